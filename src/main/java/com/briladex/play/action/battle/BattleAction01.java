@@ -1,0 +1,14 @@
+package com.briladex.play.action.battle;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event with a fixed action code; changing the string changes which event is reported.
+ */
+public class BattleAction01 extends BaseEvent2 {
+
+    public BattleAction01() {
+        action = "101001";
+    }
+
+}

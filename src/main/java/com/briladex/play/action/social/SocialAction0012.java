@@ -1,0 +1,14 @@
+package com.briladex.play.action.social;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event with a fixed action code; changing the string changes which event is reported.
+ */
+public class SocialAction0012 extends BaseEvent2 {
+
+    public SocialAction0012() {
+        action = "900012";
+    }
+
+}

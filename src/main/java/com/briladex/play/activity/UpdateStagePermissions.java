@@ -1,0 +1,117 @@
+package com.briladex.play.activity;
+
+import android.support.v4.app.ActivityCompat;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.a_2;
+
+/**
+ * Camera and storage permission routing for UpdateStageActivity; same scheme as the order-comment
+ * helper, with its own request codes.
+ */
+final class UpdateStagePermissions {
+    private static final String[] CAMERA_PERMISSIONS = new String[]{"android.permission.CAMERA"};
+    /**
+     * 33 and 34 identify the two flows in the result callback and must stay distinct.
+     */
+    private static final int REQUEST_SHOW_CAMERA = 33;
+    private static final String[] STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE"};
+    private static final int REQUEST_SHOW_STORAGE = 34;
+    /**
+     * One slot per permission kind; a newer request overwrites one still awaiting its result.
+     */
+    private static a_2 pendingCameraRequest, pendingStorageRequest;
+
+    /**
+     * Takes the photo directly if the camera is granted, else defers it until the grant arrives.
+     */
+    static void takePhotoWithPermission(UpdateStageActivity target, File outputUri, int requestCode){
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
+            target.takePhoto(outputUri, requestCode);
+        } else {
+            pendingCameraRequest = new PendingUpdateCameraAction(target, outputUri, requestCode);
+            ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, REQUEST_SHOW_CAMERA);
+        }
+    }
+
+    static void pickImageWithPermission(UpdateStageActivity target, int requestCode) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+            target.pickImage(requestCode);
+        } else {
+            pendingStorageRequest = new PendingUpdateStorageAction(target, requestCode);
+            ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_SHOW_STORAGE);
+        }
+    }
+
+    /**
+     * A denial is silent: the pending action is dropped with no message to the user.
+     */
+    static void onRequestPermissionsResult(UpdateStageActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_SHOW_CAMERA:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (pendingCameraRequest != null) {
+                        pendingCameraRequest.a();
+                    }
+                }
+                // Cleared on both outcomes so the next result cannot run an old action.
+                pendingCameraRequest = null;
+                break;
+            case REQUEST_SHOW_STORAGE:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (pendingStorageRequest != null) {
+                        pendingStorageRequest.a();
+                    }
+                }
+                pendingStorageRequest = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Weak reference keeps the static slot from leaking the activity.
+     */
+    private static final class PendingUpdateCameraAction implements a_2 {
+        private final WeakReference<UpdateStageActivity> weakTarget;
+        private final File file;
+        private final int requestCode;
+
+        private PendingUpdateCameraAction(UpdateStageActivity target, File outputUri, int requestCode) {
+            this.weakTarget = new WeakReference<>(target);
+            this.file = outputUri;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void a() {
+            UpdateStageActivity target = this.weakTarget.get();
+            // Nothing runs if the activity is gone by the time the grant arrives.
+            if (target == null) return;
+            target.takePhoto(this.file, this.requestCode);
+        }
+    }
+
+    private static final class PendingUpdateStorageAction implements a_2 {
+        private final WeakReference<UpdateStageActivity> weakTarget;
+        private final int requestCode;
+
+        private PendingUpdateStorageAction(UpdateStageActivity target, int requestCode) {
+            this.weakTarget = new WeakReference<>(target);
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void a() {
+            UpdateStageActivity target = this.weakTarget.get();
+            if (target == null) return;
+            target.pickImage(this.requestCode);
+        }
+    }
+
+}

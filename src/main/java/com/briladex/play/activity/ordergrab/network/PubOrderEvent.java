@@ -1,0 +1,6 @@
+package com.briladex.play.activity.ordergrab.network;
+
+import java.io.Serializable;
+
+public class PubOrderEvent implements Serializable {
+}

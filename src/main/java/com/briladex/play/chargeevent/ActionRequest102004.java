@@ -1,0 +1,12 @@
+package com.briladex.play.chargeevent;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event that carries only its fixed action code and no extras.
+ */
+public class ActionRequest102004 extends BaseEvent2 {
+    public ActionRequest102004(){
+        action = "102004";
+    }
+}

@@ -1,0 +1,13 @@
+package com.briladex.play.chargeevent;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event that carries only its fixed action code and no extras.
+ */
+public class ActionRequest102014 extends BaseEvent2{
+
+    public ActionRequest102014(){
+        action = "102014";
+    }
+}

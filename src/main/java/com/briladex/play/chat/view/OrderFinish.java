@@ -1,0 +1,6 @@
+package com.briladex.play.chat.view;
+
+import com.briladex.play.sdk.event.BaseEvent;
+
+public class OrderFinish extends BaseEvent {
+}

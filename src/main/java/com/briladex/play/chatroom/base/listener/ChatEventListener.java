@@ -1,0 +1,6 @@
+package com.briladex.play.chatroom.base.listener;
+
+public interface ChatEventListener {
+    void onChatText(String content);
+    void onChatNotice(String content);
+}

@@ -1,0 +1,6 @@
+package com.briladex.play.chatroom.base.listener;
+
+public interface NoticeListener {
+    void onNotice(String message);
+    void onWarning(String message);
+}

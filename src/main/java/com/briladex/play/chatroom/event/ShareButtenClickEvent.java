@@ -1,0 +1,12 @@
+package com.briladex.play.chatroom.event;
+
+import com.briladex.play.sdk.event.BaseEvent;
+
+/**
+ * Event with no payload; posting it is the whole signal.
+ */
+public class ShareButtenClickEvent extends BaseEvent {
+    public ShareButtenClickEvent() {
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.briladex.play.common.model;
+
+import java.io.Serializable;
+
+/**
+ * Marker type for models; it only adds Serializable.
+ */
+public interface BaseModel extends Serializable {
+
+}

@@ -1,0 +1,57 @@
+package com.briladex.play.common.util.image;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+public class ImageLoadConfig {
+
+    /**
+     * Nothing shown changes this flag, so the resize URL is always applied here.
+     */
+    private static boolean ossEnabled = true;
+
+    /**
+     * Default processor; empty or null URLs pass through untouched before any OSS parameters are
+     * added.
+     */
+    private static UrlProcessor processor = new UrlProcessor() {
+        @Override
+        public String process(ImageView view, int width, int height, String url) {
+            if (TextUtils.isEmpty(url)) {
+                return url;
+            }
+            return ossEnabled ? OssUrlBuilder.resizeUrl(url, width, height) : url;
+        }
+    };
+
+    public static final ImageSize thumbnailSize = new ImageSize(120, 120);
+    public static final ImageSize smallSize = new ImageSize(240, 240);
+    public static final ImageSize mediumSize = new ImageSize(480, 480);
+    public static final ImageSize largeSize = new ImageSize(640, 640);
+    public static final ImageSize xlargeSize = new ImageSize(960, 960);
+    public static final ImageSize xxlargeSize = new ImageSize(1080, 1080);
+
+    /**
+     * Negative sizes mean no resize parameters and no Glide override in GlideUtils.
+     */
+    public static final ImageSize originalSize = new ImageSize(-1, -1);
+
+
+    public static UrlProcessor getProcessor() {
+        return processor;
+    }
+
+    /**
+     * Pixel dimensions; a value of zero or less on either side disables the Glide override, and on
+     * both sides disables the URL resize.
+     */
+    public static class ImageSize {
+        public final int width;
+        public final int height;
+
+        public ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+}

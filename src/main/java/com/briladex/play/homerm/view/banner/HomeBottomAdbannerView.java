@@ -1,0 +1,156 @@
+package com.briladex.play.homerm.view.banner;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.briladex.play.R;
+import com.briladex.play.application.MXApplication;
+import com.briladex.play.base.IdCardManager;
+import com.briladex.play.common.util.glide.GlideUtils;
+import com.briladex.play.common.util.image.ImageSize;
+import com.briladex.play.common.util.image.ImageSize.ImageSize2;
+import com.briladex.play.corenet.network.http.HttpCallback;
+import com.briladex.play.corenet.network.http.HttpError;
+import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.respbean.TableListRespBean;
+import com.briladex.play.event.ad.Event200102;
+import com.briladex.play.model.TableListModel;
+import com.briladex.play.ui.viewpager.DotIndicator;
+import com.briladex.play.utils.ListUtils;
+import com.briladex.play.utils.RouterHelper;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.ArrayList;
+
+public class HomeBottomAdbannerView extends LinearLayout{
+	private final Banner banner;
+	private DotIndicator indicator;
+	private ArrayList<TableListModel> items;
+	
+	public HomeBottomAdbannerView(Context context) {
+		this(context,null);
+	}
+	
+	public HomeBottomAdbannerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		inflate(getContext(), R.layout.home_adbanner_bottom_view, this);
+		banner=(Banner) findViewById(R.id.banner);
+		indicator=(DotIndicator) findViewById(R.id.dot_indicator);
+		banner.setOnBannerListener(new OnBannerListener(){
+			@Override
+			public void OnBannerClick(int position) {
+				if (items != null && items.size() > position) {
+					TableListModel tableListModel = items.get(position);
+					//上报统计数据
+					Event200102 event=new Event200102();
+					event.setAdId(tableListModel.getAdId());
+					event.onEvent(getContext());
+					//判断是否开启实名认证拦截
+					if(IdCardManager.getInstance().checkAdExchangeFail()){
+						return;
+					}
+					RouterHelper.openUrlWithType(getContext(),tableListModel.getLinkUrl(),tableListModel.getLinkType());
+				}
+			}
+		});
+	}
+	public void getTableList(){
+		int[] locations={5};
+		new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(locations, new HttpCallback(){
+
+			@Override
+			public void onSuccess(Object entity) {
+				handleResponse((TableListRespBean) entity);
+			}
+			@Override
+			public void onFailure(HttpError error) {
+				setVisibility(GONE);
+			}
+			
+			public void handleResponse(TableListRespBean response){
+				if (response != null && response.getResultCode() == 0) {
+					ArrayList<TableListModel> list0 = new ArrayList<>();
+				     long timeStamp=MXApplication.get().getTimeMillis();
+				    for (TableListModel tableListModel : response.getData()) {
+                       if(tableListModel.getStartTime()<=timeStamp && tableListModel.getEndTime()>=timeStamp && tableListModel.getLocation()==5){
+                    	   list0.add(tableListModel);
+                       }
+                       
+    				}
+					showBanner(list0); 
+				}
+			}
+		});
+	}
+	private void showBanner(ArrayList<TableListModel> list){
+		items=list;
+		int len = ListUtils.size(items);
+		if(len>0){
+			setVisibility(VISIBLE);
+			indicator.setCount(len);
+			banner.setImageLoader(new TableGlideImageLoader(ImageSize.square_100,10));
+			banner.setImages(items);
+			banner.setDelayTime(3500);
+			banner.setBannerStyle(0);
+			banner.setIndicatorGravity(6);
+			banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+
+				@Override
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+				@Override
+				public void onPageScrollStateChanged(int state) {}
+				@Override
+				public void onPageSelected(int position) {
+					indicator.setPosition(position);
+				}
+			});
+			banner.start();
+		}else{
+			setVisibility(GONE);
+		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(banner!=null){
+			banner.startAutoPlay();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(banner!=null){
+			banner.stopAutoPlay();
+		}
+	}
+ 
+	private static class TableGlideImageLoader extends com.youth.banner.loader.ImageLoader{
+		private static final long serialVersionUID = -1268387724054622201L;
+		private ImageSize2 resize;
+		private int roundingRadius;
+		TableGlideImageLoader(ImageSize2 resize, int roundingRadius) {
+			this.resize=resize;
+			this.roundingRadius=roundingRadius;
+		}
+
+		@Override
+		public void displayImage(Context context, Object path, ImageView imageView) {
+			if (path instanceof TableListModel) {
+				RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(roundingRadius));
+				options.skipMemoryCache(true);
+				options.format(DecodeFormat.PREFER_RGB_565);
+				GlideUtils.loadImgFromUrl(context, resize,((TableListModel) path).getImageUrl(), imageView,options);
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event that carries only its fixed action code and no extras.
+ */
+public class ActionRequest500014 extends BaseEvent2 {
+    public ActionRequest500014() {
+        action = "500014";
+    }
+}

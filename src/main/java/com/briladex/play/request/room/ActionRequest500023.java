@@ -1,0 +1,15 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Analytics event that carries only its fixed action code and no extras.
+ */
+public class ActionRequest500023 extends BaseEvent2 {
+
+
+    public ActionRequest500023(){
+        action = "500023";
+    }
+
+}

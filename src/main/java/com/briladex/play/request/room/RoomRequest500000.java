@@ -1,0 +1,18 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500000 extends BaseEvent2{
+
+    public RoomRequest500000(){
+        action = "500000";
+    }
+
+    public void setRoomId(long roomId){
+        putExtra("roomId", roomId);
+    }
+
+}

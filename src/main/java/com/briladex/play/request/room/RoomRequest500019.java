@@ -1,0 +1,19 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500019 extends BaseEvent2{
+
+
+    public RoomRequest500019() {
+        action = "500019";
+    }
+
+    public void setRoomId(long roomId){
+        putExtra("roomId", roomId);
+    }
+
+}

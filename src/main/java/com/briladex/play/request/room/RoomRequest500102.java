@@ -1,0 +1,16 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500102 extends BaseEvent2{
+    public RoomRequest500102(){
+        action = "500102";
+    }
+
+    public void setRoomId(long roomId) {
+        putExtra("roomId", roomId);
+    }
+}

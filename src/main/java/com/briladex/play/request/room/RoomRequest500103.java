@@ -1,0 +1,17 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500103 extends BaseEvent2{
+    public RoomRequest500103(){
+        action = "500103";
+    }
+
+    public void setRoomId(long roomId){
+        putExtra("roomId", roomId);
+    }
+
+}

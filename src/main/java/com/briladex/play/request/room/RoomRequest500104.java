@@ -1,0 +1,17 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500104 extends BaseEvent2{
+    public RoomRequest500104(){
+        action = "500104";
+    }
+
+    public void setRoomId(long roomId){
+        putExtra("roomId", roomId);
+    }
+
+}

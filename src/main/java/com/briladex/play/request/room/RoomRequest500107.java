@@ -1,0 +1,17 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500107 extends BaseEvent2{
+
+    public RoomRequest500107() {
+        action = "500107";
+    }
+
+    public void setRoomId(long roomId){
+        putExtra("roomId", roomId);
+    }
+}

@@ -1,0 +1,16 @@
+package com.briladex.play.request.room;
+
+import com.briladex.play.base.analytics.BaseEvent2;
+
+/**
+ * Room event whose only extra is the room id under "roomId".
+ */
+public class RoomRequest500108 extends BaseEvent2{
+    public RoomRequest500108(){
+        action = "500108";
+    }
+
+    public void setRoomId(long roomId) {
+        putExtra("roomId", roomId);
+    }
+}

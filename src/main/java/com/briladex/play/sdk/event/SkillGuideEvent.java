@@ -1,0 +1,7 @@
+package com.briladex.play.sdk.event;
+
+/**
+ * Marker event with no payload of its own.
+ */
+public class SkillGuideEvent extends BaseEvent {
+}

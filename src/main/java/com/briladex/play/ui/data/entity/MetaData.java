@@ -1,0 +1,8 @@
+package com.briladex.play.ui.data.entity;
+
+/**
+ * Marker type with no members; implementations carry their own fields.
+ */
+public interface MetaData {
+
+}
