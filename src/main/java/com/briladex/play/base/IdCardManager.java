@@ -134,7 +134,7 @@ public class IdCardManager {
             if (shouldShowExchangeFail()) {
                 // Posts the event before returning true; callers get true only when an
                 // ExchangeFailEvent was sent.
-                EventBus.getDefault().d(new ExchangeFailEvent());
+                EventBus.getDefault().post(new ExchangeFailEvent());
                 return true;
             }
         } else if (getOpenIdCardOrder() == 1) {
@@ -143,7 +143,7 @@ public class IdCardManager {
                     // The flag is set only when the popup is actually posted, so a check that
                     // fails the user condition does not use up the single showing.
                     orderPopupShown = true;
-                    EventBus.getDefault().d(new ExchangeFailEvent());
+                    EventBus.getDefault().post(new ExchangeFailEvent());
                     return true;
                 }
             }
@@ -158,14 +158,14 @@ public class IdCardManager {
     public boolean checkMyExchangeFail() {
         if (getOpenIdCardMy() == 2) {
             if (shouldShowExchangeFail()) {
-                EventBus.getDefault().d(new ExchangeFailEvent());
+                EventBus.getDefault().post(new ExchangeFailEvent());
                 return true;
             }
         } else if (getOpenIdCardMy() == 1) {
             if (!myPopupShown) {
                 if (shouldShowExchangeFail()) {
                     myPopupShown = true;
-                    EventBus.getDefault().d(new ExchangeFailEvent());
+                    EventBus.getDefault().post(new ExchangeFailEvent());
                     return true;
                 }
             }
@@ -180,14 +180,14 @@ public class IdCardManager {
     public boolean checkImExchangeFail() {
         if (getOpenIdCardIm() == 2) {
             if (shouldShowExchangeFail()) {
-                EventBus.getDefault().d(new ExchangeFailEvent());
+                EventBus.getDefault().post(new ExchangeFailEvent());
                 return true;
             }
         } else if (getOpenIdCardIm() == 1) {
             if (!imPopupShown) {
                 if (shouldShowExchangeFail()) {
                     imPopupShown = true;
-                    EventBus.getDefault().d(new ExchangeFailEvent());
+                    EventBus.getDefault().post(new ExchangeFailEvent());
                     return true;
                 }
             }
@@ -202,14 +202,14 @@ public class IdCardManager {
     public boolean checkAdExchangeFail() {
         if (getOpenIdCardAd() == 2) {
             if (shouldShowExchangeFail()) {
-                EventBus.getDefault().d(new ExchangeFailEvent());
+                EventBus.getDefault().post(new ExchangeFailEvent());
                 return true;
             }
         } else if (getOpenIdCardAd() == 1) {
             if (!adPopupShown) {
                 if (shouldShowExchangeFail()) {
                     adPopupShown = true;
-                    EventBus.getDefault().d(new ExchangeFailEvent());
+                    EventBus.getDefault().post(new ExchangeFailEvent());
                     return true;
                 }
             }
@@ -224,14 +224,14 @@ public class IdCardManager {
     public boolean checkValidateExchangeFail() {
         if (getNxzExchangeValidate() == 2) {
             if (shouldShowExchangeFail()) {
-                EventBus.getDefault().d(new ExchangeFailEvent());
+                EventBus.getDefault().post(new ExchangeFailEvent());
                 return true;
             }
         } else if (getNxzExchangeValidate() == 1) {
             if (!validatePopupShown) {
                 if (shouldShowExchangeFail()) {
                     validatePopupShown = true;
-                    EventBus.getDefault().d(new ExchangeFailEvent());
+                    EventBus.getDefault().post(new ExchangeFailEvent());
                     return true;
                 }
             }

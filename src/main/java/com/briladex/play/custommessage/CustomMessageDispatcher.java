@@ -79,7 +79,7 @@ public class CustomMessageDispatcher {
                         // The count is updated before the event is sent, so listeners read the new
                         // value.
                         UserSettings.getInstance().setSkillOrderNum(numRespBean.getData());
-                        EventBus.getDefault().d(model);
+                        EventBus.getDefault().post(model);
                     }
 
                     @Override
@@ -95,20 +95,20 @@ public class CustomMessageDispatcher {
             ChatOrderMsgModel chatOrderMsgModel = JSON.parseObject(baseCmdModel.getData(),ChatOrderMsgModel.class);
             if(chatOrderMsgModel == null) return;
 
-            EventBus.getDefault().d(chatOrderMsgModel);
+            EventBus.getDefault().post(chatOrderMsgModel);
         } else if(baseCmdModel.getType()==10022916){
             // 隐藏抢单提醒横幅
-            EventBus.getDefault().d(new AppFloatEvent());
+            EventBus.getDefault().post(new AppFloatEvent());
         } else if(baseCmdModel.getType()==10022914){
             // 房间订单状态
             RoomOrderStateCmdDataModel cmd = FastJson.parse(baseCmdModel.getData(),RoomOrderStateCmdDataModel.class);
             if(cmd != null){
-                EventBus.getDefault().d(cmd);
+                EventBus.getDefault().post(cmd);
             }
         } else if( baseCmdModel.getType() == 20012102){
             //通知 订单中心订单 有新的入驻
             UserSettings.getInstance().setMsgOrderCenter(UserSettings.getInstance().getMsgOrderCenter() + 1);
-            EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType()));
+            EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType()));
 
         } else if( baseCmdModel.getType() == 20012104){
             //系统消息通知 弹窗
@@ -122,23 +122,23 @@ public class CustomMessageDispatcher {
             try {
                 MsgItemModel itemModel = FastJson.parse(baseCmdModel.getExtra(), MsgItemModel.class);
                 if(itemModel == null){
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     return;
                 }
                 //系统角标
                 UserSettings.getInstance().setMsgOrderId(itemModel.getItemId());
                 UserSettings.getInstance().setMsgOrder(UserSettings.getInstance().getMsgOrder() +1);
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
 
                 //orderId
                 event.setOrderId(itemModel.getOrderId());
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 return;
             }catch (Exception e){
 
             }
             // Reached only when the try block throws.
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
 
         }else if( baseCmdModel.getType() == 30012100
                 || baseCmdModel.getType() == 30022100 ){
@@ -155,7 +155,7 @@ public class CustomMessageDispatcher {
                 // from the previous count.
                 UserSettings.getInstance().setMsgOrderCenterTakingCount(UserSettings.getInstance().getMsgOrderCenterTaking() + 1);
 
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
 
             }
@@ -172,7 +172,7 @@ public class CustomMessageDispatcher {
                 UserSettings.getInstance().setMsgActivityId(itemModel.getItemId());
                 UserSettings.getInstance().setMsgActivity(UserSettings.getInstance().getMsgActivity() + 1);
 
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
 
             }
@@ -187,7 +187,7 @@ public class CustomMessageDispatcher {
                 UserSettings.getInstance().setMsgGiftId(itemModel.getItemId());
                 UserSettings.getInstance().setMsgGift(UserSettings.getInstance().getMsgGift() + 1);
 
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
 
             }
@@ -203,7 +203,7 @@ public class CustomMessageDispatcher {
                 UserSettings.getInstance().setMsgOfficialId(itemModel.getItemId());
                 UserSettings.getInstance().setMsgOfficial(UserSettings.getInstance().getMsgOfficial() + 1);
 
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
 
             }
@@ -218,24 +218,24 @@ public class CustomMessageDispatcher {
                 UserSettings.getInstance().setMsgFinderId(itemModel.getItemId());
                 UserSettings.getInstance().setMsgFinder(UserSettings.getInstance().getMsgFinder() + 1);
 
-                EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
+                EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
 
             }
         }else if( baseCmdModel.getType() == 90012100 ){
             //通知 后台推送粉丝关注消息
             UserSettings.getInstance().setMsgFans(UserSettings.getInstance().getMsgFans() + 1);
-            EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType()));
+            EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType()));
 
         }else if( baseCmdModel.getType() == 90012101 ){
             //通知 后台推送访问者消息
             UserSettings.getInstance().setMsgVisiter(UserSettings.getInstance().getMsgVisiter() + 1);
-            EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType()));
+            EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType()));
 
         }else if( baseCmdModel.getType() == 90012102 ){
             //通知 后台推送签到消息
             UserSettings.getInstance().setSign(UserSettings.getInstance().getSign() + 1);
-            EventBus.getDefault().e(new RedDotEvent(baseCmdModel.getType()));
+            EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType()));
 
         }else if( baseCmdModel.getType() == 40012001){
             //通知 注册礼物 后台推送新用户注册礼物
@@ -243,7 +243,7 @@ public class CustomMessageDispatcher {
             if(giftModel == null){
                 return;
             }
-            EventBus.getDefault().e(giftModel);
+            EventBus.getDefault().postSticky(giftModel);
         }else if( baseCmdModel.getType() == 40012002){
             //通知 登陆礼物 后台推送登陆礼物
             try {
@@ -253,7 +253,7 @@ public class CustomMessageDispatcher {
                 if( itemModel == null || ListUtils.isEmpty(itemModel.getData())){
                     return;
                 }
-                EventBus.getDefault().e(itemModel.getData().get(0));
+                EventBus.getDefault().postSticky(itemModel.getData().get(0));
             }catch (Exception e){
 
             }
@@ -265,7 +265,7 @@ public class CustomMessageDispatcher {
                 if( medalPushRespBean == null ){
                     return;
                 }
-                EventBus.getDefault().d(medalPushRespBean);
+                EventBus.getDefault().post(medalPushRespBean);
             }catch (Exception e){
 
             }
@@ -289,13 +289,13 @@ public class CustomMessageDispatcher {
             if (acrossEvent==null)
                 return;
             acrossEvent.setType(baseCmdModel.getType());
-            EventBus.getDefault().d(acrossEvent);
+            EventBus.getDefault().post(acrossEvent);
         }else if(baseCmdModel.getType()==10022923){
             //车队包机回收赠送礼物推送
             try {
                 FleetGiftModel cmd = FastJson.parse(baseCmdModel.getData(),FleetGiftModel.class);
                 if(cmd != null){
-                    EventBus.getDefault().d(cmd);
+                    EventBus.getDefault().post(cmd);
                 }
             } catch (Exception e) {
             }
@@ -303,25 +303,25 @@ public class CustomMessageDispatcher {
             //标点猜心开局
             SzcycGuessRespBean starRespBean = FastJson.parse(baseCmdModel.getData(),SzcycGuessRespBean.class);
             if(starRespBean != null){
-                EventBus.getDefault().d(starRespBean);
+                EventBus.getDefault().post(starRespBean);
             }
         }else if(baseCmdModel.getType()==60012001) {
             //判断退出或者消失
             FlashOrderGrabStateModel stateModel = FastJson.parse(baseCmdModel.getData(), FlashOrderGrabStateModel.class);
             if (stateModel != null) {
-                EventBus.getDefault().d(stateModel);
+                EventBus.getDefault().post(stateModel);
             }
         }else if(baseCmdModel.getType()==60012002) {
             //抢单大神上线
             FlashOrderGodModel godModel = FastJson.parse(baseCmdModel.getData(), FlashOrderGodModel.class);
             if (godModel != null) {
-                EventBus.getDefault().d(godModel);
+                EventBus.getDefault().post(godModel);
             }
         }else if(baseCmdModel.getType()==60012003) {
             //新订单来了
             FlashNewGrabModel newGrabModel = FastJson.parse(baseCmdModel.getData(), FlashNewGrabModel.class);
             if (newGrabModel != null) {
-                EventBus.getDefault().d(newGrabModel);
+                EventBus.getDefault().post(newGrabModel);
             }
         }else if(baseCmdModel.getType()==70012001){
             //房间内礼包

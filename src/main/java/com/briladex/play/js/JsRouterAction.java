@@ -180,7 +180,7 @@ public class JsRouterAction {
         if (activity instanceof WebViewActivity) {
             ((WebViewActivity) activity).applyNavigationBar(jsNavigationBar);
         } else {
-            org.greenrobot.eventbus.c.a().d(jsNavigationBar);
+            org.greenrobot.eventbus.EventBus.getDefault().post(jsNavigationBar);
         }
     }
 
@@ -320,7 +320,7 @@ public class JsRouterAction {
         }
         JsBoxHidenModel jsBoxHidenModel = FastJson.parse(param.requestData, JsBoxHidenModel.class);
         if (jsBoxHidenModel != null) {
-            org.greenrobot.eventbus.c.a().d(jsBoxHidenModel);
+            org.greenrobot.eventbus.EventBus.getDefault().post(jsBoxHidenModel);
         }
     }
 

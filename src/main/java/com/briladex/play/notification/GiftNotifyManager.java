@@ -44,7 +44,7 @@ public class GiftNotifyManager {
 		handler = new Handler(Looper.getMainLooper());
 		pendingGifts = new ArrayList<>();
 		timer = new Timer();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public static GiftNotifyManager getInstance() {

@@ -391,7 +391,7 @@ public class OssUploader {
                 }
                 e.onNext(retList);
             }
-        }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 this.onBatchUploaded((ArrayList<UploadItem>) o);

@@ -248,9 +248,9 @@ public class RouterHelper {
             runnable.run();
         } else {
             try {
-                // ab is reached by reflection rather than a direct call. Any failure, including a
+                // LoginGuard is reached by reflection rather than a direct call. Any failure, including a
                 // missing class or method, is swallowed and the runnable never runs.
-                Class<?> klass = Class.forName("com.briladex.play.utils.ab");
+                Class<?> klass = Class.forName("com.briladex.play.utils.LoginGuard");
                 Method method = klass.getDeclaredMethod("startActivityAfterLogin", Context.class, Runnable.class);
                 method.invoke(null, context, runnable);
             } catch (Throwable e) {

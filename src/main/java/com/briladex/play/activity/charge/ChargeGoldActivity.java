@@ -493,7 +493,7 @@ public class ChargeGoldActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 // Rebroadcast once account info is reloaded, to trigger handleChargeEvent on the
                 // main thread.
-                EventBus.getDefault().d(new ChatRoomToggleEvent());
+                EventBus.getDefault().post(new ChatRoomToggleEvent());
             }
         }, ChannelUtils2.getChannel());
     }

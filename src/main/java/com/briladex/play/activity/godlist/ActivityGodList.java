@@ -9,7 +9,7 @@ import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.sdk.event.OrderCommitOrderEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen reached by ARouter path; it lists candidates for one target uid and skill and closes
@@ -72,7 +72,7 @@ public class ActivityGodList extends BaseActivity {
     /**
      * Any committed order ends this list, so returning after checkout does not land back on it.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleOrderCommitOrderEvent(OrderCommitOrderEvent event) {
         finish();
     }

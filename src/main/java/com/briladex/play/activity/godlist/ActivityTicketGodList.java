@@ -10,7 +10,7 @@ import com.briladex.play.activity.wallet.coupon.CouponModel;
 import com.briladex.play.sdk.event.OrderCommitOrderEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists candidates usable with one coupon; opened through start with the coupon as a serializable
@@ -56,7 +56,7 @@ public class ActivityTicketGodList extends BaseActivity {
     /**
      * Closes on any committed order, matching the plain candidate list.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleOrderCommitOrderEvent(OrderCommitOrderEvent event) {
         finish();
     }

@@ -179,7 +179,7 @@ public class ImageSelectActivity extends BaseActivity
                 e.onNext(all);
             }
 
-        }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayList<String>>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayList<String>>() {
 
             @Override
             public void accept(ArrayList<String> all) throws Exception {

@@ -367,7 +367,7 @@ public class LoginCenterActivity extends BaseActivity implements View.OnClickLis
 							LiveRoomManager.getInstance().init(MXApplication.get());
 							// This page is itself subscribed to this event, so posting it also
 							// reaches handleFinishLoginEvent, which sets the result and finishes.
-							EventBus.getDefault().d(new LoginSuccessEvent());
+							EventBus.getDefault().post(new LoginSuccessEvent());
 							setResult(Activity.RESULT_OK);
 							finish();
 						} else {

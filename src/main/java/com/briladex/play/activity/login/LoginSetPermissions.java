@@ -1,5 +1,6 @@
 package com.briladex.play.activity.login;
 
+import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.io.File;
@@ -26,7 +27,7 @@ final class LoginSetPermissions {
   
   static void runCameraWithPermission(LoginSetActivity target, File file, int value) {
     // If the permissions are already held, the action runs at once and nothing is stored.
-    if (b.a(target, CAMERA_PERMISSIONS)) {
+    if (b.a((Context) target, CAMERA_PERMISSIONS)) {
       target.openCamera(file, value);
     } else {
       pendingCameraRequest = new PendingFileAction(target, file, value);
@@ -35,7 +36,7 @@ final class LoginSetPermissions {
   }
   
   static void runStorageWithPermission(LoginSetActivity target, int firstValue, int secondValue) {
-    if (b.a(target, STORAGE_PERMISSIONS)) {
+    if (b.a((Context) target, STORAGE_PERMISSIONS)) {
       target.openImagePicker(firstValue, secondValue);
     } else {
       pendingStorageRequest = new PendingTwoIntAction(target, firstValue, secondValue);

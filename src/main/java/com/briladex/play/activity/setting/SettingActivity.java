@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         logoutDialog.dismiss();
         // Posted after local state is cleared so subscribers see the logged-out state.
-        org.greenrobot.eventbus.c.a().d(new LogoutEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
         // CLEAR_TOP returns to an existing main activity, dropping the settings screens above it.
         startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         ToastUtils.showToast("退出成功");

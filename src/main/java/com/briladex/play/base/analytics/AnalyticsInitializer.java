@@ -3,7 +3,6 @@ package com.briladex.play.base.analytics;
 import android.app.Application;
 import android.content.Context;
 
-import com.baidu.mobstat.w;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.utils.LogUtils;
 import com.tencent.mid.api.MidCallback;
@@ -56,7 +55,7 @@ public class AnalyticsInitializer {
 	 * Uses the application context so that no Activity is kept alive by the stored reference.
 	 */
 	public static void initBaiduStat(Context context){
-		w.a(context.getApplicationContext());
+		com.baidu.mobstat.StatService.start(context.getApplicationContext());
 	}
 
 	/**
@@ -64,13 +63,13 @@ public class AnalyticsInitializer {
 	 */
 	private static void configureBaiduStat(final Context context, String channel, final boolean isTest){
 		// 百度统计基础配置
-		w.a(context, channel, true);
+		com.baidu.mobstat.StatService.setAppChannel(context, channel, true);
 		if( isTest ){
-			w.a(true);
+			com.baidu.mobstat.StatService.setDebugOn(true);
 			// Only test builds write the device identifier to the log.
-			LogUtils.logLong("BaiduMobStat", "Test DeviceId : " + w.b(context));
+			LogUtils.logLong("BaiduMobStat", "Test DeviceId : " + com.baidu.mobstat.StatService.getTestDeviceId(context));
 	    }
-		w.c(context);
+		com.baidu.mobstat.StatService.start(context);
 
 	}
 

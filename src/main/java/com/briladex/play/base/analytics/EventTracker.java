@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.MtjConfig;
-import com.baidu.mobstat.w;
 import com.tencent.stat.StatMultiAccount;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -25,11 +24,11 @@ public class EventTracker {
 	 * Always passes the application context, whatever Context the caller gives.
 	 */
 	public static void setDebugMode(Context ctx,boolean isOpen){
-		w.a(ctx.getApplicationContext(),isOpen);
+		com.baidu.mobstat.StatService.setDebugOn(isOpen);
 	}
 
 	public static void setChannel(Context ctx,String channel){
-		w.b(ctx.getApplicationContext(),channel);
+		com.baidu.mobstat.StatService.setAppChannel(ctx.getApplicationContext(),channel,true);
 	}
 
 	/**
@@ -40,7 +39,7 @@ public class EventTracker {
 		 // 腾讯统计
 		 StatService.trackCustomBeginEvent(ctx.getApplicationContext(),eventId,labels);
 		 // 百度统计
-		 w.a(ctx.getApplicationContext(),eventId,null);
+		 com.baidu.mobstat.StatService.onEventStart(ctx.getApplicationContext(),eventId,null);
 	}
 
 	/**
@@ -53,7 +52,7 @@ public class EventTracker {
 		// 腾讯统计
 		StatService.trackCustomEndEvent(ctx.getApplicationContext(),eventId,labels);
 		// 百度统计
-		w.b(ctx.getApplicationContext(),eventId,null);
+		com.baidu.mobstat.StatService.onEventEnd(ctx.getApplicationContext(),eventId,null);
 	}
 
 	/**
@@ -68,7 +67,7 @@ public class EventTracker {
 		 // u-app
 		 MobclickAgent.onEventObject(ctx.getApplicationContext(), eventId, map);
 		// 百度统计，传值转成string
-		w.a(
+		com.baidu.mobstat.StatService.onEvent(
 				ctx.getApplicationContext(),
 				eventId,
 				"track",
@@ -88,7 +87,7 @@ public class EventTracker {
 		// 百度统计
 		if( jsonObject != null ){
 			// 传值转成string
-			w.a(
+			com.baidu.mobstat.StatService.setUserProperty(
 					ctx.getApplicationContext(),
 					jsonToMap(jsonObject)
 			);
@@ -107,7 +106,7 @@ public class EventTracker {
 		// u-app
 		MobclickAgent.onProfileSignIn(userId);
 		// 百度统计
-		w.a(ctx.getApplicationContext(),userId);
+		com.baidu.mobstat.StatService.setUserId(ctx.getApplicationContext(),userId);
 	}
 
 	/**
@@ -130,7 +129,7 @@ public class EventTracker {
 		if( isTrackingDisabled() )return;
 		MtjConfig.PushPlatform p = toPushPlatform(pushType);
 		if( p != null ){
-			w.a(
+			com.baidu.mobstat.StatService.setPushId(
 					ctx.getApplicationContext(),
 					p,
 					clientId

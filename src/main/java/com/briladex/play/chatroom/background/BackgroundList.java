@@ -114,9 +114,9 @@ public class BackgroundList extends PTRListDataView<BackImageModel> {
                 // 100102 posts a login event and 100002 an access-fail event; the data is still
                 // applied in both cases.
                 if (resultCode == 100102){
-                    org.greenrobot.eventbus.c.a().d(new LoginEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
                 }else if(resultCode == 100002){
-                    org.greenrobot.eventbus.c.a().d(new AccessFailEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
             applyData(response);

@@ -67,7 +67,7 @@ public class ChatRoomCmdHandler {
             if (data == null)
                 return;
 
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022001) {
             JoinCmdDataModel data = FastJson.parse(cmd.getData(), JoinCmdDataModel.class);
             if (data == null)
@@ -84,14 +84,14 @@ public class ChatRoomCmdHandler {
             // The same seat model is posted for several command types; seat_status and ishost are
             // set here so subscribers can tell which one they received.
             data.seat_status = 1;
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
 
             listener.onRoomRefresh();
         } else if (cmd.getType() == 10022003) {
             CloseRoomCmdDataModel data = FastJson.parse(cmd.getData(), CloseRoomCmdDataModel.class);
 
             if (data != null) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
 
         } else if (cmd.getType() == 10022004) {
@@ -101,7 +101,7 @@ public class ChatRoomCmdHandler {
             listener.onFreezeRoom(data);
 
             if (data != null) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
 
         } else if (cmd.getType() == 10022201) {
@@ -110,7 +110,7 @@ public class ChatRoomCmdHandler {
             if (data != null) {
                 data.ishost = true;
                 data.seat_status = 0;
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
                 listener.onSeatDown(data);
             }
         } else if (cmd.getType() == 10022202) {
@@ -119,7 +119,7 @@ public class ChatRoomCmdHandler {
             if (data != null) {
                 data.ishost = true;
                 data.seat_status = 1;
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
                 listener.onSeatUp(data);
 
             }
@@ -173,7 +173,7 @@ public class ChatRoomCmdHandler {
                 return;
 
             data.setType(cmd.getType());
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022601) {
             KickUserCmdDataModel data = FastJson.parse(cmd.getData(), KickUserCmdDataModel.class);
             if (data == null || data.getRelateUser() == null)
@@ -182,7 +182,7 @@ public class ChatRoomCmdHandler {
             // Kick and block events are posted only when the affected user is the signed-in user;
             // events about other users are dropped.
             if (data.getRelateUser().getUid() == UserSettings.getInstance().getUid()) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 10022404) {
             BlackUserCmdDataModel data = FastJson.parse(cmd.getData(), BlackUserCmdDataModel.class);
@@ -190,7 +190,7 @@ public class ChatRoomCmdHandler {
                 return;
 
             if (data.getRelateUser().getUid() == UserSettings.getInstance().getUid()) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 700001) {
             TalkingCmdDataModel data = FastJson.parse(cmd.getData(), TalkingCmdDataModel.class);
@@ -198,13 +198,13 @@ public class ChatRoomCmdHandler {
             if (data == null)
                 return;
 
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022902) {
 
             RoomOrderStateCmdDataModel data = FastJson.parse(cmd.getData(), RoomOrderStateCmdDataModel.class);
 
             if (data != null) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 10022903) {
             RoomOrderStateCmdDataModel data = FastJson.parse(cmd.getData(), RoomOrderStateCmdDataModel.class);
@@ -215,7 +215,7 @@ public class ChatRoomCmdHandler {
             // Copies the command's currTime into the data so subscribers have the time carried by
             // the command.
             data.setCurrTime(cmd.getCurrTime());
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022802) {
 
             SeatQueueUpdateCmdDataModel data = FastJson.parse(cmd.getData(), SeatQueueUpdateCmdDataModel.class);
@@ -223,14 +223,14 @@ public class ChatRoomCmdHandler {
                 // The data does not carry the room id, so the id of the room being dispatched for
                 // is attached.
                 data.setRoomId(roomId);
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 10022803) {
             SeatQueueNewCmdDataModel data = FastJson.parse(cmd.getData(), SeatQueueNewCmdDataModel.class);
 
             if (data != null) {
                 data.setRoomId(roomId);
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 10022807) {
             SeatUpdateCmdDataModel data = FastJson.parse(cmd.getData(), SeatUpdateCmdDataModel.class);
@@ -240,7 +240,7 @@ public class ChatRoomCmdHandler {
             }
 
             data.seat_status = 0;
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
 
             listener.onSeatStateChanged(data);
         } else if (cmd.getType() == 10022808) {
@@ -251,27 +251,27 @@ public class ChatRoomCmdHandler {
             }
 
             data.seat_status = 1;
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
 
             listener.onSeatUpdate(data);
         } else if (cmd.getType() == 10022804) {
             // Posted with no payload; the event only tells subscribers that something changed, and
             // they must fetch the details themselves.
             SeatLockStateCmdDataModel data = new SeatLockStateCmdDataModel();
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022805) {
             SeatStateCmdDataModel data = new SeatStateCmdDataModel();
             // 10022805 and 10022806 share one model and differ only by this type field.
             data.type = cmd.getType();
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022806) {
             SeatStateCmdDataModel data = new SeatStateCmdDataModel();
             data.type = cmd.getType();
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if (cmd.getType() == 10022801) {
             SeatUpInviteDataModel data = FastJson.parse(cmd.getData(), SeatUpInviteDataModel.class);
             if (data != null) {
-                EventBus.getDefault().d(data);
+                EventBus.getDefault().post(data);
             }
         } else if (cmd.getType() == 10022007 || cmd.getType() == 10022006
                 || cmd.getType() == 10022010 || cmd.getType() == 10022011
@@ -312,7 +312,7 @@ public class ChatRoomCmdHandler {
         } else if(cmd.getType() == 10022812 || cmd.getType() == 10022813) {
             FleetEvent data = new FleetEvent();
             data.setType(cmd.getType());
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if(cmd.getType()==10022814 || cmd.getType()==10022815 || cmd.getType()==10022816 || cmd.getType() == 10022817) {
             FleetModel data = FastJson.parse(cmd.getData(), FleetModel.class);
             if (data == null) {
@@ -321,26 +321,26 @@ public class ChatRoomCmdHandler {
             FleetEvent fleetEvent = new FleetEvent();
             fleetEvent.setType(cmd.getType());
             fleetEvent.setData(data);
-            EventBus.getDefault().d(fleetEvent);
+            EventBus.getDefault().post(fleetEvent);
         } else if(cmd.getType() == 10022921) {
             BaseCmdFleetModel data = FastJson.parse(cmd.getData(), BaseCmdFleetModel.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if(cmd.getType() == 10022926) {
             // These command types are parsed from the whole message rather than the data field.
             ChatRoomGuestRespBean data = FastJson.parse(msg, ChatRoomGuestRespBean.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if(cmd.getType() == 10022925) {
             ChatRoomTopicRespBean data = FastJson.parse(msg, ChatRoomTopicRespBean.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if(cmd.getType() == 10022927) {
             // 10022927 and 10022928 post the same bean type without the command type, so
             // subscribers cannot tell which code produced it.
@@ -348,25 +348,25 @@ public class ChatRoomCmdHandler {
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         } else if(cmd.getType() == 10022928) {
             ChatRoomBlindDateRespBean data = FastJson.parse(msg, ChatRoomBlindDateRespBean.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         }else if(cmd.getType() == 10022929) {
             ChatRoomBlindDateChooseRespBean data = FastJson.parse(msg, ChatRoomBlindDateChooseRespBean.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         }else if(cmd.getType() == 10022930) {
             CMDMovie data = FastJson.parse(cmd.getData(), CMDMovie.class);
             if (data == null) {
                 return;
             }
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
         }
     }
 

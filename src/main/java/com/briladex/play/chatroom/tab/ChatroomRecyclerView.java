@@ -28,7 +28,7 @@ import com.briladex.play.utils.ListUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -195,9 +195,9 @@ public class ChatroomRecyclerView extends PTRListDataView<ChatRoomListModel> imp
                 // Result codes 100102 and 100002 post login and access-fail events, but the data
                 // is still passed on below.
                 if(code == 100102) {
-                    c.a().d(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                 }else if(code == 100002) {
-                    c.a().d(new AccessFailEvent());
+                    EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
             handleData(data);

@@ -114,7 +114,7 @@ public class UserInfoPresenter extends BasePresenter {
                 UserSettings.getInstance().setFavourStatus(favorStatus);
                 UserSettings.getInstance().setFavourValue(favorCount);
                 UserSettings.getInstance().setTicketNum(freeNum);
-                EventBus.getDefault().e(new RefreshAccountInfoEvent());
+                EventBus.getDefault().postSticky(new RefreshAccountInfoEvent());
             }
         }
     }

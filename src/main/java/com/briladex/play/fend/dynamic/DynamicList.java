@@ -85,7 +85,7 @@ public class DynamicList extends PTRListDataView<DynamicModel> {
         RecyclerViewUtils.addScrollCallback(getRecyclerView(adapterView), new RecyclerViewUtils.ScrollCallbackAdapter() {
             @Override
             public void onThresholdChanged(boolean exceed) {
-                org.greenrobot.eventbus.c.a().d(new BooleanHolder(exceed));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BooleanHolder(exceed));
             }
         });
 

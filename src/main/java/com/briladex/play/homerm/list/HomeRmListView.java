@@ -184,7 +184,7 @@ public class HomeRmListView extends PTRListDataView<HomeRmListModel> implements 
 
             @Override
             public void onThresholdChanged(boolean changed) {
-                EventBus.getDefault().d(new BooleanHolder(changed));
+                EventBus.getDefault().post(new BooleanHolder(changed));
             }
         });
         return view;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -285,9 +285,9 @@ public class PlayPageFilterList extends PTRListDataView<PlayItemModel> implement
                 // 100102 raises a login event and 100002 an access-failure event; the data is
                 // still delivered afterwards.
                 if (resultCode == 100102) {
-                    c.a().d(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                 } else if (resultCode == 100002) {
-                    c.a().d(new AccessFailEvent());
+                    EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
             cacheAndDeliver(entity);

@@ -24,7 +24,7 @@ import com.briladex.play.utils.event.JoinRoomEvent;
 import com.briladex.play.utils.event.JoinRoomRandomEvent;
 import com.briladex.play.view.giftpack.GiftPackDialogs;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * ARouter interceptor that turns a fixed set of "/go/..." paths into in-app actions, mostly by
@@ -47,21 +47,21 @@ public class RouterInterceptor implements IInterceptor {
             // Read from the postcard extras, not the URI query, and getLong gives 0 when "price"
             // is absent.
             chargeMoneyEvent.price = postcard.getExtras().getLong("price");
-            c.a().d(chargeMoneyEvent);
+            EventBus.getDefault().post(chargeMoneyEvent);
             callback.onInterrupt(new RuntimeException("半屏充值弹框"));
         }else if ("/go/chatbox".equals(path)){
             Uri uri = postcard.getUri();
             BoxEvent boxEvent = new BoxEvent();
             // A missing or non-numeric activityId becomes 0 rather than failing.
             boxEvent.activityId = NumberUtils.parseLongOrZero(uri.getQueryParameter("activityId"));
-            c.a().d(boxEvent);
+            EventBus.getDefault().post(boxEvent);
             callback.onInterrupt(new RuntimeException("毛线宝箱弹框"));
         } else if ("/go/chatboxWebView".equals(path)){
             Uri uri = postcard.getUri();
             WebViewEvent boxEvent = new WebViewEvent();
             // May be null when "mUrl" is absent; the event is posted regardless.
             boxEvent.url = uri.getQueryParameter("mUrl");
-            c.a().d(boxEvent);
+            EventBus.getDefault().post(boxEvent);
             callback.onInterrupt(new RuntimeException("弹框"));
         } else if ("/go/fend".equals(path)){
             Uri uri = postcard.getUri();
@@ -70,31 +70,31 @@ public class RouterInterceptor implements IInterceptor {
             // Unlike tabId, sourceId stays null when missing or unparsable, so receivers can tell
             // "not given" apart from 0.
             fendEvent.sourceId = NumberUtils.parseIntOrNull(uri.getQueryParameter("sourceId"));
-            c.a().d(fendEvent);
+            EventBus.getDefault().post(fendEvent);
             callback.onInterrupt(new RuntimeException("发现"));
         } else if ("/go/home".equals(path)){
             Uri uri = postcard.getUri();
             HomeEvent homeEvent = new HomeEvent();
             // Missing or bad tabId gives 0, e.g. "/go/home" with no query selects tab 0.
             homeEvent.tabId = NumberUtils.parseIntOrZero(uri.getQueryParameter("tabId"));
-            c.a().d(homeEvent);
+            EventBus.getDefault().post(homeEvent);
             callback.onInterrupt(new RuntimeException("首页"));
         } else if ("/go/szcyc".equals(path)){
             SzcycEvent szcycEvent = new SzcycEvent();
-            c.a().d(szcycEvent);
+            EventBus.getDefault().post(szcycEvent);
             callback.onInterrupt(new RuntimeException("猜一猜"));
         } else  if ("/go/sendRedPacket".equals(path)){
             SendRedPacketEvent sendRedPacketEvent = new SendRedPacketEvent();
-            c.a().d(sendRedPacketEvent);
+            EventBus.getDefault().post(sendRedPacketEvent);
             callback.onInterrupt(new RuntimeException("发送红包弹框"));
         } else if ("/go/buyBudge".equals(path)){
             BadgeShowEvent badgeShowEvent = new BadgeShowEvent();
-            c.a().d(badgeShowEvent);
+            EventBus.getDefault().post(badgeShowEvent);
             callback.onInterrupt(new RuntimeException("守护弹框"));
         } else  if ("/go/signDialog".equals(path)){
 
             SignShowEvent showEvent = new SignShowEvent();
-            c.a().d(showEvent);
+            EventBus.getDefault().post(showEvent);
             callback.onInterrupt(new RuntimeException("签到弹框"));
         }else if ("/go/chatroom".equals(path)) { //跳转到聊天室的特殊处理
             Uri uri = postcard.getUri();
@@ -112,7 +112,7 @@ public class RouterInterceptor implements IInterceptor {
             joinRoomEvent.setNeedLogin(needLogin);
             joinRoomEvent.setAction(action);
 
-            c.a().d(joinRoomEvent);
+            EventBus.getDefault().post(joinRoomEvent);
             callback.onInterrupt(new RuntimeException("特殊处理跳转聊天室"));
         } else if ("/go/chatroomrandom".equals(path)){
             Uri uri = postcard.getUri();
@@ -128,11 +128,11 @@ public class RouterInterceptor implements IInterceptor {
             joinRoomRandomEvent.setOpen(isOpen);
             joinRoomRandomEvent.setType(type);
 
-            c.a().d(joinRoomRandomEvent);
+            EventBus.getDefault().post(joinRoomRandomEvent);
             callback.onInterrupt(new RuntimeException("特殊处理跳转随机聊天室"));
         } else if ("/go/grab".equals(path)){
             GrabEvent grabEvent = new GrabEvent();
-            c.a().d(grabEvent);
+            EventBus.getDefault().post(grabEvent);
             callback.onInterrupt(new RuntimeException("极速下单"));
         } else if ("/go/rechargeGift".equals(path)){
             // These last three act directly rather than through the event bus.

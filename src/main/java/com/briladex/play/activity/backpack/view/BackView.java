@@ -27,7 +27,7 @@ import com.briladex.play.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One backpack page for a single BackpackModel type. It keeps the selected detail and drives the
@@ -107,7 +107,7 @@ public class BackView extends LinearLayout implements Page {
                 // Tab 2 of the main activity is the target; the event is posted before the main
                 // activity opens.
                 event.setTabId(2);
-                c.a().d(event);
+                EventBus.getDefault().post(event);
                 RouterHelper.openMainActivity();
                 return;
             }

@@ -10,7 +10,7 @@ import com.briladex.play.utils.StringUtils;
 import com.briladex.play.view.TitleBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Opens only with a non-zero "itemId" extra; without one the activity finishes before inflating
@@ -65,7 +65,7 @@ public class ExeMessageActivity extends BaseActivity {
         return true;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRedDotEvent(RedDotEvent event) {
         // Only this red-dot type reloads the list; while the page is running the counter is
         // cleared as well.

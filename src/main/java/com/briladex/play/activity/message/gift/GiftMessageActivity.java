@@ -10,7 +10,7 @@ import com.briladex.play.utils.StringUtils;
 import com.briladex.play.view.TitleBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Same rules as the exercise page: a missing or zero "itemId" extra finishes the activity at once.
@@ -62,7 +62,7 @@ public class GiftMessageActivity extends BaseActivity {
         return true;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRedDotEvent(RedDotEvent event) {
         // Only this red-dot type matters; the counter is cleared only while running, and the
         // reload is skipped if init exited early.

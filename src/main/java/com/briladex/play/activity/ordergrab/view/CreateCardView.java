@@ -25,7 +25,7 @@ import com.briladex.play.utils.StringUtils;
 import com.briladex.play.utils.ToastUtils;
 import com.wx.wheelview.widget.WheelView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class CreateCardView extends LinearLayout implements View.OnClickListener {
 
@@ -255,7 +255,7 @@ public class CreateCardView extends LinearLayout implements View.OnClickListener
                             // notify other screens that a card was created for this skill
                             CreateEvent event = new CreateEvent();
                             event.setSkillId(gameInfo.getSkillId());
-                            c.a().d(event);
+                            EventBus.getDefault().post(event);
                         } else if (bean != null && !StringUtils.isEmpty(bean.getMessage())) {
                             ToastUtils.showToast(bean.getMessage());
                         } else {

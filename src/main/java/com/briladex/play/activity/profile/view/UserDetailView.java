@@ -251,7 +251,7 @@ public class UserDetailView extends RelativeLayout {
                     }
                     UserDetailEvent event = new UserDetailEvent();
                     event.userDetail = userDetail;
-                    org.greenrobot.eventbus.c.a().d(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 } else if (bean != null && bean.getMessage() != null) {
                     ToastUtils.showToast(bean.getMessage());
                 }
@@ -289,7 +289,7 @@ public class UserDetailView extends RelativeLayout {
                     }
                     UserDetailEvent event = new UserDetailEvent();
                     event.userDetail = userDetail;
-                    org.greenrobot.eventbus.c.a().d(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 } else if (bean != null && bean.getMessage() != null) {
                     ToastUtils.showToast(bean.getMessage());
                 }

@@ -45,7 +45,7 @@ public class GuideViewHolder extends BaseMessageViewHolder {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new GuideNotificationEvent());
+                EventBus.getDefault().post(new GuideNotificationEvent());
             }
         });
     }

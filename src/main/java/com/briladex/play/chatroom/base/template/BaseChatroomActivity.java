@@ -124,7 +124,7 @@ public abstract class BaseChatroomActivity extends BaseActivity {
                 // 需要输入密码
                 if (status == 500109) {
                     askPasswordAndJoin(context, roomId, roomOrigin, isGrabOrder, action);
-                    org.greenrobot.eventbus.c.a().d(new RefreshChatroomEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshChatroomEvent());
                 } else if (status == 100102) {
                     ToastUtils.showToast("请先进行登录");
                 } else {
@@ -161,7 +161,7 @@ public abstract class BaseChatroomActivity extends BaseActivity {
         }
         // This reads chatRoomInfo directly, unlike the roomType lookup above, so chatRoomInfo must
         // be non-null here.
-        org.greenrobot.eventbus.c.a().d(new RJoinRoomEvent(room.chatRoomInfo.roomId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RJoinRoomEvent(room.chatRoomInfo.roomId));
         if (roomType == 6) {
             RouterHelper.openChatRoomOrder(room, roomOrigin, isGrabOrder, action);
         } else if (roomType == 4) {

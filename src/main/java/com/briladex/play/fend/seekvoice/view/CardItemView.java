@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.rebound.e;
-import com.facebook.rebound.f;
-import com.facebook.rebound.g;
-import com.facebook.rebound.k;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 /**
  * NewApi is suppressed for the whole view, so API levels are not checked for any calls made in it.
@@ -20,8 +20,8 @@ import com.facebook.rebound.k;
 public class CardItemView extends FrameLayout {
     private ObjectAnimator alphaAnimator;
     private CardSlidePanel parentPanel;
-    private f xSpring;
-    private f ySpring;
+    private Spring xSpring;
+    private Spring ySpring;
 
     public CardItemView(Context context) {
         this(context, null);
@@ -39,16 +39,17 @@ public class CardItemView extends FrameLayout {
     // 监听动画值更改事件
     private void initSprings() {
         // Both axes use the same spring config, so x and y settle together.
-        g springConfig = g.b(15.0d, 20.0d);
+        SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(15.0d, 20.0d);
 
-        k mSpringSystem = k.c();
-        xSpring = mSpringSystem.b().a(springConfig);
-        ySpring = mSpringSystem.b().a(springConfig);
+        SpringSystem mSpringSystem = SpringSystem.create();
+        xSpring = mSpringSystem.createSpring().setSpringConfig(springConfig);
+        ySpring = mSpringSystem.createSpring().setSpringConfig(springConfig);
 
-        xSpring.a(new e() {
-            public void a(f spring) {
+        xSpring.addListener(new SimpleSpringListener() {
+            @Override
+            public void onSpringUpdate(Spring spring) {
                 // Spring values are truncated to whole pixels before the view is moved.
-                int screenX = (int) spring.b();
+                int screenX = (int) spring.getCurrentValue();
                 CardItemView.this.setScreenX(screenX);
                 // parentPanel must be set through setParentView before any spring moves, or this
                 // callback throws; 0 stands for the x axis and 1 for the y axis.
@@ -56,9 +57,10 @@ public class CardItemView extends FrameLayout {
             }
         });
 
-        ySpring.a(new e() {
-            public void a(f spring) {
-                int screenY = (int) spring.b();
+        ySpring.addListener(new SimpleSpringListener() {
+            @Override
+            public void onSpringUpdate(Spring spring) {
+                int screenY = (int) spring.getCurrentValue();
                 CardItemView.this.setScreenY(screenY);
                 CardItemView.this.parentPanel.onCardMoved(CardItemView.this, 1, screenY);
             }
@@ -69,14 +71,14 @@ public class CardItemView extends FrameLayout {
         // The springs are first set to the current layout position so the animation starts where
         // the card sits now.
         setCurrentPosition(getLeft(), getTop());
-        xSpring.b(x);
-        ySpring.b(y);
+        xSpring.setEndValue(x);
+        ySpring.setEndValue(y);
     }
 
 
     private void setCurrentPosition(int x, int y) {
-        xSpring.a(x);
-        ySpring.a(y);
+        xSpring.setCurrentValue(x);
+        ySpring.setCurrentValue(y);
     }
 
     public void setScreenX(int x) {
@@ -94,8 +96,8 @@ public class CardItemView extends FrameLayout {
     }
 
     public void stopSprings() {
-        xSpring.h();
-        ySpring.h();
+        xSpring.setAtRest();
+        ySpring.setAtRest();
     }
 
     public void addContentView(int resid) {

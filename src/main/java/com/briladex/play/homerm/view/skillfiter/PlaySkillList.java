@@ -229,9 +229,9 @@ public class PlaySkillList extends PTRListDataView<PlayItemModel> implements Pag
                 // This code raises a login event and the other one below an access-failure event;
                 // the data is still delivered afterwards in both cases.
                 if (result == 100102) {
-                    EventBus.getDefault().d(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                 } else if (result == 100002) {
-                    EventBus.getDefault().d(new AccessFailEvent());
+                    EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
             saveAndDeliver(itemModelBaseDataListEntity);
@@ -333,7 +333,7 @@ public class PlaySkillList extends PTRListDataView<PlayItemModel> implements Pag
             public void onThresholdChanged(boolean reached) {
                 // Posts whether the scroll threshold was crossed so other screens can react
                 // through the event bus.
-                EventBus.getDefault().d(new BooleanHolder(reached));
+                EventBus.getDefault().post(new BooleanHolder(reached));
             }
         });
         return view;

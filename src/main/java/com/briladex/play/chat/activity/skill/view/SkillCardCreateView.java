@@ -228,7 +228,7 @@ public class SkillCardCreateView extends SimpleDataView<ArrayList<GameInfoModel>
                     ToastUtils.showToast("创建成功");
 
                     // Notifies other screens that a new card exists before the listener is told.
-                    EventBus.getDefault().d(new CreateEvent());
+                    EventBus.getDefault().post(new CreateEvent());
                     if (listener != null) {
                         listener.onSkillCardCreated();
                     }

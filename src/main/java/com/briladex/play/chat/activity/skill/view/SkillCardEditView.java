@@ -29,7 +29,7 @@ import com.briladex.play.utils.ToastUtils;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 
@@ -262,7 +262,7 @@ public class SkillCardEditView extends SimpleDataView<ArrayList<GameInfoModel>> 
                 if (resp != null && resp.getResultCode() == 0) {
                     // success
                     ToastUtils.showToast("修改成功");
-                    c.a().d(new ModifyEvent());
+                    EventBus.getDefault().post(new ModifyEvent());
                     if (listener != null) {
                         listener.onSaved();
                     }

@@ -324,14 +324,14 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
         lay_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new RoomIdEvent(uid));
+                EventBus.getDefault().post(new RoomIdEvent(uid));
             }
         });
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new ChatRoomStateEvent());
+                EventBus.getDefault().post(new ChatRoomStateEvent());
             }
         });
     }
@@ -356,12 +356,12 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
      */
     private void onUserClick(long uid, String userName, int mode) {
         if (mode != 0) {
-            EventBus.getDefault().d(new ChatRoomInfoEvent(uid, userName, mode, message.getFromAccount()));
+            EventBus.getDefault().post(new ChatRoomInfoEvent(uid, userName, mode, message.getFromAccount()));
         } else {
             // Tapping your own avatar opens RoomIdEvent right away, with no single-tap or
             // double-tap detection.
             if (uid == UserSettings.getInstance().getUid()) {
-                EventBus.getDefault().d(new RoomIdEvent(uid));
+                EventBus.getDefault().post(new RoomIdEvent(uid));
                 return;
             }
             long curTime = System.currentTimeMillis();
@@ -377,7 +377,7 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
                 // Double taps are throttled to one ChatRoomInfoEvent per 10 s; a double tap inside
                 // that window is dropped entirely.
                 if (curTime - lastDoubleTime >= 10 * 1000) {
-                    EventBus.getDefault().d(new ChatRoomInfoEvent(uid, userName, mode, message.getFromAccount()));
+                    EventBus.getDefault().post(new ChatRoomInfoEvent(uid, userName, mode, message.getFromAccount()));
                     lastDoubleTime = curTime;
                 }
                 // Resetting to 0 makes the next tap count as a new first tap, so a third quick tap
@@ -392,7 +392,7 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
         public void run() {
             // This reads the uid field when it runs, so a rebind within the 600 ms delay targets
             // the new uid.
-            EventBus.getDefault().d(new RoomIdEvent(uid));
+            EventBus.getDefault().post(new RoomIdEvent(uid));
         }
     };
 

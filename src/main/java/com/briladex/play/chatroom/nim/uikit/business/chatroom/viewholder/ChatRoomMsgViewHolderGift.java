@@ -189,7 +189,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                     spannableString.setSpan(new NoUnderLineClickableSpan() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            EventBus.getDefault().d(new RoomIdEvent(giftCmdDataModel.getFuid()));
+                            EventBus.getDefault().post(new RoomIdEvent(giftCmdDataModel.getFuid()));
                         }
                     }, 0, getSegmentEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -205,7 +205,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                             if (giftCmdDataModel.getMasterList() != null && giftCmdDataModel.getMasterList().size() > 0
                                     && giftCmdDataModel.getMasterList().get(0) != null) {
                                 BatterNumModel tBatterNumModel = (BatterNumModel) giftCmdDataModel.getMasterList().get(0);
-                                EventBus.getDefault().d(new RoomIdEvent(tBatterNumModel.getUid()));
+                                EventBus.getDefault().post(new RoomIdEvent(tBatterNumModel.getUid()));
                             }
                         }
                     }, getSegmentStart4, getSegmentEnd4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                     spannableString.setSpan(new UnderLineClickableSpan() {
                         @Override
                         public void onClick(@NonNull View view) {
-                            EventBus.getDefault().d(new GiftDescEvent(giftCmdDataModel));
+                            EventBus.getDefault().post(new GiftDescEvent(giftCmdDataModel));
                         }
                     }, getSegmentStart5, getSegmentEnd5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -228,7 +228,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                 gift_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().d(new GiftDescEvent(giftCmdDataModel));
+                        EventBus.getDefault().post(new GiftDescEvent(giftCmdDataModel));
                     }
                 });
 
@@ -241,7 +241,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().d(new ChatRoomStateEvent());
+                        EventBus.getDefault().post(new ChatRoomStateEvent());
                     }
                 });
 

@@ -96,7 +96,7 @@ public class ChatMsgViewHolderAskGift extends MsgViewHolderBase {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new SendAskGiftEvent(baseAskGiftModel, baseAskGiftModel.askId, baseAskGiftModel.getUid(), baseAskGiftModel.totalPrice));
+                EventBus.getDefault().post(new SendAskGiftEvent(baseAskGiftModel, baseAskGiftModel.askId, baseAskGiftModel.getUid(), baseAskGiftModel.totalPrice));
             }
         });
 

@@ -12,13 +12,25 @@ import com.briladex.play.base.util.ActivityUtils;
 /**
  * Login gate. The user counts as logged in when a non-empty auth token is stored.
  */
-public class ab {
-    private static final String TAG = "ab";
+public class LoginGuard {
+    private static final String TAG = "LoginGuard";
 
     public static boolean isLoggedIn() {
         return !StringUtils.isEmpty(UserSettings.getInstance().getAuthToken());
     }
 
+
+    /**
+     * A login continuation written as call(); it is a Runnable so it goes through the same gate.
+     */
+    public abstract static class VoidCallback implements Runnable {
+        public abstract void call();
+
+        @Override
+        public void run() {
+            call();
+        }
+    }
 
     public static void requireLogin(Context context, Runnable runAfterLogin) {
         requireLoginWithFallback(context, runAfterLogin, null);

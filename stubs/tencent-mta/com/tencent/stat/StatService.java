@@ -1,0 +1,34 @@
+// Stand-in for Tencent MTA (com.tencent.stat.StatService): analytics calls are accepted and dropped,
+// there is no MTA server here.
+package com.tencent.stat;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.Properties;
+
+public class StatService {
+
+    public static void registerActivityLifecycleCallbacks(Application application) {
+    }
+
+    public static void trackCustomBeginEvent(Context context, String eventId, String... args) {
+    }
+
+    public static void trackCustomEndEvent(Context context, String eventId, String... args) {
+    }
+
+    public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {
+    }
+
+    public static void reportCustomProperty(Context context, JSONObject jsonObject) {
+    }
+
+    public static void reportMultiAccount(Context context, StatMultiAccount account) {
+    }
+
+    public static void removeMultiAccount(Context context, StatMultiAccount.AccountType accountType) {
+    }
+}
