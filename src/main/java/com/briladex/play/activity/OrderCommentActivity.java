@@ -860,9 +860,9 @@ public class OrderCommentActivity
                                 // The camera and gallery start through the permission dispatcher.
                                 // The request codes passed (1 and 2) must match the cases in
                                 // onActivityResult.
-                                OrderCommentActivityPermissionsDispatcher.takePhotoWithPermission(OrderCommentActivity.this, cameraFile, 1);
+                                OrderCommentPermissions.takePhotoWithPermission(OrderCommentActivity.this, cameraFile, 1);
                             } else {
-                                OrderCommentActivityPermissionsDispatcher.pickImageWithPermission(OrderCommentActivity.this, 2);
+                                OrderCommentPermissions.pickImageWithPermission(OrderCommentActivity.this, 2);
                             }
                         }
                     }).create();
@@ -1078,7 +1078,7 @@ public class OrderCommentActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Let the generated dispatcher route the grant result to the permission-guarded method, or
         // to showDenied or showNeverAskAgain.
-        OrderCommentActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        OrderCommentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

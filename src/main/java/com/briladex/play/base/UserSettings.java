@@ -379,7 +379,11 @@ public class UserSettings {
     }
 
 
-    public static UserSettings R() {
+    public static UserSettings get() {
+        return getInstance();
+    }
+
+    public static UserSettings getInstance() {
         if (instance == null) {
             // Double-checked lazy creation; the instance field is not volatile.
             synchronized (UserSettings.class) {

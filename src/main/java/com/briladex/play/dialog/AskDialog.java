@@ -42,6 +42,19 @@ public class AskDialog extends Dialog implements View.OnClickListener {
         void onCancelButtonClick();
     }
 
+    /**
+     * Listener for callers that handle only one of the buttons.
+     */
+    public static abstract class Listener2 implements OnButtonClickListener {
+        @Override
+        public void onOKButtonClick() {
+        }
+
+        @Override
+        public void onCancelButtonClick() {
+        }
+    }
+
     public AskDialog(@NonNull Context context) {
         super(context, R.style.IOSDialogStyle);
         // Tapping outside or pressing back cancels, which is reported as a cancel-button click.

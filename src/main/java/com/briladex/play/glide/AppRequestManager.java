@@ -100,61 +100,52 @@ public class AppRequestManager extends RequestManager{
      */
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_2(@Nullable Bitmap bitmap) {
         return loadBitmapRequest(bitmap);
     }
 
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_3(@Nullable Drawable drawable) {
         return loadDrawableRequest(drawable);
     }
 
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_5(@Nullable Uri uri) {
         return loadUriRequest(uri);
     }
 
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_6(@Nullable File file) {
         return loadFileRequest(file);
     }
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_7(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceRequest(resourceId);
     }
 
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_10(@Nullable Object model) {
         return loadObjectRequest(model);
     }
 
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_4(@Nullable String string) {
         return loadStringRequest(string);
     }
 
     @Deprecated
     @CheckResult
-    @Override
     public RequestBuilder load_8(@Nullable URL url) {
         return loadUrlRequest(url);
     }
     @CheckResult
     @NonNull
-    @Override
     public RequestBuilder load_9(@Nullable byte[] model) {
         return loadBytesRequest(model);
     }
@@ -162,61 +153,61 @@ public class AppRequestManager extends RequestManager{
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable Bitmap bitmap) {
+    public RequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
         return loadBitmapRequest(bitmap);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable Drawable drawable) {
+    public RequestBuilder<Drawable> load(@Nullable Drawable drawable) {
         return loadDrawableRequest(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable Uri uri) {
+    public RequestBuilder<Drawable> load(@Nullable Uri uri) {
         return loadUriRequest(uri);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable File file) {
+    public RequestBuilder<Drawable> load(@Nullable File file) {
         return loadFileRequest(file);
     }
     @CheckResult
     @NonNull
     @Override
-    public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public RequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceRequest(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable Object model) {
+    public RequestBuilder<Drawable> load(@Nullable Object model) {
         return loadObjectRequest(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable String string) {
+    public RequestBuilder<Drawable> load(@Nullable String string) {
         return loadStringRequest(string);
     }
 
     @Deprecated
     @CheckResult
     @Override
-    public Object load(@Nullable URL url) {
+    public RequestBuilder<Drawable> load(@Nullable URL url) {
         return loadUrlRequest(url);
     }
     @CheckResult
     @NonNull
     @Override
-    public Object load(@Nullable byte[] model) {
+    public RequestBuilder<Drawable> load(@Nullable byte[] model) {
         return loadBytesRequest(model);
     }
 
@@ -287,53 +278,53 @@ public class AppRequestManager extends RequestManager{
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadBitmapRequest(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<Drawable>) super.load_2(bitmap);
+        return (AppRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadDrawableRequest(@Nullable Drawable drawable) {
-        return (AppRequestBuilder<Drawable>) super.load_3(drawable);
+        return (AppRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadStringRequest(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.load_4(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadUriRequest(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>) super.load_5(uri);
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadFileRequest(@Nullable File file) {
-        return (AppRequestBuilder<Drawable>) super.load_6(file);
+        return (AppRequestBuilder<Drawable>) super.load(file);
     }
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadResourceRequest(
             @DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.load_7(resourceId);
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     public AppRequestBuilder<Drawable> loadUrlRequest(@Nullable URL url) {
-        return (AppRequestBuilder<Drawable>) super.load_8(url);
+        return (AppRequestBuilder<Drawable>) super.load(url);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadBytesRequest(@Nullable byte[] model) {
-        return (AppRequestBuilder<Drawable>) super.load_9(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
     @CheckResult
     @NonNull
     public AppRequestBuilder<Drawable> loadObjectRequest(@Nullable Object model) {
-        return (AppRequestBuilder<Drawable>) super.load_10(model);
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @CheckResult
@@ -363,7 +354,7 @@ public class AppRequestManager extends RequestManager{
         if (requestOptions instanceof GlideRequestOptions){
             super.setRequestOptions(requestOptions);
         }else {
-            super.setRequestOptions(new GlideRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

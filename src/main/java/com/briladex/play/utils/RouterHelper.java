@@ -166,6 +166,28 @@ public class RouterHelper {
         ARouter.getInstance().build("/go/market").navigation();
     }
 
+    /**
+     * The mall is the market screen.
+     */
+    public static void openMall() {
+        openMarket();
+    }
+
+    public static void openGameCenter() {
+        ARouter.getInstance().build("/go/gamecenter").navigation();
+    }
+
+    public static void openUserPage(long uid) {
+        openProfile(uid);
+    }
+
+    /**
+     * The users now in the room.
+     */
+    public static void openOnlineMembers(long roomId) {
+        openRoomUsers(roomId);
+    }
+
     public static void openVipCenter() {
         ARouter.getInstance().build("/go/vipCenter").navigation();
     }

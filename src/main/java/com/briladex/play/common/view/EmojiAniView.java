@@ -12,7 +12,7 @@ import com.briladex.play.common.R;
 import com.briladex.play.common.listener.PlayBindable;
 import com.briladex.play.common.listener.PlayListener;
 import com.briladex.play.common.model.EmojiModel;
-import com.briladex.play.common.util.ImageLoader;
+import com.briladex.play.common.util.ImageLoader2;
 import com.briladex.play.common.util.image.ImageLoadConfig;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -80,8 +80,8 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
                 .centerInside()
                 .placeholder(R.color.transparent);
 
-        ImageLoader.loadImageWithLoops(getContext(), emojiPath, this, requestOptions, playNum,
-                new ImageLoader.ImageLoadCallbackAdapter(){
+        ImageLoader2.loadImageWithLoops(getContext(), emojiPath, this, requestOptions, playNum,
+                new ImageLoader2.ImageLoadCallbackAdapter(){
                     @Override
                     public void onAnimationEnd(String imgUrl) {
                         if(playListener!=null){
@@ -134,7 +134,7 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
                 // Clearing the drawable first keeps the cleared SVGA from being reused while the
                 // new load runs.
                 setImageDrawable(null);
-                ImageLoader.loadSvga(getContext(), emojiPath, this, playNum, null);
+                ImageLoader2.loadSvga(getContext(), emojiPath, this, playNum, null);
             }
         }
     }

@@ -146,7 +146,7 @@ public class RecyclerViewUtil
         if (dividerSizeDp != 0)
         {
             Context context = recyclerView.getContext();
-            itemDecoration = new ListDivider(context, orientation, dividerSizeDp);
+            itemDecoration = ListDivider.create(context, orientation, dividerSizeDp);
         }
         asList(recyclerView, orientation, itemDecoration);
     }

@@ -25,6 +25,7 @@ import com.briladex.play.chatroom.base.view.redpacket.GrabPacketReqBean;
 import com.briladex.play.chatroom.base.view.redpacket.GrabPacketRespBean;
 import com.briladex.play.chatroom.base.view.redpacket.RedPacketConfRespBean;
 import com.briladex.play.chatroom.base.view.redpacket.SendRedPacketReqBean;
+import com.briladex.play.chatroom.base.view.usercard.UserCardApi;
 import com.briladex.play.chatroom.model.SendChatRoomMsgModel;
 import com.briladex.play.chatroom.model.ShortcutReqBean;
 import com.briladex.play.chatroom.model.ShortcutRespBean;
@@ -124,7 +125,7 @@ public class ChatRoomPresenter extends BasePresenter{
         request.setRoomType(tabId);
         request.setCurrent(page);
         request.setPageSize(20);
-        return HttpClient.getInstance().createForChat(ChatRoomService.class).getRoomList(encode(request));
+        return HttpClient.getInstance().createForChat(ChatRoomService.class).roomList(encode(request));
     }
 
     //全部榜单
@@ -230,7 +231,7 @@ public class ChatRoomPresenter extends BasePresenter{
         ChatRoomReqBean request = new ChatRoomReqBean();
         request.setChannelId(ChannelUtils2.getChannel());
         request.setRoomId(roomId);
-        return HttpClient.getInstance().createForChat(false, ChatRoomService.class).syncInfo(encode(request));
+        return HttpClient.getInstance().createForChat(false, ChatRoomService.class).syncinfo(encode(request));
     }
 
     public void syncRoomInfo(long roomId, HttpCallback<SyncinfoRespBean> httpCallback){
@@ -289,7 +290,7 @@ public class ChatRoomPresenter extends BasePresenter{
 
         // This is the only call that uses create() instead of createForChat(), so the report goes
         // through the client's general service rather than the chat one.
-        toSubscribe(HttpClient.getInstance().create(ChatRoomService.class).reportRoom(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().create(ChatRoomService.class).report(encode(request))).subscribe(httpCallback);
 
 
     }
@@ -420,7 +421,7 @@ public class ChatRoomPresenter extends BasePresenter{
         request.setSkillId(skillId);
         request.setGender(gender);
         request.setDemand(demand);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).releaseDispatchOrder(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).sendDispatchOrder(encode(request))).subscribe(httpCallback);
     }
 
     /**
@@ -473,7 +474,7 @@ public class ChatRoomPresenter extends BasePresenter{
         request.setChannelId(ChannelUtils2.getChannel());
         request.setRoomType(roomType);
         request.setTextType(textType);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).getShortcut(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).shortcut(encode(request))).subscribe(httpCallback);
     }
 
     /**
@@ -515,7 +516,7 @@ public class ChatRoomPresenter extends BasePresenter{
         ChatroomRandomReqBean request = new ChatroomRandomReqBean();
         request.setType(type);
         request.setRoomId(roomId);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).sendRandomMessage(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).sendRandom(encode(request))).subscribe(httpCallback);
     }
 
     public void startRoomGame(long roomId, HttpCallback<NoDataRespBean> httpCallback){
@@ -534,14 +535,14 @@ public class ChatRoomPresenter extends BasePresenter{
     public void loadMyBadges(long roomId, HttpCallback<BadgeMyRespBean> httpCallback){
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).getMyBadge(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).myBadge(encode(request))).subscribe(httpCallback);
     }
 
     public void loadUserBadges(long roomId, long uid, HttpCallback<BadgeGiftRespBean> httpCallback) {
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
         request.setUid(uid);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).checkBadgeGift(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).badgeGiftCheck(encode(request))).subscribe(httpCallback);
     }
 
     /**
@@ -550,13 +551,13 @@ public class ChatRoomPresenter extends BasePresenter{
     public void clearRoomData(long roomId, HttpCallback<NoDataRespBean> httpCallback) {
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).receiveBadgeGift(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).badgeGiftReceive(encode(request))).subscribe(httpCallback);
     }
 
     public void loadGiftRankProtect(long roomId, HttpCallback<GiftRankProtectRespBean> httpCallback){
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).getProtectRanking(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).protectRanking(encode(request))).subscribe(httpCallback);
     }
 
     /**
@@ -565,19 +566,19 @@ public class ChatRoomPresenter extends BasePresenter{
     public void loadGiftRankBoard(long roomId, HttpCallback<GiftRankAllRespBean> httpCallback){
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).getPersonalCardRank(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).personalCardRank(encode(request))).subscribe(httpCallback);
     }
 
     public rx.Observable roomUserObservable(long roomId, long uid){
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);
         request.setUid(uid);
-        return HttpClient.getInstance().createForChat(ChatRoomService.class).getRoomUsers(encode(request));
+        return HttpClient.getInstance().createForChat(UserCardApi.class).fetchUserCard(encode(request));
     }
 
     public void loadCardList(HttpCallback<CardRespBean> httpCallback){
         BaseReqBean request = new BaseReqBean();
-        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).getPersonalCardList(encode(request))).subscribe(httpCallback);
+        toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).personalCardList(encode(request))).subscribe(httpCallback);
     }
 
     /**

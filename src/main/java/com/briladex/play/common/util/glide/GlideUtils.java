@@ -39,7 +39,7 @@ public class GlideUtils {
         Glide.with(context.getApplicationContext()).setDefaultRequestOptions(new RequestOptions().placeholder(id).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(id)).load(imgUrl).into(imageView);
     }
 
-    public static void loadImgFromUrlCenterCrop(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, int id) {
+    public static void loadImgFromUrlCenterCrop(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, int id) {
         loadImgFromUrl(context, size, imgUrl, imageView, new RequestOptions().centerCrop().placeholder(id).error(id));
     }
 
@@ -47,19 +47,19 @@ public class GlideUtils {
         loadImgFromUrl(context, ImageLoadConfig.smallSize, imgUrl, imageView, new RequestOptions().centerInside().placeholder(id).error(id));
     }
 
-    public static void loadImgFromUrl(Context context, String imgUrl, ImageView imageView, ImageLoadConfig.ImageSize size) {
+    public static void loadImgFromUrl(Context context, String imgUrl, ImageView imageView, ImageLoadConfig.ImageSize2 size) {
         loadImgFromUrl(context, size, imgUrl, imageView, new RequestOptions().placeholder(R.color.transparent).error(R.color.transparent));
     }
 
-    public static void loadImgFromUrl(Context context, String imgUrl, ImageView imageView, ImageLoadConfig.ImageSize size, int id) {
+    public static void loadImgFromUrl(Context context, String imgUrl, ImageView imageView, ImageLoadConfig.ImageSize2 size, int id) {
         loadImgFromUrl(context, size, imgUrl, imageView, new RequestOptions().placeholder(id).error(id));
     }
 
-    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, int id) {
+    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, int id) {
         loadImgFromUrl(context, size, imgUrl, imageView, new RequestOptions().placeholder(id).error(id));
     }
 
-    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, int id, int id2) {
+    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, int id, int id2) {
         loadImgFromUrl(context, size, imgUrl, imageView, new RequestOptions().placeholder(id).error(id2));
     }
 
@@ -68,7 +68,7 @@ public class GlideUtils {
      * mutates the caller's RequestOptions, so reusing one instance carries the size into later
      * loads.
      */
-    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
+    public static void loadImgFromUrl(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
         String processed = imgUrl;
         if(size != null) {
             processed = ImageLoadConfig.getProcessor().process(imageView, size.width, size.height, imgUrl);
@@ -85,7 +85,7 @@ public class GlideUtils {
     /**
      * Same steps as loadImgFromUrl, then pixelates the image into blocks of 13 pixels.
      */
-    public static void loadImgFromUrlMosaic(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
+    public static void loadImgFromUrlMosaic(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
         String processed = imgUrl;
         if(size != null) {
             processed = ImageLoadConfig.getProcessor().process(imageView, size.width, size.height, imgUrl);
@@ -96,7 +96,7 @@ public class GlideUtils {
         Glide.with(context.getApplicationContext()).setDefaultRequestOptions(requestOptions).load(processed).transform(new MosaicTransformation()).into(imageView);
     }
 
-    public static void loadImgFromUrlBlur(Context context, ImageLoadConfig.ImageSize size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
+    public static void loadImgFromUrlBlur(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
         String processed = imgUrl;
         if(size != null) {
             processed = ImageLoadConfig.getProcessor().process(imageView, size.width, size.height, imgUrl);

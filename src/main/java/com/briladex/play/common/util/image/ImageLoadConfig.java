@@ -45,13 +45,49 @@ public class ImageLoadConfig {
      * Pixel dimensions; a value of zero or less on either side disables the Glide override, and on
      * both sides disables the URL resize.
      */
-    public static class ImageSize {
+    public static class ImageSize extends ImageSize2 {
+
+        public ImageSize(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    /**
+     * A target size in pixels; the base of every size the loaders take.
+     */
+    public static class ImageSize2 {
         public final int width;
         public final int height;
 
-        public ImageSize(int width, int height) {
+        public ImageSize2(int width, int height) {
             this.width = width;
             this.height = height;
         }
+    }
+
+    /**
+     * Gift icons in the capsule station lists.
+     */
+    public static class ImageSize3 {
+        public static final int width = 160;
+        public static final int height = 160;
+    }
+
+    /**
+     * Ad dialog images; first/second are the same width/height.
+     */
+    public static class ImageSize4 {
+        public static final int width = 750;
+        public static final int height = 1000;
+        public static final int first = width;
+        public static final int second = height;
+    }
+
+    /**
+     * Gift animations played full width.
+     */
+    public static class GiftImageSize {
+        public static final int width = 750;
+        public static final int height = 750;
     }
 }

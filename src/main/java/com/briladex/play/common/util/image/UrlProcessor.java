@@ -9,4 +9,16 @@ public interface UrlProcessor {
      * processor ignores it.
      */
     String process(ImageView view, int width, int height, String url);
+
+    default String processUrl(ImageView view, int width, int height, String url) {
+        return process(view, width, height, url);
+    }
+
+    default String buildUrl(ImageView view, int width, int height, String url) {
+        return process(view, width, height, url);
+    }
+
+    default String load(ImageView view, int width, int height, String url) {
+        return process(view, width, height, url);
+    }
 }

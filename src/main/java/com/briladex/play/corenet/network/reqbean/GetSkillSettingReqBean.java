@@ -1,7 +1,19 @@
 package com.briladex.play.corenet.network.reqbean;
 
 /**
- * TODO
+ * Asks for the order settings of a skill.
  */
 public class GetSkillSettingReqBean extends BaseReqBean {
+
+    private static final long serialVersionUID = -7271876753853770984L;
+
+    private int skillId;
+
+    public int getSkillId() {
+        return skillId;
+    }
+
+    public void setSkillId(int skillId) {
+        this.skillId = skillId;
+    }
 }

@@ -1,7 +1,9 @@
 package com.briladex.play.corenet.network.respbean;
 
 /**
- * TODO
+ * The text of an agreement.
  */
-public class AgreementRespBean extends BaseRespBean<Object> {
+public class AgreementRespBean extends BaseRespBean<String> {
+
+    private static final long serialVersionUID = 750265942270616826L;
 }

@@ -1,7 +1,11 @@
 package com.briladex.play.corenet.network.respbean;
 
+import java.util.ArrayList;
+
 /**
- * TODO
+ * The default avatars (image urls).
  */
-public class AvatarsRespBean extends BaseRespBean<Object> {
+public class AvatarsRespBean extends BaseRespBean<ArrayList<String>> {
+
+    private static final long serialVersionUID = -8160833283698231401L;
 }

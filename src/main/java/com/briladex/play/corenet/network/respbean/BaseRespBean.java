@@ -16,4 +16,8 @@ public class BaseRespBean<T> extends ResultEntity {
     public void setData(T data) {
         this.data = data;
     }
+
+    public boolean hasData() {
+        return data != null;
+    }
 }

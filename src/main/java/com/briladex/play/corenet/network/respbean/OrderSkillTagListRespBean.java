@@ -1,7 +1,13 @@
 package com.briladex.play.corenet.network.respbean;
 
+import com.briladex.play.model.OrderSkillTagModel;
+
+import java.util.ArrayList;
+
 /**
- * TODO
+ * The tags a skill can be commented with.
  */
-public class OrderSkillTagListRespBean extends BaseRespBean<Object> {
+public class OrderSkillTagListRespBean extends BaseRespBean<ArrayList<OrderSkillTagModel>> {
+
+    private static final long serialVersionUID = -4891152548931866282L;
 }

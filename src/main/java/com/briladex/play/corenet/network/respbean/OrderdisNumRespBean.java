@@ -1,7 +1,9 @@
 package com.briladex.play.corenet.network.respbean;
 
 /**
- * TODO
+ * The number of dispatched orders waiting.
  */
-public class OrderdisNumRespBean extends BaseRespBean<Object> {
+public class OrderdisNumRespBean extends BaseRespBean<Integer> {
+
+    private static final long serialVersionUID = 4149181620950619933L;
 }

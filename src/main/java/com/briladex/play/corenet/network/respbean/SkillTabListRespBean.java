@@ -1,7 +1,13 @@
 package com.briladex.play.corenet.network.respbean;
 
+import com.briladex.play.model.SkillTabListModel;
+
+import java.util.ArrayList;
+
 /**
- * TODO
+ * The skill tabs of the home page.
  */
-public class SkillTabListRespBean extends BaseRespBean<Object> {
+public class SkillTabListRespBean extends BaseRespBean<ArrayList<SkillTabListModel>> {
+
+    private static final long serialVersionUID = -3438611288926910053L;
 }

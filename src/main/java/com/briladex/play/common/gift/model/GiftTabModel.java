@@ -1,0 +1,6 @@
+package com.briladex.play.common.gift.model;
+
+import java.io.Serializable;
+
+public class GiftTabModel implements Serializable {
+}
