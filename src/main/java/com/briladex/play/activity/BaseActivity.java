@@ -17,14 +17,18 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.briladex.play.R;
+import com.briladex.play.activity.ordergrab.NewOrderGrabDialog;
+import com.briladex.play.activity.ordergrab.network.FlashNewGrabModel;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.chatroom.arouter.ChatRoomRandomARouter;
 import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
 import com.briladex.play.common.util.ActivityTracker;
 import com.briladex.play.common.view.LoadingDialog;
+import com.briladex.play.corenet.event.LoginEvent;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.stat.StatReporter;
 import com.briladex.play.utils.LoginGuard;
+import com.briladex.play.utils.RouterHelper;
 import com.briladex.play.utils.ToastUtils;
 import com.briladex.play.utils.event.JoinRoomEvent;
 import com.briladex.play.utils.event.JoinRoomRandomEvent;
@@ -77,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        RoomJoinDispatcher.register();
+        FrontDispatcher.register();
         ARouter.getInstance().inject(this);
         initDataFromIntent(getIntent());
         if (registerEventBus() && !EventBus.getDefault().isRegistered(this)) {
@@ -193,8 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Colours the status bar with the given colour resource. A light colour gets dark icons; a
-     * transparent one lets the content run under the bar.
+     * Colours the status bar with the given colour resource; a light colour gets dark icons.
      */
     protected void setStatusBarColor(int statusBarColor) {
         if (statusBarColor == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -205,14 +208,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (Color.alpha(color) == 0) {
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        }
+        int flags = getSystemUiVisibility();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isLightColor(color)) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /**
+     * System UI flags set with the status bar colour; screens drawn under the bar add
+     * SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
+     */
+    protected int getSystemUiVisibility() {
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
     }
 
     private static boolean isLightColor(int color) {
@@ -393,6 +401,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtils.showToast("进入聊天室需要录音权限");
     }
 
+    /**
+     * The session ended (token refused): the screen in front sends the user to the login page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleLoginEvent(LoginEvent event) {
+        if (ActivityTracker.getInstance().getResumedActivity() == this) {
+            RouterHelper.openLogin(this);
+        }
+    }
+
+    /**
+     * A new order to grab was pushed: offered on the screen in front while it runs.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleFlashNewGrabModel(FlashNewGrabModel grabModel) {
+        if (grabModel == null || !mIsRunning) return;
+        if (!ActivityTracker.isTopActivity(this)) return;
+        new NewOrderGrabDialog(mContext).bindData(grabModel).show();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -400,15 +428,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Receives the room links the router turns into events ("/go/chatroom",
-     * "/go/chatroomrandom") and joins on the screen in front.
+     * Hands app-wide events to the screen in front: the room links the router turns into events
+     * ("/go/chatroom", "/go/chatroomrandom"), and the end of the session and new orders to grab
+     * when that screen does not receive events itself.
      */
-    public static final class RoomJoinDispatcher {
-        private static RoomJoinDispatcher instance;
+    public static final class FrontDispatcher {
+        private static FrontDispatcher instance;
 
         static synchronized void register() {
             if (instance == null) {
-                instance = new RoomJoinDispatcher();
+                instance = new FrontDispatcher();
                 EventBus.getDefault().register(instance);
             }
         }
@@ -419,6 +448,22 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return (BaseActivity) activity;
             }
             return null;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleLoginEvent(LoginEvent event) {
+            BaseActivity activity = frontActivity();
+            if (activity != null && !EventBus.getDefault().isRegistered(activity)) {
+                activity.handleLoginEvent(event);
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleFlashNewGrabModel(FlashNewGrabModel grabModel) {
+            BaseActivity activity = frontActivity();
+            if (activity != null && !EventBus.getDefault().isRegistered(activity)) {
+                activity.handleFlashNewGrabModel(grabModel);
+            }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)

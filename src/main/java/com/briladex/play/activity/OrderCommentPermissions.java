@@ -33,7 +33,7 @@ final class OrderCommentPermissions {
      */
     static void takePhotoWithPermission(OrderCommentActivity target, File outputUri, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
-            target.takePhoto(outputUri, requestCode);
+            target.launchCamera(outputUri, requestCode);
         } else {
             pendingCameraRequest = new PendingCameraAction(target, outputUri, requestCode);
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, REQUEST_SHOW_CAMERA);
@@ -42,7 +42,7 @@ final class OrderCommentPermissions {
 
     static void pickImageWithPermission(OrderCommentActivity target, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.pickImage(requestCode);
+            target.launchGallery(requestCode);
         } else {
             pendingStorageRequest = new PendingStorageAction(target, requestCode);
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_SHOW_STORAGE);
@@ -94,7 +94,7 @@ final class OrderCommentPermissions {
             // The activity may have been collected while the dialog was showing; then the action
             // is dropped.
             if (target == null) return;
-            target.takePhoto(this.file, this.requestCode);
+            target.launchCamera(this.file, this.requestCode);
         }
     }
 
@@ -111,7 +111,7 @@ final class OrderCommentPermissions {
         public void a() {
             OrderCommentActivity target = this.weakTarget.get();
             if (target == null) return;
-            target.pickImage(this.requestCode);
+            target.launchGallery(this.requestCode);
         }
     }
 }

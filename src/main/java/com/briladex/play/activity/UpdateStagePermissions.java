@@ -31,7 +31,7 @@ final class UpdateStagePermissions {
      */
     static void takePhotoWithPermission(UpdateStageActivity target, File outputUri, int requestCode){
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
-            target.takePhoto(outputUri, requestCode);
+            target.startCapture(outputUri, requestCode);
         } else {
             pendingCameraRequest = new PendingUpdateCameraAction(target, outputUri, requestCode);
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, REQUEST_SHOW_CAMERA);
@@ -40,7 +40,7 @@ final class UpdateStagePermissions {
 
     static void pickImageWithPermission(UpdateStageActivity target, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-            target.pickImage(requestCode);
+            target.startImagePicker(requestCode);
         } else {
             pendingStorageRequest = new PendingUpdateStorageAction(target, requestCode);
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_SHOW_STORAGE);
@@ -93,7 +93,7 @@ final class UpdateStagePermissions {
             UpdateStageActivity target = this.weakTarget.get();
             // Nothing runs if the activity is gone by the time the grant arrives.
             if (target == null) return;
-            target.takePhoto(this.file, this.requestCode);
+            target.startCapture(this.file, this.requestCode);
         }
     }
 
@@ -110,7 +110,7 @@ final class UpdateStagePermissions {
         public void a() {
             UpdateStageActivity target = this.weakTarget.get();
             if (target == null) return;
-            target.pickImage(this.requestCode);
+            target.startImagePicker(this.requestCode);
         }
     }
 

@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
-import ar.com.hjg.pngj.q;
+import ar.com.hjg.pngj.PngReader;
+import ar.com.hjg.pngj.chunks.PngChunk;
+import ar.com.hjg.pngj.chunks.PngChunkUNKNOWN;
 
 import java.io.File;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -325,14 +327,30 @@ public class ApngDrawable extends Drawable implements Animatable {
     public static boolean isApng(File file) {
         boolean result = false;
         try {
-            q reader = new q(file);
-            reader.c();
+            PngReader reader = new PngReader(file);
+            reader.readSkippingAllRows();
             // True only when the count exceeds one; any exception while reading gives false.
-            result = reader.h() > 1;
+            result = getApngNumFrames(reader) > 1;
+            reader.close();
         } catch (Exception e) {
 
         }
         return result;
+    }
+
+    /**
+     * num_frames of the acTL chunk, 0 for a plain PNG.
+     */
+    private static int getApngNumFrames(PngReader reader) {
+        PngChunk actl = reader.getChunksList().getById1("acTL");
+        if (!(actl instanceof PngChunkUNKNOWN)) {
+            return 0;
+        }
+        byte[] data = ((PngChunkUNKNOWN) actl).getData();
+        if (data == null || data.length < 4) {
+            return 0;
+        }
+        return ((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff);
     }
 
     public void recycleCurrentFrame() {

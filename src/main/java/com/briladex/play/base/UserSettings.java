@@ -383,6 +383,10 @@ public class UserSettings {
         return getInstance();
     }
 
+    public static UserSettings R() {
+        return getInstance();
+    }
+
     public static UserSettings getInstance() {
         if (instance == null) {
             // Double-checked lazy creation; the instance field is not volatile.

@@ -64,10 +64,10 @@ public class GameCenterList extends PTRListDataView<GameCenterModel> {
             JsNavigationBar jsNavigationBar = new JsNavigationBar();
             jsNavigationBar.navigationBarEnableShow = false;
             jsNavigationBar.navigationBarRefreshShow = true;
-            intent.putExtra("briladex.intent.extra.WEBVIEW_URL", holder.getUrl());
+            intent.putExtra("briladex.intent.extra.WEBVIEW_URL", ((GameCenterModel) holder).getUrl());
 
             Request200423 request200423 = new Request200423();
-            request200423.putExtra("name", holder.getName());
+            request200423.putExtra("name", ((GameCenterModel) holder).getName());
             request200423.onEvent(getContext());
             getContext().startActivity(intent);
         });

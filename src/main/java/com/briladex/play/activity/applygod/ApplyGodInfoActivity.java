@@ -82,12 +82,12 @@ public class ApplyGodInfoActivity extends BaseActivity {
 
     @Override protected void onPause() {
         super.onPause();
-        if (skillView != null) skillView.onActivityPause();
+        if (skillView != null) skillView.prepareRecord();
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        if (skillView != null) skillView.onActivityDestroy();
+        if (skillView != null) skillView.finishRecord();
     }
 
     @Override

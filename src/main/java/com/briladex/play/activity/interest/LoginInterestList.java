@@ -64,7 +64,7 @@ public class LoginInterestList extends PTRListDataView<InterestTagModel> {
 
     private Observable createObservable(){
         InterestTagPresenter miner = new InterestTagPresenter();
-        return  miner.getTags();
+        return  miner.fetchInterestTags();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ModifyInterestActivity extends BaseActivity {
         }
         showBaseLoadingDialog();
         InterestTagPresenter tagPresenter = new InterestTagPresenter();
-        tagPresenter.updateInterests(submit, new HttpCallback() {
+        tagPresenter.submitInterestTags(submit, new HttpCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -63,7 +63,7 @@ public class MedalList extends PTRListDataView<MedalItemModel> implements Page {
 
     @Override
     protected RecyclerViewBaseAdapter<MedalItemModel, ?> createAdapter() {
-        MedalListAdapter adapter = new MedalListAdapter(getContext(), this);
+        MedalGroupAdapter adapter = new MedalGroupAdapter(getContext(), this);
         adapter.setItemBgSelector(0);
         return adapter;
     }

@@ -103,7 +103,7 @@ public class SkillSetPriceListActivity extends BaseActivity implements View.OnCl
 
 	private void loadPlans() {
 
-		new SkillPricePresenter().getPlanList(skillId, new HttpCallback() {
+		new SkillPricePresenter().requestPlanList(skillId, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object date) {
@@ -140,7 +140,7 @@ public class SkillSetPriceListActivity extends BaseActivity implements View.OnCl
 
 	private void loadUnits() {
 
-		new SkillPricePresenter().getUnitList(skillId, new HttpCallback() {
+		new SkillPricePresenter().requestUnitList(skillId, new HttpCallback() {
 
 			@Override
 			public void onSuccess(Object date) {

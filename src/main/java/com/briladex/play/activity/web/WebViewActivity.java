@@ -485,9 +485,9 @@ public class WebViewActivity extends BaseActivity {
                 cropWidth = chooseImageModel.getCropWidth();
                 cropHeight = chooseImageModel.getCropHeight();
                 if (chooseImageModel.getSourceType() == 1) {
-                    WebViewPermissions.startCameraWithCheck(this, cropFile, 9);
+                    WebViewPermissions.requestCamera(this, cropFile, 9);
                 } else if (chooseImageModel.getSourceType() == 2) {
-                    WebViewPermissions.startGalleryPickWithCheck(this, 16);
+                    WebViewPermissions.requestStorage(this, 16);
                 } else {
                     showImageSourceDialog();
                 }

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class GameSelectDialog {
     private AlertDialog dialog;
     private PlanModel selectedPlan;
-    private PlanSelectListener listener;
+    private PlanPriceSelectListener listener;
 
-    public interface PlanSelectListener{
-        void onPlanSelected(PlanModel plan);
+    public interface PlanPriceSelectListener{
+        void onSelectedGame(PlanModel plan);
     }
 
-    public void setListener(PlanSelectListener listener) {
+    public void setListener(PlanPriceSelectListener listener) {
         this.listener = listener;
     }
 
@@ -75,7 +75,7 @@ public class GameSelectDialog {
                 return;
             }
             if (listener != null) {
-                listener.onPlanSelected(selectedPlan);
+                listener.onSelectedGame(selectedPlan);
             }
         });
 

@@ -21,16 +21,16 @@ import com.briladex.play.view.CheckBoxSample;
  */
 public class PaySelectDialog {
     private AlertDialog dialog;
-    private PaySelectListener listener;
+    private PayListener listener;
 
     /**
      * Pay way codes passed to the listener: 1 Alipay, 2 WeChat, 4 balance.
      */
-    public interface PaySelectListener{
-        void onPaySelected(int payWay);
+    public interface PayListener{
+        void onPayTypeSelected(int payWay);
     }
 
-    public void setListener(PaySelectListener listener) {
+    public void setListener(PayListener listener) {
         this.listener = listener;
     }
 
@@ -92,13 +92,13 @@ public class PaySelectDialog {
             dialog.dismiss();
             if (listener != null) {
                 if (checkAlipay.isChecked()) {
-                    listener.onPaySelected(1);
+                    listener.onPayTypeSelected(1);
                 } else if (checkWeixin.isChecked()) {
-                    listener.onPaySelected(2);
+                    listener.onPayTypeSelected(2);
                 } else {
                     // When neither Alipay nor WeChat is checked, balance (4) is reported, even if
                     // nothing was checked.
-                    listener.onPaySelected(4);
+                    listener.onPayTypeSelected(4);
                 }
             }
         });

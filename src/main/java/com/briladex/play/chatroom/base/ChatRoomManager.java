@@ -13,7 +13,7 @@ import com.briladex.play.chatroom.base.listener.RoomEnterListener;
 import com.briladex.play.chatroom.base.listener.StreamListener;
 import com.briladex.play.chatroom.base.listener.SyncInfoListener;
 import com.briladex.play.chatroom.base.listener.TextEventListener;
-import com.briladex.play.chatroom.base.helper.ChatRoomHelper;
+
 import com.briladex.play.chatroom.base.helper.ChatRoomStreamManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.model.ChatRoomRespBean;
@@ -132,7 +132,7 @@ public class ChatRoomManager {
                                    final StreamListener listener) {
         // The room and red packet id are recorded, and the stream callback is set, before the Zego
         // login. Later observers such as observeRoomStatus read the room back from ChatRoomHelper.
-        ChatRoomHelper.getInstance().enterRoom(redPacketId, room);
+        com.briladex.play.chatroom.base.helper.ChatRoomManager.getInstance().enterRoom(redPacketId, room);
         ChatRoomStreamManager.getInstance().setRoomCallback();
         // A custom token is set only when the room carries one. It has to be in place before
         // loginRoom, which uses it.
@@ -328,7 +328,7 @@ public class ChatRoomManager {
                     // 监听云信服务器连接的状态回调，根据错误码来处理
                     if (statusCode.status == StatusCode.UNLOGIN) {
 
-                        ChatRoom room = ChatRoomHelper.getInstance().getChatRoom();
+                        ChatRoom room = com.briladex.play.chatroom.base.helper.ChatRoomManager.getInstance().getChatRoom();
                         // When no room or room info is present, an empty id is passed to
                         // getEnterErrorCode.
                         String roomId = room != null && room.chatRoomInfo != null ? room.chatRoomInfo.yxRoomId + "" : "";
@@ -345,7 +345,7 @@ public class ChatRoomManager {
                             case 403:
                             case 404:
                             case 414:
-                                ChatRoomHelper.getInstance().exitNimChatRoom();
+                                com.briladex.play.chatroom.base.helper.ChatRoomManager.getInstance().exitNimChatRoom();
                                 break;
                             default:
                                 break;
@@ -353,7 +353,7 @@ public class ChatRoomManager {
                     } else if (statusCode.status == StatusCode.LOGINED) {
                         // Each time NIM reaches LOGINED again, a seat is requested once for the
                         // current room, but only when a room id greater than 0 is set.
-                        long rid = ChatRoomHelper.getInstance().getRoomId();
+                        long rid = com.briladex.play.chatroom.base.helper.ChatRoomManager.getInstance().getRoomId();
                         if (rid > 0) {
                             SeatRequests.applySeatOnce(MXApplication.get(), rid, null);
                         }

@@ -41,6 +41,17 @@ public class ImageLoader2 {
         loadImageWithLoops(context, imageUrl, imageView, requestOptions, -1, callback);
     }
 
+    public static void loadImage(Context context, String imageUrl, final SVGAImageView imageView, RequestOptions requestOptions, int loops, final ImageLoadCallback callback) {
+        loadImageWithLoops(context, imageUrl, imageView, requestOptions, loops, callback);
+    }
+
+    /**
+     * SVGA takes no request options; they are ignored.
+     */
+    public static void loadSvga(Context context, final String imageUrl, final SVGAImageView imageView, RequestOptions requestOptions, final int loops, final ImageLoadCallback callback) {
+        loadSvga(context, imageUrl, imageView, loops, callback);
+    }
+
 
 
     /**

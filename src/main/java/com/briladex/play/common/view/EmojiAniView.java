@@ -83,7 +83,7 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
         ImageLoader2.loadImageWithLoops(getContext(), emojiPath, this, requestOptions, playNum,
                 new ImageLoader2.ImageLoadCallbackAdapter(){
                     @Override
-                    public void onAnimationEnd(String imgUrl) {
+                    public void onAnimationEnd2(String imgUrl) {
                         if(playListener!=null){
                             playListener.onHide(EmojiAniView.this);
                         }

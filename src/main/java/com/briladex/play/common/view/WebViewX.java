@@ -2,11 +2,12 @@ package com.briladex.play.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 
 /**
- * App WebView: JavaScript and DOM storage on, the app's info appended to the user agent, and a
+ * App WebView (Tencent X5): JavaScript and DOM storage on, the app's info appended to the user agent, and a
  * scroll listener that gets this view.
  */
 public class WebViewX extends WebView {
@@ -23,7 +24,7 @@ public class WebViewX extends WebView {
     }
 
     public WebViewX(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.webViewStyle);
+        this(context, attrs, 0);
     }
 
     public WebViewX(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -30,7 +30,7 @@ import com.briladex.play.fend.cp.network.LebelListRespBean;
 import com.briladex.play.sdk.ObjectKeyBuilder;
 import com.briladex.play.ui.dialog.AlertDialog;
 import com.briladex.play.upload.OssUploader;
-import com.briladex.play.upload.UploadCallbacks;
+import com.briladex.play.dialog.callback.StringCallback;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.StringUtils;
 import com.briladex.play.utils.ToastUtils;
@@ -545,7 +545,7 @@ public class CpSetActivity extends BaseActivity
         showBaseLoadingDialog();
         String objectKey = ObjectKeyBuilder.getInstance().dynamicAudioPath(UserSettings.getInstance().getUid());
 
-        OssUploader.getInstance().upload(objectKey, path, 2, new UploadCallbacks.StringCallback() {
+        OssUploader.getInstance().upload(objectKey, path, 2, new StringCallback() {
 
             @Override
             public void onSuccess(String data) {

@@ -83,7 +83,7 @@ public class ApplyAvatarView extends RelativeLayout implements View.OnClickListe
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridDivider(4, DensityUtils.dp2px(getContext(),15.0F), true));
-        recyclerView.setAdapter(new AvatarGridAdapter(context));
+        recyclerView.setAdapter(new AvatarAdapter(context));
         avatarImage.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(true);

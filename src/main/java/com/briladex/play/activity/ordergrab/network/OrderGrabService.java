@@ -1,6 +1,7 @@
 package com.briladex.play.activity.ordergrab.network;
 
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
+import com.briladex.play.common.model.SkillModel;
 import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 
 import java.util.ArrayList;

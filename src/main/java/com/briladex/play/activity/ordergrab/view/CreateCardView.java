@@ -106,7 +106,7 @@ public class CreateCardView extends LinearLayout implements View.OnClickListener
 
         this.gameInfo = gameInfo;
         serverWheel.setSkin(WheelView.Skin.Holo);
-        serverWheel.setWheelAdapter(new ServerWheelAdapter(getContext()));
+        serverWheel.setWheelAdapter(new GameServerWheelAdapter(getContext()));
         serverWheel.setWheelData(gameInfo.getServerTag());
         // Five rows are visible, and looping is off, so scrolling stops at the first and last
         // entries.

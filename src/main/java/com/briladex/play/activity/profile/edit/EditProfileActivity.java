@@ -33,7 +33,6 @@ import com.briladex.play.common.util.glide.GlideUtils;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.UserPresenter;
-import com.briladex.play.corenet.network.respbean.AvatarChangeRespBean;
 import com.briladex.play.corenet.network.respbean.ModifyAvatarRespBean;
 import com.briladex.play.corenet.network.respbean.ModifyViviPicRespBean;
 import com.briladex.play.corenet.network.respbean.NoDataRespBean;

@@ -150,7 +150,7 @@ public class SignView extends SimpleDataView<SignMainModel>{
                         // Reloads the grid so today's cell and the counter show the signed state.
                         refresh();
                         ReceiveGiftDialog giftDialog = new ReceiveGiftDialog(mContext);
-                        giftDialog.setData(giftList.get(0),bean.getData().getTomorrowRewards());
+                        giftDialog.bindReward(giftList.get(0),bean.getData().getTomorrowRewards());
                         // Closing the gift dialog also closes the host sign dialog, if one was
                         // set.
                         giftDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

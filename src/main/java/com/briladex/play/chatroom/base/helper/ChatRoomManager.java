@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.audio.LiveRoomManager;
-import com.briladex.play.chatroom.base.ChatRoomRequests;
 import com.briladex.play.chatroom.base.listener.SeatMessageListener;
 import com.briladex.play.chatroom.base.listener.SyncInfoListener;
 import com.briladex.play.chatroom.base.model.ChatRoom;
@@ -172,7 +171,7 @@ public class ChatRoomManager implements CommandListener {
         }
         // roomId 0 means no room was entered, so no exit request is sent.
         if (roomId > 0) {
-            ChatRoomRequests.exitRoom(MXApplication.get(), roomId);
+            com.briladex.play.chatroom.base.ChatRoomManager.exitRoom(MXApplication.get(), roomId);
         }
         BaseChatroomActivity.sessionCount = 0;
         release();
@@ -361,7 +360,7 @@ public class ChatRoomManager implements CommandListener {
         // Set just before the request; the callback clears it. If the callback never comes, later
         // loads stay skipped until start or stop heartbeat resets it.
         loading = true;
-        ChatRoomRequests.fetchSyncInfo(
+        com.briladex.play.chatroom.base.ChatRoomManager.fetchSyncInfo(
                 MXApplication.get(), this.roomId, new SyncInfoListener() {
                     @Override
                     public void onSyncInfo(SyncinfoModel model) {

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.application.MXApplication;
-import com.briladex.play.chatroom.base.helper.ChatRoomProvider;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomStreamManager;
 import com.briladex.play.chatroom.base.helper.FloatWindowHelper;
 import com.briladex.play.chatroom.base.listener.RoomEnterAdapter;
@@ -73,13 +73,13 @@ public abstract class BaseChatroomActivity extends BaseActivity {
     public static void enterRoom(Context context, long roomId, boolean directJoin, OriginModel roomOrigin, boolean isGrabOrder, String action) {
         // If the provider still holds this room, nothing is left or refetched; the page is
         // reopened with the room already joined.
-        ChatRoom chatRoom = ChatRoomProvider.getInstance().getChatRoom();
+        ChatRoom chatRoom = ChatRoomManager.getInstance().getChatRoom();
         // 已在该房间中, 直接打开页面
-        if (chatRoom != null && ChatRoomProvider.getInstance().getRoomId() == roomId) {
+        if (chatRoom != null && ChatRoomManager.getInstance().getRoomId() == roomId) {
             // Static flag read later in onStreamsUpdated; it must be set before dispatch so a
             // reopened room skips stream refresh and onRoomReady.
             joiningSameRoom = true;
-            dispatchByRoomType(ChatRoomProvider.getInstance().getChatRoom(), roomOrigin, isGrabOrder, action);
+            dispatchByRoomType(ChatRoomManager.getInstance().getChatRoom(), roomOrigin, isGrabOrder, action);
             return;
         }
 
@@ -101,7 +101,7 @@ public abstract class BaseChatroomActivity extends BaseActivity {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showBaseLoadingDialog();
         }
-        ChatRoomProvider.getInstance().leaveRoom();
+        ChatRoomManager.getInstance().leaveRoom();
         FloatWindowHelper.getInstance().dismissFloatWindow(true);
 
         com.briladex.play.chatroom.base.ChatRoomManager.fetchRoomInfo(context, roomId, password, new RoomEnterAdapter() {
@@ -276,7 +276,7 @@ public abstract class BaseChatroomActivity extends BaseActivity {
     }
 
     private static void chatRoomProviderSessionStart() {
-        ChatRoomProvider.getInstance().setSessionId(System.currentTimeMillis());
+        ChatRoomManager.getInstance().setSessionId(System.currentTimeMillis());
     }
 
     /**

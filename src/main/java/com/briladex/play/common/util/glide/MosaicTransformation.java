@@ -100,10 +100,24 @@ public class MosaicTransformation extends BitmapTransformation {
         return mosaicBitmap;
     }
 
-    @Override
     public String key() {
         // The cache key carries no block size, so changing BLOCK_SIZE should change this string
         // too, or stale cached results will be served.
         return "MosaicTransformation";
+    }
+
+    @Override
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MosaicTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 }

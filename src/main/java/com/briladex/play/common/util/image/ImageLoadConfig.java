@@ -36,6 +36,19 @@ public class ImageLoadConfig {
      */
     public static final ImageSize originalSize = new ImageSize(-1, -1);
 
+    // Upper-case names for the same sizes.
+    public static final ImageSize THUMBNAIL_SIZE = thumbnailSize;
+    public static final ImageSize SMALL_SIZE = smallSize;
+    public static final ImageSize LARGE_SIZE = largeSize;
+    public static final ImageSize XLARGE_SIZE = xlargeSize;
+    public static final ImageSize DEFAULT = originalSize;
+
+    /**
+     * Default override size (px) for small icons.
+     */
+    public static final int width = 240;
+    public static final int height = 240;
+
 
     public static UrlProcessor getProcessor() {
         return processor;

@@ -182,6 +182,23 @@ public class DynamicLikeButton extends ScanAnimationView implements Bindable {
     }
   }
 
+  /**
+   * Shows the liked state at once while the like request runs; a failure restores it.
+   */
+  private void setLoading() {
+    setSelected(true);
+    setText(CountFormatter.formatWan(Math.max(model.thumbsUpCount, 0) + 1));
+  }
+
+  /**
+   * Shows the unliked state at once while the unlike request runs; a failure restores it.
+   */
+  private void setCanceling() {
+    setSelected(false);
+    int count = model.thumbsUpCount - 1;
+    setText(count <= 0 ? likeLabel : CountFormatter.formatWan(count));
+  }
+
   private void refreshView() {
     setSelected(model.thumbsUpState == 1);
     // Counts of 0 or less show the label instead of a number, for example -1 shows "赞".

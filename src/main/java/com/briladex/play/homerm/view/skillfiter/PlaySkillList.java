@@ -102,7 +102,7 @@ public class PlaySkillList extends PTRListDataView<PlayItemModel> implements Pag
 
     @Override
     protected RecyclerViewBaseAdapter<PlayItemModel, ?> createAdapter() {
-        HomeSkillAdapter homeSkillAdapter = new HomeSkillAdapter(getContext());
+        SkillItemAdapter homeSkillAdapter = new SkillItemAdapter(getContext());
         homeSkillAdapter.setItemBgSelector(0);
         homeSkillAdapter.setOnItemClickListener(new RecyclerViewBaseAdapter.OnItemClickListener() {
             @Override

@@ -62,8 +62,8 @@ public class SkillMoreList extends PTRListDataView<SkillTabListModel> {
         adapter.setItemBgSelector(0);
         // Items without an action are inert, so a tap on an empty action opens nothing.
         adapter.setOnItemClickListener((view, model, position) -> {
-            if (!StringHelper.isEmpty(model.getAction())){
-                RouterHelper.openUrl(getContext(),model.getAction());
+            if (!StringHelper.isEmpty(((SkillTabListModel) model).getAction())){
+                RouterHelper.openUrl(getContext(),((SkillTabListModel) model).getAction());
             }
         });
         return adapter;

@@ -93,6 +93,7 @@ public class UserCardDialog extends DialogView {
     private BadgeView badgeView;
     private View badgeLayout;
     private OnMentionListener listener;
+    private OnCardLoadedListener cardLoadedListener;
     private long userId ;
     private long roomId;
     private UserCard userCard;
@@ -112,6 +113,10 @@ public class UserCardDialog extends DialogView {
     public void setListener(OnMentionListener listener) {
         this.listener = listener;
         updateAtVisibility();
+    }
+
+    public void setOnCardLoadedListener(OnCardLoadedListener cardLoadedListener) {
+        this.cardLoadedListener = cardLoadedListener;
     }
 
     /**
@@ -228,6 +233,9 @@ public class UserCardDialog extends DialogView {
                     userCard = userCardRespBean.getData();
                     if(userCard != null) {
                         bindUserCard();
+                        if (cardLoadedListener != null) {
+                            cardLoadedListener.onCardLoaded(userCard);
+                        }
                     }
                 } else {
                     ToastUtils.showToast(userCardRespBean.getMessage());
@@ -636,5 +644,12 @@ public class UserCardDialog extends DialogView {
     }
     public interface OnMentionListener {
         void onMention(UserCard card);
+    }
+
+    /**
+     * Told once the card data has arrived and is bound.
+     */
+    public interface OnCardLoadedListener {
+        void onCardLoaded(UserCard card);
     }
 }

@@ -1,0 +1,4 @@
+package com.briladex.play.activity.message.center;
+
+public class CenterMessageActivity {
+}

@@ -1,0 +1,10 @@
+package com.briladex.play.activity.skllsetting.network;
+
+import com.briladex.play.corenet.network.respbean.BaseRespBean;
+import java.util.ArrayList;
+
+public class PlanRespBean extends BaseRespBean<ArrayList<PlanModel>> {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,4 @@
+package com.briladex.play.chat.activity.msgitem;
+
+public class MessageUtils {
+}

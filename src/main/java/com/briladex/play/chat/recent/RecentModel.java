@@ -1,0 +1,4 @@
+package com.briladex.play.chat.recent;
+
+public class RecentModel {
+}

@@ -1,0 +1,4 @@
+package com.briladex.play.chat.view;
+
+public class ChatOrderModel {
+}

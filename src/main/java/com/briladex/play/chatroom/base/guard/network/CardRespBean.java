@@ -1,0 +1,7 @@
+package com.briladex.play.chatroom.base.guard.network;
+
+import java.util.ArrayList;
+import com.briladex.play.corenet.network.respbean.BaseRespBean;
+
+public class CardRespBean extends BaseRespBean<ArrayList<CardInfoModel>> {
+}

@@ -1,0 +1,6 @@
+package com.briladex.play.chatroom.base.model;
+
+import com.briladex.play.corenet.network.respbean.BaseRespBean;
+
+public class GiftsResRespBean extends BaseRespBean<Object> {
+}

@@ -1,0 +1,9 @@
+package com.briladex.play.chatroom.cmd.model;
+
+import com.briladex.play.chatroom.model.BaseCmdDataModel;
+
+/**
+ * Room notice changed (cmd). Receivers only resync the room, the payload is not read.
+ */
+public class UpdateNoticeCmdDataModel extends BaseCmdDataModel {
+}

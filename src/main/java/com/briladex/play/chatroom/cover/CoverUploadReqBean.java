@@ -1,0 +1,24 @@
+package com.briladex.play.chatroom.cover;
+
+import com.briladex.play.corenet.network.reqbean.BaseReqBean;
+
+public class CoverUploadReqBean extends BaseReqBean {
+    private long roomId;
+    private String url;
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,33 @@
+package com.briladex.play.chatroom.model;
+
+import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+public class BaseCustomMsgModel implements MsgAttachment {
+    private int type;
+    private String data;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    /**
+     * Sent as the attachment of a custom IM message: the model itself as JSON.
+     */
+    @Override
+    public String toJson(boolean prettyFormat) {
+        return JSON.toJSONString(this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.briladex.play.chatroom.model;
+
+import java.io.Serializable;
+
+public class ChatOrderMsgModel implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.briladex.play.chatroom.nim.uikit.api.model.user;
+
+import java.util.List;
+
+public interface UserInfoObserver {
+
+    void onUserInfoChanged(List<String> accounts);
+}

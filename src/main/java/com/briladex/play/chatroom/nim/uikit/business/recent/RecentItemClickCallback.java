@@ -1,0 +1,4 @@
+package com.briladex.play.chatroom.nim.uikit.business.recent;
+
+public interface RecentItemClickCallback {
+}

@@ -1,0 +1,4 @@
+package com.briladex.play.chatroom.nim.uikit.business.session.adapter;
+
+public class P2PShortcutAdapter {
+}

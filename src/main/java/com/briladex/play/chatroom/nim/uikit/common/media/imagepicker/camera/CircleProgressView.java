@@ -1,0 +1,4 @@
+package com.briladex.play.chatroom.nim.uikit.common.media.imagepicker.camera;
+
+public class CircleProgressView extends android.view.View {
+}

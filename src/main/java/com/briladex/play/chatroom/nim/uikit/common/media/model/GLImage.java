@@ -1,0 +1,4 @@
+package com.briladex.play.chatroom.nim.uikit.common.media.model;
+
+public class GLImage {
+}

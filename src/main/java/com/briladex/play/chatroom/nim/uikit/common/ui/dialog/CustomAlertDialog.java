@@ -1,0 +1,4 @@
+package com.briladex.play.chatroom.nim.uikit.common.ui.dialog;
+
+public class CustomAlertDialog {
+}

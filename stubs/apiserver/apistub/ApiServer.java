@@ -1,0 +1,202 @@
+// Stand-in for the app's HTTP API server (SdkConfig.baseUrl and the chat, push, share and action URLs beside
+// it), which can't be had here. It serves on 127.0.0.1 only. Every request is a POST of a JSON body; every
+// answer is the app's envelope {"resultCode", "message", "data"}. What each path answers comes from
+// seed.json beside this file, and from what the app posted before (kept in memory), so that what a user
+// enters comes back:
+//   "data":   the data a path answers with (seed);
+//   "save":   the posted fields are merged into the named store;
+//   "store":  the answer is "data" with the named store's fields laid over it;
+//   "append": the posted object is added to the named list (given an "id" and "createTime" if it has none);
+//   "remove": items of the named list whose "key" field equals the posted one are taken out;
+//   "list":   the answer is the named list (newest first) before the seed "items", paged by the posted
+//             current/currentPage and pageSize; "shape": "page" wraps it as {"list", "pagination"}.
+// A path that seed.json doesn't name answers success with no data.
+package apistub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ApiServer {
+
+    private final JSONObject seed;
+    private final Map<String, JSONObject> stores = new HashMap<>();
+    private final Map<String, List<JSONObject>> lists = new HashMap<>();
+    private final Map<String, List<JSONObject>> posted = new HashMap<>();
+    private final AtomicLong ids = new AtomicLong(100000);
+    private HttpServer server;
+
+    public ApiServer() {
+        seed = JSON.parseObject(readSeed());
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0 takes a free one) and returns the base URL, ending in '/'. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The bodies the app posted to a path, oldest first. */
+    public synchronized List<JSONObject> posted(String path) {
+        List<JSONObject> list = posted.get(path);
+        return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JSONObject answer;
+        try {
+            answer = answer(path, body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body));
+        } catch (RuntimeException e) {
+            answer = new JSONObject();
+            answer.put("resultCode", 1);
+            answer.put("message", "bad request: " + e.getMessage());
+        }
+        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    synchronized JSONObject answer(String path, JSONObject request) {
+        List<JSONObject> sent = posted.get(path);
+        if (sent == null) {
+            posted.put(path, sent = new ArrayList<>());
+        }
+        sent.add(request);
+        JSONObject rule = seed.getJSONObject(path);
+        JSONObject answer = new JSONObject();
+        answer.put("resultCode", 0);
+        answer.put("message", "success");
+        if (rule == null) {
+            return answer;
+        }
+        if (rule.containsKey("save")) {
+            store(rule.getString("save")).putAll(request);
+        }
+        if (rule.containsKey("append")) {
+            JSONObject item = (JSONObject) request.clone();
+            if (!item.containsKey("id")) {
+                item.put("id", ids.incrementAndGet());
+            }
+            if (!item.containsKey("createTime")) {
+                item.put("createTime", System.currentTimeMillis());
+            }
+            list(rule.getString("append")).add(item);
+        }
+        if (rule.containsKey("remove")) {
+            String key = rule.getString("key");
+            Object value = request.get(key);
+            List<JSONObject> items = list(rule.getString("remove"));
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (value != null && String.valueOf(value).equals(String.valueOf(items.get(i).get(key)))) {
+                    items.remove(i);
+                }
+            }
+        }
+        Object data = rule.get("data");
+        if (rule.containsKey("store")) {
+            JSONObject merged = data instanceof JSONObject ? (JSONObject) ((JSONObject) data).clone() : new JSONObject();
+            merged.putAll(store(rule.getString("store")));
+            data = merged;
+        }
+        if (rule.containsKey("list")) {
+            data = page(rule, request);
+        }
+        if (data != null) {
+            answer.put("data", data);
+        }
+        return answer;
+    }
+
+    private Object page(JSONObject rule, JSONObject request) {
+        List<Object> all = new ArrayList<>();
+        List<JSONObject> added = list(rule.getString("list"));
+        for (int i = added.size() - 1; i >= 0; i--) {
+            all.add(added.get(i));
+        }
+        JSONArray items = rule.getJSONArray("items");
+        if (items != null) {
+            all.addAll(items);
+        }
+        int current = Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
+        int pageSize = request.getIntValue("pageSize");
+        List<Object> page = all;
+        if (pageSize > 0) {
+            int from = Math.min(all.size(), (current - 1) * pageSize);
+            page = all.subList(from, Math.min(all.size(), from + pageSize));
+        }
+        JSONArray array = new JSONArray(new ArrayList<>(page));
+        if (!"page".equals(rule.getString("shape"))) {
+            return array;
+        }
+        JSONObject pagination = new JSONObject();
+        pagination.put("current", current);
+        pagination.put("pageSize", pageSize);
+        pagination.put("total", all.size());
+        JSONObject data = new JSONObject();
+        data.put("list", array);
+        data.put("pagination", pagination);
+        return data;
+    }
+
+    private JSONObject store(String name) {
+        JSONObject store = stores.get(name);
+        if (store == null) {
+            stores.put(name, store = new JSONObject());
+        }
+        return store;
+    }
+
+    private List<JSONObject> list(String name) {
+        List<JSONObject> list = lists.get(name);
+        if (list == null) {
+            lists.put(name, list = new ArrayList<>());
+        }
+        return list;
+    }
+
+    private static String readSeed() {
+        try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
