@@ -25,6 +25,7 @@ import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
 import com.briladex.play.common.util.ActivityTracker;
 import com.briladex.play.common.view.LoadingDialog;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.model.OrderPushModel;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.stat.StatReporter;
 import com.briladex.play.utils.LoginGuard;
@@ -378,6 +379,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void joinRoom(long roomId, OriginModel originModel) {
         JoinRoomEvent event = new JoinRoomEvent(roomId, false);
         event.setOriginModel(originModel);
+        JoinRoomPermissions.requestJoinRoom(this, event);
+    }
+
+    /**
+     * Enters the room of a dispatched order; isGrabOrder opens it ready to take the order.
+     */
+    public void joinRoom(OrderPushModel orderModel, boolean isGrabOrder) {
+        JoinRoomEvent event = new JoinRoomEvent(orderModel.getRoomId(), false);
+        event.setGrabOrder(isGrabOrder);
         JoinRoomPermissions.requestJoinRoom(this, event);
     }
 

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initManagers() {
         PopupQueueManager.getInstance().clear();
-        PopupQueueManager.getInstance().attach(this);
+        PopupQueueManager.getInstance().showMainTask(this);
         PopupQueueManager.getInstance().showBadge();
         PopupQueueManager.getInstance().showRecommendDialog((Activity)this);
         PopupQueueManager.getInstance().showBadgeCheck();

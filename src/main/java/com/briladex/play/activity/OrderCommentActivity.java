@@ -32,7 +32,7 @@ import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.OrderPresenter;
 import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 import com.briladex.play.corenet.network.respbean.OrderSkillTagListRespBean;
-import com.briladex.play.dialog.ImageUploader;
+import com.briladex.play.upload.OssUploader;
 import com.briladex.play.dialog.callback.StringCallback;
 import com.briladex.play.model.OrderCenterModel;
 import com.briladex.play.model.OrderSkillTagModel;
@@ -993,7 +993,7 @@ public class OrderCommentActivity
 
     private void uploadPicture() {
         showBaseLoadingDialog();
-        ImageUploader uploader = ImageUploader.getInstance();
+        OssUploader uploader = OssUploader.getInstance();
         // The storage object key is built from the order id.
         String objectKey = ObjectKeyBuilder.getInstance().groupImagePath(orderCenterModel.getOrderId());
         if (cameraFile != null) {

@@ -32,7 +32,6 @@ import com.briladex.play.sdk.ObjectKeyBuilder;
 import com.briladex.play.sdk.StorageUtil2;
 import com.briladex.play.sdk.session.ScreenConfig;
 import com.briladex.play.upload.OssUploader;
-import com.briladex.play.upload.callback;
 import com.briladex.play.utils.FileHashUtils;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.StringUtils;
@@ -288,7 +287,7 @@ public class UpdateStageActivity extends BaseActivity implements View.OnClickLis
     private void uploadImage() {
         showBaseLoadingDialog();
         OssUploader mOssUploader = OssUploader.getInstance();
-        String uid = UserSettings.getInstance().getUid();
+        long uid = UserSettings.getInstance().getUid();
         // The object key comes from the user id and skill id, so every upload for the same skill
         // uses the same key.
         String ossKey = ObjectKeyBuilder.getInstance().userSnapshotPath(uid, skillModel.getSkillId());

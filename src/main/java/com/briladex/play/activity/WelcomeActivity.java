@@ -258,7 +258,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             Glide.with(MXApplication.get()).load(splashModel.getImageUrl())
                     .into(new SimpleViewTarget(mainLayout) {
                         @Override
-                        public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> glideAnimation) {
+                        public void onResourceReady(@NonNull Object resource, @Nullable Transition glideAnimation) {
                             // Only bitmap drawables are laid out as a splash. Any other drawable
                             // type skips straight to the main screen.
                             if (resource instanceof BitmapDrawable) {

@@ -1,8 +1,12 @@
 package com.briladex.play.base;
 
+import com.alibaba.fastjson.JSON;
 import com.briladex.play.sdk.JsonPreference;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.utils.text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lazily created singleton over "user.json"; every getter reads the stored value with a fixed
@@ -387,6 +391,10 @@ public class UserSettings {
         return getInstance();
     }
 
+    public static UserSettings getSettings() {
+        return getInstance();
+    }
+
     public static UserSettings getInstance() {
         if (instance == null) {
             // Double-checked lazy creation; the instance field is not volatile.
@@ -619,6 +627,183 @@ public class UserSettings {
 
     public void setRebateSwitch(int value) {
         prefs.putInt("rebateSwitch", value);
+    }
+
+    // Other names the callers use for the values above.
+
+    public long getUserId() {
+        return getUid();
+    }
+
+    /** The ID shown on the account page is the user's uid. */
+    public long getShowId() {
+        return getUid();
+    }
+
+    public String getAvatar() {
+        return getAvatarUrl();
+    }
+
+    public String getAvatarFrame() {
+        return getHeadFrame();
+    }
+
+    public String getSignature() {
+        return getUserSign();
+    }
+
+    /** The age line of the profile: the birthday, followed by {@link #getAgeDetail()}. */
+    public String getAge() {
+        return getBirthday();
+    }
+
+    public String getAgeDetail() {
+        return getStarsign();
+    }
+
+    public String getPyp() {
+        return getPypConfig();
+    }
+
+    public int getFollowNum() {
+        return getCareCount();
+    }
+
+    public int getFansNum() {
+        return getFunCount();
+    }
+
+    public int getXiantuanNum() {
+        return (int) getXt();
+    }
+
+    public double getGoldBalance() {
+        return getGold();
+    }
+
+    public double getWalletBalance() {
+        return getMaoqiu();
+    }
+
+    /** 10: ordinary user, 20: god (accompanist). */
+    public int getGodStatus() {
+        return getUsertype();
+    }
+
+    /** 0 not verified, 3 refused; other values let the user go on. */
+    public int getRealNameStatus() {
+        return getIdcardState();
+    }
+
+    public int getRebateStatus() {
+        return getRebateSwitch();
+    }
+
+    public void setClubMember(boolean clubMember) {
+        setClubMembers(clubMember);
+    }
+
+    public int getNewVisitorNum() {
+        return getMsgVisiter();
+    }
+
+    public int getNewFansNum() {
+        return getMsgFans();
+    }
+
+    public void setNewFansCount(int count) {
+        setMsgFans(count);
+    }
+
+    /** New entries in the order center since it was last opened. */
+    public int getNewOrderNum() {
+        return getMsgOrderCenter();
+    }
+
+    public void setOpenNum(int openNum) {
+        setMsgOrderCenter(openNum);
+    }
+
+    public void setMsgOrderCenterTakingCount(int count) {
+        setMsgOrderCenterTaking(count);
+    }
+
+    /** Grab orders (抢单): the switch and the count of open ones. */
+    public boolean isGrabOrderOpen() {
+        return getGrabSwitch();
+    }
+
+    public int getGrabOrderNum() {
+        return getSkillOrderGrabNum();
+    }
+
+    public void setGrabOrderNum(Integer num) {
+        setSkillOrderGrabNum(num);
+    }
+
+    /** Dispatched orders (扫单/派单): the switch and the count of open ones. */
+    public boolean isScanOrderOpen() {
+        return getDispatchOrderStatus();
+    }
+
+    public int getScanOrderNum() {
+        return getSkillOrderNum();
+    }
+
+    public void setScanOrderNum(Integer num) {
+        setSkillOrderNum(num);
+    }
+
+    public boolean getAvatarChanged() {
+        return getKeyAvatarChanged();
+    }
+
+    public void setAvatarModified(boolean modified) {
+        setKeyAvatarChanged(modified);
+    }
+
+    public boolean getNickNameChanged() {
+        return getKeyNickNameChanged();
+    }
+
+    /** The user has replaced the default avatar. */
+    public boolean hasAvatar() {
+        return getKeyAvatarChanged();
+    }
+
+    public boolean isAvatarSet() {
+        return hasAvatar();
+    }
+
+    /** The user has replaced the default (guest) nickname. */
+    public boolean hasProfileInfo() {
+        return getKeyNickNameChanged();
+    }
+
+    public boolean isInfoComplete() {
+        return hasProfileInfo();
+    }
+
+    /** The day's task red dot, keyed by the formatted day. */
+    public int getTaskDot(String day) {
+        return getKeyTaskSize(day);
+    }
+
+    public void setTaskDot(String day, int count) {
+        setKeyTaskSize(day, count);
+    }
+
+    /**
+     * Profile changes still waiting to be sent, stored as a JSON array of strings under
+     * "updateData"; empty when there are none.
+     */
+    public List<String> getUpdateData() {
+        String json = prefs.getString("updateData", "");
+        if (StringUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        }
+        List<String> list = JSON.parseArray(json, String.class);
+        return list == null ? new ArrayList<String>() : list;
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
-import com.briladex.play.chatroom.cmd.model.RoomOrderStateCmdDataModel;
+import com.briladex.play.model.OrderPushModel;
 import com.briladex.play.utils.StringUtils;
 
 /**
@@ -24,7 +24,7 @@ public class OrderDispatchDialog extends Dialog implements View.OnClickListener 
     private TextView leftButton;
     private TextView rightButton;
 
-    private RoomOrderStateCmdDataModel orderModel;
+    private OrderPushModel orderModel;
 
     /**
      * Unused; each button has its own listener set in onCreate.
@@ -84,7 +84,7 @@ public class OrderDispatchDialog extends Dialog implements View.OnClickListener 
     /**
      * Must be called before show, because onCreate reads the model only once.
      */
-    public OrderDispatchDialog setOrder(RoomOrderStateCmdDataModel model) {
+    public OrderDispatchDialog setOrder(OrderPushModel model) {
         orderModel = model;
         return this;
     }

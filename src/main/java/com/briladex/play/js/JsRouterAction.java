@@ -51,7 +51,7 @@ public class JsRouterAction {
         }
 
         LoginGuard.requireLogin(webView.getContext(), () -> {
-            String useAgent = UserAgentFactory.getUserAgent();
+            com.briladex.play.activity.web.UserAgentModel useAgent = UserAgentFactory.create();
             String userAgentString = FastJson.toJSONString(useAgent);
             if (webView instanceof WebViewX) {
                 WebViewX webViewX = (WebViewX) webView;

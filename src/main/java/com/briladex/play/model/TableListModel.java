@@ -20,6 +20,7 @@ public class TableListModel implements Serializable {
     private long endTime;
     private int showTime;
     private int openDirectly;
+    private long activityId;
 
     public long getAdId() {
         return adId;
@@ -99,5 +100,16 @@ public class TableListModel implements Serializable {
 
     public void setOpenDirectly(int openDirectly) {
         this.openDirectly = openDirectly;
+    }
+
+    /**
+     * The activity (e.g. a box activity) the entry belongs to; 0 when it is not tied to one.
+     */
+    public long getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(long activityId) {
+        this.activityId = activityId;
     }
 }

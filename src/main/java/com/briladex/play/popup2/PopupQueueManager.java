@@ -51,7 +51,8 @@ public class PopupQueueManager implements PopupQueueListener{
      */
     public void clear() {
         synchronized (this) {
-            queue.clear();
+            if (queue != null)
+                queue.clear();
         }
     }
 

@@ -335,7 +335,7 @@ public class ChatRoomDialog extends DialogView implements View.OnClickListener
         RoomRequest500108 mRoomRequest500108 = new RoomRequest500108();
         mRoomRequest500108.setRoomId(roomId);
         mRoomRequest500108.onEvent(mActivity);
-        mActivity.exitRoom();
+        mActivity.leaveRoom();
     }
 
     private void showFollowDialog() {

@@ -113,9 +113,11 @@ public class SoundControl {
         }
     }
 
+    /**
+     * Stops and frees the player; a later playSound starts a new one.
+     */
     public void release() {
         releasePlayer();
-        listener = null;
     }
 
     private void releasePlayer() {

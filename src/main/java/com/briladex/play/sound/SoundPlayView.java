@@ -3,6 +3,7 @@ package com.briladex.play.sound;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -55,6 +56,18 @@ public class SoundPlayView extends FloatingMoveView {
 
     public void setSoundView(SoundView soundView) {
         this.soundView = soundView;
+    }
+
+    /**
+     * Height of the empty area above the player on the full-screen sound page; the player is
+     * placed below it.
+     */
+    public void setGapHeight(int gapHeight) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).topMargin = gapHeight;
+            setLayoutParams(params);
+        }
     }
 
     private void initViews(Context context) {

@@ -14,7 +14,6 @@ import com.briladex.play.corenet.network.respbean.BaseRespBean;
 import com.briladex.play.stat.db.StatDbManager;
 import com.briladex.play.stat.db.StatDbModel;
 import com.briladex.play.stat.model.StatModel;
-import com.briladex.play.stat.network.StatApi;
 import com.briladex.play.utils.ChannelUtils2;
 import com.briladex.play.utils.LogUtils;
 import com.briladex.play.utils.NetworkUtils;
@@ -433,7 +432,7 @@ public class StatReporter {
                 // request runs.
                 StatDbManager.getInstance().updateStatus(ids, 1);
                 LogUtils.logDebug("MXStat", "begin send statistics data to server, count: " + statDatas.size());
-                BaseRespBean baseRespBean = StatApi.getInstance().reportStats(statDatas);
+                BaseRespBean baseRespBean = com.briladex.play.stat.network.StatReporter.getInstance().reportStats(statDatas);
 
                 lastUploadTime = System.currentTimeMillis();
                 // Counted as a failure up front and capped at 10; reset to 0 only when the server

@@ -47,6 +47,13 @@ public class ChannelUtils2 {
         return readMetaChannel(context);
     }
 
+    /**
+     * The channel the installed package itself declares, whatever channel was cached earlier.
+     */
+    public static String resolveChannel(Context context) {
+        return readMetaChannel(context);
+    }
+
     public static String readMetaChannel(Context context) {
         // Without a context, or when the channel lookup is empty, the result falls back to
         // "official".

@@ -220,6 +220,10 @@ public class DateUtils {
         return formatDay(date);
     }
 
+    public static String formatDayFromMillis(long time) {
+        return formatDay(time);
+    }
+
     public static Date parseDateChinese(String strDate, String patternDateFormat) {
         SimpleDateFormat datetime = new SimpleDateFormat(patternDateFormat, Locale.CHINA);
         try {

@@ -42,6 +42,10 @@ public class ToastUtils {
         showToast(context, content, Toast.LENGTH_LONG, false);
     }
 
+    public static void show(String content) {
+        showToast(content);
+    }
+
     public static void showToast(final CharSequence content, boolean near) {
         showToast(context, content, Toast.LENGTH_LONG, near);
     }

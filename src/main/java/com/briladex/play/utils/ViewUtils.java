@@ -41,6 +41,14 @@ public class ViewUtils {
         return view.getMeasuredWidth();
     }
 
+    public static int measureHeight(View view) {
+        return measuredHeight(view);
+    }
+
+    public static int measureWidth(View view) {
+        return measuredWidth(view);
+    }
+
     /**
      * Measures with UNSPECIFIED in both directions, so the result is the view's own wanted size
      * and ignores its parent's limits.

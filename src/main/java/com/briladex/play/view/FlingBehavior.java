@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class FlingBehavior extends AppBarLayout.Behavior {
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         return abortFling(parent, (AppBarLayout)child, ev);
     }
 

@@ -169,7 +169,7 @@ public class CapsuleStationActivity extends BaseActivity implements View.OnClick
         GlideUtils.loadImgFromUrl(this, UserSettings.getInstance().getAvatarUrl(), avatarView);
         stateView.showLoading();
         CapsuleStationPresenter presenter = new CapsuleStationPresenter();
-        presenter.getEggHome(activityId, new HttpCallback() {
+        presenter.loadHome(activityId, new HttpCallback() {
             @Override
             public void onSuccess(Object tag) {
                 handleHomeResponse((EggHomeRespBean) tag);
@@ -244,7 +244,7 @@ public class CapsuleStationActivity extends BaseActivity implements View.OnClick
 
                 overdueLayout.setVisibility(View.GONE);
                 if (ListUtils.isNotEmpty(homeData.getNewDialog())) {
-                    newUserDialog.setData(homeData.getNewDialog());
+                    newUserDialog.setGifts(homeData.getNewDialog());
                     newUserDialog.show();
                 }
             }
@@ -337,7 +337,7 @@ public class CapsuleStationActivity extends BaseActivity implements View.OnClick
         tenDrawLayout.setClickable(false);
         showBaseLoadingDialog();
         CapsuleStationPresenter presenter = new CapsuleStationPresenter();
-        presenter.getEggRandom(activityId, lotterieModel.getLotteryType(), new HttpCallback() {
+        presenter.loadRandom(activityId, lotterieModel.getLotteryType(), new HttpCallback() {
             @Override
             public void onSuccess(Object tag) {
                 handleDrawResponse((EggRandomRespBean) tag);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class LotteryDialog extends DialogView implements View.OnClickListener {
 
     private RecyclerView giftRecycler;
-    private GiftAdapter giftAdapter;
+    private DesignationGiftAdapter giftAdapter;
     private TextView leftButton, rightButton;
 
     private CapsuleStationActivity activity;
@@ -41,7 +41,7 @@ public class LotteryDialog extends DialogView implements View.OnClickListener {
         rightButton = view.findViewById(R.id.cs_right_btn);
         giftRecycler = view.findViewById(R.id.recyclerview);
 
-        giftAdapter = new GiftAdapter(context);
+        giftAdapter = new DesignationGiftAdapter(context);
 
         view.findViewById(R.id.img_cancel).setOnClickListener(this);
         leftButton.setOnClickListener(this);

@@ -111,7 +111,7 @@ public class PrizeDialog extends DialogView implements View.OnClickListener {
      * interleave.
      */
     protected synchronized void refreshUserHead(String avatarFrameUrl) {
-        userHeadView.setUserAvatarSvga(UserSettings.getInstance().getUserId(), UserSettings.getInstance().getAvatarUrl(), avatarFrameUrl);
+        userHeadView.setUserAvatarSvga(UserSettings.getInstance().getUid(), UserSettings.getInstance().getAvatarUrl(), avatarFrameUrl);
     }
 
     protected void loadCardSkin(String skinUrl) {
@@ -273,7 +273,7 @@ public class PrizeDialog extends DialogView implements View.OnClickListener {
     }
 
     private void loadPrizes() {
-        new CapsuleStationPresenter().fetchProps(capsuleId, new HttpCallback<CapsuleStationService.PropsEntity>() {
+        new CapsuleStationPresenter().loadPool(capsuleId, new HttpCallback<CapsuleStationService.PropsEntity>() {
             @Override
             public void onSuccess(CapsuleStationService.PropsEntity data) {
                 handlePrizes(data);

@@ -61,7 +61,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
     /**
      * Every row uses one layout; viewType is ignored.
      */
-    public BaseViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
         return BaseViewHolder2.create(context, parent, R.layout.lay_szcyc_gift_item);
     }
 
@@ -134,7 +134,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GuessGiftAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public BaseViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2 createItemHolder(ViewGroup parent, int viewType) {
         return BaseViewHolder2.create(context, parent, R.layout.lay_szcyc_result_gift_item);
     }
 
@@ -59,7 +59,7 @@ public class GuessGiftAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override

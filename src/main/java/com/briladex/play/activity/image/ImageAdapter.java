@@ -22,10 +22,6 @@ public class ImageAdapter extends RecyclerViewBaseAdapter {
 
     private ImageSelectActivity activity;
     private OnImageSelectListener imageListener;
-    /**
-     * ImageCache key of the list on show; the preview reads the same list through it.
-     */
-    private String key;
 
     public ImageAdapter(ImageSelectActivity activity) {
         this.activity = activity;
@@ -33,14 +29,6 @@ public class ImageAdapter extends RecyclerViewBaseAdapter {
 
     public void setOnImageSelectListener(OnImageSelectListener listener) {
         this.imageListener = listener;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     @Override

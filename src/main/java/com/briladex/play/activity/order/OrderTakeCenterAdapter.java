@@ -152,7 +152,7 @@ public class OrderTakeCenterAdapter extends RecyclerViewBaseAdapter {
                         OrderRefundRequest orderRefundRequest = new OrderRefundRequest();
                         orderRefundRequest.setUid(model.getFuid());
                         orderRefundRequest.onEvent(activity);
-                        MsgActivity.start(activity, model.getYxAccid(), 0, model.getFuid(),
+                        MsgActivity.startWithSkill(activity, model.getYxAccid(), 0, model.getFuid(),
                                 new SessionCustomization(), null);
                     }
                 });
@@ -180,7 +180,7 @@ public class OrderTakeCenterAdapter extends RecyclerViewBaseAdapter {
                         OrderRefundRequest orderRefundRequest = new OrderRefundRequest();
                         orderRefundRequest.setUid(model.getFuid());
                         orderRefundRequest.onEvent(activity);
-                        MsgActivity.start(activity, model.getYxAccid(), 0, model.getFuid(),
+                        MsgActivity.startWithSkill(activity, model.getYxAccid(), 0, model.getFuid(),
                                 new SessionCustomization(), null);
                     }
                 });
@@ -201,7 +201,7 @@ public class OrderTakeCenterAdapter extends RecyclerViewBaseAdapter {
                     OrderRefundRequest orderRefundRequest = new OrderRefundRequest();
                     orderRefundRequest.setUid(model.getFuid());
                     orderRefundRequest.onEvent(activity);
-                    MsgActivity.start(activity, model.getYxAccid(), 0, model.getFuid(),
+                    MsgActivity.startWithSkill(activity, model.getYxAccid(), 0, model.getFuid(),
                             new SessionCustomization(), null);
                 }
             });
@@ -237,7 +237,7 @@ public class OrderTakeCenterAdapter extends RecyclerViewBaseAdapter {
                     OrderRefundRequest orderRefundRequest = new OrderRefundRequest();
                     orderRefundRequest.setUid(model.getFuid());
                     orderRefundRequest.onEvent(activity);
-                    MsgActivity.start(activity, model.getYxAccid(), 0, model.getFuid(),
+                    MsgActivity.startWithSkill(activity, model.getYxAccid(), 0, model.getFuid(),
                             new SessionCustomization(), null);
                 }
             });
@@ -259,7 +259,7 @@ public class OrderTakeCenterAdapter extends RecyclerViewBaseAdapter {
                     OrderRefundRequest orderRefundRequest = new OrderRefundRequest();
                     orderRefundRequest.setUid(model.getFuid());
                     orderRefundRequest.onEvent(activity);
-                    MsgActivity.start(activity, model.getYxAccid(), 0, model.getFuid(),
+                    MsgActivity.startWithSkill(activity, model.getYxAccid(), 0, model.getFuid(),
                             new SessionCustomization(), null);
                 }
             });

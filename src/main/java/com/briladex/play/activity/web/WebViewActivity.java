@@ -509,10 +509,10 @@ public class WebViewActivity extends BaseActivity {
                 public void onClick(DialogInterface d, int index) {
                     if (index == 0) {
                         // 拍照
-                        WebViewPermissions.startCameraWithCheck(WebViewActivity.this, cropFile, 9);
+                        WebViewPermissions.requestCamera(WebViewActivity.this, cropFile, 9);
                     } else {
                         // 图库
-                        WebViewPermissions.startGalleryPickWithCheck(WebViewActivity.this, 16);
+                        WebViewPermissions.requestStorage(WebViewActivity.this, 16);
                     }
                 }
             });

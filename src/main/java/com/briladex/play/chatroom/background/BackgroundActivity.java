@@ -266,9 +266,9 @@ public class BackgroundActivity extends BaseActivity implements View.OnClickList
 
                             if (index == 0) {
                                 // The camera writes to tempFile under request code 1.
-                                BackgroundActivityPermissionsDispatcher.takePhotoWithCheck(BackgroundActivity.this, tempFile, 1);
+                                BackgroundPermissions.takePhotoWithCheck(BackgroundActivity.this, tempFile, 1);
                             } else {
-                                BackgroundActivityPermissionsDispatcher.pickImageWithCheck(BackgroundActivity.this, 2);
+                                BackgroundPermissions.pickImageWithCheck(BackgroundActivity.this, 2);
                             }
                         }
                     }).create().show();
@@ -409,7 +409,7 @@ public class BackgroundActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // NOTE: delegate the permission handling to generated function
-        BackgroundActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        BackgroundPermissions.onPermissionResult(this, requestCode, grantResults);
         // The generated dispatcher handles the grant result before the base class sees it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -43,14 +43,14 @@ final class BackgroundPermissions {
             if (activity == null){
                 return;
             }
-            activity.takePhoto(this.imageFile, this.position);
+            activity.startCamera(this.imageFile, this.position);
         }
     }
 
 
     static void takePhotoWithCheck(BackgroundActivity activity, File file, int position) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
-            activity.takePhoto(file, position);
+            activity.startCamera(file, position);
         } else {
             // Only one pending camera action is kept; a second request before the result replaces
             // the first.
@@ -74,13 +74,13 @@ final class BackgroundPermissions {
             if (activity == null){
                 return;
             }
-            activity.pickImage(this.position);
+            activity.startGalleryPick(this.position);
         }
     }
 
     static void pickImageWithCheck(BackgroundActivity activity, int position) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
-            activity.pickImage(position);
+            activity.startGalleryPick(position);
         } else {
             storageRequest = new PendingStorageAction(activity, position);
             ActivityCompat.requestPermissions(activity, storagePermissions, 5);

@@ -34,7 +34,7 @@ public class BlackUsersPresenter extends BasePresenter {
         reqBean.setPageSize(pageSize);
 
         BlackUsersService service = HttpClient.getInstance().createForChat(BlackUsersService.class);
-        return service.queryBlackUsers(encode(reqBean));
+        return service.getBlackUsers(encode(reqBean));
     }
 
     /**
@@ -63,7 +63,7 @@ public class BlackUsersPresenter extends BasePresenter {
         reqBean.setUid(uid);
 
         BlackUsersService service = HttpClient.getInstance().createForChat(BlackUsersService.class);
-        Observable o = service.unblockUser(encode(reqBean));
+        Observable o = service.removeBlackUser(encode(reqBean));
         toSubscribe(o).subscribe(cb);
     }
 }

@@ -160,7 +160,7 @@ public class MusicPlayView extends LinearLayout {
         updatePlayButton();
 
         // 如果正在播放，更新进度条最大值
-        if (MusicPlayer.getInstance().playing) {
+        if (MusicPlayer.getInstance().isPlaying) {
             seekBar.setMax((int) MusicPlayer.getInstance().getTotalDuration());
         }
 
@@ -235,7 +235,7 @@ public class MusicPlayView extends LinearLayout {
         MusicPlayer.getInstance().togglePlayPause();
         updatePlayButton();
         if (playListener != null) {
-            playListener.onPlayStateChanged(MusicPlayer.getInstance().playing);
+            playListener.onPlayStateChanged(MusicPlayer.getInstance().isPlaying);
         }
 
     }
@@ -244,13 +244,13 @@ public class MusicPlayView extends LinearLayout {
     private void updatePlayButton() {
         // The icon chosen while playing is icon_music_play, and while paused it is
         // icon_music_pause.
-        if (MusicPlayer.getInstance().playing) {
+        if (MusicPlayer.getInstance().isPlaying) {
             playButton.setImageResource(R.mipmap.icon_music_play); // 播放状态图标
         } else {
             playButton.setImageResource(R.mipmap.icon_music_pause); // 暂停状态图标
         }
         if (playListener != null) {
-            playListener.onPlayStateChanged(MusicPlayer.getInstance().playing);
+            playListener.onPlayStateChanged(MusicPlayer.getInstance().isPlaying);
         }
     }
 

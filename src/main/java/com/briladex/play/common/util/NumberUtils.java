@@ -223,6 +223,20 @@ public class NumberUtils {
     }
 
     /**
+     * A balance for display: no decimals when whole, otherwise up to two.
+     */
+    public static String format(double value) {
+        return formatOptionalDecimals(value);
+    }
+
+    /**
+     * A count for display; from 10000 up it is shown in units of "w".
+     */
+    public static String formatCount(int count) {
+        return CountFormatter.formatWan(count);
+    }
+
+    /**
      * 获取保留1位小数的金额
      *
      * @param value

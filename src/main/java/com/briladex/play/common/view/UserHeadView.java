@@ -154,6 +154,18 @@ public class UserHeadView extends RelativeLayout {
         setUserAvatarFull(userId, avatarUrl, svgUrl, R.drawable.icon_profile_default);
     }
 
+    public void setUserAvatar(long userId, String avatarUrl, String svgUrl) {
+        setUserAvatarSvga(userId, avatarUrl, svgUrl);
+    }
+
+    public void setAvatar(long userId, String avatarUrl) {
+        setUserAvatar(userId, avatarUrl);
+    }
+
+    public void bindUserAvatar(long userId, String avatarUrl, String svgUrl) {
+        setUserAvatarSvga(userId, avatarUrl, svgUrl);
+    }
+
     public void setUserAvatarFull(long userId, String avatarUrl, String svgUrl, int placeholderRes) {
         this.userId = userId;
         this.svgaUrl = svgUrl;

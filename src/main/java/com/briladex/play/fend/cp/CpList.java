@@ -77,7 +77,7 @@ public class CpList extends PTRListDataView<CpModel> {
     @Override
     protected RecyclerViewBaseAdapter<CpModel, ?> createAdapter() {
         CpAdapter adapter = new CpAdapter(getContext());
-        adapter.setOnRoomClickListener(new CpAdapter.OnRoomClickListener() {
+        adapter.setLabelAdapter(new CpAdapter.OnRoomClickListener() {
             @Override
             public void onRoomClick(CpModel cpModel) {
                 // The outer listener may be unset, so room clicks are dropped until

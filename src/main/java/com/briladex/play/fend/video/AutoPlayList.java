@@ -110,7 +110,7 @@ public class AutoPlayList extends PTRListDataView<FendVideoModel> {
         FendVideoStore.getInstance().setPage(pageNum);
         // The page size of 20 here must match the threshold in hasMoreData, or paging stops early
         // or asks for an empty page.
-        return api.fetchList(pageNum, 20, sourceId);
+        return api.requestVideoList(pageNum, 20, sourceId);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class GameCenterRankingList extends PTRListDataView<GameCenterRankingMode
             JsNavigationBar jsNavigationBar = new JsNavigationBar();
             jsNavigationBar.navigationBarEnableShow = false;
             jsNavigationBar.navigationBarRefreshShow = true;
-            intent.putExtra("briladex.intent.extra.WEBVIEW_URL", holder.getUrl());
+            intent.putExtra("briladex.intent.extra.WEBVIEW_URL", ((GameCenterRankingModel) holder).getUrl());
 
             Request200424 request200424 = new Request200424();
-            request200424.putExtra("name", holder.getName());
+            request200424.putExtra("name", ((GameCenterRankingModel) holder).getName());
             request200424.onEvent(getContext());
             getContext().startActivity(intent);
         });

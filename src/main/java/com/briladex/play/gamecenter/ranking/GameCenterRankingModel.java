@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A ranking of the game centre: name, top users' avatars and the user's own rank text.
+ * A ranking of the game centre: name, top users' avatars and the user's own rank text; url opens the full ranking.
  */
 public class GameCenterRankingModel implements Serializable {
 
@@ -14,7 +14,7 @@ public class GameCenterRankingModel implements Serializable {
     private String icon;
     private String des;
     private ArrayList<String> users;
-    private String action;
+    private String url;
 
     public String getName() {
         return name;
@@ -48,11 +48,11 @@ public class GameCenterRankingModel implements Serializable {
         this.users = users;
     }
 
-    public String getAction() {
-        return action;
+    public String getUrl() {
+        return url;
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

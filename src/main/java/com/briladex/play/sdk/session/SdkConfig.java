@@ -21,27 +21,27 @@ public class SdkConfig {
     public static String actionUrl;
     public static String eolinkerUrl;
 
-    // request headers
-    public static String access;
-    public static String authentication;
-    public static String authToken;
-    public static String sessionToken;
-    public static String sessionId;
-    public static String deviceId;
-    public static String oaid;
-    public static String duId;
-    public static String udid;
-    public static String faceId;
-    public static String trackId;
-    public static String shareCode;
+    // request headers: OkHttp refuses a null header value, so each starts empty
+    public static String access = "";
+    public static String authentication = "";
+    public static String authToken = "";
+    public static String sessionToken = "";
+    public static String sessionId = "";
+    public static String deviceId = "";
+    public static String oaid = "";
+    public static String duId = "";
+    public static String udid = "";
+    public static String faceId = "";
+    public static String trackId = "";
+    public static String shareCode = "";
 
     public static int versionCode;
     public static int appVersionCode;
-    public static String versionName;
-    public static String channel;
-    public static String realChannel;
-    public static String CHANNEL;
-    public static String channelId;
+    public static String versionName = "";
+    public static String channel = "";
+    public static String realChannel = "";
+    public static String CHANNEL = "";
+    public static String channelId = "";
 
     // news feed partner credentials
     public static String secretKey;

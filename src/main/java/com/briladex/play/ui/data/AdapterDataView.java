@@ -133,7 +133,8 @@ public abstract class AdapterDataView<Data> extends SimpleDataView<ArrayList<Dat
                 RecyclerViewUtil.asList(recyclerView, LinearLayoutManager.HORIZONTAL, layoutDecoration);
                 break;
             case LAYOUT_GRID:
-                RecyclerViewUtil.asGrid(recyclerView, new GridLayoutManager(getContext(), layoutCount), layoutCount, layoutDecoration);
+                RecyclerViewUtil.asGrid(recyclerView, adapter != null ? adapter.createGridLayoutManager(getContext(), layoutCount)
+                        : new GridLayoutManager(getContext(), layoutCount), layoutCount, layoutDecoration);
                 break;
             case LAYOUT_HORIZONTAL_GRID:
                 RecyclerViewUtil.asHorizontalGrid(recyclerView, layoutCount);

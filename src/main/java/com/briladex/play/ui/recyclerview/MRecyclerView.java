@@ -23,6 +23,14 @@ public class MRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * Shows or hides both scroll bars.
+     */
+    public void setScrollBarEnabled(boolean enabled) {
+        setVerticalScrollBarEnabled(enabled);
+        setHorizontalScrollBarEnabled(enabled);
+    }
+
     public void removeAllItemDecoration() {
         while (getItemDecorationCount() > 0) {
             removeItemDecorationAt(0);

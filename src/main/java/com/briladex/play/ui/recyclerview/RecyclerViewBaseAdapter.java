@@ -1,5 +1,6 @@
 package com.briladex.play.ui.recyclerview;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -46,12 +47,22 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
         return 0;
     }
 
-    public void setOnItemClickListener(OnItemClickListener<Data> onItemClickListener) {
+    public RecyclerViewBaseAdapter<Data, VH> setOnItemClickListener(OnItemClickListener<Data> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        return this;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener<Data> onItemLongClickListener) {
+    public RecyclerViewBaseAdapter<Data, VH> setOnItemLongClickListener(OnItemLongClickListener<Data> onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
+        return this;
+    }
+
+    /**
+     * Layout manager used when the list is shown as a grid; adapters whose rows take different
+     * numbers of spans return one with their own span lookup.
+     */
+    public GridLayoutManager createGridLayoutManager(Context context, int spanCount) {
+        return new GridLayoutManager(context, spanCount);
     }
 
     public OnItemClickListener<Data> getOnItemClickListener() {

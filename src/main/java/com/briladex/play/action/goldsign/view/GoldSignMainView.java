@@ -476,8 +476,8 @@ public class GoldSignMainView extends SimpleDataView<GoldSignRespBean.DataBean> 
 
         shareDialog.setShareTitle(dataBean.getShareTitle());
         shareDialog.setShareContent(dataBean.getShareContent());
-        shareDialog.setShareIcon(dataBean.getImgIcon());
-        shareDialog.setShareLink(dataBean.getShareLink());
+        shareDialog.setShareImage(dataBean.getImgIcon());
+        shareDialog.setShareUrl(dataBean.getShareLink());
         shareDialog.show();
     }
 }

@@ -10,12 +10,12 @@ import android.widget.ViewFlipper;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.briladex.play.R;
-import com.briladex.play.action.box.BoxRankingDialog;
-import com.briladex.play.action.newbox.BoxJackpotDialog;
-import com.briladex.play.action.newbox.BoxResultDialog;
-import com.briladex.play.action.newbox.BoxRuleDialog;
-import com.briladex.play.action.newbox.LuckGiftAdapter;
-import com.briladex.play.action.newbox.LuckyRewardDialog;
+import com.briladex.play.action.box.BoxWebDialog;
+import com.briladex.play.action.newbox.JackpotDialog;
+import com.briladex.play.action.newbox.RandomBoxDialog;
+import com.briladex.play.action.newbox.BoxRulesDialog;
+import com.briladex.play.action.newbox.LuckyGiftAdapter;
+import com.briladex.play.action.newbox.LuckyGiftDialog;
 import com.briladex.play.action.newbox.NewBoxDialog;
 import com.briladex.play.action.newbox.network.BoxBroadModel;
 import com.briladex.play.action.newbox.network.BoxHomeRespBean;
@@ -87,7 +87,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
     private long activityId;
 
     private BoxHomeRespBean.DataBean dataBean;
-    private LuckGiftAdapter luckGiftAdapter;
+    private LuckyGiftAdapter luckGiftAdapter;
     private GiftChargeMoneyDialog giftChargeMoneyDialog;
 
     private TextView tv_luck;
@@ -185,7 +185,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
         lay_ranking = convertView.findViewById(R.id.lay_ranking);
         recyclerview = convertView.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        luckGiftAdapter = new LuckGiftAdapter(getContext());
+        luckGiftAdapter = new LuckyGiftAdapter(getContext());
         recyclerview.setAdapter(luckGiftAdapter);
         box_luck_receive.setOnClickListener(this);
 
@@ -384,7 +384,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
             public void handleLuckyReceive(BoxLuckyReceiveRespBean t) {
                 if(t != null){
                     if(t.getResultCode() == 0){
-                        LuckyRewardDialog dialog = new LuckyRewardDialog(getContext());
+                        LuckyGiftDialog dialog = new LuckyGiftDialog(getContext());
                         // On resultCode 0, getData() is not null-checked here.
                         dialog.setLuckyGifts(t.getData().getRewards());
                         dialog.show();
@@ -426,7 +426,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
                     if(t.getResultCode() == 0 && t.getData() != null){
                         getBoxLuckyRewards();
                         (new UserInfoPresenter()).requestAccountInfo(() -> EventBus.getDefault().post(new ChargeEvent()), ChannelUtils2.getChannel());
-                        BoxResultDialog dialog = new BoxResultDialog(getContext(), NewBoxView.this, lotteryType);
+                        RandomBoxDialog dialog = new RandomBoxDialog(getContext(), NewBoxView.this, lotteryType);
                         dialog.setGifts(t.getData().getRewards());
                         dialog.show();
                     }else{
@@ -574,7 +574,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
                 if (dataBean == null) {
                     return;
                 }
-                BoxJackpotDialog fl = new BoxJackpotDialog(getContext(), dataBean.getRewardsList());
+                JackpotDialog fl = new JackpotDialog(getContext(), dataBean.getRewardsList());
                 fl.show();
                 break;
             case R.id.lay_random_1:
@@ -590,7 +590,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
                 if (dataBean == null) {
                     return;
                 }
-                BoxRuleDialog dialog = new BoxRuleDialog(getContext());
+                BoxRulesDialog dialog = new BoxRulesDialog(getContext());
                 dialog.setRules(dataBean.getRule());
                 dialog.show();
                 break;
@@ -600,7 +600,7 @@ public class NewBoxView extends SimpleDataView<BoxHomeRespBean.DataBean> impleme
                 if (StringUtils.isEmpty(dataBean.getRankUrl())) {
                     return;
                 }
-                BoxRankingDialog dialog1 = new BoxRankingDialog(getContext(), dataBean.getRankUrl());
+                BoxWebDialog dialog1 = new BoxWebDialog(getContext(), dataBean.getRankUrl());
                 dialog1.show();
                 break;
         }

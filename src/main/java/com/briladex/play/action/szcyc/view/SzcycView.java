@@ -260,7 +260,7 @@ public class SzcycView extends SimpleDataView<SzcycRespBean.DataBean> implements
                     final GiftNumDialog dialog = new GiftNumDialog(getContext(), szcycGiftModel);
                     dialog.setOnNumConfirmListener(new GiftNumDialog.OnNumConfirmListener() {
                         @Override
-                        public void onConfirm(SzcycGiftModel chosenModel, int num) {
+                        public void onNumConfirm(SzcycGiftModel chosenModel, int num) {
                             selectSzcycGiftModel = szcycGiftModel;
                             selectSzcycGiftNum = num;
                             AppSettings.getInstance().setLastSelectedCount(szcycGiftModel.getItemId(), num);
@@ -275,7 +275,7 @@ public class SzcycView extends SimpleDataView<SzcycRespBean.DataBean> implements
                     final GiftNumDialog dialog = new GiftNumDialog(getContext(), szcycGiftModel);
                     dialog.setOnNumConfirmListener(new GiftNumDialog.OnNumConfirmListener() {
                         @Override
-                        public void onConfirm(SzcycGiftModel chosenModel, int num) {
+                        public void onNumConfirm(SzcycGiftModel chosenModel, int num) {
                             selectSzcycGiftModel = szcycGiftModel;
                             selectSzcycGiftNum = num;
                             AppSettings.getInstance().setLastSelectedCount(szcycGiftModel.getItemId(), num);

@@ -106,7 +106,7 @@ public class PubOrderEditDialog extends DialogView implements View.OnClickListen
         sexAdapter = new GenderAdapter(context);
         // Each selection overwrites the pending value and reports it at once. Nothing reaches the
         // caller until confirm.
-        sexAdapter.setOnGenderSelectedListener(gender -> {
+        sexAdapter.setSelectListener(gender -> {
             this.gender = gender;
             try {
                 JSONObject args = new JSONObject();
@@ -122,7 +122,7 @@ public class PubOrderEditDialog extends DialogView implements View.OnClickListen
 
         typeList.setLayoutManager(createLayoutManager());
         typeAdapter = new ModeAdapter(context);
-        typeAdapter.setOnModeSelectedListener(playType -> {
+        typeAdapter.setSelectListener(playType -> {
             this.playType = playType;
             try {
                 JSONObject args = new JSONObject();

@@ -116,7 +116,7 @@ public class SettledList extends PTRListDataView<RecordModel> {
             // The owner is told loading ended before the list updates, on success and on failure
             // alike.
             if (null != callback)
-                callback.reloadList();
+                callback.finishRefresh();
             ArrayList<RecordModel> remoteDatas = null;
             // Only result code 0 with data counts; anything else passes null, which the base view
             // treats as no data.
@@ -134,7 +134,7 @@ public class SettledList extends PTRListDataView<RecordModel> {
         @Override
         public void onFailure(HttpError error) {
             if (null != callback)
-                callback.reloadList();
+                callback.finishRefresh();
             onDataError(error);
         }
     }

@@ -116,7 +116,7 @@ public class UnSettledList extends PTRListDataView<RecordModel> {
 
         public void deliverData(BaseDataEntity<SettledModel> entity) {
             if (null != callback)
-                callback.reloadList();
+                callback.finishRefresh();
             ArrayList<RecordModel> remoteDatas = null;
             // Anything except code 0 with data reaches onDataSuccess as null.
             if (entity != null && entity.getResultCode() == 0 && entity.getData() != null) {
@@ -133,7 +133,7 @@ public class UnSettledList extends PTRListDataView<RecordModel> {
         @Override
         public void onFailure(HttpError error) {
             if (null != callback)
-                callback.reloadList();
+                callback.finishRefresh();
             onDataError(error);
         }
     }

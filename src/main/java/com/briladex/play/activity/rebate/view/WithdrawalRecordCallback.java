@@ -8,5 +8,5 @@ public interface WithdrawalRecordCallback {
     /**
      * Called after each record request completes, whether it succeeded or failed.
      */
-    public void reloadList();
+    public void finishRefresh();
 }

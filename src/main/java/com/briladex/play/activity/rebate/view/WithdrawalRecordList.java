@@ -143,7 +143,7 @@ public class WithdrawalRecordList extends PTRListDataView<RecordModel> {
          */
         public void dispatchData(BaseDataEntity<SettledModel> result) {
             if (callback != null) {
-                callback.reloadList();
+                callback.finishRefresh();
             }
             ArrayList<RecordModel> records = null;
             if (result != null && result.getResultCode() == 0) {
@@ -163,7 +163,7 @@ public class WithdrawalRecordList extends PTRListDataView<RecordModel> {
         @Override
         public void onFailure(HttpError error) {
             if (callback != null) {
-                callback.reloadList();
+                callback.finishRefresh();
             }
             // The failure is handed to the base view, which shows the error state.
             onDataError(error);

@@ -179,7 +179,7 @@ public class GuardDialog extends DialogView implements View.OnClickListener {
 
 
     private void loadBadgeData() {
-        new ChatRoomPresenter(MXApplication.get()).getMyBadge(roomId, new HttpCallback() {
+        new ChatRoomPresenter(MXApplication.get()).loadMyBadges(roomId, new HttpCallback() {
             @Override
             public void onSuccess(Object respBean) {
                 handleBadgeResult((BadgeMyRespBean) respBean);

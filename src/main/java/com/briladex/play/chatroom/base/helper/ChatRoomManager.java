@@ -91,6 +91,19 @@ public class ChatRoomManager implements CommandListener {
     private long sessionId;
 
     /**
+     * Activity id of the treasure box last opened in this room.
+     */
+    private long boxActivityId;
+
+    public long getBoxActivityId() {
+        return boxActivityId;
+    }
+
+    public void setBoxActivityId(long boxActivityId) {
+        this.boxActivityId = boxActivityId;
+    }
+
+    /**
      * Clears state without calling the exit request; leaveRoom does that first and then calls
      * this.
      */

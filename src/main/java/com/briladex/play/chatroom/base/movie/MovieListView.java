@@ -72,7 +72,7 @@ public class MovieListView extends PTRListDataView<MovieListItem> {
         // a null listener makes clicks do nothing.
         movieSelectAdapter.setOnItemClickListener((view, item, pos) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, item, pos);
+                onItemClickListener.onItemClick(view, (MovieListItem) item, pos);
             }
         });
         return movieSelectAdapter;

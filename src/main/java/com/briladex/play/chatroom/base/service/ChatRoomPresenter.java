@@ -569,6 +569,16 @@ public class ChatRoomPresenter extends BasePresenter{
         toSubscribe(HttpClient.getInstance().createForChat(ChatRoomService.class).personalCardRank(encode(request))).subscribe(httpCallback);
     }
 
+    /**
+     * The personal card ranking of one user in the room.
+     */
+    public rx.Observable getUserCardRank(long roomId, long uid){
+        ChatroomBaseReqBean request = new ChatroomBaseReqBean();
+        request.setRoomId(roomId);
+        request.setUid(uid);
+        return HttpClient.getInstance().createForChat(ChatRoomService.class).personalCardRank(encode(request));
+    }
+
     public rx.Observable roomUserObservable(long roomId, long uid){
         ChatroomBaseReqBean request = new ChatroomBaseReqBean();
         request.setRoomId(roomId);

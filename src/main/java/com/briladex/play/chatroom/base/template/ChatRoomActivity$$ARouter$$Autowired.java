@@ -20,6 +20,6 @@ public class ChatRoomActivity$$ARouter$$Autowired implements ISyringe {
     substitute.chatRoomId = substitute.getIntent().getStringExtra("action");
     substitute.originModel = (OriginModel) substitute.getIntent().getParcelableExtra("OriginModel");
     // A missing extra leaves grabOrder false.
-    substitute.grabOrder = substitute.getIntent().getBooleanExtra("isGrabOrder", false);
+    substitute.isGrabOrder = substitute.getIntent().getBooleanExtra("isGrabOrder", false);
   }
 }

@@ -115,6 +115,7 @@ import com.briladex.play.common.util.ViewAnimator;
 import com.briladex.play.common.util.image.ImageLoadConfig;
 import com.briladex.play.sdk.event.GiftFreeTipEvent;
 import com.briladex.play.utils.KeyboardHeightProvider;
+import com.briladex.play.utils.KeyboardUtils;
 import com.briladex.play.utils.KeyboardHeightWatcher;
 import com.briladex.play.utils.text.StringUtils;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -220,6 +221,7 @@ import com.briladex.play.chatroom.base.view.giftmenu.model.AcrossModel;
 import com.briladex.play.chatroom.base.view.giftplay.GiftQueue;
 import com.briladex.play.chatroom.base.view.redpacket.RedPacketDialog;
 import com.briladex.play.chatroom.cmd.model.SeatUpdateCmdDataModel;
+import com.briladex.play.chatroom.cmd.model.RoomOrderStateCmdDataModel;
 import com.briladex.play.chatroom.event.FollowButtenClickEvent;
 import com.briladex.play.chatroom.event.GiftDescEvent;
 import com.briladex.play.chatroom.event.RedPacketClickEvent;
@@ -474,7 +476,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         chatRoomMoreDialog.setFleetEnabled(isRoomTypeOneOrTen());
 
         chatRoomMoreDialog.setAskGiftEnabled(isCurrentGuest() || isSelfOnWheat() || isSelfHost());
-        chatRoomMoreDialog.setFleetSelected(isGameTeamActive());
+        chatRoomMoreDialog.setFleetSelected(isFleetOpen());
         // The movie entry is offered to the host or in room types one or ten. It is enabled only
         // while the isBackground flag is set.
         chatRoomMoreDialog.setMovieSupported(isSelfHost() || isRoomTypeOneOrTen());
@@ -534,7 +536,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     private void showRankDialog(int rankType) {
         GiftRankDialog dialog = new GiftRankDialog(this);
         dialog.setRoomId(roomId);
-        dialog.setRankType(rankType);
+        dialog.setCurrentPage(rankType);
         dialog.show();
     }
 
@@ -797,7 +799,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         FleetTeamPresenter fleetTeamPresenter = new FleetTeamPresenter();
         // The current team status decides the direction. Local sync info is updated only on result
         // code 0, with 0 for off and 1 for on.
-        if (isGameTeamActive()) {
+        if (isFleetOpen()) {
             fleetTeamPresenter.teamOff(roomId, new HttpCallback() {
                 @Override
                 public void onSuccess(Object noDataRespBean) {
@@ -1100,7 +1102,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // room id.
         shareDialog = new ChatRoomDialog(this, chatRoom.chatRoomInfo.roomId);
         chatRoomHelper = new TtsSpeaker(this);
-        initWheatViews();
+        initGuestList();
         loadOfficialNotice();
 
         //设置消息监听器
@@ -1125,7 +1127,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (msgListPanel == null) {
             // Bound to the current session id from the manager, so it must run after the listener
             // above is registered.
-            msgListPanel = new ChatRoomMsgListPanel(inputContainer, bottomBar, R.id.messageListViewBottom, ChatRoomManager.getInstance().getSessionId());
+            msgListPanel = new ChatRoomMsgListPanel(inputContainer, bottomBar, R.id.messageListViewBottom, String.valueOf(ChatRoomManager.getInstance().getSessionId()));
             msgListPanel.setOnPressedListener(new OnPressedListener() {
                 @Override
                 public boolean onDown(MotionEvent event) {
@@ -1356,7 +1358,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         guestAdapter = createGuestAdapter();
         guestList.setAdapter(guestAdapter);
         guestAdapter.setItemBgSelector(0);
-        guestAdapter.setOnItemClickListener(this::onGuestItemClick);
+        guestAdapter.setOnItemClickListener((v, data, pos) -> onGuestItemClick(v, (ChatRoomGuest) data, pos));
+        setDefaultWheatIcon();
 
     }
 
@@ -1443,7 +1446,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         String frame = (currentGuest == null || currentGuest.user == null ? "" : currentGuest.user.headFrame);
         String sf = (currentGuest == null ? "" : currentGuest.seatFrame);
         int status = (currentGuest == null ? 1 : currentGuest.seatStatus);
-        wheatHeadView2.updateAvatar(avatar,frame,sf,status);
+        wheatHeadView2.updateHeadImage(avatar,frame,sf,status);
     }
 
     protected void updateGuestList(ArrayList<ChatRoomGuest> list){
@@ -1543,9 +1546,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             int seatStatus = (currentGuest == null ? 1: currentGuest.seatStatus);
 
             wheatHeadView2.setWorthValue(currentGuest != null ? calcHostWorth(currentGuest.user,currentGuest.worthValue):0);
-            wheatHeadView2.bindSeat(uid,avatar,frame,nickName,2,seatStatus,sf);
+            wheatHeadView2.updateSeat(uid,avatar,frame,nickName,2,seatStatus,sf);
             if(uid <= 0 && hasBoss && seatStatus != 0 && (roomMode == 10 || roomMode == 0)) {
-                wheatHeadView2.showApplyState();
+                wheatHeadView2.resetHeadImage();
             }
         } else {
             wheatHeadView2.setVisibility(View.GONE);
@@ -1593,7 +1596,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * open.
      */
     protected boolean isDoorClosed() {
-        return roomData != null && roomData.chatRoomInfo != null && roomData.chatRoomInfo.closeDoor == 1;
+        return chatRoom != null && chatRoom.chatRoomInfo != null && chatRoom.chatRoomInfo.closeDoor == 1;
     }
 
     /**
@@ -1671,7 +1674,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     protected boolean updateDoorState() {
         if (isDoorClosed()) {
             closeDoorLayout.setVisibility(View.VISIBLE);
-            leaveNoticeView.setText(roomData.chatRoomInfo.leaveNotice);
+            leaveNoticeView.setText(chatRoom.chatRoomInfo.leaveNotice);
             overlayView.setVisibility(View.INVISIBLE);
             guestList.setVisibility(View.INVISIBLE);
             fleetLayout.setVisibility(View.GONE);
@@ -1680,7 +1683,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             if(movieContainer != null && movieContainer.getChildCount() > 0){
                 View v = movieContainer.getChildAt(0);
                 if (v instanceof MovieView) {
-                    ((MovieView) v).release();
+                    ((MovieView) v).stop();
                 }
                 movieContainer.removeAllViews();
             }
@@ -2093,7 +2096,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (msgListPanel != null) {
             msgListPanel.onResume();
         }
-        refreshMusicPanel();
+        refreshMusicState();
     }
 
     /**
@@ -2295,16 +2298,16 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                     // loop, and the seats after it are not released.
                     View childAt = guestList.getLayoutManager().findViewByPosition(i);
                     WheatHeadView lay_wheat_guest = (WheatHeadView) childAt.findViewById(R.id.lay_wheat_guest);
-                    lay_wheat_guest.release();
+                    lay_wheat_guest.unregisterEventBus();
                 }
             }
         } catch (Exception ignored) {
         }
         if (wheatHeadView != null) {
-            wheatHeadView.release();
+            wheatHeadView.unregisterEventBus();
         }
         if (wheatHeadView2 != null) {
-            wheatHeadView2.release();
+            wheatHeadView2.unregisterEventBus();
         }
         if (msgListPanel != null) {
             msgListPanel.onDestroy();
@@ -2420,7 +2423,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                 RoomRequest500001 request = new RoomRequest500001();
                 request.setRoomId(ChatRoomActivity.this.roomId);
                 request.onEvent(ChatRoomActivity.this.mContext);
-                checkAttentionState();
+                updateAttention();
             }
         });
         setMicMuteSelected(!ChatRoomStreamManager.getInstance().isMicrophoneMuted());
@@ -2637,7 +2640,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                                     @Override
                                     public void onClose() {
                                         dismissBaseLoadingDialog();
-                                        stopMusicDisplay();
+                                        stopMusic();
                                     }
 
                                     @Override
@@ -2788,10 +2791,10 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * Applies mic button locking, owner settings and host-only views. The model argument is not
      * read here.
      */
-    protected void updateRoleViews(SyncinfoModel model) {
-        boolean showMic = isSelfOnWheat() || isCurrentGuest() || isHost();
+    protected void refreshSyncState(SyncinfoModel model) {
+        boolean showMic = isSelfOnWheat() || isCurrentGuest() || isSelfHost();
         updateMicButtons();
-        shareDialog.showSetting(isRoomOwner());
+        shareDialog.showSetting(isRoomTypeOneOrTen());
         if (showMic) {
             // Message 4 is removed before it is sent again, so at most one is queued. When the mic
             // is hidden, it is only cancelled.
@@ -2802,12 +2805,12 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             handler2.removeMessages(4);
             micMuteButton.setVisibility(View.GONE);
         }
-        hostOnlyView.setVisibility(isHost() ? View.VISIBLE : View.GONE);
+        hostOnlyView.setVisibility(isSelfHost() ? View.VISIBLE : View.GONE);
     }
 
     private void refreshMusicState() {
         MusicModel music = MusicPlayer.getInstance().currentMusic;
-        if (music != null && MusicPlayer.getInstance().playing) {
+        if (music != null && MusicPlayer.getInstance().isPlaying) {
             showMusic(music);
         } else {
             stopMusic();
@@ -2816,8 +2819,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSyncinfoModel(SyncinfoModel model) {
-        applySyncInfo(model);
-        fleetView.update(model);
+        applySyncinfo(model);
+        fleetView.onSyncInfo(model);
         setupGuide();
     }
 
@@ -2837,13 +2840,13 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                     break;
             }
         }
-        fleetView.update(event);
+        fleetView.onFleetEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleIntoFleetEvent(IntoFleetEvent event) {
         if (event != null) {
-            fleetView.update(event);
+            fleetView.onIntoFleet(event);
         }
     }
 
@@ -2857,8 +2860,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             BaseCmdModel cmdModel = new BaseCmdModel();
             cmdModel.setType(10022921);
             cmdModel.setData(FastJson.toJSONString(model));
-            cmdModel.setRoomId(roomData.chatRoomInfo.roomId);
-            ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomData.chatRoomInfo.yxRoomId), cmdModel);
+            cmdModel.setRoomId(chatRoom.chatRoomInfo.roomId);
+            ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(chatRoom.chatRoomInfo.yxRoomId), cmdModel);
             message.setStatus(MsgStatusEnum.success);
             ArrayList<ChatRoomMessage> messages = new ArrayList<>();
             messages.add(message);
@@ -2869,7 +2872,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         }
     }
 
-    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBoxEvent(BoxEvent event) {
         // The dialog opens only while the activity is running, so a late callback after the
         // activity stops shows nothing.
@@ -2885,7 +2888,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * music and audio streams, in that order. The role views read syncInfo, so it is assigned
      * first.
      */
-    protected void applySyncInfo(SyncinfoModel model) {
+    protected void applySyncinfo(SyncinfoModel model) {
         dismissBaseLoadingDialog();
         GiftFreeTimer.getInstance().reset();
         this.syncInfo = model;
@@ -2900,43 +2903,43 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         SyncInfoExtraModel extra = model.getExtra();
         // A worthVisible of 2 shows worth to everyone. A value of 1 shows it only to the host, and
         // any other value hides it.
-        boolean worthVisible = extra != null && (extra.getWorthVisible() == 2 || extra.getWorthVisible() == 1 && isHost());
+        boolean worthVisible = extra != null && (extra.getWorthVisible() == 2 || extra.getWorthVisible() == 1 && isSelfHost());
         sortGuests(syncInfo.guests);
         updateGuestList(syncInfo.guests);
         setWorthVisible(worthVisible, extra != null && extra.getSeatTitleVisible() == 1);
         ChatRoomInfo roomInfo = syncInfo.roomInfo;
-        roomData.chatRoomInfo.host = model.host;
+        chatRoom.chatRoomInfo.host = model.host;
         if (roomInfo != null) {
             roomNameView.setText(roomInfo.roomName);
             // An empty background URL is replaced with the default on roomInfo. The shared
             // chatRoomInfo keeps its old value in that case.
             if (TextUtil.isEmpty(roomInfo.backgroundUrl)) {
                 roomInfo.backgroundUrl = UrlConfig.defaultRoomBackground;
-            } else if (!roomInfo.backgroundUrl.equals(roomData.chatRoomInfo.backgroundUrl)) {
-                roomData.chatRoomInfo.backgroundUrl = roomInfo.backgroundUrl;
+            } else if (!roomInfo.backgroundUrl.equals(chatRoom.chatRoomInfo.backgroundUrl)) {
+                chatRoom.chatRoomInfo.backgroundUrl = roomInfo.backgroundUrl;
             }
             String newBackgroundUrl;
             // This null check comes after chatRoomInfo has already been dereferenced above, so the
             // else branch is the one that runs.
-            if (roomData.chatRoomInfo == null) {
-                newBackgroundUrl = this.backgroundUrl;
+            if (chatRoom.chatRoomInfo == null) {
+                newBackgroundUrl = this.sourceTag;
             } else {
-                newBackgroundUrl = roomData.chatRoomInfo.backgroundUrl;
+                newBackgroundUrl = chatRoom.chatRoomInfo.backgroundUrl;
             }
             // The background is reloaded only when the URL is non-empty and differs from the one
             // already shown, so repeated sync messages do not reload the same image.
-            if (!TextUtils.isEmpty(newBackgroundUrl) && !TextUtils.equals(newBackgroundUrl, this.backgroundUrl)) {
-                this.backgroundUrl = newBackgroundUrl;
+            if (!TextUtils.isEmpty(newBackgroundUrl) && !TextUtils.equals(newBackgroundUrl, this.sourceTag)) {
+                this.sourceTag = newBackgroundUrl;
                 int width = BackgroundSize.width;
                 // keep the screen's aspect ratio for the background image
                 int height = ScreenUtils.getScreenHeight(getApplication()) * width / ScreenUtils.getScreenWidth(getApplication());
-                GlideUtils.loadImgFromUrl(this, new SizeTransformation(width, height), this.backgroundUrl, backgroundView,
+                GlideUtils.loadImgFromUrl(this, new SizeTransformation(width, height), this.sourceTag, backgroundView,
                         new RequestOptions().skipMemoryCache(true).format(DecodeFormat.PREFER_RGB_565));
             }
             // Shows the online count after a fixed prefix string; onlineNum is appended without
             // formatting.
             onlineCountText.setText("\u5728\u7ebf\uff1a" + roomInfo.onlineNum);
-            goldView.setText(CountFormatter.format(roomInfo.worthValue));
+            goldView.setText(CountFormatter.formatWanDouble(roomInfo.worthValue));
         }
         ChatRoomUser host = syncInfo.host;
         long hostUid = host != null ? host.uid : 0;
@@ -2945,24 +2948,24 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (syncInfo.host != null) {
             syncInfo.host.identity_wheat = 1;
         }
-        updateHostView(syncInfo.host);
-        updateRoleViews(model);
+        updateWheatHead(syncInfo.host);
+        refreshSyncState(model);
         updateMovie(syncInfo);
         // Music keeps playing only while the current user is the host. A guest, or a sync with no
         // host (uid 0), stops it.
         if (hostUid != UserSettings.get().getUid()) {
             stopMusic();
         }
-        if (ChatRoomManager.getInstance().isConnected()) {
+        if (ChatRoomManager.getInstance().getRoomId() > 0) {
             // Multi-stream mode plays the host and guests together. Otherwise only the host stream
             // plays, and room types 6 and 4 play no host stream.
-            if (ChatRoomStreamManager.getInstance().isMultiStream()) {
-                ChatRoomStreamManager.getInstance().playStreams(syncInfo.host, syncInfo.guests);
+            if (!ChatRoomStreamManager.getInstance().isAnchorMode()) {
+                ChatRoomStreamManager.getInstance().updateRemoteStreams(syncInfo.host, syncInfo.guests);
             } else if (syncInfo.host != null && syncInfo.roomInfo != null && syncInfo.roomInfo.roomType != 6
                     && syncInfo.roomInfo.roomType != 4) {
-                ChatRoomStreamManager.getInstance().playStream(syncInfo.host.streamId);
+                ChatRoomStreamManager.getInstance().updateRemoteStreams(syncInfo.host, null);
             }
-            ChatRoomStreamManager.getInstance().startPlaying();
+            ChatRoomStreamManager.getInstance().refreshStream();
             ChatRoomGuest selfGuest = findSelfGuest();
             int seatStatus;
             // Not being seated maps to -1, which passes the seat-status test. The mic then opens
@@ -2975,21 +2978,21 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             // The local mic is opened only when the button is selected and the seat status is
             // neither 2 nor 0. Every other case sends muted audio.
             if (micMuteButton.isSelected() && seatStatus != 2 && seatStatus != 0) {
-                ChatRoomStreamManager.getInstance().muteLocalAudio(false);
+                ChatRoomStreamManager.getInstance().setMicrophoneMuted(false);
             } else {
-                ChatRoomStreamManager.getInstance().muteLocalAudio(true);
+                ChatRoomStreamManager.getInstance().setMicrophoneMuted(true);
             }
         } else {
-            ChatRoomStreamManager.getInstance().stopAll();
+            ChatRoomStreamManager.getInstance().stopPlaying();
         }
     }
 
     private void setWorthVisible(boolean worthVisible, boolean seatTitleVisible) {
         if (guestAdapter != null) {
-            guestAdapter.setSeatInfoVisible(seatTitleVisible, worthVisible);
+            guestAdapter.updateSeatState(seatTitleVisible, worthVisible);
         }
         wheatHeadView.setWorthVisible(worthVisible ? View.VISIBLE : View.GONE);
-        double hostWorth = syncInfo != null ? getHostWorth(syncInfo.host, syncInfo.hostWorthValue) : 0.0;
+        double hostWorth = syncInfo != null ? calcHostWorth(syncInfo.host, syncInfo.hostWorthValue) : 0.0;
         wheatHeadView.setWorthValue(hostWorth);
         wheatHeadView2.setWorthVisible(worthVisible ? View.VISIBLE : View.GONE);
     }
@@ -2997,7 +3000,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     /**
      * Worth is reported only for a real host, meaning uid > 0. An empty seat shows 0.
      */
-    public static double getHostWorth(ChatRoomUser user, double worth) {
+    public static double calcHostWorth(ChatRoomUser user, double worth) {
         if (user != null && user.uid > 0) {
             return worth;
         }
@@ -3010,7 +3013,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         }
         musicNameView.setVisibility(View.GONE);
         musicNameView.setText("");
-        MusicPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stopPlayback();
     }
 
     private void showMusic(MusicModel model) {
@@ -3024,15 +3027,15 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     private void updateMovie(SyncinfoModel model) {
         // Outside movie mode, any movie view is released before removal so its playback resources
         // are freed. The gift button is restored only when both switches are 1.
-        if (!movieMode) {
+        if (!isBackground) {
             if (movieContainer != null && movieContainer.getChildCount() > 0) {
                 View child = movieContainer.getChildAt(0);
                 if (child instanceof MovieView) {
-                    ((MovieView) child).release();
+                    ((MovieView) child).stop();
                 }
                 movieContainer.removeAllViews();
             }
-            if (AppSettings.getInstance().getMovieSwitch() == 1 && AppSettings.getInstance().getGiftButtonSwitch() == 1) {
+            if (AppSettings.getInstance().getMovieGiftRelativeSwitch() == 1 && AppSettings.getInstance().getChatGiftSwitch() == 1) {
                 giftButton.setVisibility(View.VISIBLE);
             }
             return;
@@ -3044,16 +3047,16 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                 // existing view instead of recreating it.
                 if (movieContainer != null && movieContainer.getChildCount() <= 0) {
                     MovieView movieView = new MovieView(mContext);
-                    movieView.bind(roomId, movie.info, isHost());
+                    movieView.bind(roomId, movie.info, isSelfHost());
                     TransitionManager.beginDelayedTransition(movieContainer);
                     movieContainer.addView(movieView);
                 } else if (movieContainer != null) {
                     View child = movieContainer.getChildAt(0);
                     if (child instanceof MovieView) {
-                        ((MovieView) child).bind(roomId, movie.info, isHost());
+                        ((MovieView) child).bind(roomId, movie.info, isSelfHost());
                     }
                 }
-                if (AppSettings.getInstance().getMovieSwitch() == 1) {
+                if (AppSettings.getInstance().getMovieGiftRelativeSwitch() == 1) {
                     giftButton.setVisibility(View.GONE);
                     giftFreeTipLayout.setVisibility(View.GONE);
                 }
@@ -3061,11 +3064,11 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                 if (movieContainer != null && movieContainer.getChildCount() > 0) {
                     View child = movieContainer.getChildAt(0);
                     if (child instanceof MovieView) {
-                        ((MovieView) child).release();
+                        ((MovieView) child).stop();
                     }
                     movieContainer.removeAllViews();
                 }
-                if (AppSettings.getInstance().getMovieSwitch() == 1 && AppSettings.getInstance().getGiftButtonSwitch() == 1) {
+                if (AppSettings.getInstance().getMovieGiftRelativeSwitch() == 1 && AppSettings.getInstance().getChatGiftSwitch() == 1) {
                     giftButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -3076,24 +3079,24 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         return roomId;
     }
 
-    protected boolean isRoomOwner() {
+    protected boolean isRoomTypeOneOrTen() {
         // Role types 1 and 10 both count as room owner.
-        return roleType == 1 || roleType == 10;
+        return sessionCount == 1 || sessionCount == 10;
     }
 
-    protected boolean isRoomMember() {
-        return roleType == 4;
+    protected boolean isRoomTypeFour() {
+        return sessionCount == 4;
     }
 
-    protected boolean isRoomAdmin() {
-        return roleType == 2;
+    protected boolean isRoomTypeTwo() {
+        return sessionCount == 2;
     }
 
-    protected boolean isSelf(long uid) {
+    protected boolean isSelfUid(long uid) {
         return uid == UserSettings.get().getUid();
     }
 
-    protected boolean isHost() {
+    protected boolean isSelfHost() {
         return syncInfo != null && syncInfo.host != null && syncInfo.host.uid == UserSettings.get().getUid();
     }
 
@@ -3103,6 +3106,93 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
 
     protected boolean isHostVoiceOn() {
         return syncInfo != null && syncInfo.getHostVoiceSwitch() == 1;
+    }
+
+    /**
+     * Order state of a room other than the one open here. Room templates without order views have
+     * nothing to update; the order room overrides this and filters its own room out first.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleDispatchOrderListModel(RoomOrderStateCmdDataModel dataModel) {
+    }
+
+    /**
+     * The free-gift tip stays hidden once it was switched off for this room, and while a movie
+     * plays with the movie-gift relation setting on, the same case in which toggleMovie hides it.
+     */
+    private boolean shouldHideGiftTip() {
+        if (!GiftFreeTimer.getInstance().isTipEnabled()) {
+            return true;
+        }
+        return syncInfo != null && syncInfo.movie != null && syncInfo.movie.state == 1
+                && AppSettings.getInstance().getMovieGiftRelativeSwitch() == 1;
+    }
+
+    /**
+     * The card's "@" button mentions its user in the input bar, like replyToUser does for the send
+     * button. Only wired while the card that loaded is still open.
+     */
+    private void onUserCardLoaded(UserCard card) {
+        if (userCardDialog != null && userCardDialog.isShowing() && card != null) {
+            userCardDialog.setListener(this::replyToUser);
+        }
+    }
+
+    /**
+     * The local user's own seat changed: seat_status 0 took a seat, so the stream is republished
+     * with the mic as the mute button shows it; 1 left the seat, so publishing stops.
+     */
+    private void onSelfSeatStatusChanged(int seatStatus) {
+        if (seatStatus == 0) {
+            ChatRoomStreamManager.getInstance().setMicrophoneMuted(!micMuteButton.isSelected());
+            ChatRoomStreamManager.getInstance().restartStream();
+        } else if (seatStatus == 1) {
+            ChatRoomStreamManager.getInstance().stopPublishing();
+        }
+        refreshSyncState(syncInfo);
+    }
+
+    /**
+     * Redraws the parts of the page that depend on room info: door state, the top bar layout and
+     * the follow controls.
+     */
+    private void refreshViews() {
+        if (updateDoorState()) {
+            return;
+        }
+        updateTopBarLayout();
+        refreshAttentionState();
+    }
+
+    private boolean hasPermissionsGranted(String[] permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void showInput(EditText editText) {
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, 0);
+        }
+    }
+
+    private void hideInput() {
+        if (inputEditText != null) {
+            KeyboardUtils.hideKeyboard(inputEditText);
+        }
+    }
+
+    /**
+     * Hook run once the guest adapter exists; room templates set their own seat icon. The base
+     * grid has none, so empty seats fall back to the default seat image.
+     */
+    protected void setDefaultWheatIcon() {
+        guestAdapter.setWheatIcon(0);
     }
 
     /**
@@ -3116,7 +3206,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (userCardDialog != null && userCardDialog.isShowing()) {
             return;
         }
-        userCardDialog = new UserCardDialog(this, uid, roomId, isRoomAdmin() || isHost() || isRoomOwner());
+        userCardDialog = new UserCardDialog(this, uid, roomId, isRoomTypeTwo() || isSelfHost() || isRoomTypeOneOrTen());
         userCardDialog.setOnCardLoadedListener(new UserCardDialog.OnCardLoadedListener() {
             @Override
             public void onCardLoaded(UserCard card) {
@@ -3183,7 +3273,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (ChatRoomActivity.this.giftMainView != null) {
-                            ChatRoomActivity.this.giftMainView.reset();
+                            ChatRoomActivity.this.giftMainView.closeSend();
                         }
                         GiftEffectUtil.onGiftMenuClosed();
                     }
@@ -3192,9 +3282,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             giftMainView.setRoomId(roomId);
             // The timeout falls back to 5 when no ready model has arrived yet.
             long timeout = readyModel == null ? 5L : readyModel.dhTimeout;
-            giftMainView.setData(timeout, getGiftTargets(), event.selectUser, event.isAll);
-            giftMainView.selectTab(event.tabId, event.indexPageChild, event.isRefresh);
-            giftMainView.refresh();
+            giftMainView.bindRoom(timeout, getGiftTargets(), event.selectUser, event.isAll);
+            giftMainView.showPage(event.tabId, event.indexPageChild, event.isRefresh);
+            giftMainView.updateInfo();
             // The free-gift tip is switched off while the menu is open.
             GiftFreeTimer.getInstance().setTipEnabled(false);
             giftMenuDialog.show();
@@ -3261,10 +3351,10 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     }
 
     private void updateAttention() {
-        if (roomData != null) {
+        if (chatRoom != null) {
             // This toggles the follow state: a room already followed (roomAttention 1) is
             // unfollowed and its pending message 6 is cancelled. Otherwise the room is followed.
-            if (roomData.roomAttention == 1) {
+            if (chatRoom.roomAttention == 1) {
                 if (handler2 != null) {
                     handler2.removeMessages(6);
                 }
@@ -3278,7 +3368,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     //房间关注
     private void followRoom() {
         ChatRoomPresenter ataPresent = new ChatRoomPresenter(this);
-        ataPresent.attentionRoom(roomId, new HttpCallback() {
+        ataPresent.joinRoom(roomId, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((NoDataRespBean) o);
@@ -3309,7 +3399,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     //取消房间关注
     public void cancelAttention() {
         ChatRoomPresenter ataPresent = new ChatRoomPresenter(this);
-        ataPresent.cancelAttentionRoom(roomId, new HttpCallback() {
+        ataPresent.leaveRoom(roomId, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((NoDataRespBean) o);
@@ -3758,9 +3848,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // A uid of 0 or less binds the head view with empty values, so the view shows no user.
         long uid = user != null ? user.uid : 0;
         if (uid > 0)
-            wheatHeadView.bind(uid, user.avatarUrl, user.headFrame, user.nickname, 1, -1, "");
+            wheatHeadView.updateSeat(uid, user.avatarUrl, user.headFrame, user.nickname, 1, -1, "");
         else
-            wheatHeadView.bind(0, "", "", "", 1, -1, "");
+            wheatHeadView.updateSeat(0, "", "", "", 1, -1, "");
     }
 
     //是自己麦上，还是Ta麦上，还是房主
@@ -3875,7 +3965,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (giftMainView != null) {
             // The gift menu's recipient list is rebuilt after every seat change so it follows who
             // is on a seat.
-            ArrayList<ChatRoomUser> users = collectRoomUsers();
+            ArrayList<ChatRoomUser> users = getGiftTargets();
             giftMainView.updateUsers(users);
         }
     }
@@ -4028,7 +4118,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                         } else if (acrossModel.getMsgType() == 2) {
                             allAcrossRoomView.addModel(acrossModel);
                         } else if (acrossModel.getMsgType() == 3) {
-                            acrossRoomView.addModel(acrossModel);
+                            acrossRoomView.enqueue(acrossModel);
                         }
                     }
                 }

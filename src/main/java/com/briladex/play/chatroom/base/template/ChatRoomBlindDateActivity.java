@@ -91,7 +91,7 @@ public class ChatRoomBlindDateActivity extends ChatRoomEmotionActivity {
             if (state == 0 || state == 3) {
                 isRoomInfoMissing();
             } else if (state == 1) {
-                toggleMovie();
+                nextBlindDateStep();
             } else if (state == 2) {
                 loadBoxActivity();
             }
@@ -104,8 +104,8 @@ public class ChatRoomBlindDateActivity extends ChatRoomEmotionActivity {
     }
 
     @Override
-    protected void setPlaceholderIcons() {
-        super.setPlaceholderIcons();
+    protected void setDefaultWheatIcon() {
+        super.setDefaultWheatIcon();
         BlindDateGuestAdapter adapter = (BlindDateGuestAdapter) guestAdapter;
         adapter.setMaleWheatIcon(R.mipmap.ic_wheat_male);
         adapter.setFemaleWheatIcon(R.mipmap.ic_wheat_female);
@@ -560,7 +560,7 @@ public class ChatRoomBlindDateActivity extends ChatRoomEmotionActivity {
         presenter.start(getRoomId(), callback);
     }
 
-    private void toggleMovie() {
+    private void nextBlindDateStep() {
         showBaseLoadingDialog();
         BlindDatePresenter presenter = new BlindDatePresenter(this);
         HttpCallback<ResultEntity> callback = new HttpCallback<ResultEntity>() {

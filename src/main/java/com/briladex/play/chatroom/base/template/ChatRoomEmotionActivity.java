@@ -170,7 +170,7 @@ public class ChatRoomEmotionActivity extends ChatRoomActivity {
                                 // 0) needs its head view refreshed after the seat-open state
                                 // changes.
                                 if(currentGuest != null && currentGuest.seatStatus != 0 && (currentGuest.user==null || currentGuest.user.uid<=0)) {
-                                    wheatHeadView2.refresh();
+                                    wheatHeadView2.resetHeadImage();
                                 }
                             } else {
                                 // On first load the seat change goes straight to the server
@@ -190,7 +190,7 @@ public class ChatRoomEmotionActivity extends ChatRoomActivity {
      * applyUser.
      */
     protected void setSeatOpen(boolean hasBoss,ChatRoomUser applyUser) {
-        guestAdapter.setHasBoss(hasBoss);
+        guestAdapter.setEmptySeatEnabled(hasBoss);
     }
 
     private void showApplySeatMenu(Context context, int pos) {
@@ -375,7 +375,7 @@ public class ChatRoomEmotionActivity extends ChatRoomActivity {
 
     private void showQueueDialog(Context context,int type,long roomId) {
         CancelQueueDialog view = new CancelQueueDialog(context,type,roomId);
-        view.setCancelListener2(new ActionListener(){
+        view.setCancelListener(new ActionListener(){
             @Override
             public void onAction() {
                 // Cancelling the queue clears the stored apply-seat record and puts the apply

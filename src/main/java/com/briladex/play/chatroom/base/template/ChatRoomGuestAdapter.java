@@ -91,13 +91,13 @@ public class ChatRoomGuestAdapter extends RecyclerViewBaseAdapter {
         long uid = user != null ? user.uid : 0;
         h.wheatHead.setWheatIcon(wheatIcon);
         // The seat number shown is 1-based. Position 0 is seat 1.
-        h.wheatHead.setSeatData(position + 1, uid, avatarUrl, headFrame, nickname, guest.titleTag, micOpen, 0,guest.seatStatus, guest.seatFrame);
+        h.wheatHead.updateSeatDetail(position + 1, uid, avatarUrl, headFrame, nickname, guest.titleTag, micOpen, 0,guest.seatStatus, guest.seatFrame);
 
         // The empty-seat look applies only when the feature is on, the seat status is nonzero and
         // nobody sits there (uid <= 0). It is applied after setSeatData so it overrides that
         // call's drawing.
         if (emptySeatEnabled && guest.seatStatus != 0 && uid <= 0) {
-            h.wheatHead.showEmptySeat();
+            h.wheatHead.resetHeadImage();
         }
 
         h.wheatHead.setWorthVisible(worthVisible ? View.VISIBLE : View.GONE);

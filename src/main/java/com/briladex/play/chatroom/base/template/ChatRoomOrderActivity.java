@@ -232,7 +232,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
             dialog.show();
         });
 
-        if(applyOnEnter) loadTableLists();
+        if(isGrabOrder) loadTableLists();
     }
 
 
@@ -585,7 +585,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
 
     private void showQueueDialog(Context context, int queueType, long roomId) {
         CancelQueueDialog dialog = new CancelQueueDialog(context, queueType, roomId);
-        dialog.setCancelListener2(new ActionListener() {
+        dialog.setCancelListener(new ActionListener() {
             @Override
             public void onAction() {
                 // Cancelling the queue clears the stored apply seat and puts the join icon back.

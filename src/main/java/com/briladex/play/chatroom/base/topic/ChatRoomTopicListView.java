@@ -113,7 +113,7 @@ public class ChatRoomTopicListView extends SimpleDataView<ArrayList<ChatRoomTopi
                 // position1 avoids shadowing the page position; only the tapped bean's topic id is
                 // used.
                 roomTopicAdapter.setOnItemClickListener((view, bean, position1) -> {
-                    openTopic(bean.getTopicId());
+                    openTopic(((TopicBean) bean).getTopicId());
                 }).setItemBgSelector(0);
                 mRecyclerView.setAdapter(roomTopicAdapter);
                 roomTopicAdapter.dataSetAndNotify(beans);

@@ -258,7 +258,7 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
             case 1:
                 bgGiftRank.setBackgroundResource(R.drawable.gift_rank_warm_bg);
                 bgGiftRank1.setBackgroundResource(R.drawable.gift_rank_warm_bg);
-                chatRoomPresenter.getWarmRankById(rankId, new HttpCallback() {
+                chatRoomPresenter.loadRoomGiftRankTotal(rankId, new HttpCallback() {
                     @Override
                     public void onSuccess(Object rb) {
                         handleResponse((GiftRankAllRespBean) rb);
@@ -275,7 +275,7 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
 
                 bgGiftRank.setBackgroundResource(R.drawable.gift_rank_all_bg);
                 bgGiftRank1.setBackgroundResource(R.drawable.gift_rank_all_bg);
-                chatRoomPresenter.getAllRankById(rankId, new HttpCallback() {
+                chatRoomPresenter.loadRoomGiftRank(rankId, new HttpCallback() {
                     @Override
                     public void onSuccess(Object rb) {
 
@@ -293,7 +293,7 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
             case 3:
                 bgGiftRank.setBackgroundResource(R.drawable.gift_rank_warm_bg);
                 bgGiftRank1.setBackgroundResource(R.drawable.gift_rank_warm_bg);
-                chatRoomPresenter.getWarmRank(new HttpCallback() {
+                chatRoomPresenter.loadGiftRankRecent(new HttpCallback() {
                     @Override
                     public void onSuccess(Object rb) {
                         handleResponse((GiftRankAllRespBean) rb);
@@ -311,7 +311,7 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
 
                 bgGiftRank.setBackgroundResource(R.drawable.gift_rank_all_bg);
                 bgGiftRank1.setBackgroundResource(R.drawable.gift_rank_all_bg);
-                chatRoomPresenter.getAllRank(new HttpCallback() {
+                chatRoomPresenter.loadGiftRankAll(new HttpCallback() {
                     @Override
                     public void onSuccess(Object rb) {
                         handleResponse((GiftRankAllRespBean) rb);

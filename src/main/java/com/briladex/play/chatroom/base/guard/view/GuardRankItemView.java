@@ -166,7 +166,7 @@ public class GuardRankItemView extends RelativeLayout{
         avatar.setUserAvatarSvga(0L,UserSettings.getInstance().getAvatarUrl(),UserSettings.getInstance().getHeadFrame());
         if(dataBean != null) {
             badgeTitle.setText("本厅"+dataBean.getBadgeName());
-            badgeDesc.setText("守护分 "+ CountFormatter.format(dataBean.getBadgeVal()));
+            badgeDesc.setText("守护分 "+ CountFormatter.formatWanLong(dataBean.getBadgeVal()));
 
             if(AppSettings.getInstance().getChatGiftSwitch()==1){
                 badgeCommit.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class GuardRankItemView extends RelativeLayout{
             return;
         }
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getAvatarUrl(),avatarTop1);
-        countTop1.setText(CountFormatter.format(giftRankListModel.getBadgeVal()));
+        countTop1.setText(CountFormatter.formatWan(giftRankListModel.getBadgeVal()));
         nameTop1.setText(giftRankListModel.getNickName());
         imgPic1.setVisibility(View.VISIBLE);
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getPrivilegeIcon(),imgPic1);
@@ -271,7 +271,7 @@ public class GuardRankItemView extends RelativeLayout{
             return;
         }
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getAvatarUrl(),avatarTop2);
-        countTop2.setText(CountFormatter.format(giftRankListModel.getBadgeVal()));
+        countTop2.setText(CountFormatter.formatWan(giftRankListModel.getBadgeVal()));
         nameTop2.setText(giftRankListModel.getNickName());
         imgPic2.setVisibility(View.VISIBLE);
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getPrivilegeIcon(),imgPic2);
@@ -282,7 +282,7 @@ public class GuardRankItemView extends RelativeLayout{
             return;
         }
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getAvatarUrl(),avatarTop3);
-        countTop3.setText(CountFormatter.format(giftRankListModel.getBadgeVal()));
+        countTop3.setText(CountFormatter.formatWan(giftRankListModel.getBadgeVal()));
         nameTop3.setText(giftRankListModel.getNickName());
         imgPic3.setVisibility(View.VISIBLE);
         GlideUtils.loadImgFromUrl(activity,giftRankListModel.getPrivilegeIcon(),imgPic3);

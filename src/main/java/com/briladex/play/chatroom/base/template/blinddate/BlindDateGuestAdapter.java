@@ -118,15 +118,15 @@ public class BlindDateGuestAdapter extends ChatRoomGuestAdapter {
         // A wheatIconId of -1 hides both the title icon and the seat icon by passing 0.
         wheatHeadView.setWheatTitleIcon(wheatIconId == -1 ? 0 : resId);
         wheatHeadView.setWheatIcon(wheatIconId == -1 ? 0 : wheatIcon);
-        wheatHeadView.setSeatData(position + 1, uid, avatarUrl, headFrame, nickname, guest.titleTag, getMicOpen(), 0, guest.seatStatus, guest.seatFrame);
+        wheatHeadView.updateSeatDetail(position + 1, uid, avatarUrl, headFrame, nickname, guest.titleTag, getMicOpen(), 0, guest.seatStatus, guest.seatFrame);
 
         if (getEmptySeatEnabled() && guest.seatStatus != 0 && uid <= 0) {
             // An empty seat shows its empty look in all phases when selectionPhase <= 0. Otherwise
             // it does so only during its own side's phase.
             if (selectionPhase <= 0) {
-                wheatHeadView.showEmptySeat();
+                wheatHeadView.resetHeadImage();
             } else if (selectionPhase == selectPhase) {
-                wheatHeadView.showEmptySeat();
+                wheatHeadView.resetHeadImage();
             }
         }
 

@@ -37,6 +37,7 @@ public class GiftFreeTimer {
     private GiftFreeModel freeModel;
 
     private Listener2 listener;
+    private boolean tipEnabled = true;
 
     public boolean isFinished() {
         return finished;
@@ -58,7 +59,20 @@ public class GiftFreeTimer {
         this.listener = listener;
     }
 
+    public boolean isTipEnabled() {
+        return tipEnabled;
+    }
+
+    /**
+     * Whether the room page may still raise its free-gift tip; switched off once the gift menu was
+     * opened, and back on with reset for the next room.
+     */
+    public void setTipEnabled(boolean tipEnabled) {
+        this.tipEnabled = tipEnabled;
+    }
+
     public void reset(){
+        tipEnabled = true;
         lastRefreshTime = 0;
         remainMillis = 0;
         startTime = 0;

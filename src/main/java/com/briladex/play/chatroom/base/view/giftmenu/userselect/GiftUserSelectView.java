@@ -153,7 +153,8 @@ public class GiftUserSelectView extends LinearLayout {
         RecyclerViewUtil.asHorizontalList(userList, 0);
         adapter = new GiftUserAdapter();
         adapter.setItemBgSelector(0);
-        adapter.setOnItemClickListener((adapter, data, position) -> {
+        adapter.setOnItemClickListener((adapter, item, position) -> {
+            ChatRoomUser data = (ChatRoomUser) item;
             // The current user stays unselectable; returning early keeps their isSelect untouched
             // and the listener silent.
             if (isSelfUser(data)) {

@@ -42,7 +42,7 @@ public class APNGView extends AppCompatImageView implements PlayBindable<GiftMod
     }
 
     @Override
-    public void play(GiftModel giftModel) {
+    public void bind(GiftModel giftModel) {
         // onStart fires before any check, so a null gift or empty path still yields an onStart
         // followed by onHide.
         if(playListener!=null) playListener.onStart();

@@ -39,7 +39,7 @@ public class GifWebpView extends AppCompatImageView implements PlayBindable<Gift
     }
 
     @Override
-    public void play(GiftModel giftModel) {
+    public void bind(GiftModel giftModel) {
         if (playListener != null) playListener.onStart();
 
         if (giftModel == null) {

@@ -46,7 +46,7 @@ public class SVGAView extends SVGAImageView implements PlayBindable<GiftModel> {
     }
 
     @Override
-    public void play(GiftModel giftModel) {
+    public void bind(GiftModel giftModel) {
         if (playListener != null) playListener.onStart();
 
         if (giftModel == null) {

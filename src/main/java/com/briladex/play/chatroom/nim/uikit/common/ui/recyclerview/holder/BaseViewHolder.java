@@ -22,6 +22,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
+    public android.content.Context getContext() {
+        return itemView.getContext();
+    }
+
     public View getConvertView() {
         return itemView;
     }
