@@ -35,6 +35,7 @@ public class IMMessageImpl implements IMMessage {
     private Map<String, Object> localExtension;
     private String pushContent;
     private Map<String, Object> pushPayload;
+    private boolean inBlackList;
 
     protected IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
         this.uuid = newUuid();
@@ -144,6 +145,16 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public void setStatus(MsgStatusEnum status) {
         this.status = status;
+    }
+
+    @Override
+    public boolean isInBlackList() {
+        return inBlackList;
+    }
+
+    /** Marks a sent message that the receiver refused because the sender is on its blacklist. */
+    void setInBlackList(boolean inBlackList) {
+        this.inBlackList = inBlackList;
     }
 
     @Override

@@ -68,6 +68,7 @@ public class MsgServiceImpl implements MsgService {
                 m.setTime(System.currentTimeMillis());
             }
             m.setStatus(from == null ? MsgStatusEnum.fail : MsgStatusEnum.sending);
+            m.setInBlackList(false);
             if (m.getAttachment() instanceof FileAttachment) {
                 m.setAttachStatus(from == null ? AttachStatusEnum.fail : AttachStatusEnum.transferring);
             }
@@ -89,6 +90,7 @@ public class MsgServiceImpl implements MsgService {
                     // the receiving account has the sender on its blacklist
                     synchronized (core) {
                         m.setStatus(MsgStatusEnum.fail);
+                        m.setInBlackList(true);
                         updated = core.touchRecent(core.data(from), m);
                     }
                     core.msgStatusObservers.notify(m);

@@ -48,6 +48,14 @@ public class ObjectKeyBuilder {
         return pathPrefix + "u/" + uid + "/i/" + type + "_" + UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
     }
 
+    /**
+     * A picture that belongs to one of the user's skills (games): same folder as
+     * {@link #userSnapshotPath(long, int)}.
+     */
+    public String userImagePath(long uid, int skillId){
+        return userSnapshotPath(uid, skillId);
+    }
+
     public String userSnapshotPath(long uid, int gameId){
         return pathPrefix + "u/" + uid + "/s/" + gameId + "/" + UUID.randomUUID().toString().replaceAll("-", "") + ".jpg";
     }
@@ -92,6 +100,14 @@ public class ObjectKeyBuilder {
 
     public String dynamicAudioPath(long uid){
         return pathPrefix + "u/" + uid + "/dyn/" + UUID.randomUUID().toString().replaceAll("-", "") + ".aac";
+    }
+
+    /**
+     * A voice recording that belongs to one of the user's skills (games): same folder as
+     * {@link #userAudioPath(long, int)}.
+     */
+    public String dynamicFilePath(long uid, int skillId){
+        return userAudioPath(uid, skillId);
     }
 
     public String dynamicFilePath(long uid, String suffix){

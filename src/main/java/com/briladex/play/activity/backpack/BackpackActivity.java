@@ -207,7 +207,7 @@ public class BackpackActivity extends BaseActivity implements HorizontalNavigati
                                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
                         .downloadOnly(new SimpleViewTarget(bubbleSkinBgLayout) {
                             @Override
-                            public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
+                            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                 if (resource instanceof File){
                                     File file = (File) resource;
                                     // decodeFile returns null if the file cannot be decoded, and
@@ -262,11 +262,11 @@ public class BackpackActivity extends BaseActivity implements HorizontalNavigati
                                         }
 
                                         @Override
-                                        public void onLoadFailed(String url) {
+                                        public void onLoadFailed2(String url) {
                                         }
 
                                         @Override
-                                        public void onAnimationEnd(String url) {
+                                        public void onAnimationEnd2(String url) {
 
                                         }
                                     });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.briladex.play.R;
+import com.briladex.play.utils.KeyboardUtils;
 import com.briladex.play.adapter.SearchHistoryAdapter;
 import com.briladex.play.adapter.UserSearchAdapter;
 import com.briladex.play.activity.BaseActivity;
@@ -302,6 +303,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             player.release();
             player=null;
         }
+    }
+
+    /**
+     * Hides the soft keyboard opened by the search field.
+     */
+    private void hideInput() {
+        KeyboardUtils.hideKeyboard(searchEdit);
     }
 
     @Override

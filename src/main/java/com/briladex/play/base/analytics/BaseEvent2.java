@@ -37,6 +37,13 @@ public class BaseEvent2 {
     }
 
     /**
+     * The user the event is about, under the extra "uid".
+     */
+    public void setUid(long uid){
+        putExtra("uid", uid);
+    }
+
+    /**
      * 上传数据统计
      * @param context
      */

@@ -845,6 +845,14 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
         ChatRoomNavigator.open(getContext());
     }
 
+    /**
+     * The record permission was refused for good: the tip and the app settings page are shown so
+     * the user can turn it on.
+     */
+    public void onAudioPermissionNeverAskAgain() {
+        ChatRoomNavigator.navigate(getContext());
+    }
+
     private ArrayList<ViewModel> guideModels;
 
     private boolean guideShowing;

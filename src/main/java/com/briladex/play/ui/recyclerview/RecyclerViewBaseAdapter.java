@@ -38,6 +38,8 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
     private OnItemLongClickListener<Data> onItemLongClickListener;
     /** Background of clickable rows; 0 leaves the row background as the layout has it. */
     private int itemBgSelector = R.drawable.recycler_item_bg_selector;
+    /** Names the data set the adapter shows (a folder, a filter), for callers that look it up. */
+    private String key;
 
     protected abstract VH onCreateDataViewHolder(ViewGroup parent, int viewType);
 
@@ -63,6 +65,14 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
      */
     public GridLayoutManager createGridLayoutManager(Context context, int spanCount) {
         return new GridLayoutManager(context, spanCount);
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public OnItemClickListener<Data> getOnItemClickListener() {

@@ -29,6 +29,11 @@ public interface IMMessage extends Serializable {
 
     void setStatus(MsgStatusEnum status);
 
+    /**
+     * Whether sending failed because the receiver has the sender on its blacklist.
+     */
+    boolean isInBlackList();
+
     void setDirect(MsgDirectionEnum direct);
 
     MsgDirectionEnum getDirect();

@@ -202,7 +202,7 @@ public class CreateCardView extends LinearLayout implements View.OnClickListener
         // Only roleName is captured here. The selected server and stage are read from the fields
         // again when the response arrives, so the card reflects whatever is selected at that
         // moment.
-        new SkillCardPresenter().create(gameInfo.getSkillId()
+        new SkillCardPresenter().createCard(gameInfo.getSkillId()
                 , roleName
                 , selectedServer.getGameServerId()
                 , selectedStage.getSkillStageId()

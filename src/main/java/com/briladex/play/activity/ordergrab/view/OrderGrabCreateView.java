@@ -59,7 +59,7 @@ public class OrderGrabCreateView extends SimpleDataView<ArrayList<GameInfoModel>
 
     @Override
     protected Observable createDataMiner(HttpCallback callback) {
-        return new SkillCardPresenter().getGameList();
+        return new SkillCardPresenter().fetchGamesInfo();
     }
 
     @Override

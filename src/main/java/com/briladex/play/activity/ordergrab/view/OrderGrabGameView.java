@@ -40,7 +40,7 @@ public class OrderGrabGameView extends SimpleDataView<ArrayList<SkillCardModel>>
         SkillCardPresenter presenter = new SkillCardPresenter();
         // A skill id of 0 is used before any game has been chosen.
         int skillId = model == null ? 0 : model.getSkillId();
-        return presenter.getSkillCards(UserSettings.getInstance().getUid(), skillId);
+        return presenter.fetchCardList(UserSettings.getInstance().getUid(), skillId);
     }
 
     /**

@@ -165,7 +165,7 @@ public class ChatRoomEnterView extends RelativeLayout {
 			model.suffix = currentJoin.getSourceType();
 			model.giftPrice = currentJoin.getSourceLevel();
 			giftPlayEvent.giftModel = model;
-			EventBus.a().d(giftPlayEvent);
+			EventBus.getDefault().post(giftPlayEvent);
 		}
 
 		String url = currentJoin.getEnter();

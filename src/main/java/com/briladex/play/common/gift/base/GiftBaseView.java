@@ -24,7 +24,6 @@ public abstract class GiftBaseView<Data> extends SimpleDataView<Data> implements
     /**
      * The page index is ignored at this level.
      */
-    @Override
     public void setIndex(int index) {
 
     }

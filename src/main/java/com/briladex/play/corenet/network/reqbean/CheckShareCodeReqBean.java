@@ -7,8 +7,17 @@ public class CheckShareCodeReqBean extends BaseReqBean {
 
     private static final long serialVersionUID = -5129869423993444478L;
 
+    private long uid;
     private String code;
     private int operType;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
 
     public String getCode() {
         return code;

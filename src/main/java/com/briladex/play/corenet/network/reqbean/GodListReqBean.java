@@ -11,6 +11,7 @@ public class GodListReqBean extends BaseReqBean {
     private long toUid;
     private int current;
     private int pageSize;
+    private int gender;
 
     public int getSkillId() {
         return skillId;
@@ -42,5 +43,13 @@ public class GodListReqBean extends BaseReqBean {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 }

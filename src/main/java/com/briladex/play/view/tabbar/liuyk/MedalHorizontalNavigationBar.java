@@ -28,7 +28,7 @@ public class MedalHorizontalNavigationBar extends HorizontalNavigationBar<MedalT
     public void bindChannelView(HorizontalNavigationItemView itemView, int position, int currentPosition) {
         MedalTabModel channel = getChannel(position);
         if (channel != null) {
-            itemView.setChannelTitle(channel.getTableName());
+            itemView.setChannelTitle(channel.getTabName());
             itemView.setChecked(position == currentPosition);
         }
     }

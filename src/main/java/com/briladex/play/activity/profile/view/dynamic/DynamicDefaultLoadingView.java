@@ -3,6 +3,7 @@ package com.briladex.play.activity.profile.view.dynamic;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 

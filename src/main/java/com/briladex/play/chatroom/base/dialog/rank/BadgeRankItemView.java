@@ -189,7 +189,7 @@ public class BadgeRankItemView extends RelativeLayout
         {
             badgeTitle.setText("本厅" + dataBean.getBadgeName());
             // The guard score is shortened by formatWan.
-            badgeDesc.setText("守护分 " + CountFormatter.formatWan(dataBean.getBadgeVal()));
+            badgeDesc.setText("守护分 " + CountFormatter.formatWanLong(dataBean.getBadgeVal()));
             badgeCommit.setText("冲榜");
         }
         else

@@ -88,7 +88,7 @@ public class GuestQueueAdapter extends RecyclerViewBaseAdapter {
         // Index 100 marks the host. Other indexes are zero-based seats, shown as index + 1; for
         // example, index 0 is shown as "1麦".
         guestViewHolder.descView.setText(guest.index == 100 ? "主持" : (guest.index + 1) + "麦");
-        guestViewHolder.worthView.setText(CountFormatter.formatWan(guest.worthValue));
+        guestViewHolder.worthView.setText(CountFormatter.formatWanDouble(guest.worthValue));
     }
 
     static class GuestViewHolder extends SimpleViewHolder {

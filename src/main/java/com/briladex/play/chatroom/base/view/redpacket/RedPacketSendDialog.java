@@ -338,7 +338,7 @@ public class RedPacketSendDialog extends DialogView implements View.OnClickListe
                 // The flag is set before the notice is shown, so the notice appears at most once
                 // even if it is never confirmed. Later sends of type 1 go straight through.
                 AppSettings.getInstance().setRedTips(true);
-                AlertDialog.create(activity).setContent("\u91d1\u5e01\u4e0d\u8db3\u7684\u65f6\u5019\u5c06\u76f4\u63a5\u4f7f\u7528\u6bdb\u7403\u8fdb\u884c\u6253\u8d4f").setRightButtonTitle("\u77e5\u9053\u4e86").setRightButtonClicklistener(new OnClickListener() {
+                AlertDialog.create(activity).setContent("\u91d1\u5e01\u4e0d\u8db3\u7684\u65f6\u5019\u5c06\u76f4\u63a5\u4f7f\u7528\u6bdb\u7403\u8fdb\u884c\u6253\u8d4f").setRightButtonTitle("\u77e5\u9053\u4e86").setRightButtonClicklistener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sendRedPacket(1, money, num, blessing);
@@ -348,7 +348,7 @@ public class RedPacketSendDialog extends DialogView implements View.OnClickListe
         } else {
             AlertDialog.create(activity).setContent("\u60a8\u5f53\u524d\u94b1\u5305\u4f59\u989d\u4e0d\u8db3\uff0c\u8bf7\u5148\u8fdb\u884c\u5145\u503c")
                     .setRightButtonTitle("\u7acb\u5373\u5145\u503c")
-                    .setRightButtonClicklistener(new OnClickListener() {
+                    .setRightButtonClicklistener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             final Context context = view.getContext();

@@ -178,13 +178,13 @@ public class WheatHeadView extends ConstraintLayout {
 
         emojiView.setPlayListener(new PlayListenerAdapter(){
             @Override
-            public void onPlayStart() {
+            public void onStart() {
                 TransitionManager.beginDelayedTransition(WheatHeadView.this);
                 emojiView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPlayEnd(View view) {
+            public void onHide(View view) {
                 TransitionManager.beginDelayedTransition(WheatHeadView.this);
                 emojiView.stopPlaying();
                 emojiView.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class WheatHeadView extends ConstraintLayout {
                 }
 
                 @Override
-                public void onLoadFailed(String url) {
+                public void onLoadFailed2(String url) {
                 }
             });
         }else{
