@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 IMMessage msg = (IMMessage) messages.get(0);
                 if (msg != null && !StringUtils.isEmpty(msg.getFromAccount())) {
                     if (msg.getSessionType() == SessionTypeEnum.P2P) {
-                        MsgActivity.start(this, msg.getFromAccount(), -1, 0L, new SessionCustomization(), null);
+                        MsgActivity.startWithSkill(this, msg.getFromAccount(), -1, 0L, new SessionCustomization(), null);
                     }
                 }
             } else {

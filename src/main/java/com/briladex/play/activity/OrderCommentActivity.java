@@ -890,7 +890,7 @@ public class OrderCommentActivity
                 // order id is posted so other listeners can refresh, and the screen closes.
                 if (resp != null && resp.getResultCode() == 0) {
                     ToastUtils.show("提交成功");
-                    ChatMessageFactory.createOrderEvalMessage(orderCenterModel.getYxAccid(), orderCenterModel.getOrderId(), null);
+                    ChatMessageFactory.createOrderIdMessage(orderCenterModel.getYxAccid(), orderCenterModel.getOrderId(), null);
                     OrderEvalEvent event = new OrderEvalEvent();
                     event.setOrderId(orderCenterModel.getOrderId());
                     EventBus.getDefault().post(event);

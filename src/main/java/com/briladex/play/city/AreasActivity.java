@@ -39,7 +39,7 @@ public class AreasActivity extends BaseActivity {
      */
     private LocationManager.LocationCallback locationListener = new LocationManager.LocationCallback() {
         @Override
-        public void onLocationOk() {
+        public void onLocationUpdated() {
             city = SpUtils.getCity(AreasActivity.this);
             province = SpUtils.getProvince(AreasActivity.this);
             if (StringUtils.isEmpty(province) || StringUtils.isEmpty(city)) {

@@ -180,7 +180,7 @@ public class OrderDaysDialog extends DialogView implements View.OnClickListener 
                 if (data != null && data.getResultCode() == 0) {
                     new Event211505().onEvent(MXApplication.get());
                     String[] newDays = joined.split(",");
-                    activity.setOrderDays(newDays);
+                    activity.setServiceDays(newDays);
                     // Stores the saved days so the next show() reloads them as the new initial
                     // state.
                     days = newDays;

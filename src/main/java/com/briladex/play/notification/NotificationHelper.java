@@ -22,6 +22,14 @@ public class NotificationHelper {
 	 */
 	private static int nextNotificationId = 0x01;
 
+	/**
+	 * Called once from MainActivity: creates the gift notifier, which subscribes itself to the
+	 * across-room gift broadcasts on creation.
+	 */
+	public static void init() {
+		GiftNotifyManager.getInstance();
+	}
+
 	public static void showSystemMessage(Context context, CmdInfo cmdInfo) {//系统消息
 		// Only messages whose send time is later than the app's time value are shown. Older ones
 		// are dropped.

@@ -231,9 +231,9 @@ public class ChatMessageFactory {
         updateRecentContact(imMessage);
         if (messageSendCallback != null) {
             NIMClient.getService(MsgService.class).sendMessage(imMessage, false).setCallback(messageSendCallback);
-            // notifyFinished runs right after the send is queued, not when it completes; the
-            // delivery result arrives later through the callback.
-            messageSendCallback.notifyFinished(imMessage);
+            // setMessage runs right after the send is queued, not when it completes, and adds the
+            // message to the list; the delivery result arrives later through the callback.
+            messageSendCallback.setMessage(imMessage);
         } else {
             NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
         }
@@ -247,7 +247,7 @@ public class ChatMessageFactory {
         updateRecentContact(imMessage);
         if (messageSendCallback != null) {
             NIMClient.getService(MsgService.class).sendMessage(imMessage, true).setCallback(messageSendCallback);
-            messageSendCallback.notifyFinished(imMessage);
+            messageSendCallback.setMessage(imMessage);
         } else {
             NIMClient.getService(MsgService.class).sendMessage(imMessage, true);
         }

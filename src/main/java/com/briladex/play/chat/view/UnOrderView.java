@@ -2,6 +2,7 @@ package com.briladex.play.chat.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -15,6 +16,11 @@ import com.briladex.play.common.view.appfloat.FloatingMoveView;
 public class UnOrderView extends FloatingMoveView {
     private TextView orderNumView;
     private RoundedImageView image;
+    /**
+     * Lowest y the badge may take, so dragging never puts it over the view above (the chat
+     * header).
+     */
+    private int gapHeight;
 
     public UnOrderView(Context context) {
         this(context,  null);
@@ -36,5 +42,21 @@ public class UnOrderView extends FloatingMoveView {
 
     public void setOrderNum(String orderNum) {
         orderNumView.setText(orderNum);
+    }
+
+    public void setGapHeight(int gapHeight) {
+        this.gapHeight = gapHeight;
+        if (getY() < gapHeight) {
+            setY(gapHeight);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = super.onTouchEvent(event);
+        if (getY() < gapHeight) {
+            setY(gapHeight);
+        }
+        return handled;
     }
 }

@@ -70,7 +70,7 @@ public class OrderFeedBackActivity extends BaseActivity{
         // The loading dialog is shown before the request and again in onStart, so it is visible
         // even if onStart is not called.
         showBaseLoadingDialog();
-        SeatRequests.submitSeatNote(this, orderId, content, new ResultCallbackAdapter<NoDataRespBean>() {
+        SeatRequests.requestSeatByName(this, orderId, content, new ResultCallbackAdapter<NoDataRespBean>() {
             @Override
             public void onStart() {
                 showBaseLoadingDialog();

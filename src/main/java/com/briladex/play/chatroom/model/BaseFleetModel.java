@@ -31,6 +31,12 @@ public class BaseFleetModel implements MsgAttachment {
     private String gameRole;
     private String desc;
     private String gameIcon;
+    /**
+     * Set when the model is the teamInfo of a room fleet command (BaseCmdFleetModel): the team to
+     * join and its icon.
+     */
+    private long teamId;
+    private String icon;
 
     /**
      * Output does not depend on prettyFormat. fastjson writes uid plus every field that has a
@@ -79,5 +85,21 @@ public class BaseFleetModel implements MsgAttachment {
 
     public void setGameIcon(String gameIcon) {
         this.gameIcon = gameIcon;
+    }
+
+    public long getTeamId() {
+        return teamId;
+    }
+
+    public void setTeamId(long teamId) {
+        this.teamId = teamId;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 }

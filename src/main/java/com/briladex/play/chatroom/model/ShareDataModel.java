@@ -9,6 +9,16 @@ public class ShareDataModel implements Serializable {
     private String link;
     private String tip;
 
+    public ShareDataModel() {
+    }
+
+    public ShareDataModel(String title, String desc, String imageUrl, String link) {
+        this.title = title;
+        this.desc = desc;
+        this.imageUrl = imageUrl;
+        this.link = link;
+    }
+
     public String getTitle() {
         return title;
     }

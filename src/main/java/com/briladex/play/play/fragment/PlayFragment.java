@@ -794,7 +794,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
     public void enterRoom(HomeRomeModel homeRomeModel) {
         if (homeRomeModel == null)
             return;
-        BaseChatroomActivity.start(getContext(), homeRomeModel.getRoomId(), homeRomeModel.isHasPassword());
+        BaseChatroomActivity.enterRoom(getContext(), homeRomeModel.getRoomId(), homeRomeModel.isHasPassword());
     }
 
     @Override

@@ -420,7 +420,7 @@ public class OrderCommitDialog extends DialogView implements View.OnClickListene
                 refreshPrice();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     //选择支付方式
@@ -440,7 +440,7 @@ public class OrderCommitDialog extends DialogView implements View.OnClickListene
                 refreshPayView();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     // 选择优惠卷

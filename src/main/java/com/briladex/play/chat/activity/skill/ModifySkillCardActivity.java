@@ -332,7 +332,7 @@ public class ModifySkillCardActivity extends BaseActivity implements View.OnClic
         SkillCardPresenter presenter = new SkillCardPresenter();
         // On a 0 result code a RemoveEvent is posted before finishing, so listening screens can
         // refresh their card lists.
-        presenter.deleteSkillCard(cardModel.getCardId(), new HttpCallback() {
+        presenter.removeCard(cardModel.getCardId(), new HttpCallback() {
 
             @Override
             public void onSuccess(Object resp) {
@@ -375,7 +375,7 @@ public class ModifySkillCardActivity extends BaseActivity implements View.OnClic
         String name = nameEdit.getText().toString();
         // Sends the card id and skill id together with the edited name, zone id and stage id; a
         // ModifyEvent follows a 0 result code.
-        presenter.modifySkillCard(cardModel.getCardId(), cardModel.getSkillId(), name, selectedZone.getId(), stage.getId(), new HttpCallback() {
+        presenter.modifyCard(cardModel.getCardId(), cardModel.getSkillId(), name, selectedZone.getId(), stage.getId(), new HttpCallback() {
 
             @Override
             public void onSuccess(Object resp) {

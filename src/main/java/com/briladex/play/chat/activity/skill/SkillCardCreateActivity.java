@@ -290,7 +290,7 @@ public class SkillCardCreateActivity extends BaseActivity implements View.OnClic
         SkillCardPresenter presenter = new SkillCardPresenter();
         String name = nameEdit.getText().toString();
         // On a 0 result code a CreateEvent is posted before finishing, so list screens can reload.
-        presenter.createSkillCard(skillModel.getSkillId(), name, selectedZone.getId(), stage.getId(), new HttpCallback() {
+        presenter.createCard(skillModel.getSkillId(), name, selectedZone.getId(), stage.getId(), new HttpCallback() {
 
             @Override
             public void onSuccess(Object resp) {

@@ -80,7 +80,7 @@ public class SkillCardList extends PTRListDataView<SkillCardModel> {
         // Always loads the cards of the logged-in user from UserSettings, not the uid field set
         // through setUid.
         long uid = UserSettings.getInstance().getUid();
-        return presenter.getSkillCardList(uid, null);
+        return presenter.fetchCardList(uid, null);
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.briladex.play.chatroom.base.view.OrderInfoView;
 import com.briladex.play.chatroom.base.view.OrderStatusView;
 import com.briladex.play.chatroom.base.view.OrderTimeView;
 import com.briladex.play.chatroom.base.view.PendingAction;
-import com.briladex.play.chatroom.base.view.order.OrderEndDialog;
-import com.briladex.play.chatroom.base.view.order.SkillSelectDialog;
+import com.briladex.play.chatroom.base.view.order.OrderEvalDialog;
+import com.briladex.play.chatroom.base.view.order.PushOrderDialog;
 import com.briladex.play.chatroom.base.view.orderqueue.SeatQueueDialog;
 import com.briladex.play.chatroom.base.view.orderqueue.callback.ActionListener;
 import com.briladex.play.chatroom.base.view.orderqueue.service.ApplySeatEntity;
@@ -578,8 +578,8 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
     }
 
     private void showSkillDialog(Context context, long roomId) {
-        SkillSelectDialog skillSelectDialog = new SkillSelectDialog(context, roomId, commonSkills);
-        skillSelectDialog.setSkillSelectListener(this);
+        PushOrderDialog skillSelectDialog = new PushOrderDialog(context, roomId, commonSkills);
+        skillSelectDialog.setListener(this);
         skillSelectDialog.show();
     }
 
@@ -636,7 +636,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
                 // Only the boss of the finished order sees the end dialog; other members just lose
                 // the order views.
                 if(UserSettings.getInstance().getUid() == dataModel.getBossUid()){
-                    new OrderEndDialog(this, dataModel.getId()).show();
+                    new OrderEvalDialog(this, dataModel.getId()).show();
                 }
             }
             // Any state other than 1 from a host, including the end state 2, resets the order

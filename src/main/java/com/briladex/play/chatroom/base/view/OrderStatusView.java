@@ -12,7 +12,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.chatroom.base.service.ChatRoomPresenter;
-import com.briladex.play.chatroom.base.view.order.OrderDialog;
+import com.briladex.play.chatroom.base.view.order.PushOrderDialog;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.CommonPresenter;
@@ -64,7 +64,7 @@ public class OrderStatusView extends RelativeLayout {
     private void showSkillDialog(){
         if(skills != null && skills.size() != 0){
             if (pushOrder == null) return;
-            new OrderDialog(getContext(),pushOrder.getRoomId(), skills, pushOrder).show();
+            new PushOrderDialog(getContext(),pushOrder.getRoomId(), skills, pushOrder).show();
             return;
         }
         // The loading dialog is shown only when the view's context is a BaseActivity. Every
@@ -83,7 +83,7 @@ public class OrderStatusView extends RelativeLayout {
                     // A cleared order ends the flow here, but the fetched skills stay cached for
                     // the next tap.
                     if (pushOrder == null) return;
-                    new OrderDialog(getContext(),pushOrder.getRoomId(), skills, pushOrder).show();
+                    new PushOrderDialog(getContext(),pushOrder.getRoomId(), skills, pushOrder).show();
                 }else if(commonSkillsRespBean != null && commonSkillsRespBean.getMessage() != null){
                     ToastUtils.showToast(commonSkillsRespBean.getMessage());
                 }

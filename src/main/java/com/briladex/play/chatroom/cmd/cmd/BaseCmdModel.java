@@ -8,6 +8,7 @@ public class BaseCmdModel implements MsgAttachment {
     private long roomId;
     private long currTime;
     private String data;
+    private String extra;
 
     public int getType() {
         return type;
@@ -39,6 +40,14 @@ public class BaseCmdModel implements MsgAttachment {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     /**

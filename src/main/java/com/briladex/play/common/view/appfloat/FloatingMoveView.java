@@ -17,6 +17,8 @@ public class FloatingMoveView extends FrameLayout {
 
     private static final int MAGNET_DURATION = 200;
 
+    /** Whether the float shows only its small icon; subclasses keep it in step. */
+    protected boolean collapsed;
     private FloatClickListener magnetViewListener;
     private float downRawX;
     private float downRawY;

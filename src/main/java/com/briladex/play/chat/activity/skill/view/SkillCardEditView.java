@@ -68,7 +68,7 @@ public class SkillCardEditView extends SimpleDataView<ArrayList<GameInfoModel>> 
 
     @Override
     protected Observable createDataMiner(HttpCallback callBack) {
-        return new SkillCardPresenter().getGameInfoList();
+        return new SkillCardPresenter().fetchGamesInfo();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class SkillCardEditView extends SimpleDataView<ArrayList<GameInfoModel>> 
         showBaseLoadingDialog();
         // Sends the card id together with the selected ids and the live style list from the
         // adapter.
-        new SkillCardPresenter().modifySkillCard(cardModel.getCardId(), skill.getSkillId(), roleName, server.getGameServerId(), stage.getSkillStageId(), mStyleAdapter.getSelected(), new HttpCallback() {
+        new SkillCardPresenter().modifyCard(cardModel.getCardId(), skill.getSkillId(), roleName, server.getGameServerId(), stage.getSkillStageId(), mStyleAdapter.getSelected(), new HttpCallback() {
             @Override
             public void onSuccess(Object resp) {
                 handleResult((NoDataRespBean) resp);
