@@ -1,8 +1,8 @@
 // Stand-in for the app's HTTP API server (SdkConfig.baseUrl and the chat, push, share and action URLs beside
 // it), which can't be had here. It serves on 127.0.0.1 only. Every request is a POST of a JSON body; every
 // answer is the app's envelope {"resultCode", "message", "data"}. What each path answers comes from
-// seed.json beside this file, and from what the app posted before (kept in memory), so that what a user
-// enters comes back:
+// seed.json beside this file (and the seed-*.json files its "@files" names), and from what the app
+// posted before (kept in memory), so that what a user enters comes back:
 //   "data":   the data a path answers with (seed);
 //   "save":   the posted fields are merged into the named store;
 //   "store":  the answer is "data" with the named store's fields laid over it;
@@ -42,7 +42,13 @@ public class ApiServer {
     private HttpServer server;
 
     public ApiServer() {
-        seed = JSON.parseObject(readSeed());
+        seed = JSON.parseObject(readSeed("seed.json"));
+        JSONArray parts = (JSONArray) seed.remove("@files");
+        if (parts != null) {
+            for (Object part : parts) {
+                seed.putAll(JSON.parseObject(readSeed((String) part)));
+            }
+        }
     }
 
     /** Starts on 127.0.0.1 at the given port (0 takes a free one) and returns the base URL, ending in '/'. */
@@ -183,11 +189,11 @@ public class ApiServer {
         return list;
     }
 
-    private static String readSeed() {
-        try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
+    private static String readSeed(String name) {
+        try (InputStream in = ApiServer.class.getResourceAsStream(name)) {
             return new String(readAll(in), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed.json", e);
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException(name, e);
         }
     }
 
