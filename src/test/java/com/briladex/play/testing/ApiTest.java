@@ -8,11 +8,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.nim.uikit.impl.NimUIKitImpl;
 import com.briladex.play.sdk.session.SdkConfig;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
@@ -31,6 +35,11 @@ public abstract class ApiTest {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature("0102030405")};
+        // Tests in one class share the JVM: ARouter, initialised by the first test's application,
+        // keeps starting screens from it unless pointed at this test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         server = new ApiServer();
         SdkConfig.setBaseUrl(server.start(0));
     }
@@ -38,6 +47,21 @@ public abstract class ApiTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Signs in as the login screens store a successful login: the session token and profile in
+     * UserSettings, and the IM account logged in.
+     */
+    public static void signIn(long uid, String nickname) throws Exception {
+        UserSettings settings = UserSettings.getInstance();
+        settings.setAuthToken("token-" + uid);
+        settings.setUid(uid);
+        settings.setNickname(nickname);
+        settings.setYxAccid("yx" + uid);
+        settings.setYxToken("yxtoken-" + uid);
+        NimUIKitImpl.login(new LoginInfo("yx" + uid, "yxtoken-" + uid), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */
