@@ -140,7 +140,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void init() {
 
         returnedFromSettings = false;
-        handleIntent();
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -168,6 +167,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         this.stateView.setStateListener(() -> mainTabView.loadTabs());
+        // The intent's link may switch tabs, so it is handled once the tab bar exists.
+        handleIntent();
         registerMediaReceiver();
 
         try {
@@ -218,6 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initManagers() {
         PopupQueueManager.getInstance().clear();
+        PopupQueueManager.getInstance().showPrivacy();
         PopupQueueManager.getInstance().showMainTask(this);
         PopupQueueManager.getInstance().showBadge();
         PopupQueueManager.getInstance().showRecommendDialog((Activity)this);

@@ -242,12 +242,13 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
     }
 
     /**
-     * Reads {@code BaseDataEntity<BaseMetaDataEntity<Data, ?>>}: the page is data.list.
+     * Reads {@code BaseDataEntity<BaseMetaDataEntity<Data, ?>>}, or a response bean whose data
+     * carries the page as getList(): the page is data.list.
      */
-    public class ListDataCall extends HttpCallback<BaseDataEntity<BaseMetaDataEntity<Data, ?>>> {
+    public class ListDataCall extends HttpCallback<BaseDataEntity<?>> {
 
         @Override
-        public void onNext(BaseDataEntity<BaseMetaDataEntity<Data, ?>> o) {
+        public void onNext(BaseDataEntity<?> o) {
             if (o != null) {
                 postResultEvent(o.getResultCode());
             }
@@ -255,14 +256,29 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
         }
 
         @Override
-        public void onSuccess(BaseDataEntity<BaseMetaDataEntity<Data, ?>> entity) {
-            BaseMetaDataEntity<Data, ?> meta = entity == null ? null : entity.getData();
-            onDataSuccess(meta == null ? null : meta.getList());
+        public void onSuccess(BaseDataEntity<?> entity) {
+            onDataSuccess(pageOf(entity == null ? null : entity.getData()));
         }
 
         @Override
         public void onFailure(HttpError httpError) {
             onDataError(httpError);
+        }
+    }
+
+    /**
+     * The list a page's data holds: a BaseMetaDataEntity's, or that of a response bean's own data
+     * class with the same getList().
+     */
+    @SuppressWarnings("unchecked")
+    private ArrayList<Data> pageOf(Object data) {
+        if (data == null || data instanceof BaseMetaDataEntity) {
+            return data == null ? null : ((BaseMetaDataEntity<Data, ?>) data).getList();
+        }
+        try {
+            return (ArrayList<Data>) data.getClass().getMethod("getList").invoke(data);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

@@ -1,0 +1,150 @@
+package com.briladex.play.ui.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.activity.wallet.gold.GoldList;
+import com.briladex.play.sdk.session.SdkConfig;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Paging, empty and error states of the lists, through the wallet's gold record list. */
+@RunWith(RobolectricTestRunner.class)
+public class PTRListDataViewTest {
+
+    private MockWebServer web;
+    private final List<Integer> pagesAsked = new ArrayList<>();
+    /** Rows on each page, by page number; a page not listed answers a server error. */
+    private int[] rows = {20, 5};
+
+    @Before
+    public void start() throws Exception {
+        web = new MockWebServer();
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                int page = JSON.parseObject(request.getBody().readUtf8()).getIntValue("current");
+                pagesAsked.add(page);
+                if (page > rows.length) {
+                    return new MockResponse().setResponseCode(500).setBody("{\"error\":{\"message\":\"down\"}}");
+                }
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < rows[page - 1]; i++) {
+                    JSONObject row = new JSONObject();
+                    row.put("content", "charge " + page + "-" + i);
+                    row.put("value", "+" + i);
+                    list.add(row);
+                }
+                JSONObject data = new JSONObject();
+                data.put("list", list);
+                JSONObject body = new JSONObject();
+                body.put("resultCode", 0);
+                body.put("data", data);
+                return new MockResponse().setBody(body.toJSONString());
+            }
+        });
+        web.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        SdkConfig.setBaseUrl(web.url("/").toString());
+    }
+
+    @After
+    public void stop() throws Exception {
+        web.shutdown();
+    }
+
+    /** Answers the list has taken in, loaded or failed. */
+    private int answers;
+
+    private GoldList loadedList() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final GoldList list = new GoldList(screen);
+        screen.setContentView(list);
+        list.setOnDataListener(new DataView.OnDataListener<ArrayList<com.briladex.play.model.RecordListModel>>() {
+            @Override
+            public void onDataLoaded(ArrayList<com.briladex.play.model.RecordListModel> data) {
+                answers++;
+            }
+
+            @Override
+            public void onDataFailed(com.briladex.play.corenet.network.http.HttpError error) {
+                answers++;
+            }
+        });
+        answers = 0;
+        list.startLoad();
+        awaitAnswers(1);
+        return list;
+    }
+
+    /** The user scrolls to the end of the list, where the load-more footer comes into view. */
+    private static void scrollToEnd(GoldList list) {
+        list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitAnswers(final int count) throws Exception {
+        ApiTest.waitUntil(() -> answers == count);
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageAndRefreshStartsOver() throws Exception {
+        final GoldList list = loadedList();
+        assertEquals(20, list.getAdapter().getDataCount());
+        scrollToEnd(list);
+        awaitAnswers(2);
+        assertEquals(25, list.getAdapter().getDataCount());
+        scrollToEnd(list);
+        list.refresh();
+        awaitAnswers(3);
+        assertEquals(20, list.getAdapter().getDataCount());
+        assertEquals("[1, 2, 1]", pagesAsked.toString());
+    }
+
+    @Test
+    public void emptyFirstPageShowsTheEmptyState() throws Exception {
+        rows = new int[]{0};
+        GoldList list = loadedList();
+        assertEquals(0, list.getAdapter().getDataCount());
+        assertEquals(View.VISIBLE, ((View) list.loadingView).getVisibility());
+        assertEquals(View.GONE, list.getPTRRecyclerView().getVisibility());
+    }
+
+    @Test
+    public void failedFirstPageShowsTheErrorAndAFailedLoadMoreKeepsTheRows() throws Exception {
+        rows = new int[]{};
+        GoldList failed = loadedList();
+        assertTrue(failed.getAdapter() == null || failed.getAdapter().getDataCount() == 0);
+        assertEquals(View.VISIBLE, ((View) failed.loadingView).getVisibility());
+
+        rows = new int[]{20};
+        pagesAsked.clear();
+        final GoldList list = loadedList();
+        scrollToEnd(list);
+        awaitAnswers(2);
+        assertEquals(20, list.getAdapter().getDataCount());
+        assertFalse(((View) list.loadingView).getVisibility() == View.VISIBLE);
+    }
+}
