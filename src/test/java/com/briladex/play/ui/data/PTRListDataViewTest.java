@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.activity.wallet.gold.GoldList;
+import com.briladex.play.model.RecordListModel;
+import com.briladex.play.ui.recyclerview.RecyclerViewBaseAdapter;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.testing.ApiTest;
 
@@ -31,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Paging, empty and error states of the lists, through the wallet's gold record list. */
+/** Paging, empty and error states and row taps of the lists, through the wallet's gold record list. */
 @RunWith(RobolectricTestRunner.class)
 public class PTRListDataViewTest {
 
@@ -82,9 +84,9 @@ public class PTRListDataViewTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         final GoldList list = new GoldList(screen);
         screen.setContentView(list);
-        list.setOnDataListener(new DataView.OnDataListener<ArrayList<com.briladex.play.model.RecordListModel>>() {
+        list.setOnDataListener(new DataView.OnDataListener<ArrayList<RecordListModel>>() {
             @Override
-            public void onDataLoaded(ArrayList<com.briladex.play.model.RecordListModel> data) {
+            public void onDataLoaded(ArrayList<RecordListModel> data) {
                 answers++;
             }
 
@@ -146,5 +148,18 @@ public class PTRListDataViewTest {
         awaitAnswers(2);
         assertEquals(20, list.getAdapter().getDataCount());
         assertFalse(((View) list.loadingView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tappedRowGivesItsOwnDataBelowAHeader() throws Exception {
+        final GoldList list = loadedList();
+        final List<String> tapped = new ArrayList<>();
+        list.getAdapter().addHeaderView(new View(list.getContext()));
+        ((RecyclerViewBaseAdapter<RecordListModel, ?>) list.getAdapter()).setOnItemClickListener(
+                (view, row, position) -> tapped.add(position + ":" + row.getContent()));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getRecyclerView().findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("[2:charge 1-2]", tapped.toString());
     }
 }
