@@ -11,7 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.briladex.play.R;
+import com.briladex.play.chatroom.event.ChatRoomSignalEvent;
 import com.briladex.play.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,6 +122,9 @@ public class H5PayActivity extends BaseActivity {
             webView.destroy();
             webView = null;
         }
+        // Charge panels opened over another screen (ChargeMaoqiuTypeView) get no activity result:
+        // this signal tells them the pay page has closed, so they ask the server for the status.
+        EventBus.getDefault().post(new ChatRoomSignalEvent());
         super.onDestroy();
     }
 

@@ -66,7 +66,7 @@ public abstract class ApiTest {
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

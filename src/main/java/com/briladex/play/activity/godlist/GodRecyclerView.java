@@ -111,6 +111,12 @@ public class GodRecyclerView extends PTRListDataView<PlayItemModel> {
      * pageNum advances only once data arrives, so a failed request retries the same page. Example:
      * pages 1 and 2 loaded gives pageNum 3.
      */
+    // The service answers a GodListEntity (data.list), which the list's default call does not read.
+    @Override
+    public HttpCallback createDefaultDataCall() {
+        return new ListDataCall2();
+    }
+
     @Override
     protected ArrayList<PlayItemModel> getDataFromMiner(ArrayList<PlayItemModel> level) {
         ///取到数据后请求页码+1

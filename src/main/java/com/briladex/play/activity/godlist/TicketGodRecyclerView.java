@@ -98,6 +98,12 @@ public class TicketGodRecyclerView extends PTRListDataView<PlayItemModel> {
         return adapter;
     }
 
+    // The service answers a GodListEntity (data.list), which the list's default call does not read.
+    @Override
+    public HttpCallback createDefaultDataCall() {
+        return new ListDataCall2();
+    }
+
     @Override
     protected ArrayList<PlayItemModel> getDataFromMiner(ArrayList<PlayItemModel> level) {
         ///取到数据后请求页码+1

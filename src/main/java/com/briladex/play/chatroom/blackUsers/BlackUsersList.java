@@ -52,7 +52,10 @@ public class BlackUsersList extends PTRListDataView<BlackUsersModel> {
     @Override
     protected RecyclerViewBaseAdapter<BlackUsersModel, ?> createAdapter() {
         // The hosting context must be a BaseActivity, or this cast throws.
-        return new BlackUsersAdapter((BaseActivity) getContext());
+        BlackUsersAdapter usersAdapter = new BlackUsersAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes the room id here.
+        usersAdapter.setRoomId(roomId);
+        return usersAdapter;
     }
 
     @Override

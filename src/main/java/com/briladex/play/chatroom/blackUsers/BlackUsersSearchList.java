@@ -57,7 +57,10 @@ public class BlackUsersSearchList extends PTRListDataView<BlackUsersModel> {
 
     @Override
     protected RecyclerViewBaseAdapter<BlackUsersModel, ?> createAdapter() {
-        return new BlackUsersAdapter((BaseActivity) getContext());
+        BlackUsersAdapter usersAdapter = new BlackUsersAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes the room id here.
+        usersAdapter.setRoomId(roomId);
+        return usersAdapter;
     }
 
     @Override

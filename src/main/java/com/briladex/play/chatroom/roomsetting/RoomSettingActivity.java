@@ -161,6 +161,8 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingView
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The editor screens opened from RoomSettingView get their results through the base class.
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, leaving any loading state untouched.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

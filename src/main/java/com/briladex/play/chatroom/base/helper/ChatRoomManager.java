@@ -346,7 +346,7 @@ public class ChatRoomManager implements CommandListener {
         if (loading) {
             return;
         }
-        if (StringUtils.isEmpty(SdkConfig.sessionToken)) {
+        if (StringUtils.isEmpty(SdkConfig.authToken)) {
             stopHeartbeat();
             return;
         }

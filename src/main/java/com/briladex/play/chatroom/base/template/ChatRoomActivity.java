@@ -994,6 +994,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         newMessageAtLayout = findViewById(R.id.lay_new_message_at);
         closeDoorLayout = findViewById(R.id.lay_close_door);
         closeDoorTimeView = (TextView) findViewById(R.id.close_door_time);
+        leaveNoticeView = closeDoorTimeView;
         bottomBar = (RelativeLayout) findViewById(R.id.chatroom_root_view_bottom);//底部评论输入区域
         bottomLayout = findViewById(R.id.lay_bottom);
         bottomSettingLayout = findViewById(R.id.lay_bottom_setting);
@@ -1039,6 +1040,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         applyWheatSideButton = (ImageView) findViewById(R.id.icon_emoji);
         wheatButton = (ImageView) findViewById(R.id.wheat);
         wheatButton.setOnClickListener(this);
+        // The mic button is the one view the mute state is shown on and read from.
+        micMuteButton = wheatButton;
+        micMuteView = wheatButton;
         musicNameView.setSelected(true);
         musicIconView = (ImageView) findViewById(R.id.music_ic);
         acrossRoomView = (ChatRoomAcrossView) findViewById(R.id.lay_chatroom_gift);
@@ -1073,6 +1077,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         hostOnlyView = findViewById(R.id.lay_music);
         hostOnlyView.setOnClickListener(this);
         backgroundImage=(ImageView)findViewById(R.id.send_gift);
+        giftButton = backgroundImage;
         if(AppSettings.getInstance().getChatGiftSwitch()==1){
             backgroundImage.setVisibility(View.VISIBLE);
         }else{
@@ -1091,6 +1096,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         wheatHeadView = (WheatHeadView) findViewById(R.id.lay_wheat_host);
         wheatHeadView.setResize(ImageLoadConfig.thumbnailSize);
         bossWheatHeadView = (WheatHeadView) findViewById(R.id.lay_wheat_boss);
+        wheatHeadView2 = bossWheatHeadView;
         bossWheatHeadView.setResize(ImageLoadConfig.thumbnailSize);
         bossWheatHeadView.setOnClickListener(this);
         wheatHeadView.setOnClickListener(this);
@@ -1102,6 +1108,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // room id.
         shareDialog = new ChatRoomDialog(this, chatRoom.chatRoomInfo.roomId);
         chatRoomHelper = new TtsSpeaker(this);
+        // The room's message handler must exist before the notice request and the room join
+        // that post to it.
+        createHandler();
         initGuestList();
         loadOfficialNotice();
 
@@ -1121,6 +1130,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // until it is stopped.
         emojiAnimator = ViewAnimator.getInstance().rotate(musicIconView, 360.0F, 6000L, -1, new AnimatorListenerAdapter() {
         });
+        musicAnimator = emojiAnimator;
         inputContainer = new Container(this, String.valueOf(chatRoom.chatRoomInfo.yxRoomId), SessionTypeEnum.ChatRoom, this);
         // An existing panel is reloaded with the new container instead of being rebuilt, so its
         // listeners and state carry over when init runs again.
@@ -1145,6 +1155,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         } else {
             msgListPanel.reload(inputContainer);
         }
+        messageListPanel = msgListPanel;
         // Runs after the panel exists and before the notice is inserted.
         refreshRoomInfo();//刷新房间信息
         msgListPanel.setOnMessageClickListener(this);
@@ -3302,8 +3313,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         if (syncInfo != null && syncInfo.host != null && syncInfo.host.uid > 0) {
             users.add(syncInfo.host);
         }
-        if (specialGuest != null && specialGuest.user != null && specialGuest.user.uid > 0) {
-            users.add(specialGuest.user);
+        if (currentGuest != null && currentGuest.user != null && currentGuest.user.uid > 0) {
+            users.add(currentGuest.user);
         }
         if (guestAdapter != null) {
             ArrayList<ChatRoomGuest> guests = guestAdapter.dataGetAll();
@@ -3328,8 +3339,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         }
         // The special seat is checked before the regular guest seats. A current user with uid <= 0
         // never matches any seat.
-        if (selfUid == (specialGuest != null && specialGuest.user != null ? specialGuest.user.uid : -1L)) {
-            return specialGuest;
+        if (selfUid == (currentGuest != null && currentGuest.user != null ? currentGuest.user.uid : -1L)) {
+            return currentGuest;
         }
         if (guestAdapter != null) {
             ArrayList<ChatRoomGuest> guests = guestAdapter.dataGetAll();

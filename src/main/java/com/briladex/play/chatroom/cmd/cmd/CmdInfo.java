@@ -1,8 +1,8 @@
 package com.briladex.play.chatroom.cmd.cmd;
 
 /**
- * Holds a command's sender, send time and raw content; there are no setters, so the fields are
- * filled only by reflection or deserialization.
+ * Holds a command's sender, send time and raw content, filled by deserialization (fastjson fills
+ * private fields through their setters).
  */
 public class CmdInfo {
 
@@ -20,5 +20,17 @@ public class CmdInfo {
 
     public String getContent() {
         return content;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

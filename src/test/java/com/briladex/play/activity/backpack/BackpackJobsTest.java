@@ -1,0 +1,84 @@
+package com.briladex.play.activity.backpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Backpack and dress-up props (job H11). */
+@RunWith(RobolectricTestRunner.class)
+public class BackpackJobsTest extends ApiTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn(1001, "Tester");
+    }
+
+    /**
+     * H11: the backpack opens on the first prop type with a "no decoration" entry before my props;
+     * choosing an unlocked frame and saving sends it to be worn and reloads the page; a locked prop
+     * can't be worn.
+     */
+    @Test
+    public void unlockedPropIsWorn() throws Exception {
+        BackpackActivity activity = Robolectric.buildActivity(BackpackActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> row(root, "Gold Ring") != null);
+        assertTrue(row(root, "无装扮") != null);
+        assertEquals(300, server.posted("/app/disguised/1/propDetail").get(0).getIntValue("itemType"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_head).getVisibility());
+
+        Button save = activity.findViewById(R.id.btn_save);
+        row(root, "Starlight").performClick();
+        assertEquals("VIP5解锁", ((TextView) row(root, "Starlight").findViewById(R.id.tv_state)).getText().toString());
+        assertFalse(save.isEnabled());
+
+        row(root, "Gold Ring").performClick();
+        assertTrue(save.isEnabled());
+        assertEquals("立即装扮", save.getText().toString());
+        save.performClick();
+        try { waitUntil(() -> server.posted("/app/disguised/1/propDetail").size() == 2); } catch (AssertionError e) {
+            System.out.println("DBG use=" + server.posted("/app/disguised/1/useProp") + " toast=" + ShadowToast.getTextOfLatestToast() + " detail=" + server.posted("/app/disguised/1/propDetail").size());
+            throw e;
+        }
+        JSONObject sent = server.posted("/app/disguised/1/useProp").get(0);
+        assertEquals(300, sent.getIntValue("itemType"));
+        assertEquals(401L, sent.getLongValue("itemId"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list row (direct child of a RecyclerView) showing the given text, or null. */
+    private static View row(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (!text.equals(((TextView) view).getText().toString())) {
+                continue;
+            }
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof RecyclerView) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

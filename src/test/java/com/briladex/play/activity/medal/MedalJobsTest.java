@@ -1,0 +1,95 @@
+package com.briladex.play.activity.medal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Medals: wall, detail and wearing one (job H9). */
+@RunWith(RobolectricTestRunner.class)
+public class MedalJobsTest extends ApiTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn(1001, "Tester");
+    }
+
+    /**
+     * H9: my medal wall shows the count and the medals of the default table; an owned medal opens
+     * its detail, and wearing it is sent and marks it worn on the wall.
+     */
+    @Test
+    public void ownedMedalIsWorn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
+        MedalActivity activity = Robolectric.buildActivity(MedalActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> find(root, "Night Owl") != null);
+        assertEquals("已获得2枚勋章", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(1L, server.posted("/app/medal/1/list").get(0).getLongValue("tableId"));
+        View medalRow = (View) find(root, "Night Owl").getParent();
+        assertEquals(View.GONE, medalRow.findViewById(R.id.tv_medal_adorn).getVisibility());
+
+        medalRow.findViewById(R.id.lay_data).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Online 30 nights after midnight".equals(
+                ((TextView) detail.findViewById(R.id.tv_conditions)).getText().toString()));
+        TextView dress = detail.findViewById(R.id.tv_dress);
+        assertEquals("装扮勋章", dress.getText().toString());
+        dress.performClick();
+        waitUntil(() -> "卸下勋章".equals(dress.getText().toString()));
+        JSONObject sent = server.posted("/app/medal/1/dressUp").get(0);
+        assertEquals(71L, sent.getLongValue("medalId"));
+        assertEquals(7L, sent.getLongValue("groupId"));
+        waitUntil(() -> ((View) find(root, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility() == View.VISIBLE);
+    }
+
+    /** A medal not yet owned opens its "how to get it" dialog, which leads to the progress of its group. */
+    @Test
+    public void unownedMedalShowsProgress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
+        MedalActivity activity = Robolectric.buildActivity(MedalActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> find(root, "Dawn Chorus") != null);
+        ((View) find(root, "Dawn Chorus").getParent()).findViewById(R.id.lay_data).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(72L, server.posted("/app/medal/1/detail").get(0).getLongValue("medalId"));
+        dialog.findViewById(R.id.tv_dress).performClick();
+        assertTrue(server.posted("/app/medal/1/dressUp").isEmpty());
+        Intent progress = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MedalSpeedActivity.class.getName(), progress.getComponent().getClassName());
+
+        MedalSpeedActivity speed = Robolectric.buildActivity(MedalSpeedActivity.class, progress).setup().get();
+        waitUntil(() -> find(speed.getWindow().getDecorView(), "3/7") != null);
+        assertEquals(7L, server.posted("/app/medal/1/listUnreceived").get(0).getLongValue("groupId"));
+    }
+
+    private static TextView find(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+}

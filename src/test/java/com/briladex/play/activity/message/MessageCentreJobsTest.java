@@ -1,0 +1,105 @@
+package com.briladex.play.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.message.system.SystemMessageActivity;
+import com.briladex.play.activity.message.system.SystemMessageList;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chat.msg.MsgMainFragment;
+import com.briladex.play.chat.recent.RecentContactList;
+import com.briladex.play.testing.ApiTest;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Messages tab and the message-centre categories. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreJobsTest extends ApiTest {
+
+    /** The IM stand-in lives as long as the test JVM: each test starts with no accounts or messages. */
+    @Before
+    public void resetIm() {
+        NimCore.get().reset();
+    }
+
+    private ActivityController<MainActivity> mainController;
+
+    /** The main screen subscribes to app-wide events: close it so later tests don't reach it. */
+    @After
+    public void closeMain() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
+    /** E1: the Messages tab lists the server's categories, then the conversations with unread counts. */
+    @Test
+    public void messagesTabListsCategoriesAndConversations() throws Exception {
+        signIn(1001, "Tom");
+        NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "are you free?"));
+        NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "ping"));
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message"));
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = mainController.get();
+        MsgMainFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MsgMainFragment) {
+                fragment = (MsgMainFragment) f;
+            }
+        }
+        final RecentContactList list = (RecentContactList) fragment.getView().findViewById(R.id.list);
+        final RecyclerView recycler = (RecyclerView) list.getChildAt(0);
+        waitUntil(() -> recycler.getAdapter().getItemCount() == 3);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+
+        assertEquals("System notices", text(recycler.getChildAt(0), R.id.tv_nickname));
+        assertEquals("2", text(recycler.getChildAt(2), R.id.unread_number_tip));
+        assertEquals("ping", text(recycler.getChildAt(2), R.id.tv_message));
+    }
+
+    /** E7: a category lists its notices and clears its red dot. */
+    @Test
+    public void systemNoticesListedAndDotCleared() throws Exception {
+        signIn(1001, "Tom");
+        UserSettings.getInstance().setMsgSystem(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)
+                .putExtra("itemId", 11).putExtra("title", "System notices");
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get();
+        final SystemMessageList list = (SystemMessageList) activity.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(11, server.posted("/app/message/1/itemMessage").get(0).getIntValue("itemId"));
+        assertEquals(0, UserSettings.getInstance().getMsgSystem());
+
+        // without a category the screen closes
+        SystemMessageActivity none = Robolectric.buildActivity(SystemMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,92 @@
+package com.briladex.play.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Orders as a buyer and as a god: the order centres and the order detail (jobs F5, F6, F7). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest extends ApiTest {
+
+    @Before
+    public void login() throws Exception {
+        signIn(10001, "Tester");
+    }
+
+    /** The first view under root showing exactly the text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // F5: My orders as a buyer: the list of my orders shows; tapping an order opens its detail.
+    @Test
+    public void myOrdersListAndOpenDetail() throws Exception {
+        final OrderCenterActivity activity = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "Mira") != null);
+        assertEquals(20, server.posted("/app/order/1/myList").get(0).getIntValue("pageSize"));
+        TextView name = findText(root, "Mira");
+        assertNotNull(name);
+        View row = name;
+        while (row.getId() != com.briladex.play.R.id.root_view) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7001L, next.getLongExtra("orderId", 0));
+    }
+
+    // F7: Order detail: an order waiting for the god shows "待确认"; "提醒接单" reminds the god.
+    @Test
+    public void orderDetailRemindsGod() throws Exception {
+        Intent intent = new Intent().putExtra("orderId", 7003L);
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final TextView status = (TextView) activity.findViewById(com.briladex.play.R.id.order_status);
+        waitUntil(() -> "待确认".contentEquals(status.getText()));
+        assertEquals(7003L, server.posted("/app/order/1/detail").get(0).getLongValue("orderId"));
+        assertEquals("Mira", ((TextView) activity.findViewById(com.briladex.play.R.id.enter_user_name)).getText().toString());
+        activity.findViewById(com.briladex.play.R.id.finish_left).performClick();
+        waitUntil(() -> !server.posted("/app/order/1/remind").isEmpty());
+        assertEquals(7003L, server.posted("/app/order/1/remind").get(0).getLongValue("orderId"));
+    }
+
+    // F6: Orders I take as a god: a paid order waiting for me offers "开始服务"; starting it tells the
+    // server and the row moves on to "服务完成".
+    @Test
+    public void takenOrderStartsService() throws Exception {
+        final OrderCenterTakeActivity activity = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "开始服务") != null);
+        assertEquals(true, server.posted("/app/order/1/takeList").get(0).getBooleanValue("taking"));
+        findText(root, "开始服务").performClick();
+        waitUntil(() -> findText(root, "服务完成") != null);
+        assertEquals(7101L, server.posted("/app/order/1/startSvc").get(0).getLongValue("orderId"));
+        assertEquals("进行中，正在服务", ((TextView) activity.findViewById(com.briladex.play.R.id.status)).getText().toString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.briladex.play.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
+import com.briladex.play.activity.vip.VipCenterActivity;
+import com.briladex.play.activity.vip.VipExplainActivity;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Profile editing and the VIP centre (jobs H3, H10). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest extends ApiTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn(1001, "Tester");
+    }
+
+    /**
+     * H3: a new nickname is sent, the server's answer is stored as the user's nickname and the
+     * screen closes; a name shorter than two characters can't be saved, and the dice offers server names.
+     */
+    @Test
+    public void modifyNicknameIsSavedAndStored() throws Exception {
+        ModifyNickNameActivity activity = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.input_tv);
+        assertEquals("Tester", input.getText().toString());
+        waitUntil(() -> activity.findViewById(R.id.icon_random).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.icon_random).performClick();
+        assertTrue(java.util.Arrays.asList("Moonlit Fox", "Quiet River", "Amber Kite").contains(input.getText().toString()));
+
+        input.setText("B");
+        assertEquals(View.GONE, activity.findViewById(R.id.save).getVisibility());
+        input.setText("Brisk Lark");
+        // spaces are taken out as the name is typed
+        assertEquals("BriskLark", input.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
+        activity.findViewById(R.id.save).performClick();
+
+        waitUntil(() -> activity.isFinishing());
+        assertEquals("BriskLark", server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
+        assertEquals("BriskLark", UserSettings.getInstance().getNickname());
+    }
+
+    /** H10: the VIP centre shows the level and the experience still needed; the info icon opens the explanation. */
+    @Test
+    public void vipCentreShowsLevelProgress() throws Exception {
+        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.tv_vip_info) != null);
+        assertEquals("VIP：3   距离升级 VIP4 还差80经验值", ((TextView) activity.findViewById(R.id.tv_vip_info)).getText().toString());
+        assertEquals("VIP 4", ((TextView) activity.findViewById(R.id.vip_level_end)).getText().toString());
+
+        activity.findViewById(R.id.iv_vip_description).performClick();
+        // ARouter runs its interceptors off the main thread before it starts the page
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipExplainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,54 @@
+package com.briladex.play.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Daily sign-in (area J). */
+@RunWith(RobolectricTestRunner.class)
+public class SignJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+    }
+
+    @Test
+    public void signTodayShowsReward() throws Exception {
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        TextView signDay = (TextView) activity.findViewById(R.id.tv_sign_day);
+        waitUntil(() -> "你已签到1天".equals(signDay.getText().toString()));
+        View today = activity.findViewById(R.id.sign_item2);
+        assertEquals("Rose*3", ((TextView) today.findViewById(R.id.gift_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.sign_item4).getVisibility());
+        // today's day is still open, so the red dot flag is set
+        assertEquals(1, UserSettings.getInstance().getSign());
+
+        // a day already signed does nothing
+        activity.findViewById(R.id.sign_item1).performClick();
+        assertTrue(server.posted("/app/sign/1/sign").isEmpty());
+
+        today.performClick();
+        waitUntil(() -> !server.posted("/app/sign/1/sign").isEmpty());
+        assertEquals(31, server.posted("/app/sign/1/sign").get(0).getIntValue("activityId"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertEquals("Rose*3", ((TextView) gift.findViewById(R.id.tv_gift_name)).getText().toString());
+        // the page reloads after the reward
+        waitUntil(() -> server.posted("/app/sign/1/main").size() == 2);
+    }
+}

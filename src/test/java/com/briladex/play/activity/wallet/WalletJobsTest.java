@@ -1,0 +1,195 @@
+package com.briladex.play.activity.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.activity.ChargeListActivity;
+import com.briladex.play.activity.ExchangeSuccessActivity;
+import com.briladex.play.activity.charge.ChargeActivity;
+import com.briladex.play.activity.wallet.coupon.CouponActivity;
+import com.briladex.play.activity.wallet.couponhistory.CouponHistoryActivity;
+import com.briladex.play.activity.wallet.favour.FavourActivity;
+import com.briladex.play.activity.wallet.favour.exchanagegold.ExchangeGoldRecordActivity;
+import com.briladex.play.activity.wallet.gold.GoldActivity;
+import com.briladex.play.activity.wallet.red.RedActivity;
+import com.briladex.play.activity.wallet.xiantuan.XiantuanActivity;
+import com.briladex.play.activity.wallet.xiantuan.XiantuanExchangeActivity;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Wallet, bills, gold, earnings, favour, red packets and coupons (jobs G1, G5-G10). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest extends ApiTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn(1001, "Tester");
+        AppSettings.getInstance().setPaymentSwitch(1);
+        AppSettings.getInstance().setCashExchangeSwitch(1);
+        AppSettings.getInstance().setCouponsSwitch(1);
+    }
+
+    /** G1: the wallet loads the account balance, stores it and shows each balance; a row opens its page. */
+    @Test
+    public void walletShowsBalancesAndOpensCharge() throws Exception {
+        WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.gold_value) != null
+                && "120.50".equals(((TextView) activity.findViewById(R.id.gold_value)).getText().toString()));
+        assertFalse(server.posted("/app/account/1/userAccountBalance").isEmpty());
+        assertEquals("36.00", ((TextView) activity.findViewById(R.id.maoqiu_value)).getText().toString());
+        assertEquals("2张可用", ((TextView) activity.findViewById(R.id.coupon_value)).getText().toString());
+        assertEquals("Red packets", ((TextView) activity.findViewById(R.id.tv_red_title)).getText().toString());
+        assertEquals(36.0, UserSettings.getInstance().getMaoqiu(), 0.001);
+
+        activity.findViewById(R.id.maoqiu_layout).performClick();
+        assertStarted(activity, ChargeActivity.class);
+    }
+
+    /** G5: the bill list pages the charge history from the server; an empty answer keeps the empty state. */
+    @Test
+    public void chargeListShowsBills() throws Exception {
+        ChargeListActivity activity = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
+        waitUntil(() -> showsText(activity.getWindow().getDecorView(), "Charge 30 maoqiu"));
+        assertTrue(showsText(activity.getWindow().getDecorView(), "-6"));
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_nodata).getVisibility());
+        assertEquals(1, server.posted("/app/account/1/billDetails").get(0).getIntValue("current"));
+    }
+
+    /** G6: the gold page shows the fetched gold balance above the gold income and spend records. */
+    @Test
+    public void goldPageShowsBalanceAndRecords() throws Exception {
+        UserSettings.getInstance().setGold(0);
+        GoldActivity activity = Robolectric.buildActivity(GoldActivity.class).setup().get();
+        waitUntil(() -> showsText(activity.getWindow().getDecorView(), "Exchange from maoqiu"));
+        assertTrue(showsText(activity.getWindow().getDecorView(), "-20"));
+        waitUntil(() -> "120.50".equals(((TextView) activity.findViewById(R.id.value)).getText().toString()));
+        assertEquals(1, server.posted("/app/account/1/goldList").get(0).getIntValue("current"));
+    }
+
+    /** G7: earnings page opens the withdrawal form; Alipay account and amount are sent as a withdrawal. */
+    @Test
+    public void earningsWithdrawalIsRequested() throws Exception {
+        UserSettings.getInstance().setXt(300);
+        UserSettings.getInstance().setXtStatus(0);
+        UserSettings.getInstance().setIdcardState(2);
+        UserSettings.getInstance().setRealname("Lin Test");
+        UserSettings.getInstance().setIdcard("110101199001011234");
+        XiantuanActivity activity = Robolectric.buildActivity(XiantuanActivity.class).setup().get();
+        // the withdraw entry works once the cash rules have come from the server
+        waitUntil(() -> {
+            activity.findViewById(R.id.lay_xiantuan_header).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertFalse(server.posted("/app/account/1/cashContent").isEmpty());
+        Intent form = assertStarted(activity, XiantuanExchangeActivity.class);
+
+        XiantuanExchangeActivity exchangeActivity = Robolectric.buildActivity(XiantuanExchangeActivity.class, form).setup().get();
+        ((EditText) exchangeActivity.findViewById(R.id.account_value)).setText("tester@example.com");
+        ((EditText) exchangeActivity.findViewById(R.id.xt_value)).setText("130");
+        exchangeActivity.findViewById(R.id.exchanage).performClick();
+        // 130 is not a multiple of 50: nothing is sent
+        assertTrue(server.posted("/app/account/1/withdrawals").isEmpty());
+
+        ((EditText) exchangeActivity.findViewById(R.id.xt_value)).setText("150");
+        exchangeActivity.findViewById(R.id.exchanage).performClick();
+        waitUntil(() -> exchangeActivity.isFinishing());
+        JSONObject sent = server.posted("/app/account/1/withdrawals").get(0);
+        assertEquals("tester@example.com", sent.getString("alipay"));
+        assertEquals("150", sent.getString("virtualValue"));
+        assertStarted(exchangeActivity, ExchangeSuccessActivity.class);
+    }
+
+    /**
+     * G8: warm value is exchanged into gold for the amount typed, capped at the balance, once the ID
+     * is verified (unverified, nothing is sent); the records page opens.
+     */
+    @Test
+    public void favourExchangesIntoGold() throws Exception {
+        UserSettings.getInstance().setFavourValue(300);
+        UserSettings.getInstance().setIdcardState(0);
+        FavourActivity activity = Robolectric.buildActivity(FavourActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.gold_value);
+        input.setText("500");
+        assertEquals("300", input.getText().toString());
+        input.setText("150");
+        assertTrue(activity.findViewById(R.id.exchanage).isEnabled());
+        activity.findViewById(R.id.exchanage).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(server.posted("/app/account/1/warmValueForGold").isEmpty());
+
+        UserSettings.getInstance().setIdcardState(2);
+        activity.findViewById(R.id.exchanage).performClick();
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(150, server.posted("/app/account/1/warmValueForGold").get(0).getIntValue("amount"));
+
+        activity.findViewById(R.id.tv_record).performClick();
+        assertStarted(activity, ExchangeGoldRecordActivity.class);
+    }
+
+    /** G9: the red-packet page shows the packet balance and asks for that packet's records. */
+    @Test
+    public void redPacketBalanceAndRecords() throws Exception {
+        RedActivity activity = Robolectric.buildActivity(RedActivity.class).setup().get();
+        waitUntil(() -> showsText(activity.getWindow().getDecorView(), "8.80"));
+        assertTrue(showsText(activity.getWindow().getDecorView(), "From rooms"));
+        waitUntil(() -> !server.posted("/app/account/1/recordList").isEmpty());
+        assertEquals(9, server.posted("/app/account/1/recordList").get(0).getIntValue("virtualId"));
+    }
+
+    /** G10: my coupons list the valid coupons; the title bar menu opens the history, which lists old ones. */
+    @Test
+    public void couponsAndHistory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("uid", 1001L);
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        waitUntil(() -> showsText(activity.getWindow().getDecorView(), "Orders over 20"));
+        assertTrue(showsText(activity.getWindow().getDecorView(), "抵5.0毛球"));
+
+        CouponHistoryActivity history = Robolectric.buildActivity(CouponHistoryActivity.class, intent).setup().get();
+        waitUntil(() -> showsText(history.getWindow().getDecorView(), "Expired"));
+    }
+
+    static Intent assertStarted(Activity from, Class<?> target) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.briladex.play.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Private messages: the one-to-one chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatJobsTest extends ApiTest {
+
+    /** The IM stand-in lives as long as the test JVM: each test starts with no accounts or messages. */
+    @Before
+    public void resetIm() {
+        NimCore.get().reset();
+    }
+
+    private MsgActivity openChat() throws Exception {
+        signIn(1001, "Tom");
+        // real-name verified, so the IM exchange check lets messages through
+        UserSettings.getInstance().setIdcardState(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class)
+                .putExtra("uid", 2002L).putExtra("account", "yx2002");
+        controller = Robolectric.buildActivity(MsgActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private ActivityController<MsgActivity> controller;
+
+    /** The chat screen subscribes to app-wide events: close it so later tests don't reach it. */
+    @After
+    public void closeChat() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** E2: the chat header shows the peer, a typed text goes out over IM and a reply shows up. */
+    @Test
+    public void textChatAndFollowFromHeader() throws Exception {
+        final MsgActivity activity = openChat();
+        final TextView title = (TextView) activity.findViewById(R.id.title);
+        waitUntil(() -> "Mira".contentEquals(title.getText()));
+
+        EditText edit = (EditText) activity.findViewById(R.id.editTextMessage);
+        edit.setText("hello there");
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.msg_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("", edit.getText().toString());
+
+        NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "hi Tom"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+
+        View follow = activity.findViewById(R.id.icon_follow);
+        follow.performClick();
+        waitUntil(() -> follow.getVisibility() == View.GONE);
+        assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
+    }
+}

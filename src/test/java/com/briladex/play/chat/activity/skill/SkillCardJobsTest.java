@@ -1,0 +1,100 @@
+package com.briladex.play.chat.activity.skill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.ui.data.AdapterDataView;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Skill (game) cards: create one from chat and send it. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillCardJobsTest extends ApiTest {
+
+    private static void pick(RecyclerView chips, int position) throws Exception {
+        waitUntil(() -> chips.findViewHolderForAdapterPosition(position) != null);
+        chips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name).performClick();
+    }
+
+    private static String rowName(RecyclerView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.tv_skill_name)).getText().toString();
+    }
+
+    /** E6: game, role, rank, server and style make a new card; it joins the list and is sent into the chat. */
+    @Test
+    public void createCardAndSendIt() throws Exception {
+        NimCore.get().reset();
+        signIn(1001, "Tom");
+        UserSettings.getInstance().setIdcardState(2);
+        // the card list is opened from a chat, which sends what the list hands back
+        ActivityController<MsgActivity> chat = Robolectric.buildActivity(MsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("uid", 2002L).putExtra("account", "yx2002")).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillCardListActivity.class)
+                .putExtra("uid", 2002L).putExtra("account", "yx2002");
+        SkillCardListActivity activity = Robolectric.buildActivity(SkillCardListActivity.class, intent).setup().get();
+        AdapterDataView<?> cards = (AdapterDataView<?>) activity.findViewById(R.id.list);
+        waitUntil(() -> cards.getRecyclerView() != null && cards.getRecyclerView().getChildCount() == 1);
+        assertEquals("NightOwl", rowName(cards.getRecyclerView(), 0));
+
+        activity.findViewById(R.id.tv_create).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.tv_save) != null);
+        // an incomplete form is refused before anything is sent
+        dialog.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写完整的游戏资料", ShadowToast.getTextOfLatestToast());
+
+        pick((RecyclerView) dialog.findViewById(R.id.skill_list), 0);
+        ((EditText) dialog.findViewById(R.id.input_tv)).setText("Moonlight");
+        assertEquals("9/16", ((TextView) dialog.findViewById(R.id.input_index)).getText().toString());
+        pick((RecyclerView) dialog.findViewById(R.id.stage_list), 1);
+        pick((RecyclerView) dialog.findViewById(R.id.server_list), 0);
+        pick((RecyclerView) dialog.findViewById(R.id.style_list), 1);
+        dialog.findViewById(R.id.tv_save).performClick();
+        waitUntil(() -> !server.posted("/app/skillCard/1/new").isEmpty());
+        JSONObject created = server.posted("/app/skillCard/1/new").get(0);
+        assertEquals(3, created.getIntValue("skillId"));
+        assertEquals("Moonlight", created.getString("roleName"));
+        assertEquals(32, created.getIntValue("skillStageId"));
+        assertEquals(41, created.getIntValue("gameServerId"));
+        assertEquals(52, created.getJSONArray("gameStyles").getJSONObject(0).getIntValue("id"));
+        waitUntil(() -> !dialog.isShowing());
+
+        // the list is loaded again with the new card first
+        waitUntil(() -> cards.getRecyclerView().getChildCount() == 2);
+        assertEquals("Moonlight", rowName(cards.getRecyclerView(), 0));
+        View send = cards.getRecyclerView().getChildAt(0).findViewById(R.id.lay_skill_card_send);
+        send.performClick();
+        assertTrue(activity.isFinishing());
+        waitUntil(() -> !NIMClient.getService(MsgService.class).queryRecentContactsBlock().isEmpty());
+        RecentContact sent = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
+        assertEquals("yx2002", sent.getContactId());
+        JSONObject attach = JSON.parseObject(sent.getAttachment().toJson(false));
+        assertEquals(30012109, attach.getIntValue("type"));
+        assertEquals("Moonlight", JSON.parseObject(attach.getString("data")).getString("playerName"));
+        chat.pause().stop().destroy();
+    }
+}

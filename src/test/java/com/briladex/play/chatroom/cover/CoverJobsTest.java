@@ -1,0 +1,71 @@
+package com.briladex.play.chatroom.cover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** C12: room cover: pick one of the covers and set it; delete an uploaded one. */
+@RunWith(RobolectricTestRunner.class)
+public class CoverJobsTest extends ApiTest {
+
+    private CoverActivity open() throws Exception {
+        signIn(1001, "Host");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverActivity.class).putExtra("roomId", 42L);
+        final CoverActivity activity = Robolectric.buildActivity(CoverActivity.class, intent).setup().get();
+        final CoverList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        // three covers and the add tile
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        return activity;
+    }
+
+    @Test
+    public void choosingACoverSetsItOnTheRoom() throws Exception {
+        CoverActivity activity = open();
+        assertEquals("已上传封面（2/10）", ((TextView) activity.findViewById(R.id.tv_cover_size)).getText().toString());
+        CoverList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        itemAt(list.getRecyclerView(), 2).performClick();
+        activity.findViewById(R.id.tv_select1).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("https://img.example/cover/mine2.png",
+                server.posted("/app/chatRoom/info/1/updateRoomCover").get(0).getString("roomCover"));
+    }
+
+    @Test
+    public void systemCoverStaysAndAnUploadedOneIsDeleted() throws Exception {
+        CoverActivity activity = open();
+        CoverList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        // the cover in use (a system one) is selected first and can't be deleted
+        activity.findViewById(R.id.lay_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("系统的封面不能删除哟~", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.posted("/app/chatRoom/info/1/deleteCover").isEmpty());
+
+        itemAt(list.getRecyclerView(), 1).performClick();
+        activity.findViewById(R.id.lay_delete).performClick();
+        waitUntil(() -> server.posted("/app/chatRoom/info/1/coverImages").size() == 2);
+        assertEquals(11, server.posted("/app/chatRoom/info/1/deleteCover").get(0).getIntValue("imgId"));
+    }
+
+    private static View itemAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

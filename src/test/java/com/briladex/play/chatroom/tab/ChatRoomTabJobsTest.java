@@ -1,0 +1,164 @@
+package com.briladex.play.chatroom.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.chatroom.base.template.ChatRoomNormalActivity;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.ui.data.AdapterDataView;
+import com.briladex.play.ui.viewpager.MViewPager;
+import com.briladex.play.utils.DigestUtils;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** C1 browse rooms by kind, C2 recommended and featured rooms, C3 enter a room (password check). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTabJobsTest extends ApiTest {
+
+    private View openChatRoomTab() throws Exception {
+        signIn(1001, "Guest");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lay_chatroom).performClick();
+        final AtomicReference<View> tab = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ChatRoomMainFragment && fragment.getView() != null
+                        && fragment.getView().findViewById(R.id.tab_layout) != null) {
+                    tab.set(fragment.getView());
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the tab bar settles on its first page 200 ms after the tabs arrive, before a user can tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return tab.get();
+    }
+
+    /** The room list of the shown page, once it has the given number of rooms. */
+    private static RecyclerView shownList(View tab, final int position, final int rooms) throws Exception {
+        final MViewPager pager = tab.findViewById(R.id.viewpager);
+        final AtomicReference<RecyclerView> list = new AtomicReference<>();
+        waitUntil(() -> {
+            Object page = pager.getCurrentItem() == position ? pager.getCurrentPageItem() : null;
+            View found = page instanceof View ? ((View) page).findViewById(com.briladex.play.chatroom.R.id.list) : null;
+            if (found instanceof AdapterDataView && ((AdapterDataView) found).getAdapter() != null
+                    && ((AdapterDataView) found).getAdapter().getDataCount() >= rooms) {
+                list.set(((AdapterDataView) found).getRecyclerView());
+                return true;
+            }
+            return false;
+        });
+        return list.get();
+    }
+
+    private RecyclerView openKind(int index) throws Exception {
+        View tab = openChatRoomTab();
+        SmartTabLayout tabs = tab.findViewById(R.id.tab_layout);
+        assertEquals("交友", ((TextView) tabs.getTabAt(1)).getText().toString());
+        tabs.getTabAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index, ((MViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
+        return shownList(tab, index, 2);
+    }
+
+    @Test
+    public void pickingAKindListsItsRoomsAndATapEntersTheRoom() throws Exception {
+        RecyclerView rooms = openKind(1);
+        boolean asked = false;
+        for (JSONObject body : server.posted("/app/chatRoom/home/1/roomList")) {
+            asked |= body.getIntValue("roomType") == 101 && body.getIntValue("current") == 1;
+        }
+        assertTrue(asked);
+        View first = itemAt(rooms, 0);
+        assertEquals("Moon Lounge", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("门牌号：1042", ((TextView) first.findViewById(R.id.tv_room_id)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.lay_lock).getVisibility());
+        assertEquals(View.VISIBLE, itemAt(rooms, 1).findViewById(R.id.lay_lock).getVisibility());
+
+        first.findViewById(R.id.lay_data).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(42, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+        assertTrue(!server.posted("/app/chatRoom/1/joinRoom").get(0).containsKey("roomPwd"));
+        Intent room = nextStarted();
+        assertEquals(ChatRoomNormalActivity.class.getName(), room.getComponent().getClassName());
+    }
+
+    @Test
+    public void lockedRoomAsksForASixCharacterPassword() throws Exception {
+        RecyclerView rooms = openKind(1);
+        itemAt(rooms, 1).findViewById(R.id.lay_data).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_message)).setText("12345");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码错误!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+
+        // the dialog closes on every tap, so the room is tapped again
+        itemAt(rooms, 1).findViewById(R.id.lay_data).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_message)).setText("135790");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        JSONObject body = server.posted("/app/chatRoom/1/joinRoom").get(0);
+        assertEquals(43, body.getLongValue("roomId"));
+        assertEquals(DigestUtils.sha1("135790"), body.getString("roomPwd"));
+        assertTrue(nextStarted() != null);
+    }
+
+    @Test
+    public void recommendedTabShowsSectionsAndFeaturedRooms() throws Exception {
+        View tab = openChatRoomTab();
+        RecyclerView list = shownList(tab, 0, 2);
+        waitUntil(() -> !server.posted("/app/chatRoom/home/1/recommendList").isEmpty());
+        assertEquals(1, server.posted("/app/chatRoom/home/1/choiceRoom").get(0).getIntValue("current"));
+        View featured = itemAt(list, 1);
+        assertEquals("Late Night Radio", ((TextView) featured.findViewById(R.id.tv_name)).getText().toString());
+        featured.findViewById(R.id.lay_data).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(44, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null && next.get().getComponent() != null
+                    && next.get().getComponent().getClassName().contains(".chatroom.base.template.");
+        });
+        return next.get();
+    }
+
+    private static View itemAt(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,101 @@
+package com.briladex.play.fend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.fend.dynamic.DynamicView;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.ui.viewpager.MViewPager;
+import com.briladex.play.utils.setting.SettingStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Discover tab (area I): the tab shell and its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class FendJobsTest extends ApiTest {
+
+    private MainActivity main;
+
+    @Before
+    public void user() throws Exception {
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        signIn(1001L, "Tester");
+    }
+
+    /** Runs the main looper, clock included (the tab shell lays out its pages after a delay). */
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private MViewPager openDiscover() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showFendTab();
+        settle(() -> fend().findViewById(R.id.tab_layout) != null);
+        MViewPager pager = (MViewPager) fend().findViewById(R.id.viewpager);
+        settle(() -> pager.getCurrentPageItem() != null);
+        return pager;
+    }
+
+    /** The Discover tab's view (other tabs use the same ids). */
+    private View fend() {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FendFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Discover tab");
+    }
+
+    @Test
+    public void discoverShowsServerTabsInOrder() throws Exception {
+        MViewPager pager = openDiscover();
+        // shown tabs with a known id, by order: Moments, CP, News; the hidden and the unknown one are left out
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Moments", pager.getAdapter().getPageTitle(0));
+        assertEquals("CP", pager.getAdapter().getPageTitle(1));
+        assertEquals("News", pager.getAdapter().getPageTitle(2));
+        assertTrue(pager.getCurrentPageItem() instanceof DynamicView);
+        assertEquals(View.VISIBLE, fend().findViewById(R.id.lay_create).getVisibility());
+        pager.setCurrentItem(2);
+        assertEquals(View.GONE, fend().findViewById(R.id.lay_create).getVisibility());
+    }
+
+    @Test
+    public void dynamicsFeedLikeAndUnlike() throws Exception {
+        MViewPager pager = openDiscover();
+        DynamicView page = (DynamicView) pager.getCurrentPageItem();
+        RecyclerView list = page.getPageRecyclerView();
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        View first = list.getChildAt(0);
+        assertEquals("Maple", ((TextView) first.findViewById(R.id.user_name)).getText().toString());
+        TextView thumbs = (TextView) first.findViewById(R.id.tv_thumbs);
+        assertEquals("3", thumbs.getText().toString());
+        thumbs.performClick();
+        settle(() -> !server.posted("/app/finder/dynamic/1/thumbsUp").isEmpty());
+        assertEquals(7001L, server.posted("/app/finder/dynamic/1/thumbsUp").get(0).getLongValue("dynamicId"));
+        settle(() -> "4".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString()));
+        ((TextView) list.getChildAt(0).findViewById(R.id.tv_thumbs)).performClick();
+        settle(() -> !server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
+        settle(() -> "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString()));
+        assertFalse(main.isFinishing());
+    }
+}

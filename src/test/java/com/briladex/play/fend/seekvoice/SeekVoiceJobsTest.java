@@ -1,0 +1,49 @@
+package com.briladex.play.fend.seekvoice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.fend.FendMainActivity;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+/** Discover voices (area I): swiping "seeking voice" cards. */
+@RunWith(RobolectricTestRunner.class)
+public class SeekVoiceJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+    }
+
+    @Test
+    public void skipAndLikeVoiceCards() throws Exception {
+        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
+        SeekingVoiceView page = new SeekingVoiceView(activity);
+        activity.setContentView(page);
+        page.onPageInit();
+        ViewGroup panel = (ViewGroup) page.findViewById(R.id.image_slide_panel);
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return panel.getChildCount() > 0 && "Juniper".equals(((TextView) panel.getChildAt(panel.getChildCount() - 1)
+                    .findViewById(R.id.tv_name)).getText().toString());
+        });
+        View top = panel.getChildAt(panel.getChildCount() - 1);
+        top.findViewById(R.id.icon_dislike).performClick();
+        waitUntil(() -> !server.posted("/app/finder/seeking/1/likeLess").isEmpty());
+        assertEquals(8101L, server.posted("/app/finder/seeking/1/likeLess").get(0).getLongValue("dynamicId"));
+        assertEquals(1, server.posted("/app/finder/seeking/1/likeLess").get(0).getIntValue("unlike"));
+    }
+}

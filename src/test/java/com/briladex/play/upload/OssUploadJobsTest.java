@@ -1,0 +1,62 @@
+package com.briladex.play.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briladex.play.dialog.callback.StringCallback;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** File upload to Aliyun OSS with server-issued STS credentials (the OSS server itself is out of reach here). */
+@RunWith(RobolectricTestRunner.class)
+public class OssUploadJobsTest extends ApiTest {
+
+    private final String[] result = new String[1];
+    private final StringCallback callback = new StringCallback() {
+        @Override
+        public void onSuccess(String url) {
+            result[0] = "url:" + url;
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            result[0] = msg;
+        }
+    };
+
+    /**
+     * L10: a missing file fails at once; a real one gets credentials from the server and goes to
+     * the store those name; when the store can't be reached the failure is reported and the
+     * credentials are dropped, so the next upload fetches fresh ones.
+     */
+    @Test
+    public void uploadTakesCredentialsAndReportsUnreachableStore() throws Exception {
+        signIn(1001, "Tom");
+        OssUploader.getInstance().upload("voice/1001.aac", "/no/such/file.aac", 2, callback);
+        assertEquals("上传语音失败,文件不存在", result[0]);
+        assertTrue(server.posted("/app/base/config/1/upload").isEmpty());
+
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.aac");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        result[0] = null;
+        OssUploader.getInstance().upload("voice/1001.aac", voice.getPath(), 2, callback);
+        waitUntil(() -> result[0] != null);
+        assertEquals("上传语音失败", result[0]);
+        assertEquals(1, server.posted("/app/base/config/1/upload").size());
+
+        result[0] = null;
+        OssUploader.getInstance().uploadImage("avatar/1001.jpg", voice.getPath(), callback);
+        waitUntil(() -> result[0] != null);
+        assertEquals("上传图片失败", result[0]);
+        assertEquals(2, server.posted("/app/base/config/1/upload").size());
+    }
+}
