@@ -4,12 +4,15 @@
 // seed.json beside this file (and the seed-*.json files its "@files" names), and from what the app
 // posted before (kept in memory), so that what a user enters comes back:
 //   "data":   the data a path answers with (seed);
-//   "save":   the posted fields are merged into the named store;
+//   "require": the posted fields that must be there and not empty, else the answer is "refuse"
+//             ({"resultCode", "message"}) and nothing else happens;
+//   "save":   the posted fields are merged into the named store, and then the fields of "set";
 //   "store":  the answer is "data" with the named store's fields laid over it;
 //   "append": the posted object is added to the named list (given an "id" and "createTime" if it has none);
 //   "remove": items of the named list whose "key" field equals the posted one are taken out;
-//   "list":   the answer is the named list (newest first) before the seed "items", paged by the posted
-//             current/currentPage and pageSize; "shape": "page" wraps it as {"list", "pagination"}.
+//   "list":   the answer is the named list, newest first (it starts as the seed "items"), paged by the
+//             posted current/currentPage and pageSize; "match": {"itemField": "postedField"} keeps the
+//             items whose field contains the posted text; "shape": "page" wraps it as {"list", "pagination"}.
 // A path that seed.json doesn't name answers success with no data.
 package apistub;
 
@@ -36,7 +39,7 @@ public class ApiServer {
 
     private final JSONObject seed;
     private final Map<String, JSONObject> stores = new HashMap<>();
-    private final Map<String, List<JSONObject>> lists = new HashMap<>();
+    private final Map<String, List<Object>> lists = new HashMap<>();
     private final Map<String, List<JSONObject>> posted = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
     private HttpServer server;
@@ -104,8 +107,22 @@ public class ApiServer {
         if (rule == null) {
             return answer;
         }
+        JSONArray required = rule.getJSONArray("require");
+        for (int i = 0; required != null && i < required.size(); i++) {
+            Object value = request.get(required.getString(i));
+            if (value == null || String.valueOf(value).trim().isEmpty()) {
+                JSONObject refuse = rule.getJSONObject("refuse");
+                answer.put("resultCode", refuse == null ? 1 : refuse.getIntValue("resultCode"));
+                answer.put("message", refuse == null ? "missing " + required.getString(i) : refuse.getString("message"));
+                return answer;
+            }
+        }
         if (rule.containsKey("save")) {
-            store(rule.getString("save")).putAll(request);
+            JSONObject store = store(rule.getString("save"));
+            store.putAll(request);
+            if (rule.containsKey("set")) {
+                store.putAll(rule.getJSONObject("set"));
+            }
         }
         if (rule.containsKey("append")) {
             JSONObject item = (JSONObject) request.clone();
@@ -115,14 +132,15 @@ public class ApiServer {
             if (!item.containsKey("createTime")) {
                 item.put("createTime", System.currentTimeMillis());
             }
-            list(rule.getString("append")).add(item);
+            list(rule.getString("append")).add(0, item);
         }
         if (rule.containsKey("remove")) {
             String key = rule.getString("key");
             Object value = request.get(key);
-            List<JSONObject> items = list(rule.getString("remove"));
+            List<Object> items = list(rule.getString("remove"));
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (value != null && String.valueOf(value).equals(String.valueOf(items.get(i).get(key)))) {
+                Object item = items.get(i);
+                if (value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(key)))) {
                     items.remove(i);
                 }
             }
@@ -144,13 +162,11 @@ public class ApiServer {
 
     private Object page(JSONObject rule, JSONObject request) {
         List<Object> all = new ArrayList<>();
-        List<JSONObject> added = list(rule.getString("list"));
-        for (int i = added.size() - 1; i >= 0; i--) {
-            all.add(added.get(i));
-        }
-        JSONArray items = rule.getJSONArray("items");
-        if (items != null) {
-            all.addAll(items);
+        JSONObject match = rule.getJSONObject("match");
+        for (Object item : list(rule.getString("list"))) {
+            if (matches(item, match, request)) {
+                all.add(item);
+            }
         }
         int current = Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
         int pageSize = request.getIntValue("pageSize");
@@ -173,6 +189,20 @@ public class ApiServer {
         return data;
     }
 
+    private static boolean matches(Object item, JSONObject match, JSONObject request) {
+        if (match == null || !(item instanceof JSONObject)) {
+            return true;
+        }
+        for (Map.Entry<String, Object> field : match.entrySet()) {
+            String wanted = request.getString(String.valueOf(field.getValue()));
+            Object value = ((JSONObject) item).get(field.getKey());
+            if (wanted != null && !wanted.isEmpty() && (value == null || !String.valueOf(value).contains(wanted))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private JSONObject store(String name) {
         JSONObject store = stores.get(name);
         if (store == null) {
@@ -181,10 +211,17 @@ public class ApiServer {
         return store;
     }
 
-    private List<JSONObject> list(String name) {
-        List<JSONObject> list = lists.get(name);
+    /** A named list; it starts as the seed "items" of the paths that show it. */
+    private List<Object> list(String name) {
+        List<Object> list = lists.get(name);
         if (list == null) {
             lists.put(name, list = new ArrayList<>());
+            for (String path : seed.keySet()) {
+                JSONObject rule = seed.getJSONObject(path);
+                if (name.equals(rule.getString("list")) && rule.getJSONArray("items") != null) {
+                    list.addAll(rule.getJSONArray("items"));
+                }
+            }
         }
         return list;
     }
