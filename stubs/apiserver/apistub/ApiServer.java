@@ -10,6 +10,8 @@
 //   "store":  the answer is "data" with the named store's fields laid over it;
 //   "append": the posted object is added to the named list (given an "id" and "createTime" if it has none);
 //   "remove": items of the named list whose "key" field equals the posted one are taken out;
+//   "pick":   {"list", "key", "from"}: the answer is the item of that list whose "key" field equals the
+//             posted "from" field (else "data"), e.g. the one user whose uid was asked for;
 //   "list":   the answer is the named list, newest first (it starts as the seed "items"), paged by the
 //             posted current/currentPage and pageSize; "match": {"itemField": "postedField"} keeps the
 //             items whose field contains the posted text; "shape": "page" wraps it as {"list", "pagination"}.
@@ -150,6 +152,16 @@ public class ApiServer {
             JSONObject merged = data instanceof JSONObject ? (JSONObject) ((JSONObject) data).clone() : new JSONObject();
             merged.putAll(store(rule.getString("store")));
             data = merged;
+        }
+        JSONObject pick = rule.getJSONObject("pick");
+        if (pick != null) {
+            String wanted = request.getString(pick.getString("from"));
+            for (Object item : list(pick.getString("list"))) {
+                if (wanted != null && item instanceof JSONObject && wanted.equals(((JSONObject) item).getString(pick.getString("key")))) {
+                    data = item;
+                    break;
+                }
+            }
         }
         if (rule.containsKey("list")) {
             data = page(rule, request);
