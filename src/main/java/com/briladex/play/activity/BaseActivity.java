@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.briladex.play.R;
 import com.briladex.play.activity.ordergrab.NewOrderGrabDialog;
 import com.briladex.play.activity.ordergrab.network.FlashNewGrabModel;
+import com.briladex.play.chatroom.model.ChatOrderMsgModel;
+import com.briladex.play.dialog.NewOrderDialog;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.chatroom.arouter.ChatRoomRandomARouter;
 import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
@@ -431,6 +433,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         new NewOrderGrabDialog(mContext).bindData(grabModel).show();
     }
 
+    /**
+     * A boss placed an order with this god (IM command 20012100): the accept-or-refuse pop-up
+     * opens on the screen in front.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleChatOrderMsgModel(ChatOrderMsgModel order) {
+        if (order == null || !mIsRunning) return;
+        if (!ActivityTracker.isTopActivity(this)) return;
+        new NewOrderDialog(mContext).setOrder(order).show();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -473,6 +486,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             BaseActivity activity = frontActivity();
             if (activity != null && !EventBus.getDefault().isRegistered(activity)) {
                 activity.handleFlashNewGrabModel(grabModel);
+            }
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleChatOrderMsgModel(ChatOrderMsgModel order) {
+            BaseActivity activity = frontActivity();
+            if (activity != null && !EventBus.getDefault().isRegistered(activity)) {
+                activity.handleChatOrderMsgModel(order);
             }
         }
 

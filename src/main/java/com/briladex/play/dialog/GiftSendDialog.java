@@ -199,7 +199,7 @@ public class GiftSendDialog extends DialogView implements View.OnClickListener {
         // The loading dialog shows only when the context is a BaseActivity; every response path
         // hides it again.
         showLoading();
-        new ChatRoomPresenter(context).askGift(roomId, receiverId, gifts.get(selectedGiftIndex).giftId, selectedCountIndex + 1, new HttpCallback() {
+        new ChatRoomPresenter(context).askGift(receiverId, roomId, gifts.get(selectedGiftIndex).giftId, selectedCountIndex + 1, new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleAskGift((AskGiftRespBean) obj);

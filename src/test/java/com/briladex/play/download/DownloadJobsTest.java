@@ -35,15 +35,18 @@ public class DownloadJobsTest extends ApiTest {
     /** The system's download service: finds the request, writes the file, announces it done. */
     private long finishDownload() throws Exception {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        long id = 1;
-        while (downloads.getRequest(id + 1) != null) {
-            id++;
+        // the newest request for the package (request ids count up over the whole run)
+        long id = 0;
+        for (long i = 1; i < 10000; i++) {
+            if (downloads.getRequest(i) != null && URL.equals(String.valueOf(shadowOf(downloads.getRequest(i)).getUri()))) {
+                id = i;
+            }
         }
         File file = new File(AppDownloader.getInstance().getApkPath());
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(APK);
         }
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setClass(app, DownloadReceiver.class)
+        new DownloadReceiver().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         return id;
     }

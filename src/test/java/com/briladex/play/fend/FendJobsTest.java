@@ -39,11 +39,28 @@ public class FendJobsTest extends ApiTest {
     }
 
     /** Runs the main looper, clock included (the tab shell lays out its pages after a delay). */
-    private static void settle(Callable<Boolean> condition) throws Exception {
+    private void settle(Callable<Boolean> condition) throws Exception {
         waitUntil(() -> {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            layoutPass();
             return condition.call();
         });
+    }
+
+    /**
+     * Lays the window out as a frame would: run after other test classes in the same JVM, the host
+     * sometimes leaves a requested layout of the main screen pending.
+     */
+    private void layoutPass() {
+        if (main == null) {
+            return;
+        }
+        View root = main.getWindow().getDecorView();
+        if (root.isLayoutRequested() && root.getWidth() > 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+        }
     }
 
     private MViewPager openDiscover() throws Exception {

@@ -212,9 +212,9 @@ public class RebateActivity extends BaseActivity implements View.OnClickListener
                 mContext.startActivity(detailIntent);
                 break;
             case R.id.tv_exchange:
-                // Id card states 0 and 3 open the exchange page; any other state sends the user to
-                // identity verification first.
-                if (UserSettings.getInstance().getIdcardState() != 0 && UserSettings.getInstance().getIdcardState() != 3){
+                // Id card states 0 (unverified) and 3 (failed) send the user to identity
+                // verification first; any other state opens the exchange page.
+                if (UserSettings.getInstance().getIdcardState() == 0 || UserSettings.getInstance().getIdcardState() == 3){
                     //没有实名认证
                     Intent rz = new Intent(mContext,IdentityActivity.class);
                     startActivity(rz);

@@ -53,11 +53,10 @@ public class BackpackJobsTest extends ApiTest {
         row(root, "Gold Ring").performClick();
         assertTrue(save.isEnabled());
         assertEquals("立即装扮", save.getText().toString());
+        int loads = server.posted("/app/disguised/1/propDetail").size();
         save.performClick();
-        try { waitUntil(() -> server.posted("/app/disguised/1/propDetail").size() == 2); } catch (AssertionError e) {
-            System.out.println("DBG use=" + server.posted("/app/disguised/1/useProp") + " toast=" + ShadowToast.getTextOfLatestToast() + " detail=" + server.posted("/app/disguised/1/propDetail").size());
-            throw e;
-        }
+        // the page reloads its props from the server after saving
+        waitUntil(() -> server.posted("/app/disguised/1/propDetail").size() == loads + 1);
         JSONObject sent = server.posted("/app/disguised/1/useProp").get(0);
         assertEquals(300, sent.getIntValue("itemType"));
         assertEquals(401L, sent.getLongValue("itemId"));

@@ -59,10 +59,12 @@ public class MarketJobsTest extends ApiTest {
         assertTrue(server.posted("/app/mall/buy").isEmpty());
 
         row(buyRoot, "7天").findViewById(R.id.lay_item).performClick();
+        int loads = server.posted("/app/mall/queryTabList").size();
         buy.findViewById(R.id.btn_charge).performClick();
         waitUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9001L, server.posted("/app/mall/buy").get(0).getLongValue("timeId"));
-        waitUntil(() -> server.posted("/app/mall/queryTabList").size() == 2);
+        // the bought prop's tab reloads
+        waitUntil(() -> server.posted("/app/mall/queryTabList").size() == loads + 1);
         assertTrue(!buy.isShowing());
     }
 

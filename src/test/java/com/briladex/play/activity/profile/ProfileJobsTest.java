@@ -23,13 +23,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Profile editing and the VIP centre (jobs H3, H10). */
+/** Viewing a profile, profile editing and the VIP centre (jobs H2, H3, H10). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends ApiTest {
 
     @Before
     public void signedIn() throws Exception {
         signIn(1001, "Tester");
+    }
+
+    /**
+     * H2: another user's profile shows their name with the follow button and the chat entry, and
+     * loads their gift wall and CP card; following sends the follow and hides the button.
+     */
+    @Test
+    public void profileIsShownAndFollowed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class).putExtra("uid", 2002L);
+        ProfileInfoActivity activity = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        waitUntil(() -> "Mira".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(2002L, server.posted("/app/base/user/1/detail").get(0).getLongValue("userUid"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom_chat).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_follow).getVisibility());
+        assertTrue(!server.posted("/app/base/user/1/userGiftWall").isEmpty());
+        assertTrue(!server.posted("/app/cp/1/user").isEmpty());
+
+        activity.findViewById(R.id.tv_follow).performClick();
+        waitUntil(() -> activity.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
+    }
+
+    /** A profile opened without a user closes at once. */
+    @Test
+    public void profileWithoutUserCloses() throws Exception {
+        ProfileInfoActivity activity = Robolectric.buildActivity(ProfileInfoActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(server.posted("/app/base/user/1/detail").isEmpty());
     }
 
     /**

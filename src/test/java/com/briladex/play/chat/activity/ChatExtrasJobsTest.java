@@ -22,12 +22,14 @@ import com.briladex.play.chat.activity.msgitem.AudioMessageViewHolder;
 import com.briladex.play.chat.activity.msgitem.GiftViewHolder;
 import com.briladex.play.chat.activity.msgitem.OrderMessageViewHolder;
 import com.briladex.play.chat.view.ChatOrderModel;
+import com.briladex.play.chat.view.MsgInputView;
 import com.briladex.play.chatroom.model.BaseCustomMsgModel;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.media.record.AudioRecorder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Private chat extras: voice messages, gifts and order cards. */
@@ -93,18 +96,15 @@ public class ChatExtrasJobsTest extends ApiTest {
         view.dispatchTouchEvent(event);
     }
 
-    /** The host's MediaRecorder writes nothing: the test is the microphone and fills the file. */
-    private static void speak() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
-        if (dir == null) {
-            dir = RuntimeEnvironment.getApplication().getCacheDir();
-        }
-        for (File file : dir.listFiles()) {
-            if (file.getName().startsWith("audio_") && file.length() == 0) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
-                }
-            }
+    /** The host's MediaRecorder writes nothing: the test is the microphone and fills the file being recorded. */
+    private static void speak(MsgActivity activity) throws Exception {
+        Field recorderField = MsgInputView.class.getDeclaredField("audioRecorder");
+        recorderField.setAccessible(true);
+        AudioRecorder recorder = (AudioRecorder) recorderField.get(activity.findViewById(R.id.msg_input));
+        Field fileField = AudioRecorder.class.getDeclaredField("file");
+        fileField.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((File) fileField.get(recorder))) {
+            out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
     }
 
@@ -135,14 +135,14 @@ public class ChatExtrasJobsTest extends ApiTest {
 
         touch(record, MotionEvent.ACTION_DOWN);
         assertEquals(activity.getString(R.string.record_audio_end), record.getText().toString());
-        speak();
+        speak(activity);
         touch(record, MotionEvent.ACTION_CANCEL);
         assertEquals(activity.getString(R.string.record_audio), record.getText().toString());
         settle();
         assertEquals(0, list.getAdapter().getItemCount());
 
         touch(record, MotionEvent.ACTION_DOWN);
-        speak();
+        speak(activity);
         touch(record, MotionEvent.ACTION_UP);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -195,11 +195,12 @@ public class ChatExtrasJobsTest extends ApiTest {
         NimCore.get().receiveMessage(MessageBuilder.createCustomMessage("yx10001", SessionTypeEnum.P2P, "", card, new CustomMessageConfig()));
 
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.msg_list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
-        final View item = list.findViewHolderForAdapterPosition(0).itemView;
+        // the card asks for the order's detail, then is drawn again (possibly in a new row view)
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null
+                && "确认接单".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_order_right)).getText()));
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof OrderMessageViewHolder);
+        final View item = list.findViewHolderForAdapterPosition(0).itemView;
         final TextView accept = (TextView) item.findViewById(R.id.btn_order_right);
-        waitUntil(() -> "确认接单".contentEquals(accept.getText()));
         assertEquals("我已下单约你一起玩～快来接单", ((TextView) item.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("拒绝接单", ((TextView) item.findViewById(R.id.btn_order_left)).getText().toString());
 
@@ -207,7 +208,9 @@ public class ChatExtrasJobsTest extends ApiTest {
         waitUntil(() -> !server.posted("/app/order/1/taking").isEmpty());
         assertEquals(7003L, server.posted("/app/order/1/taking").get(0).getLongValue("orderId"));
         // the boss is told by an order notice and the running orders are fetched again
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitUntil(() -> !NIMClient.getService(MsgService.class).queryRecentContactsBlock().isEmpty()
+                && NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getMsgType() == MsgTypeEnum.custom
+                && NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getFromAccount().equals("yx20002"));
         RecentContact recent = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
         assertEquals(10022941, JSON.parseObject(recent.getAttachment().toJson(false)).getIntValue("type"));
         waitUntil(() -> server.posted("/app/order/1/runningList").size() >= 2);

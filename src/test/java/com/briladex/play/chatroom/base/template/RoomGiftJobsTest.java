@@ -1,0 +1,228 @@
+package com.briladex.play.chatroom.base.template;
+
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.audio.LiveRoomManager;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.chatroom.model.BaseAskGiftModel;
+import com.briladex.play.chatroom.event.SendAskGiftEvent;
+import com.netease.nimlib.local.NimCore;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs inside a voice chat room (area D): gifts, the user card, the online list and music. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        NimCore.get().reset();
+        Glide.tearDown();
+        signIn(1001L, "Tester");
+        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void leave() {
+        ChatRoomManager.getInstance().leaveRoom();
+    }
+
+    <T extends ChatRoomActivity> T enter(Class<T> type, int roomType) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("chatRoom", (Parcelable) RoomJobsTest.room(roomType));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
+        return activity;
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /**
+     * Holds a view that acts on touch (the send button repeats while held) until the condition
+     * holds, then lets go.
+     */
+    static void pressUntil(View view, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        try {
+            await(condition);
+        } finally {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+    }
+
+    /** Opens the gift panel from the room's gift button, with every seated user chosen. */
+    static View openGiftPanel(ChatRoomActivity activity) throws Exception {
+        activity.findViewById(R.id.send_gift).performClick();
+        View panel = dialogView();
+        await(() -> findText(panel, "Rose") != null);
+        panel.findViewById(com.briladex.play.R.id.all_user).performClick();
+        return panel;
+    }
+
+    // D8 + D9: send a gift to all seated users; the balance updates and a repeat send counts as a combo
+    @Test
+    public void sendGiftToAllSeats() throws Exception {
+        UserSettings.getInstance().setGold(1000);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        View panel = openGiftPanel(activity);
+        clickable(findText(panel, "Rose")).performClick();
+        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
+                () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        assertEquals(1, server.posted("/app/chatRoom/gift/1/giving").get(0).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
+        // during the combo countdown the combo bar sends again, counting on from the first send
+        View combo = panel.findViewById(com.briladex.play.R.id.batter_rogress);
+        await(() -> combo.getVisibility() == View.VISIBLE);
+        pressUntil(combo, () -> server.posted("/app/chatRoom/gift/1/giving").size() >= 2);
+        assertEquals(2, server.posted("/app/chatRoom/gift/1/giving").get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
+        JSONObject giving = server.posted("/app/chatRoom/gift/1/giving").get(0);
+        assertEquals("31", giving.getString("giftId"));
+        assertEquals("501", giving.getString("roomId"));
+        assertEquals("1", giving.getString("coinType"));
+        JSONArray to = giving.getJSONArray("masterList");
+        assertEquals(2, to.size());
+        await(() -> "980.00".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
+    }
+
+    // D12: with too little gold and maoqiu, sending offers the top-up sheet; exchanging maoqiu posts it
+    @Test
+    public void shortBalanceOpensTopUp() throws Exception {
+        AppSettings.getInstance().setChatGiftMoneyNotEnough(1);
+        UserSettings.getInstance().setGold(0);
+        UserSettings.getInstance().setMaoqiu(0);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        View panel = openGiftPanel(activity);
+        clickable(findText(panel, "Rose")).performClick();
+        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send), () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即充值") != null);
+        tapInDialog("立即充值");
+        assertTrue(server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        await(() -> !server.posted("/app/account/2/ratioList/2").isEmpty());
+        View sheet = dialogView();
+        await(() -> sheet.findViewById(com.briladex.play.R.id.tv_charge) != null);
+        // meanwhile the user holds maoqiu: the tier covering the gift's 20 gold (5 maoqiu) is exchanged
+        UserSettings.getInstance().setMaoqiu(50);
+        sheet.findViewById(com.briladex.play.R.id.tv_charge).performClick();
+        await(() -> !server.posted("/app/account/1/currencyExchange").isEmpty());
+        JSONObject exchange = server.posted("/app/account/1/currencyExchange").get(0);
+        assertEquals(5.0, exchange.getDoubleValue("amount"), 0.001);
+        assertEquals("1", exchange.getString("original"));
+        assertEquals("2", exchange.getString("target"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        await(() -> findText(done.getWindow().getDecorView(), "毛球已成功兑换金币") != null);
+    }
+
+    // D14: a listener taps the host's seat, which offers a gift to the host; the host's avatar
+    // there opens the user card, and following from the card posts the follow
+    @Test
+    public void userCardFollowsHost() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        activity.findViewById(R.id.lay_wheat_host).performClick();
+        View panel = dialogView();
+        await(() -> findText(panel, "Host Mia") != null);
+        panel.findViewById(com.briladex.play.R.id.single_head).performClick();
+        await(() -> !server.posted("/app/chatRoom/info/1/getUserCard").isEmpty());
+        assertEquals("2002", server.posted("/app/chatRoom/info/1/getUserCard").get(0).getString("uid"));
+        View card = dialogView();
+        await(() -> findText(card, "ID : 662002") != null);
+        TextView follow = card.findViewById(com.briladex.play.R.id.attention);
+        assertEquals("+关注", follow.getText().toString());
+        // a listener may not mute or kick
+        assertEquals(View.GONE, card.findViewById(com.briladex.play.R.id.kick).getVisibility());
+        follow.performClick();
+        await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("2002", server.posted("/app/base/care/1/care").get(0).getString("followUid"));
+    }
+
+    // D15: the host opens the online list from the room name and sees who is in the room
+    @Test
+    public void hostSeesOnlineUsers() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        activity.findViewById(R.id.lay_name).performClick();
+        await(() -> !server.posted("/app/chatRoom/info/1/onlineUsers").isEmpty());
+        assertEquals("501", server.posted("/app/chatRoom/info/1/onlineUsers").get(0).getString("roomId"));
+        View list = dialogView();
+        await(() -> findText(list, "Guest Leo") != null && findText(list, "Nora Quill") != null);
+    }
+
+    /** Picks the option showing the text in the latest popup list. */
+    static void pickInPopup(String text) throws Exception {
+        await(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null
+                && findText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), text) != null);
+        clickable(findText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), text)).performClick();
+    }
+
+    // D11: the host asks the room for a gift from "more"; a listener pays for an asked gift
+    @Test
+    public void askForGiftAndPayAskedGift() throws Exception {
+        AppSettings.getInstance().setDemandSwitch(1);
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        activity.findViewById(R.id.chatroom_more_text).performClick();
+        tapInDialog("求打赏");
+        await(() -> ShadowDialog.getLatestDialog().findViewById(com.briladex.play.R.id.lay_gift) != null);
+        View ask = dialogView();
+        ask.findViewById(com.briladex.play.R.id.lay_gift).performClick();
+        pickInPopup("Comet");
+        ask.findViewById(com.briladex.play.R.id.lay_count).performClick();
+        pickInPopup("3");
+        assertEquals("总价值：1560金币", ((TextView) ask.findViewById(com.briladex.play.R.id.tv_total)).getText().toString());
+        ask.findViewById(com.briladex.play.R.id.confirm).performClick();
+        await(() -> !server.posted("/app/chatRoom/gift/1/giftAsk").isEmpty());
+        JSONObject asked = server.posted("/app/chatRoom/gift/1/giftAsk").get(0);
+        assertEquals("501", asked.getString("roomId"));
+        assertEquals("32", asked.getString("giftId"));
+        assertEquals("3", asked.getString("giftNum"));
+
+        // a guest's ask arrives (tapping its message raises this event); the host pays for it in gold
+        UserSettings.getInstance().setGold(100);
+        BaseAskGiftModel guestAsk = new BaseAskGiftModel();
+        guestAsk.askId = 7002;
+        guestAsk.giftId = 31;
+        guestAsk.giftName = "Rose";
+        guestAsk.nickName = "Guest Leo";
+        EventBus.getDefault().post(new SendAskGiftEvent(guestAsk, 7002, "2003", 30f));
+        tapInDialog("确定");
+        await(() -> !server.posted("/app/chatRoom/gift/1/givingGiftAsk").isEmpty());
+        JSONObject paid = server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0);
+        assertEquals("7002", paid.getString("askId"));
+        assertEquals("2", paid.getString("virtualId"));
+    }
+}

@@ -1,0 +1,336 @@
+package com.briladex.play.chatroom.base.template;
+
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.room;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.briladex.play.R;
+import com.briladex.play.chatroom.audio.LiveRoomManager;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.movie.MovieSelectDialog;
+import com.briladex.play.chatroom.gift.TodayGiftActivity;
+import com.briladex.play.chatroom.model.ShareDataModel;
+import com.briladex.play.chatroom.report.ChatRoomReportActivity;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.share.ShareSelectActivity;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.ui.floatwindow.FloatWindow;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs of the room "more" menu and the share sheet (area D): modes, topic, say-hi, album, share, report. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomMenuJobsTest extends ApiTest {
+
+    static final long ROOM_ID = RoomJobsTest.ROOM_ID;
+
+    @Before
+    public void user() throws Exception {
+        NimCore.get().reset();
+        Glide.tearDown();
+        signIn(1001L, "Tester");
+        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BaseChatroomActivity.sessionCount = 0;
+    }
+
+    @After
+    public void leave() {
+        ChatRoomManager.getInstance().leaveRoom();
+    }
+
+    /** Opens the room screen as the router does and waits until the room is joined and synced. */
+    <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(3));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
+                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
+        waitUntil(() -> ((TextView) activity.findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("12"));
+        return activity;
+    }
+
+    /** Enters as the room's owner: the ready answer's identity 1 makes the user the owner. */
+    <T extends ChatRoomActivity> T enterAsOwner(Class<T> type) throws Exception {
+        T activity = enter(type);
+        BaseChatroomActivity.sessionCount = 1;
+        return activity;
+    }
+
+    static void openMore(ChatRoomActivity activity, String entry) throws Exception {
+        activity.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text).performClick();
+        tapInDialog(entry);
+    }
+
+    /** A room command as the IM server pushes it to everyone in the room. */
+    static void command(String json) {
+        MsgAttachment attachment = send -> json;
+        NimCore.get().receiveChatRoomMessage("yx2002", ChatRoomMessageBuilder.createChatRoomCustomMessage("9501", attachment));
+    }
+
+    static String roomId(JSONObject posted) {
+        return posted.getString("roomId");
+    }
+
+    // D18: the owner switches guard mode on from the more menu; the menu closes on success
+    @Test
+    public void ownerOpensGuardMode() throws Exception {
+        ChatRoomFMActivity activity = enterAsOwner(ChatRoomFMActivity.class);
+        openMore(activity, "开启守护");
+        waitUntil(() -> !server.posted("/app/chatRoom/protect/1/open").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/protect/1/open").get(0)));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !menu.isShowing());
+        assertTrue(server.posted("/app/chatRoom/protect/1/close").isEmpty());
+    }
+
+    // D18: the host switches the voice broadcast off (the sync says it is on), then on again
+    @Test
+    public void hostSwitchesVoiceBroadcast() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        openMore(activity, "关闭播报");
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/updateVoiceSwitch").isEmpty());
+        assertEquals("0", server.posted("/app/chatRoom/info/1/updateVoiceSwitch").get(0).getString("state"));
+        openMore(activity, "语音播报");
+        waitUntil(() -> server.posted("/app/chatRoom/info/1/updateVoiceSwitch").size() == 2);
+        assertEquals("1", server.posted("/app/chatRoom/info/1/updateVoiceSwitch").get(1).getString("state"));
+    }
+
+    // D18: the host of a dating room switches blind-date mode on
+    @Test
+    public void hostOpensBlindDateMode() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomBlindDateActivity activity = enter(ChatRoomBlindDateActivity.class);
+        openMore(activity, "开启相亲");
+        waitUntil(() -> !server.posted("/app/chatRoom/blindDate/1/open").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/blindDate/1/open").get(0)));
+    }
+
+    // D22: the host steps the blind date through its stages as the room's state commands arrive
+    @Test
+    public void hostStepsThroughBlindDate() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomBlindDateActivity activity = enter(ChatRoomBlindDateActivity.class);
+        View bottom = activity.findViewById(R.id.iv_blinddate_operate_bottom);
+        View top = activity.findViewById(R.id.iv_blinddate_operate_top);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_blinddate_state).getVisibility());
+
+        command("{\"type\":10022927,\"roomId\":501,\"data\":{\"state\":0,\"male\":[1],\"female\":[2]}}");
+        await(() -> activity.findViewById(R.id.lay_blinddate_state).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_blinddate_state_operate).getVisibility());
+        bottom.performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/blindDate/1/start").isEmpty());
+
+        command("{\"type\":10022928,\"roomId\":501,\"data\":{\"state\":1,\"male\":[1],\"female\":[2]}}");
+        await(() -> top.getVisibility() == View.GONE);
+        bottom.performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/blindDate/1/next").isEmpty());
+
+        command("{\"type\":10022928,\"roomId\":501,\"data\":{\"state\":2,\"male\":[1],\"female\":[2]}}");
+        await(() -> top.getVisibility() == View.VISIBLE);
+        top.performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/blindDate/1/previous").isEmpty());
+        bottom.performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/blindDate/1/publish").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/blindDate/1/publish").get(0)));
+    }
+
+    // D23: the host picks a topic from the topic sheet; it is opened for the room
+    @Test
+    public void hostOpensRoomTopic() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomFMActivity activity = enterAsOwner(ChatRoomFMActivity.class);
+        openMore(activity, "话题");
+        waitUntil(() -> !server.posted("/app/chatRoom/topic/1/list").isEmpty());
+        tapInDialog("If you could live anywhere, where?");
+        waitUntil(() -> !server.posted("/app/chatRoom/topic/1/open").isEmpty());
+        JSONObject opened = server.posted("/app/chatRoom/topic/1/open").get(0);
+        assertEquals(String.valueOf(ROOM_ID), roomId(opened));
+        assertEquals("12", opened.getString("topicId"));
+    }
+
+    // D24: the host writes the greeting for newcomers and switches it on; both come back next time
+    @Test
+    public void hostSetsAutoSayHi() throws Exception {
+        AppSettings.getInstance().setChatSayHiSwitch(1);
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        openMore(activity, "打招呼");
+        waitUntil(() -> !server.posted("/app/chatRoom/queryUserSayHi").isEmpty());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> sheet.findViewById(R.id.input_tv) != null);
+        EditText input = sheet.findViewById(R.id.input_tv);
+        assertEquals("Welcome in, make yourself at home!", input.getText().toString());
+        input.setText("Hi there, grab a seat and say hello");
+        assertEquals("35/300", ((TextView) sheet.findViewById(R.id.input_index)).getText().toString());
+        sheet.findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/saveOrUpdateSayHi").isEmpty());
+        assertEquals("Hi there, grab a seat and say hello", server.posted("/app/chatRoom/saveOrUpdateSayHi").get(0).getString("message"));
+        ((CheckBox) sheet.findViewById(R.id.open_status)).setChecked(true);
+        waitUntil(() -> !server.posted("/app/chatRoom/openOrCloseSayHi").isEmpty());
+        assertEquals("true", server.posted("/app/chatRoom/openOrCloseSayHi").get(0).getString("opened"));
+
+        openMore(activity, "打招呼");
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> again.findViewById(R.id.input_tv) != null);
+        assertEquals("Hi there, grab a seat and say hello", ((EditText) again.findViewById(R.id.input_tv)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.open_status)).isChecked());
+    }
+
+    // D25: the photo wall shows the room's photos; a like is counted once, share passes the photo on
+    @Test
+    public void likeAndShareRoomPhoto() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        openMore(activity, "图片墙");
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/photos").isEmpty());
+        View album = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View thumbs = album.findViewById(R.id.icon_thumbs);
+        android.support.v7.widget.RecyclerView strip = album.findViewById(R.id.recyclerview);
+        await(() -> strip.getAdapter().getItemCount() == 2);
+        thumbs.performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/thumbsUp").isEmpty());
+        assertEquals("501", server.posted("/app/chatRoom/info/1/thumbsUp").get(0).getString("roomPhotoId"));
+        assertFalse(thumbs.isClickable());
+
+        album.findViewById(R.id.icon_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareSelectActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://img.example/room/42/photo1.png", share.getStringExtra("shareImage"));
+    }
+
+    // D27: share the room to in-app friends from the share sheet
+    @Test
+    public void shareRoomToFriends() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        activity.findViewById(com.briladex.play.chatroom.R.id.icon_chatroom_more).performClick();
+        tapInDialog("星云好友");
+        waitUntil(() -> !server.posted("/app/share/1/common").isEmpty());
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareSelectActivity.class.getName(), share.getComponent().getClassName());
+        ShareDataModel data = (ShareDataModel) share.getSerializableExtra("SHARE_RESP_DATA_KEY");
+        assertEquals("nebula://app/go/chatroom?roomId=" + ROOM_ID, data.getLink());
+    }
+
+    // D27: report the room: the share sheet opens the report screen, a reason is picked and sent
+    @Test
+    public void reportRoom() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        activity.findViewById(com.briladex.play.chatroom.R.id.icon_chatroom_more).performClick();
+        tapInDialog("举报");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatRoomReportActivity.class.getName(), opened.getComponent().getClassName());
+        ChatRoomReportActivity report = Robolectric.buildActivity(ChatRoomReportActivity.class, opened).setup().get();
+        View submit = report.findViewById(R.id.save);
+        assertEquals(View.GONE, submit.getVisibility());
+        android.widget.ListView reasons = report.findViewById(R.id.listview);
+        shadowOf(reasons).populateItems();
+        View reason = reasons.getChildAt(1);
+        reason.performClick();
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        waitUntil(() -> !server.posted("/app/base/report/1/room").isEmpty());
+        JSONObject sent = server.posted("/app/base/report/1/room").get(0);
+        assertEquals(String.valueOf(ROOM_ID), sent.getString("reportRoom"));
+        assertNotNull(sent.getString("reason"));
+        waitUntil(report::isFinishing);
+    }
+
+    // D27: today's gifts of the room are listed
+    @Test
+    public void todaysGiftsAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayGiftActivity.class).putExtra("roomId", ROOM_ID);
+        TodayGiftActivity activity = Robolectric.buildActivity(TodayGiftActivity.class, intent).setup().get();
+        waitUntil(() -> !server.posted("/app/chatRoom/gift/1/giftToday").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/gift/1/giftToday").get(0)));
+        View list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        await(() -> findText(list, "Guest Leo 打赏 Host Mia Rose*3") != null);
+        assertNotNull(findText(list, "2024-05-10  21:15"));
+    }
+
+    // D27: leaving with the back icon keeps the room in a floating window; its close button leaves the room
+    @Test
+    public void minimiseRoomToFloatingWindow() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        activity.findViewById(com.briladex.play.chatroom.R.id.icon_chatroom_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(ROOM_ID, ChatRoomManager.getInstance().getRoomId());
+        assertTrue(server.posted("/app/chatRoom/1/leaveRoom").isEmpty());
+        View window = FloatWindow.get().getView();
+        assertNotNull(findText(window, "Evening Lounge"));
+        window.findViewById(R.id.quit).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/leaveRoom").isEmpty());
+        assertEquals(0L, ChatRoomManager.getInstance().getRoomId());
+    }
+
+    // D27: throwing the dice from the emoji panel asks the server for a random result
+    @Test
+    public void throwDiceInRoom() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        activity.findViewById(R.id.icon_emoji).performClick();
+        tapInDialog("丢骰子");
+        waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
+        JSONObject sent = server.posted("/app/chatRoom/message/rand").get(0);
+        assertEquals(String.valueOf(ROOM_ID), roomId(sent));
+        assertEquals("1", sent.getString("type"));
+    }
+
+    // D20: the owner opens the game fleet from the more menu, and closes it again
+    @Test
+    public void ownerTogglesGameFleet() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        ChatRoomActivity activity = enterAsOwner(ChatRoomActivity.class);
+        openMore(activity, "开黑车队");
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/teamOn").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/gameTeam/1/teamOn").get(0)));
+        openMore(activity, "开黑车队");
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/teamOff").isEmpty());
+        assertEquals(1, server.posted("/app/chatRoom/gameTeam/1/teamOn").size());
+    }
+
+    // D21: the host picks a film for the room to watch together
+    @Test
+    public void hostPicksMovieForRoom() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        MovieSelectDialog.newInstance(activity, ROOM_ID).show();
+        waitUntil(() -> !server.posted("/app/movie/1/tagList").isEmpty());
+        waitUntil(() -> !server.posted("/app/movie/1/movies").isEmpty());
+        assertEquals("Comedy", server.posted("/app/movie/1/movies").get(0).getString("category"));
+        tapInDialog("Paper Moon");
+        waitUntil(() -> !server.posted("/app/movie/1/play").isEmpty());
+        JSONObject play = server.posted("/app/movie/1/play").get(0);
+        assertEquals(String.valueOf(ROOM_ID), roomId(play));
+        assertEquals("31", play.getString("movieId"));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !picker.isShowing());
+    }
+}

@@ -1,0 +1,75 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.briladex.play.chatroom.audio.LiveRoomManager;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.testing.ApiTest;
+import com.netease.nimlib.local.NimCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Dispatch orders in an order room (job F12). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomOrderJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        NimCore.get().reset();
+        Glide.tearDown();
+        signIn(1001L, "Tester");
+        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void leave() {
+        ChatRoomManager.getInstance().leaveRoom();
+    }
+
+    // F12: In an order room the host posts a demand: skill (first preselected), gender and text go
+    // out as a dispatch order, the room shows the running order, and a second post is refused
+    // while it runs.
+    @Test
+    public void hostDispatchesOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomOrderActivity.class)
+                .putExtra("chatRoom", (Parcelable) RoomJobsTest.room(6));
+        ChatRoomOrderActivity activity = Robolectric.buildActivity(ChatRoomOrderActivity.class, intent).setup().get();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty());
+
+        activity.findViewById(com.briladex.play.chatroom.R.id.icon_order_send).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.briladex.play.R.id.btn_push) != null);
+        Dialog push = ShadowDialog.getLatestDialog();
+        push.findViewById(com.briladex.play.R.id.gender_girl).performClick();
+        ((EditText) push.findViewById(com.briladex.play.R.id.sub_request_content)).setText("need a support main");
+        push.findViewById(com.briladex.play.R.id.btn_push).performClick();
+        waitUntil(() -> !push.isShowing());
+        JSONObject order = server.posted("/app/chatRoom/dispatchOrder/1/release").get(0);
+        assertEquals(RoomJobsTest.ROOM_ID, order.getLongValue("roomId"));
+        assertEquals(3, order.getIntValue("skillId"));
+        assertEquals(2, order.getIntValue("gender"));
+        assertEquals("need a support main", order.getString("demand"));
+        assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.chatroom.R.id.order_status).getVisibility());
+
+        activity.findViewById(com.briladex.play.chatroom.R.id.icon_order_send).performClick();
+        assertEquals("当前已经在派单状态", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.posted("/app/common/1/skills").size() == 1);
+    }
+}

@@ -1,0 +1,66 @@
+package com.briladex.play.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.followfans.FollowFansActivity;
+import com.briladex.play.activity.medal.MedalActivity;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The Mine tab dashboard (job H1). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobsTest extends ApiTest {
+
+    /**
+     * H1: the Mine tab loads my info and shows my ID and pending orders; its entries open my fans
+     * and my medals; an entry whose switch is off is hidden.
+     */
+    @Test
+    public void mineTabShowsCountsAndOpensEntries() throws Exception {
+        signIn(1001, "Tester");
+        AppSettings.getInstance().setMedalOpen(1);
+        AppSettings.getInstance().setOpenBackpack(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lay_account).performClick();
+        AtomicReference<View> tab = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
+                    tab.set(fragment.getView());
+                    return true;
+                }
+            }
+            return false;
+        });
+        View mine = tab.get();
+        waitUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.order_count)).getText().toString()));
+        assertEquals("ID：1001", ((TextView) mine.findViewById(R.id.id_tv)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.lay_medal).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.lay_backpack).getVisibility());
+
+        mine.findViewById(R.id.lay_fans).performClick();
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        assertEquals(FollowFansActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(1, fans.getIntExtra("pageType", 0));
+
+        mine.findViewById(R.id.lay_medal).performClick();
+        Intent medals = shadowOf(main).getNextStartedActivity();
+        assertEquals(MedalActivity.class.getName(), medals.getComponent().getClassName());
+        assertEquals(1001L, medals.getLongExtra("uid", 0));
+    }
+}
