@@ -63,7 +63,7 @@ public class OrderPushJobsTest extends ApiTest {
         assertEquals(View.GONE, waiting.findViewById(R.id.tv_right_btn).getVisibility());
 
         // the second order, further down the list, went to another god and has no grab button
-        ((RecyclerView) open.getParent()).scrollToPosition(1);
+        ((RecyclerView) waiting.getParent()).scrollToPosition(1);
         waitUntil(() -> findText(root, "Voice chat") != null);
         View taken = row(findText(root, "Voice chat"));
         assertEquals("老板已选择其他大神", ((TextView) taken.findViewById(R.id.tv_status)).getText().toString());

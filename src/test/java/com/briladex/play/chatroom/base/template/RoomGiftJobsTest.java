@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,9 @@ public class RoomGiftJobsTest extends ApiTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         try {
             await(condition);
+        } catch (AssertionError e) {
+            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " attached=" + view.isAttachedToWindow() + " shown=" + view.isShown());
+            throw e;
         } finally {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         }
@@ -184,9 +188,10 @@ public class RoomGiftJobsTest extends ApiTest {
 
     /** Picks the option showing the text in the latest popup list. */
     static void pickInPopup(String text) throws Exception {
-        await(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null
-                && findText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), text) != null);
-        clickable(findText(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), text)).performClick();
+        ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
+        await(() -> app.getLatestPopupWindow() != null
+                && findText(app.getLatestPopupWindow().getContentView(), text) != null);
+        clickable(findText(app.getLatestPopupWindow().getContentView(), text)).performClick();
     }
 
     // D11: the host asks the room for a gift from "more"; a listener pays for an asked gift

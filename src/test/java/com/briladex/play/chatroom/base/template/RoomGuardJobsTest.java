@@ -1,0 +1,185 @@
+package com.briladex.play.chatroom.base.guard;
+
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.ROOM_ID;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.room;
+import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.audio.LiveRoomManager;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
+import com.briladex.play.chatroom.base.template.ChatRoomActivity;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.ApiTest;
+import com.netease.nimlib.local.NimCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Guard of a room (area D19): the room badge (fan club), guard cards for hosts and the badge gift. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        NimCore.get().reset();
+        Glide.tearDown();
+        signIn(1001L, "Tester");
+        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BaseChatroomActivity.sessionCount = 0;
+        AppSettings.getInstance().setChatBadgeSwitch(1);
+    }
+
+    @After
+    public void leave() {
+        ChatRoomManager.getInstance().leaveRoom();
+    }
+
+    ChatRoomActivity enter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) room(3));
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
+                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
+        return activity;
+    }
+
+    /** Opens the guard sheet from the badge icon in the room's header. */
+    static View openGuard(ChatRoomActivity activity) throws Exception {
+        View badge = activity.findViewById(R.id.lay_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        badge.performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the open/renew button of the badge tier whose button shows the text. */
+    static void tapBadgeButton(View sheet, String text) throws Exception {
+        await(() -> findText(sheet, text) != null);
+        View tier = (View) findText(sheet, text).getParent();
+        tier.findViewById(R.id.lay_renew).performClick();
+    }
+
+    // D19: open the room's silver badge with gold; the result shows the perks, and the sheet reloads the badge
+    @Test
+    public void buyRoomBadge() throws Exception {
+        UserSettings.getInstance().setGold(1000);
+        ChatRoomActivity activity = enter();
+        View sheet = openGuard(activity);
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/info").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/badge/1/my").get(0).getString("roomId"));
+        await(() -> findText(sheet, "白银专属特权") != null);
+        assertNotNull(findText(sheet, "A silver tag beside your name"));
+
+        tapBadgeButton(sheet, "100金币 立即开通");
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buy").isEmpty());
+        JSONObject bought = server.posted("/app/chatRoom/badge/1/buy").get(0);
+        assertEquals(String.valueOf(ROOM_ID), bought.getString("roomId"));
+        assertEquals("1", bought.getString("privilegeLevel"));
+        assertEquals("2", bought.getString("coinType"));
+        Dialog result = ShadowDialog.getLatestDialog();
+        View resultView = result.getWindow().getDecorView();
+        await(() -> findText(resultView, "Silver Guard") != null);
+        assertNotNull(findText(resultView, "3 roses every day"));
+        // the purchase tells the guard sheet to fetch the user's badge again
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() == 2);
+    }
+
+    // D19: not enough gold or maoqiu: the wallet prompt shows and nothing is bought
+    @Test
+    public void badgeWithoutMoneyAsksToCharge() throws Exception {
+        UserSettings.getInstance().setGold(50);
+        ChatRoomActivity activity = enter();
+        View sheet = openGuard(activity);
+        tapBadgeButton(sheet, "100金币 立即开通");
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(prompt, "您当前钱包余额不足，请先进行充值"));
+        assertTrue(server.posted("/app/chatRoom/badge/1/buy").isEmpty());
+    }
+
+    // D19: a guard card needs the room badge first; after opening it the user picks a host and a count
+    @Test
+    public void buyGuardCardsForHost() throws Exception {
+        AppSettings.getInstance().setRankProtectShow(1);
+        UserSettings.getInstance().setGold(1000);
+        ChatRoomActivity activity = enter();
+        View sheet = openGuard(activity);
+        sheet.findViewById(R.id.center_title).performClick();
+        await(() -> findText(sheet, "What a cheer card does") != null);
+        sheet.findViewById(R.id.lay_buy).performClick();
+        tapInDialog("开通");
+        await(() -> findText(sheet, "100金币 立即开通") != null);
+
+        tapBadgeButton(sheet, "100金币 立即开通");
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() == 2);
+        sheet.findViewById(R.id.center_title).performClick();
+        shadowIdle();
+        sheet.findViewById(R.id.lay_buy).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/member").isEmpty());
+        View buy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/info/1/member").get(0).getString("roomId"));
+        RecyclerView hosts = buy.findViewById(R.id.recyclerview);
+        // the user's own entry is left out: nobody cheers for themselves
+        await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("10金币/1张", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
+        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
+        ((EditText) buy.findViewById(R.id.num_et)).setText("3");
+        buy.findViewById(R.id.card_add).performClick();
+        assertEquals("40金币 立即支付", ((TextView) buy.findViewById(R.id.btn_buy)).getText().toString());
+        buy.findViewById(R.id.lay_buy).performClick();
+
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
+        JSONObject cards = server.posted("/app/chatRoom/badge/1/buyProtectCard").get(0);
+        assertEquals(String.valueOf(ROOM_ID), cards.getString("roomId"));
+        assertEquals("7", cards.getString("cardId"));
+        assertEquals("4", cards.getString("cardCount"));
+        assertEquals(2002L, cards.getJSONArray("uids").getLongValue(0));
+        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        await(() -> findText(done, "你为Host Mia打call成功") != null);
+    }
+
+    // D19: a badge holder entering the room is offered the badge's gift and collects it
+    @Test
+    public void badgeGiftIsCollectedOnEntry() throws Exception {
+        signIn(1009L, "Fan Ava");
+        enter();
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftCheck").isEmpty());
+        assertEquals("1009", server.posted("/app/chatRoom/badge/1/giftCheck").get(0).getString("uid"));
+        Dialog gift = ShadowDialog.getLatestDialog();
+        View giftView = gift.getWindow().getDecorView();
+        await(() -> findText(giftView, "Silver Guard") != null);
+        RecyclerView rewards = giftView.findViewById(R.id.recyclerview);
+        assertEquals(2, rewards.getAdapter().getItemCount());
+        giftView.findViewById(R.id.tv_open).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftReceive").isEmpty());
+        assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/badge/1/giftReceive").get(0).getString("roomId"));
+        waitUntil(() -> !gift.isShowing());
+    }
+
+    static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
