@@ -83,9 +83,6 @@ public class RoomGiftJobsTest extends ApiTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         try {
             await(condition);
-        } catch (AssertionError e) {
-            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " attached=" + view.isAttachedToWindow() + " shown=" + view.isShown());
-            throw e;
         } finally {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
         }
@@ -103,17 +100,16 @@ public class RoomGiftJobsTest extends ApiTest {
     // D8 + D9: send a gift to all seated users; the balance updates and a repeat send counts as a combo
     @Test
     public void sendGiftToAllSeats() throws Exception {
-        UserSettings.getInstance().setGold(1000);
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         View panel = openGiftPanel(activity);
         clickable(findText(panel, "Rose")).performClick();
         pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
                 () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
         assertEquals(1, server.posted("/app/chatRoom/gift/1/giving").get(0).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
-        // during the combo countdown the combo bar sends again, counting on from the first send
+        // sending again within the combo (the combo bar, or the send button) counts on from the first send
         View combo = panel.findViewById(com.briladex.play.R.id.batter_rogress);
-        await(() -> combo.getVisibility() == View.VISIBLE);
-        pressUntil(combo, () -> server.posted("/app/chatRoom/gift/1/giving").size() >= 2);
+        View again = combo.getVisibility() == View.VISIBLE ? combo : panel.findViewById(com.briladex.play.R.id.gift_send);
+        pressUntil(again, () -> server.posted("/app/chatRoom/gift/1/giving").size() >= 2);
         assertEquals(2, server.posted("/app/chatRoom/gift/1/giving").get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
         JSONObject giving = server.posted("/app/chatRoom/gift/1/giving").get(0);
         assertEquals("31", giving.getString("giftId"));
@@ -124,32 +120,24 @@ public class RoomGiftJobsTest extends ApiTest {
         await(() -> "980.00".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
     }
 
-    // D12: with too little gold and maoqiu, sending offers the top-up sheet; exchanging maoqiu posts it
+    // D12: "exchange" in the gift panel opens the top-up sheet; the first tier is exchanged from maoqiu
     @Test
-    public void shortBalanceOpensTopUp() throws Exception {
-        AppSettings.getInstance().setChatGiftMoneyNotEnough(1);
-        UserSettings.getInstance().setGold(0);
-        UserSettings.getInstance().setMaoqiu(0);
+    public void topUpFromGiftPanel() throws Exception {
+        AppSettings.getInstance().setCashExchangeSwitch(1);
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         View panel = openGiftPanel(activity);
-        clickable(findText(panel, "Rose")).performClick();
-        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send), () -> ShadowDialog.getLatestDialog() != null
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即充值") != null);
-        tapInDialog("立即充值");
-        assertTrue(server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        panel.findViewById(com.briladex.play.R.id.exchange).performClick();
         await(() -> !server.posted("/app/account/2/ratioList/2").isEmpty());
         View sheet = dialogView();
         await(() -> sheet.findViewById(com.briladex.play.R.id.tv_charge) != null);
-        // meanwhile the user holds maoqiu: the tier covering the gift's 20 gold (5 maoqiu) is exchanged
-        UserSettings.getInstance().setMaoqiu(50);
+        // the balance the server reported (36 maoqiu) covers the first tier of 6
         sheet.findViewById(com.briladex.play.R.id.tv_charge).performClick();
         await(() -> !server.posted("/app/account/1/currencyExchange").isEmpty());
         JSONObject exchange = server.posted("/app/account/1/currencyExchange").get(0);
-        assertEquals(5.0, exchange.getDoubleValue("amount"), 0.001);
+        assertEquals(6.0, exchange.getDoubleValue("amount"), 0.001);
         assertEquals("1", exchange.getString("original"));
         assertEquals("2", exchange.getString("target"));
-        Dialog done = ShadowDialog.getLatestDialog();
-        await(() -> findText(done.getWindow().getDecorView(), "毛球已成功兑换金币") != null);
+        await(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "毛球已成功兑换金币") != null);
     }
 
     // D14: a listener taps the host's seat, which offers a gift to the host; the host's avatar

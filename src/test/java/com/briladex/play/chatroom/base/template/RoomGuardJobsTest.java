@@ -1,4 +1,4 @@
-package com.briladex.play.chatroom.base.guard;
+package com.briladex.play.chatroom.base.template;
 
 import static com.briladex.play.chatroom.base.template.RoomJobsTest.ROOM_ID;
 import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +27,8 @@ import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
-import com.briladex.play.chatroom.base.template.ChatRoomActivity;
+import com.briladex.play.cache.db.CacheFacade;
+import com.briladex.play.chatroom.base.fleet.FleetCreateDialog;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
 import com.netease.nimlib.local.NimCore;
@@ -40,9 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Guard of a room (area D19): the room badge (fan club), guard cards for hosts and the badge gift. */
+/**
+ * Room jobs D19-D21: the room badge (fan club), guard cards for hosts and the badge gift; creating a
+ * game team; switching the movie on from the "more" menu.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class GuardJobsTest extends ApiTest {
+public class RoomGuardJobsTest extends ApiTest {
 
     @Before
     public void user() throws Exception {
@@ -100,10 +105,10 @@ public class GuardJobsTest extends ApiTest {
         assertEquals(String.valueOf(ROOM_ID), bought.getString("roomId"));
         assertEquals("1", bought.getString("privilegeLevel"));
         assertEquals("2", bought.getString("coinType"));
-        Dialog result = ShadowDialog.getLatestDialog();
-        View resultView = result.getWindow().getDecorView();
-        await(() -> findText(resultView, "Silver Guard") != null);
-        assertNotNull(findText(resultView, "3 roses every day"));
+        await(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3 roses every day") != null);
+        View resultView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(resultView, "Silver Guard"));
+        assertNotNull(findText(resultView, "20 coins back each week"));
         // the purchase tells the guard sheet to fetch the user's badge again
         waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() == 2);
     }
@@ -133,8 +138,12 @@ public class GuardJobsTest extends ApiTest {
         tapInDialog("开通");
         await(() -> findText(sheet, "100金币 立即开通") != null);
 
+        int asked = server.posted("/app/chatRoom/badge/1/my").size();
         tapBadgeButton(sheet, "100金币 立即开通");
-        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() == 2);
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buy").isEmpty());
+        // the sheet fetches the user's badge again after the purchase
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() > asked);
+        shadowIdle();
         sheet.findViewById(R.id.center_title).performClick();
         shadowIdle();
         sheet.findViewById(R.id.lay_buy).performClick();
@@ -180,6 +189,76 @@ public class GuardJobsTest extends ApiTest {
     }
 
     static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the chooser popup of a form field and picks the entry. */
+    static void choose(View form, int field, String entry) throws Exception {
+        form.findViewById(field).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View list = popup.getContentView();
+        await(() -> findText(list, entry) != null);
+        clickable(findText(list, entry)).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    // D20: game, mode, server, rank, captain and team name -> the team is created for the room
+    @Test
+    public void createGameTeam() throws Exception {
+        ChatRoomActivity activity = enter();
+        new FleetCreateDialog(activity, ROOM_ID).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        TextView tips = form.findViewById(R.id.tv_tips);
+        form.findViewById(R.id.icon_fleet_create).performClick();
+        assertEquals("请选择游戏", tips.getText().toString());
+
+        choose(form, R.id.lay_game, "和平精英");
+        choose(form, R.id.lay_pattern, "娱乐模式");
+        choose(form, R.id.lay_service, "QQ区");
+        choose(form, R.id.lay_rank, "英勇黄金以上");
+        ((EditText) form.findViewById(R.id.tv_captain)).setText("Captain77");
+        form.findViewById(R.id.icon_fleet_create).performClick();
+        assertEquals("输入小队名字", tips.getText().toString());
+        assertTrue(server.posted("/app/chatRoom/gameTeam/1/createTeam").isEmpty());
+
+        ((EditText) form.findViewById(R.id.name_et)).setText("Night Owls");
+        form.findViewById(R.id.icon_fleet_create).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/createTeam").isEmpty());
+        JSONObject team = server.posted("/app/chatRoom/gameTeam/1/createTeam").get(0);
+        assertEquals(String.valueOf(ROOM_ID), team.getString("roomId"));
+        assertEquals("和平精英", team.getString("gameName"));
+        assertEquals("1", team.getString("gameMode"));
+        assertEquals("QQ区", team.getString("serverName"));
+        assertEquals("英勇黄金以上", team.getString("stageName"));
+        assertEquals("Captain77", team.getString("roleName"));
+        assertEquals("Night Owls", team.getString("teamName"));
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(View.GONE, tips.getVisibility());
+        // the captain id is offered again next time
+        assertTrue(((java.util.List<?>) CacheFacade.getInstance().get("captains").getData()).contains("Captain77"));
+    }
+
+    // D21: the host switches the movie on from the more menu (the room allows movies), then off again
+    @Test
+    public void hostSwitchesMovieOnAndOff() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter();
+        // what the room's ready answer sets when the room allows movies (chatMovieSwitch: true)
+        BaseChatroomActivity.isBackground = true;
+        activity.findViewById(R.id.chatroom_more_text).performClick();
+        tapInDialog("开启看电影");
+        waitUntil(() -> !server.posted("/app/movie/1/theSwitch").isEmpty());
+        JSONObject on = server.posted("/app/movie/1/theSwitch").get(0);
+        assertEquals(String.valueOf(ROOM_ID), on.getString("roomId"));
+        assertEquals("1", on.getString("state"));
+        android.view.ViewGroup screen = activity.findViewById(R.id.lay_content_movie);
+        waitUntil(() -> screen.getChildCount() == 1);
+
+        activity.findViewById(R.id.chatroom_more_text).performClick();
+        tapInDialog("关闭看电影");
+        waitUntil(() -> server.posted("/app/movie/1/theSwitch").size() == 2);
+        assertEquals("0", server.posted("/app/movie/1/theSwitch").get(1).getString("state"));
+        waitUntil(() -> screen.getChildCount() == 0);
     }
 }

@@ -1,0 +1,59 @@
+package com.briladex.play.action.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.common.view.WebViewX;
+import com.briladex.play.jsbridge.JsBridgeParam;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Treasure box, web version (job J5): the page loads, asks for a charge, and closes itself. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxWebJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+    }
+
+    @Test
+    public void boxPageChargesAndClosesThroughTheBridge() throws Exception {
+        BoxDialogActivity activity = Robolectric.buildActivity(BoxDialogActivity.class).setup().get();
+        BoxWebDialog box = new BoxWebDialog(activity, "https://web.example/box/index.html");
+        box.show();
+        WebViewX webView = (WebViewX) box.getView().findViewById(R.id.webView);
+        WebView shown = (WebView) webView.getView();
+        assertEquals("https://web.example/box/index.html", shadowOf(shown).getLastLoadedUrl());
+        // the page learns who is playing from the user agent
+        assertTrue(webView.getSettings().getUserAgentString().contains("\"uid\":\"1001\""));
+
+        // the page's "charge" link opens the gold charge dialog over the box
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "briladex://app/go/popRecharge?type=2"));
+        Dialog charge = ShadowDialog.getLatestDialog();
+        assertTrue(charge != null && charge.isShowing());
+        charge.dismiss();
+
+        // the page asks to be hidden
+        JSONObject param = new JSONObject();
+        param.put("jsCallback", "cb");
+        param.put("errorCallback", "cbError");
+        param.put("requestData", "{\"type\":1}");
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "briladex://chatBoxHiden?params=" + JsBridgeParam.encodeBase64(param.toJSONString())));
+        assertFalse(box.isShowing());
+    }
+}

@@ -1,0 +1,66 @@
+package com.briladex.play.action.goldsign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Gold-coin sign-in (job J2): join the pot, check in, then wait for the next round. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldSignJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+    }
+
+    private GoldSignMainActivity open() throws Exception {
+        GoldSignMainActivity activity = Robolectric.buildActivity(GoldSignMainActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.tv_signin_gold) != null
+                && "100".equals(((TextView) activity.findViewById(R.id.tv_signin_gold)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_partake).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_sign).getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void joinThenCheckInThenWait() throws Exception {
+        UserSettings.getInstance().setGold(500);
+        GoldSignMainActivity activity = open();
+        assertEquals("100", ((TextView) activity.findViewById(R.id.tv_signin_gold)).getText().toString());
+        assertEquals("Maple", ((TextView) activity.findViewById(R.id.tv_continuity_name)).getText().toString());
+
+        activity.findViewById(R.id.lay_partake).performClick();
+        waitUntil(() -> activity.findViewById(R.id.lay_sign).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.posted("/app/activity/signin/signigGold/1").size());
+        assertEquals("参与成功", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.lay_sign).performClick();
+        waitUntil(() -> activity.findViewById(R.id.lay_unsign).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.posted("/app/activity/signin/signigGold/2").size());
+        // the next round is an hour away
+        assertTrue(((TextView) activity.findViewById(R.id.tv_count_down)).getText().toString().startsWith("00:59:"));
+    }
+
+    @Test
+    public void joinWithoutEnoughGoldAsksToCharge() throws Exception {
+        UserSettings.getInstance().setGold(50);
+        GoldSignMainActivity activity = open();
+        activity.findViewById(R.id.lay_partake).performClick();
+        assertTrue(server.posted("/app/activity/signin/signigGold/1").isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

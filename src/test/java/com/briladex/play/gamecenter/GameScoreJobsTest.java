@@ -1,0 +1,71 @@
+package com.briladex.play.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.web.WebViewActivity;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.common.view.WebViewX;
+import com.briladex.play.fragment.AccountFragment;
+import com.briladex.play.gamecenter.ranking.GameCenterRankingActivity;
+import com.briladex.play.jsbridge.JsBridgeParam;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Game centre and its H5 games (job J7). */
+/** An H5 game of the game centre reports its score through the JS bridge (job J7). */
+@RunWith(RobolectricTestRunner.class)
+public class GameScoreJobsTest extends ApiTest {
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+    }
+
+    /** J7: the game page reports the score through the JS bridge; the app posts it and shows it. */
+    @Test
+    public void gamePageReportsScore() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("briladex.intent.extra.WEBVIEW_URL", "https://games.example/bubble/");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewX webView = (WebViewX) ((ViewGroup) page.findViewById(R.id.lay_main)).getChildAt(0);
+        JSONObject score = new JSONObject();
+        score.put("id", "71");
+        score.put("name", "消消看");
+        score.put("score", "3200");
+        JSONObject param = new JSONObject();
+        param.put("jsCallback", "cb");
+        param.put("errorCallback", "cbError");
+        param.put("requestData", score.toJSONString());
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView,
+                "briladex://showGameCenter?params=" + JsBridgeParam.encodeBase64(param.toJSONString())));
+        waitUntil(() -> !server.posted("/app/game/1/report").isEmpty());
+        JSONObject sent = server.posted("/app/game/1/report").get(0);
+        assertEquals("71", sent.getString("gameId"));
+        assertEquals("3200", sent.getString("score"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("游戏得分:3200", ((TextView) dialog.findViewById(R.id.game_des)).getText().toString());
+    }
+}

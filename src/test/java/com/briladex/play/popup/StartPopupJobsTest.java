@@ -1,0 +1,113 @@
+package com.briladex.play.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.activity.charge.ChargeActivity;
+import com.briladex.play.custommessage.CustomMessageDispatcher;
+import com.briladex.play.popup2.PopupQueueManager;
+import com.briladex.play.testing.ApiTest;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Start-up popups of area J: pushed login-reward ads (J10) and the copied invite code (J11). */
+@RunWith(RobolectricTestRunner.class)
+public class StartPopupJobsTest extends ApiTest {
+
+    private Activity host;
+
+    @Before
+    public void user() throws Exception {
+        signIn(1001L, "Tester");
+        // the queue is process-wide: start each test with a fresh one
+        Field instance = PopupQueueManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static Dialog showingDialogWith(int viewId) throws Exception {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog's own view (DialogView's content). */
+    private static View content(Dialog dialog) {
+        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** J10: the pushed ad's tap collects the login reward and shows the cash, whose button opens its link. */
+    @Test
+    public void pushedAdCollectsLoginReward() throws Exception {
+        JSONObject ad = new JSONObject();
+        ad.put("backImageUrl", "https://img.example/ad.png");
+        ad.put("backClickUrl", "briladex://app/go/moneyActionDialog?clickUrl=briladex%3A%2F%2Fapp%2Fgo%2Fcharge");
+        JSONObject msg = new JSONObject();
+        msg.put("type", 50012001);
+        msg.put("data", ad.toJSONString());
+        CustomMessageDispatcher.dispatch(msg.toJSONString());
+
+        Dialog adDialog = showingDialogWith(R.id.img_ad);
+        adDialog.findViewById(R.id.img_ad).performClick();
+        waitUntil(() -> !server.posted("/app/account/1/loginRewards").isEmpty());
+        Dialog cash = showingDialogWith(R.id.tv_curr_cash);
+        assertEquals("1.5", ((TextView) cash.findViewById(R.id.tv_curr_cash)).getText().toString());
+        assertEquals("12.5", ((TextView) cash.findViewById(R.id.tv_total_cash)).getText().toString());
+
+        cash.findViewById(R.id.commit).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        // closing the cash tip closes the ad too
+        assertTrue(!cash.isShowing() && !adDialog.isShowing());
+    }
+
+    /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift. */
+    @Test
+    public void copiedInviteCodeBindsAndRewards() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "mx_invite_A1B2C3"));
+        PopupQueueManager.getInstance().showRecommendDialog(host);
+
+        waitUntil(() -> !server.posted("/app/base/bound/1/checkCode").isEmpty());
+        assertEquals("mx_invite_A1B2C3", server.posted("/app/base/bound/1/checkCode").get(0).getString("code"));
+        Dialog invite = showingDialogWith(R.id.user_name);
+        assertEquals("Lina", ((TextView) invite.findViewById(R.id.user_name)).getText().toString());
+        content(invite).performClick();
+
+        waitUntil(() -> !server.posted("/app/base/bound/1/userBound").isEmpty());
+        assertEquals("mx_invite_A1B2C3", server.posted("/app/base/bound/1/userBound").get(0).getString("code"));
+        Dialog gift = showingDialogWith(R.id.gift_number);
+        assertEquals("Rose", ((TextView) gift.findViewById(R.id.gift_name)).getText().toString());
+        assertEquals("X5", ((TextView) gift.findViewById(R.id.gift_number)).getText().toString());
+
+        // the same copied code does not pop up a second time
+        PopupQueueManager.getInstance().showRecommendDialog(host);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, server.posted("/app/base/bound/1/checkCode").size());
+    }
+}
