@@ -57,6 +57,22 @@ public class GameCenterJobsTest extends ApiTest {
         return null;
     }
 
+    /** The next screen started (ARouter starts it off the main thread; other intents are skipped). */
+    private static Intent nextScreen() throws Exception {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    found.set(next);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
     private View mineTab(MainActivity main) throws Exception {
         main.findViewById(R.id.lay_account).performClick();
         AtomicReference<View> tab = new AtomicReference<>();
@@ -78,8 +94,7 @@ public class GameCenterJobsTest extends ApiTest {
         AppSettings.getInstance().setOpenGameCenter(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         mineTab(main).findViewById(R.id.lay_game_center).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextScreen();
         assertEquals(GameCenterActivity.class.getName(), open.getComponent().getClassName());
 
         GameCenterActivity centre = Robolectric.buildActivity(GameCenterActivity.class, open).setup().get();
@@ -98,8 +113,7 @@ public class GameCenterJobsTest extends ApiTest {
 
         // the title bar's right menu opens the rankings
         centre.findViewById(R.id.right).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent ranking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ranking = nextScreen();
         assertEquals(GameCenterRankingActivity.class.getName(), ranking.getComponent().getClassName());
         GameCenterRankingActivity ranks = Robolectric.buildActivity(GameCenterRankingActivity.class, ranking).setup().get();
         waitUntil(() -> {

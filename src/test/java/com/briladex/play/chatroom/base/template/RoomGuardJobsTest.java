@@ -57,6 +57,7 @@ public class RoomGuardJobsTest extends ApiTest {
         LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
         BaseChatroomActivity.sessionCount = 0;
         AppSettings.getInstance().setChatBadgeSwitch(1);
+        AppSettings.getInstance().setRankProtectShow(0);
     }
 
     @After
@@ -99,6 +100,7 @@ public class RoomGuardJobsTest extends ApiTest {
         await(() -> findText(sheet, "白银专属特权") != null);
         assertNotNull(findText(sheet, "A silver tag beside your name"));
 
+        int asked = server.posted("/app/chatRoom/badge/1/my").size();
         tapBadgeButton(sheet, "100金币 立即开通");
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buy").isEmpty());
         JSONObject bought = server.posted("/app/chatRoom/badge/1/buy").get(0);
@@ -110,7 +112,7 @@ public class RoomGuardJobsTest extends ApiTest {
         assertNotNull(findText(resultView, "Silver Guard"));
         assertNotNull(findText(resultView, "20 coins back each week"));
         // the purchase tells the guard sheet to fetch the user's badge again
-        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() == 2);
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() > asked);
     }
 
     // D19: not enough gold or maoqiu: the wallet prompt shows and nothing is bought

@@ -1,0 +1,47 @@
+package com.briladex.play.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 from Settings: binding an invite code by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteCodeJobsTest extends ApiTest {
+
+    @Test
+    public void enterInviteCodeBindsOnce() throws Exception {
+        signIn(1001L, "Tester");
+        UserSettings.getInstance().setKeyBoundState(0);
+        InviteCodeActivity activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        View save = activity.findViewById(R.id.save);
+
+        // nothing entered: asked for a code, nothing sent
+        save.performClick();
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.posted("/app/base/bound/1/userBound").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.code_et)).setText("mx_invite_A1B2C3");
+        save.performClick();
+        waitUntil(() -> "邀请码绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("mx_invite_A1B2C3", server.posted("/app/base/bound/1/userBound").get(0).getString("code"));
+        assertEquals(3, server.posted("/app/base/bound/1/userBound").get(0).getIntValue("operType"));
+        assertEquals(View.GONE, save.getVisibility());
+        assertEquals(1, UserSettings.getInstance().getKeyBoundState());
+
+        // the screen opened again is read-only
+        InviteCodeActivity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
+    }
+}
