@@ -77,6 +77,7 @@ import com.briladex.play.notification.NotificationHelper;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.popup.UpdatePopup;
 import com.briladex.play.prompt.PromptManager;
+import com.briladex.play.prompt.network.PromptEvent;
 import com.briladex.play.push.PushWrapper;
 import com.briladex.play.push.event.RedDotEvent;
 import com.briladex.play.receiver.NetworkChang;
@@ -907,6 +908,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRegisterGiftEvent(RegisterGiftModel registerGiftModel) {
+    }
+
+    /**
+     * The newbie prompt's tap: opens the guided page, or the login when the prompt has no route.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handlePromptEvent(PromptEvent event) {
+        if (StringUtils.isEmpty(event.getRoutUrl())) {
+            RouterHelper.openLogin(this);
+        } else {
+            RouterHelper.openUrl(this, event.getRoutUrl());
+        }
     }
 
     @Override

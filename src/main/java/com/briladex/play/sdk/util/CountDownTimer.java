@@ -1,24 +1,19 @@
 package com.briladex.play.sdk.util;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * Count-down like android.os.CountDownTimer, but ticking on a shared background thread, so
- * onTick and onFinish must post to the main thread to touch views. cancel() stops further
+ * Count-down like android.os.CountDownTimer: onTick and onFinish run on the main thread, where
+ * callers touch views (the free-gift cell, the fortune window). cancel() stops further
  * callbacks; start() restarts from the full duration.
  */
 public abstract class CountDownTimer {
 
-    private static Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private static synchronized Handler handler() {
-        if (handler == null) {
-            HandlerThread thread = new HandlerThread("CountDownTimer");
-            thread.start();
-            handler = new Handler(thread.getLooper());
-        }
+    private Handler handler() {
         return handler;
     }
 

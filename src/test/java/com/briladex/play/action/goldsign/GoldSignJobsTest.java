@@ -44,12 +44,16 @@ public class GoldSignJobsTest extends ApiTest {
         assertEquals("Maple", ((TextView) activity.findViewById(R.id.tv_continuity_name)).getText().toString());
 
         activity.findViewById(R.id.lay_partake).performClick();
-        waitUntil(() -> activity.findViewById(R.id.lay_sign).getVisibility() == View.VISIBLE);
+        // the page reloads: its views are rebuilt
+        waitUntil(() -> activity.findViewById(R.id.lay_sign) != null
+                && activity.findViewById(R.id.lay_sign).getVisibility() == View.VISIBLE);
         assertEquals(1, server.posted("/app/activity/signin/signigGold/1").size());
         assertEquals("参与成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.lay_sign).performClick();
-        waitUntil(() -> activity.findViewById(R.id.lay_unsign).getVisibility() == View.VISIBLE);
+        // the page reloads: its views are rebuilt
+        waitUntil(() -> activity.findViewById(R.id.lay_unsign) != null
+                && activity.findViewById(R.id.lay_unsign).getVisibility() == View.VISIBLE);
         assertEquals(1, server.posted("/app/activity/signin/signigGold/2").size());
         // the next round is an hour away
         assertTrue(((TextView) activity.findViewById(R.id.tv_count_down)).getText().toString().startsWith("00:59:"));

@@ -37,13 +37,8 @@ public class NewBoxJobsTest extends ApiTest {
         NewBoxDialog box = new NewBoxDialog(activity, 51L, 3001L);
         box.show();
         View view = box.getView();
-        try {
-            waitUntil(() -> view.findViewById(R.id.tv_price10) != null
-                    && "200金币".equals(((TextView) view.findViewById(R.id.tv_price10)).getText().toString()));
-        } catch (AssertionError e) {
-            throw new AssertionError("home posted " + server.posted("/app/box/2/home").size() + " price view " + view.findViewById(R.id.tv_price10)
-                    + " luck posted " + server.posted("/app/box/2/luckyRewards").size());
-        }
+        waitUntil(() -> view.findViewById(R.id.tv_price10) != null
+                && "200金币".equals(((TextView) view.findViewById(R.id.tv_price10)).getText().toString()));
         assertEquals(51L, server.posted("/app/box/2/home").get(0).getLongValue("activityId"));
         assertEquals("20金币", ((TextView) view.findViewById(R.id.tv_price1)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_coin_5).getVisibility());

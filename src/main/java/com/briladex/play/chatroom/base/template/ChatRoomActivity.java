@@ -2901,10 +2901,10 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      */
     protected void applySyncinfo(SyncinfoModel model) {
         dismissBaseLoadingDialog();
-        GiftFreeTimer.getInstance().reset();
         this.syncInfo = model;
-        // Loading is dismissed and the free-gift timer is reset even when the model is null. Only
-        // the view updates are skipped.
+        // Loading is dismissed even when the model is null. Only the view updates are skipped. The
+        // free-gift timer keeps running across syncs (every seat change syncs); leaving the room
+        // resets it.
         if (this.syncInfo == null) {
             return;
         }

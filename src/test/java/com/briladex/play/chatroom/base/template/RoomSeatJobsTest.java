@@ -68,7 +68,8 @@ public class RoomSeatJobsTest extends ApiTest {
     <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(3));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
+        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
+                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
         waitUntil(() -> ((TextView) activity.findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("12"));
         return activity;
     }
@@ -118,7 +119,9 @@ public class RoomSeatJobsTest extends ApiTest {
         command("{\"type\":10022202,\"roomId\":501,\"data\":{\"uid\":2002,\"nickname\":\"Host Mia\"}}");
         await(() -> findText(hostSeat, "Host Mia") == null);
 
+        System.out.println("DBG sc=" + BaseChatroomActivity.sessionCount + " host=" + activity.syncInfo.host);
         hostSeat.performClick();
+        System.out.println("DBG dlg=" + ShadowDialog.getLatestDialog() + " click=" + hostSeat.hasOnClickListeners());
         await(() -> !server.posted("/app/chatRoom/info/1/member").isEmpty());
         View sheet = dialogView();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -147,8 +150,8 @@ public class RoomSeatJobsTest extends ApiTest {
         tapInDialog("申请上麦");
         waitUntil(() -> !server.posted("/app/chatRoom/seat/1/applySeat").isEmpty());
         assertEquals("501", server.posted("/app/chatRoom/seat/1/applySeat").get(0).getString("roomId"));
-        await(() -> position.getVisibility() == View.VISIBLE);
-        assertEquals("2", position.getText().toString());
+        await(() -> "2".equals(position.getText().toString()));
+        assertEquals(View.VISIBLE, position.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lay_room_applyseat).getVisibility());
 
         // in the queue, the same button shows the queue and lets the user leave it
@@ -204,6 +207,7 @@ public class RoomSeatJobsTest extends ApiTest {
         panel.findViewById(R.id.all_user).performClick();
         GiftFreeReceiveView free = find(panel, GiftFreeReceiveView.class);
         TextView countdown = free.findViewById(R.id.gift_des);
+        await(() -> countdown.getText().length() > 0);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         free.performClick();
         View send = panel.findViewById(R.id.gift_send);
