@@ -43,6 +43,8 @@ public class ChatRoomTabJobsTest extends ApiTest {
         signIn(1001, "Guest");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the tab bar is drawn when the server's tab list arrives
+        waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
         main.findViewById(R.id.lay_chatroom).performClick();
         final AtomicReference<View> tab = new AtomicReference<>();
         waitUntil(() -> {

@@ -138,7 +138,8 @@ public class RoomJobsTest extends ApiTest {
 
         activity.findViewById(R.id.icon_chatroom_more).performClick();
         tapInDialog("退出房间");
-        tapInDialog("仅退出");
+        // a free gift is still counting down, so the room first asks whether to give it up
+        tapInDialog("不要了，退出");
         waitUntil(() -> !server.posted("/app/chatRoom/1/leaveRoom").isEmpty());
         assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/1/leaveRoom").get(0).getString("roomId"));
         assertTrue(activity.isFinishing());

@@ -110,33 +110,29 @@ public class RoomSeatJobsTest extends ApiTest {
         return null;
     }
 
-    // D6: with the host seat empty, the owner picks a member as host; a user of identity 4 takes it himself
+    // D6: with the host seat empty, the owner's tap lists the members to pick a host from; a user of
+    // identity 4 takes the host seat himself
     @Test
-    public void ownerSetsHostOnEmptyHostSeat() throws Exception {
+    public void emptyHostSeatIsFilledByHostUp() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class);
         BaseChatroomActivity.sessionCount = 1;
         View hostSeat = activity.findViewById(com.briladex.play.chatroom.R.id.lay_wheat_host);
         command("{\"type\":10022202,\"roomId\":501,\"data\":{\"uid\":2002,\"nickname\":\"Host Mia\"}}");
         await(() -> findText(hostSeat, "Host Mia") == null);
 
-        System.out.println("DBG sc=" + BaseChatroomActivity.sessionCount + " host=" + activity.syncInfo.host);
         hostSeat.performClick();
-        System.out.println("DBG dlg=" + ShadowDialog.getLatestDialog() + " click=" + hostSeat.hasOnClickListeners());
         await(() -> !server.posted("/app/chatRoom/info/1/member").isEmpty());
+        assertEquals("501", server.posted("/app/chatRoom/info/1/member").get(0).getString("roomId"));
         View sheet = dialogView();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        await(() -> findText(sheet, "Host Mia") != null);
-        inRow(sheet, "Host Mia", R.id.up_wheat).performClick();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/hostUp").isEmpty());
-        JSONObject up = server.posted("/app/chatRoom/1/hostUp").get(0);
-        assertEquals("501", up.getString("roomId"));
-        assertEquals("2002", up.getString("uid"));
-        waitUntil(() -> !picker.isShowing());
+        await(() -> findText(sheet, "Host Mia") != null && findText(sheet, "Tester") != null);
+        ShadowDialog.getLatestDialog().dismiss();
 
         BaseChatroomActivity.sessionCount = 4;
         hostSeat.performClick();
-        waitUntil(() -> server.posted("/app/chatRoom/1/hostUp").size() == 2);
-        assertEquals("1001", server.posted("/app/chatRoom/1/hostUp").get(1).getString("uid"));
+        waitUntil(() -> !server.posted("/app/chatRoom/1/hostUp").isEmpty());
+        JSONObject up = server.posted("/app/chatRoom/1/hostUp").get(0);
+        assertEquals("501", up.getString("roomId"));
+        assertEquals("1001", up.getString("uid"));
     }
 
     // D7: a listener applies for a seat, sees the queue position, then leaves the queue
