@@ -45,6 +45,7 @@ public class ApiServer {
     private final Map<String, List<JSONObject>> posted = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
     private HttpServer server;
+    private volatile long lastAnswered;
 
     public ApiServer() {
         seed = JSON.parseObject(readSeed("seed.json"));
@@ -80,9 +81,11 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        JSONObject request = null;
         JSONObject answer;
         try {
-            answer = answer(path, body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body));
+            request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+            answer = answer(path, request);
         } catch (RuntimeException e) {
             answer = new JSONObject();
             answer.put("resultCode", 1);
@@ -94,14 +97,27 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+        // kept once answered, so that a caller who sees it posted finds the answer on its way
+        if (request != null) {
+            record(path, request);
+        }
+        lastAnswered = System.nanoTime();
     }
 
-    synchronized JSONObject answer(String path, JSONObject request) {
+    /** System.nanoTime() of the last answer written, 0 before the first. */
+    public long lastAnswered() {
+        return lastAnswered;
+    }
+
+    private synchronized void record(String path, JSONObject request) {
         List<JSONObject> sent = posted.get(path);
         if (sent == null) {
             posted.put(path, sent = new ArrayList<>());
         }
         sent.add(request);
+    }
+
+    synchronized JSONObject answer(String path, JSONObject request) {
         JSONObject rule = seed.getJSONObject(path);
         JSONObject answer = new JSONObject();
         answer.put("resultCode", 0);

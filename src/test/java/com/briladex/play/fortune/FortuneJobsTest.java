@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Fortune floating widget (B12): shown over the main screen on the server's command; a tap follows its link. */
+/** Fortune floating widget (B12): shown over the main screen as it starts and on the server's command; a tap follows its link. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneJobsTest extends ApiTest {
 
@@ -36,9 +36,11 @@ public class FortuneJobsTest extends ApiTest {
         signIn(1001L, "Tester");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        CustomMessageDispatcher.dispatch("{\"type\":10022916}");
+        // the main screen fetches the fortune as it starts, and again on the server's command
         waitUntil(() -> FloatWindowManager.getInstance().getCurrentView() != null);
         assertEquals(1, server.posted("/app/business/home/1/queryNewFortune").size());
+        CustomMessageDispatcher.dispatch("{\"type\":10022916}");
+        waitUntil(() -> server.posted("/app/business/home/1/queryNewFortune").size() == 2);
         FortuneFloatView fortune = (FortuneFloatView) FloatWindowManager.getInstance().getCurrentView();
         assertEquals(View.VISIBLE, fortune.getVisibility());
         assertTrue(fortune.isExpanded());

@@ -28,6 +28,7 @@ import apistub.ApiServer;
 public abstract class ApiTest {
 
     protected ApiServer server;
+    private static ApiServer current;
 
     @Before
     public void startServer() throws Exception {
@@ -41,6 +42,7 @@ public abstract class ApiTest {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         server = new ApiServer();
+        current = server;
         SdkConfig.setBaseUrl(server.start(0));
     }
 
@@ -64,12 +66,26 @@ public abstract class ApiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * An answer the stand-in has just written is still being read and handed to the main looper:
+     * lets it arrive before the test goes on.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (current != null && System.nanoTime() - current.lastAnswered() < 50_000_000L
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
+                settle();
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -52,7 +52,10 @@ public class RoomUsersList extends PTRListDataView<ChatRoomUser> {
 
     @Override
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
-        return new RoomUserAdapter((BaseActivity) getContext());
+        RoomUserAdapter userAdapter = new RoomUserAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes the room id here.
+        userAdapter.setRoomId(roomId);
+        return userAdapter;
     }
 
     @Override
@@ -72,8 +75,6 @@ public class RoomUsersList extends PTRListDataView<ChatRoomUser> {
     }
 
     public void startLoad(long roodId) {
-        // The adapter may not exist yet, and then it never receives the room id, so kick and
-        // blacklist actions in its rows would send roomId 0.
         if(adapter != null)
             ((RoomUserAdapter)adapter).setRoomId(roodId);
         this.roomId = roodId;

@@ -56,7 +56,10 @@ public class RoomUsersSearchList extends PTRListDataView<ChatRoomUser> {
 
     @Override
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
-        return new RoomUserAdapter((BaseActivity) getContext());
+        RoomUserAdapter userAdapter = new RoomUserAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes the room id here.
+        userAdapter.setRoomId(roomId);
+        return userAdapter;
     }
 
     @Override

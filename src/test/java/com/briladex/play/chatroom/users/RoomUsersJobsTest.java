@@ -1,12 +1,11 @@
 package com.briladex.play.chatroom.users;
 
+import static com.briladex.play.chatroom.base.template.RoomTest.await;
+import static com.briladex.play.chatroom.base.template.RoomTest.findText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +14,6 @@ import com.bumptech.glide.Glide;
 import com.briladex.play.R;
 import com.briladex.play.testing.ApiTest;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The online users screen of a room (job D15). */
+/** The online users screen of a room (jobs D15, D14). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUsersJobsTest extends ApiTest {
 
@@ -33,28 +29,6 @@ public class RoomUsersJobsTest extends ApiTest {
     public void user() throws Exception {
         Glide.tearDown();
         signIn(2002L, "Host Mia");
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // D15: the online list of a room; searching by nickname shows the matches only
@@ -74,5 +48,20 @@ public class RoomUsersJobsTest extends ApiTest {
         assertEquals("Nora", server.posted("/app/chatRoom/info/1/searchOnlineUsers").get(0).getString("nickname"));
         assertEquals(null, findText(found, "Guest Leo"));
         assertEquals(View.GONE, all.getVisibility());
+    }
+
+    // D14: banning a user from the online list bans him from this room and takes his row away
+    @Test
+    public void banFromOnlineListNamesTheRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomUsersActivity.class).putExtra("roomId", 501L);
+        RoomUsersActivity activity = Robolectric.buildActivity(RoomUsersActivity.class, intent).setup().get();
+        View all = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        await(() -> findText(all, "Guest Leo") != null);
+        // the first row is Guest Leo's
+        all.findViewById(R.id.black_users).performClick();
+        await(() -> "Nora Quill".contentEquals(((TextView) all.findViewById(R.id.title)).getText()));
+        com.alibaba.fastjson.JSONObject ban = server.posted("/app/chatRoom/blackList/1/addBlackUser").get(0);
+        assertEquals("501", ban.getString("roomId"));
+        assertEquals("2003", ban.getString("uid"));
     }
 }

@@ -1,41 +1,22 @@
 package com.briladex.play.chatroom.base.template;
 
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Parcelable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.R;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
-import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.testing.ApiTest;
 import com.briladex.play.chatroom.model.BaseAskGiftModel;
 import com.briladex.play.chatroom.event.SendAskGiftEvent;
-import com.netease.nimlib.local.NimCore;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -44,48 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs inside a voice chat room (area D): gifts, the user card, the online list and music. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomGiftJobsTest extends ApiTest {
+public class RoomGiftJobsTest extends RoomTest {
 
-    @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void leave() {
-        ChatRoomManager.getInstance().leaveRoom();
-    }
-
+    /** Waits for the room's sync only. */
+    @Override
     <T extends ChatRoomActivity> T enter(Class<T> type, int roomType) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("chatRoom", (Parcelable) RoomJobsTest.room(roomType));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
-        return activity;
-    }
-
-    static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
-    /**
-     * Holds a view that acts on touch (the send button repeats while held) until the condition
-     * holds, then lets go.
-     */
-    static void pressUntil(View view, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        try {
-            await(condition);
-        } finally {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
-        }
+        return enter(type, roomType, "/app/chatRoom/info/1/syncInfo");
     }
 
     /** Opens the gift panel from the room's gift button, with every seated user chosen. */

@@ -1,11 +1,5 @@
 package com.briladex.play.chatroom.base.template;
 
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.ROOM_ID;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.room;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,22 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
-import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.chatroom.base.fleet.FleetCreateDialog;
 import com.briladex.play.common.util.AppSettings;
-import com.briladex.play.testing.ApiTest;
-import com.netease.nimlib.local.NimCore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,31 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
  * game team; switching the movie on from the "more" menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomGuardJobsTest extends ApiTest {
+public class RoomGuardJobsTest extends RoomTest {
 
     @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    public void badge() {
         BaseChatroomActivity.sessionCount = 0;
         AppSettings.getInstance().setChatBadgeSwitch(1);
         AppSettings.getInstance().setRankProtectShow(0);
     }
 
-    @After
-    public void leave() {
-        ChatRoomManager.getInstance().leaveRoom();
-    }
-
     ChatRoomActivity enter() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) room(3));
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
-                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
-        return activity;
+        return enter(ChatRoomActivity.class);
     }
 
     /** Opens the guard sheet from the badge icon in the room's header. */

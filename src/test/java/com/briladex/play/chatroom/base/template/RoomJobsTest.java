@@ -1,130 +1,32 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.chatroom.base.model.ChatRoom;
-import com.briladex.play.chatroom.base.model.ChatRoomInfo;
-import com.briladex.play.testing.ApiTest;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs inside a voice chat room (area D): entering, the seats, messages and the room menus. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomJobsTest extends ApiTest {
-
-    static final long ROOM_ID = 501L;
-
-    @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        // Glide's executors do not outlive a test on this host; each test starts a fresh Glide.
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        // The login and main screens start the audio engine before any room is entered.
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void leave() {
-        // The room session is process-wide; a test that stays in a room hands it back here.
-        ChatRoomManager.getInstance().leaveRoom();
-    }
-
-    static ChatRoom room(int roomType) {
-        ChatRoomInfo info = new ChatRoomInfo();
-        info.roomId = ROOM_ID;
-        info.roomName = "Evening Lounge";
-        info.roomType = roomType;
-        info.yxRoomId = 9501L;
-        info.zegoRoomId = "z501";
-        info.roomNum = 880501;
-        ChatRoom room = new ChatRoom();
-        room.chatRoomInfo = info;
-        return room;
-    }
-
-    /** Opens the room screen as the router does and waits until the room is joined and synced. */
-    <T extends ChatRoomActivity> T enter(Class<T> type, int roomType) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(roomType));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
-                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
-        return activity;
-    }
-
-    /** Waits like waitUntil, letting the main looper's clock run on so views are laid out. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View clickable(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Taps the view showing the text in the latest dialog. */
-    static void tapInDialog(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", dialog);
-        await(() -> findText(dialog.getWindow().getDecorView(), text) != null);
-        clickable(findText(dialog.getWindow().getDecorView(), text)).performClick();
-    }
+public class RoomJobsTest extends RoomTest {
 
     // D1: join, listen and leave a room; room sync
     @Test
@@ -205,13 +107,6 @@ public class RoomJobsTest extends ApiTest {
         tapInDialog("取消关注");
         waitUntil(() -> follow.getVisibility() == View.VISIBLE);
         assertEquals(1, server.posted("/app/chatRoom/attention/1/removeAttention").size());
-    }
-
-    /** Taps the seat at the grid position. */
-    static void tapSeat(ChatRoomActivity activity, int position) throws Exception {
-        RecyclerView seats = activity.findViewById(R.id.guest_list);
-        await(() -> seats.findViewHolderForAdapterPosition(position) != null);
-        seats.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     // D4 + D5: the host takes an empty seat, and closes another one

@@ -1,10 +1,5 @@
 package com.briladex.play.chatroom.base.template;
 
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.clickable;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.room;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 import com.briladex.play.R;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.movie.MovieSelectDialog;
 import com.briladex.play.chatroom.gift.TodayGiftActivity;
@@ -30,13 +22,8 @@ import com.briladex.play.chatroom.model.ShareDataModel;
 import com.briladex.play.chatroom.report.ChatRoomReportActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.share.ShareSelectActivity;
-import com.briladex.play.testing.ApiTest;
 import com.briladex.play.ui.floatwindow.FloatWindow;
-import com.netease.nimlib.local.NimCore;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,32 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of the room "more" menu and the share sheet (area D): modes, topic, say-hi, album, share, report. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomMenuJobsTest extends ApiTest {
-
-    static final long ROOM_ID = RoomJobsTest.ROOM_ID;
+public class RoomMenuJobsTest extends RoomTest {
 
     @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    public void session() {
         BaseChatroomActivity.sessionCount = 0;
-    }
-
-    @After
-    public void leave() {
-        ChatRoomManager.getInstance().leaveRoom();
-    }
-
-    /** Opens the room screen as the router does and waits until the room is joined and synced. */
-    <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(3));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
-                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
-        waitUntil(() -> ((TextView) activity.findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("12"));
-        return activity;
     }
 
     /** Enters as the room's owner: the ready answer's identity 1 makes the user the owner. */
@@ -85,12 +51,6 @@ public class RoomMenuJobsTest extends ApiTest {
     static void openMore(ChatRoomActivity activity, String entry) throws Exception {
         activity.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text).performClick();
         tapInDialog(entry);
-    }
-
-    /** A room command as the IM server pushes it to everyone in the room. */
-    static void command(String json) {
-        MsgAttachment attachment = send -> json;
-        NimCore.get().receiveChatRoomMessage("yx2002", ChatRoomMessageBuilder.createChatRoomCustomMessage("9501", attachment));
     }
 
     static String roomId(JSONObject posted) {

@@ -10,14 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
-import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.testing.ApiTest;
-import com.netease.nimlib.local.NimCore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Dispatch orders in an order room (job F12). */
 @RunWith(RobolectricTestRunner.class)
-public class RoomOrderJobsTest extends ApiTest {
-
-    @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void leave() {
-        ChatRoomManager.getInstance().leaveRoom();
-    }
+public class RoomOrderJobsTest extends RoomTest {
 
     // F12: In an order room the host posts a demand: skill (first preselected), gender and text go
     // out as a dispatch order, the room shows the running order, and a second post is refused
@@ -49,7 +29,7 @@ public class RoomOrderJobsTest extends ApiTest {
     @Test
     public void hostDispatchesOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomOrderActivity.class)
-                .putExtra("chatRoom", (Parcelable) RoomJobsTest.room(6));
+                .putExtra("chatRoom", (Parcelable) room(6));
         ChatRoomOrderActivity activity = Robolectric.buildActivity(ChatRoomOrderActivity.class, intent).setup().get();
         waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty());
 
@@ -62,7 +42,7 @@ public class RoomOrderJobsTest extends ApiTest {
         push.findViewById(com.briladex.play.R.id.btn_push).performClick();
         waitUntil(() -> !push.isShowing());
         JSONObject order = server.posted("/app/chatRoom/dispatchOrder/1/release").get(0);
-        assertEquals(RoomJobsTest.ROOM_ID, order.getLongValue("roomId"));
+        assertEquals(ROOM_ID, order.getLongValue("roomId"));
         assertEquals(3, order.getIntValue("skillId"));
         assertEquals(2, order.getIntValue("gender"));
         assertEquals("need a support main", order.getString("demand"));

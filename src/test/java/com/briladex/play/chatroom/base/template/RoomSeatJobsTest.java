@@ -1,44 +1,28 @@
 package com.briladex.play.chatroom.base.template;
 
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.await;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.findText;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.room;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapInDialog;
-import static com.briladex.play.chatroom.base.template.RoomJobsTest.tapSeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 import com.briladex.play.R;
-import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.view.giftfree.GiftFreeReceiveView;
 import com.briladex.play.chatroom.base.view.giftfree.GiftFreeTimer;
-import com.briladex.play.testing.ApiTest;
-import com.netease.nimlib.local.NimCore;
-import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,44 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the room seats (area D): co-hosts, the seat queue of emotion rooms, the free timed gift. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomSeatJobsTest extends ApiTest {
+public class RoomSeatJobsTest extends RoomTest {
 
     @Before
-    public void user() throws Exception {
-        NimCore.get().reset();
-        Glide.tearDown();
-        signIn(1001L, "Tester");
-        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    public void seats() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BaseChatroomActivity.sessionCount = 0;
         ChatRoomManager.getInstance().setApplySeat(null);
         GiftFreeTimer.getInstance().reset();
-    }
-
-    @After
-    public void leave() {
-        ChatRoomManager.getInstance().leaveRoom();
-    }
-
-    <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(3));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/ready").isEmpty()
-                && !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
-        waitUntil(() -> ((TextView) activity.findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("12"));
-        return activity;
-    }
-
-    /** A room command as the IM server pushes it to everyone in the room. */
-    static void command(String json) {
-        MsgAttachment attachment = send -> json;
-        NimCore.get().receiveChatRoomMessage("yx2002", ChatRoomMessageBuilder.createChatRoomCustomMessage("9501", attachment));
-    }
-
-    static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", dialog);
-        return dialog.getWindow().getDecorView();
     }
 
     /** The view with the id in the list row that shows the text. */
@@ -110,7 +64,7 @@ public class RoomSeatJobsTest extends ApiTest {
         return null;
     }
 
-    // D6: with the host seat empty, the owner's tap lists the members to pick a host from; a user of
+    // D6: with the host seat empty, the owner's tap lists the members and the one picked becomes host; a user of
     // identity 4 takes the host seat himself
     @Test
     public void emptyHostSeatIsFilledByHostUp() throws Exception {
@@ -125,12 +79,18 @@ public class RoomSeatJobsTest extends ApiTest {
         assertEquals("501", server.posted("/app/chatRoom/info/1/member").get(0).getString("roomId"));
         View sheet = dialogView();
         await(() -> findText(sheet, "Host Mia") != null && findText(sheet, "Tester") != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        // the first row, Host Mia, is picked as host
+        sheet.findViewById(R.id.up_wheat).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/hostUp").isEmpty());
+        JSONObject picked = server.posted("/app/chatRoom/1/hostUp").get(0);
+        assertEquals("501", picked.getString("roomId"));
+        assertEquals("2002", picked.getString("uid"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         BaseChatroomActivity.sessionCount = 4;
         hostSeat.performClick();
-        waitUntil(() -> !server.posted("/app/chatRoom/1/hostUp").isEmpty());
-        JSONObject up = server.posted("/app/chatRoom/1/hostUp").get(0);
+        waitUntil(() -> server.posted("/app/chatRoom/1/hostUp").size() == 2);
+        JSONObject up = server.posted("/app/chatRoom/1/hostUp").get(1);
         assertEquals("501", up.getString("roomId"));
         assertEquals("1001", up.getString("uid"));
     }
@@ -207,7 +167,7 @@ public class RoomSeatJobsTest extends ApiTest {
         assertEquals(View.VISIBLE, countdown.getVisibility());
         free.performClick();
         View send = panel.findViewById(R.id.gift_send);
-        RoomGiftJobsTest.pressUntil(send, () -> ShadowToast.getTextOfLatestToast() != null);
+        pressUntil(send, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请再等等哟~", ShadowToast.getTextOfLatestToast());
         assertTrue(server.posted("/app/chatRoom/gift/1/giving").isEmpty());
 
@@ -215,7 +175,7 @@ public class RoomSeatJobsTest extends ApiTest {
         await(() -> "免费礼物".equals(((TextView) free.findViewById(R.id.gift_title)).getText().toString()));
         assertEquals(View.INVISIBLE, countdown.getVisibility());
         free.performClick();
-        RoomGiftJobsTest.pressUntil(send, () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        pressUntil(send, () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
         assertEquals("41", server.posted("/app/chatRoom/gift/1/giving").get(0).getString("giftId"));
         // once sent, the next free gift of the following level is asked for and counts down again
         waitUntil(() -> server.posted("/app/chatRoom/gift/selfTiming").size() == 2);

@@ -62,6 +62,7 @@ public class EmotionQueueList extends PTRListDataView<ChatRoomUser> {
         // ClassCastException.
         QueueUserAdapter adapter = new QueueUserAdapter((BaseActivity) getContext());
         adapter.setShowBadge(true);
+        adapter.setRoomId(roomId);
         adapter.setShowUpWheat(true);
         adapter.setUpWheatListener(new UserListener() {
             @Override
@@ -77,8 +78,7 @@ public class EmotionQueueList extends PTRListDataView<ChatRoomUser> {
     }
 
     /**
-     * roomId must be set before startLoad(), because the request reads it. The adapter only gets
-     * the id if it already exists.
+     * roomId must be set before startLoad(), because the request reads it.
      */
     public void startLoad(long roomId) {
         if (adapter != null) {

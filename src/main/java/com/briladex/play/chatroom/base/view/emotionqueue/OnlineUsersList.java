@@ -26,6 +26,8 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
 
     private int pageNum = 1;
     private long roomId;
+    private long anchorId;
+    private ArrayList<ChatRoomGuest> guests;
     private SeatUpListener seatUpListener;
 
     public OnlineUsersList(Context context, AttributeSet attrs) {
@@ -63,6 +65,8 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
         QueueUserAdapter adapter = new QueueUserAdapter((BaseActivity) getContext());
         adapter.setShowUpWheat(true);
+        adapter.setRoomId(roomId);
+        adapter.setOwnerAndGuests(anchorId, guests);
         adapter.setUpWheatListener(new UserListener() {
             @Override
             public void onUserUpdated(ChatRoomUser user) {
@@ -86,8 +90,8 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
     }
 
     /**
-     * The owner and guests are passed to the adapter only if it already exists. roomId is stored
-     * before loading.
+     * The owner and guests go to the adapter, now or when it is made. roomId is stored before
+     * loading.
      */
     public void startLoad(long roomId, long anchorId, ArrayList<ChatRoomGuest> guests) {
         if (adapter != null) {
@@ -95,6 +99,8 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
             ((QueueUserAdapter) adapter).setOwnerAndGuests(anchorId, guests);
         }
         this.roomId = roomId;
+        this.anchorId = anchorId;
+        this.guests = guests;
         startLoad();
     }
 

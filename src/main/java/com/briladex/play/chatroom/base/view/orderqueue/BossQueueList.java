@@ -60,6 +60,9 @@ public class BossQueueList extends PTRListDataView<ChatRoomUser> {
     @Override
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
         QueueUserAdapter adapter = new QueueUserAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes what startLoad gives here.
+        adapter.setRoomId(roomId);
+        adapter.setShowUpWheat(true);
         adapter.setUpWheatListener(new UserListener() {
             @Override
             public void onUserUpdated(ChatRoomUser user) {
@@ -74,8 +77,7 @@ public class BossQueueList extends PTRListDataView<ChatRoomUser> {
     }
 
     /**
-     * The adapter gets the room id before loading so rows can act on the right room; if the
-     * adapter does not yet exist, only the field is set.
+     * The adapter gets the room id before loading so rows can act on the right room.
      */
     public void startLoad(long roomId) {
         if (adapter != null){

@@ -57,6 +57,9 @@ public class GuestQueueList extends PTRListDataView<ChatRoomUser> {
     @Override
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
         QueueUserAdapter adapter = new QueueUserAdapter((BaseActivity) getContext());
+        // The adapter is made after startLoad, so it takes what startLoad gives here.
+        adapter.setRoomId(roomId);
+        adapter.setShowUpWheat(true);
         // The adapter is told the seat type so its rows use type 20 instead of its default.
         adapter.setSeatType(20);
         adapter.setUpWheatListener(new UserListener() {

@@ -70,6 +70,8 @@ public class QueueUserList extends PTRListDataView<ChatRoomUser>{
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
         final QueueUserAdapter queueUserAdapter = new QueueUserAdapter((BaseActivity) getContext());
         queueUserAdapter.setTagsOnly(true);
+        queueUserAdapter.setRoomId(roomId);
+        queueUserAdapter.setSeatType(seatType);
         return queueUserAdapter;
     }
 

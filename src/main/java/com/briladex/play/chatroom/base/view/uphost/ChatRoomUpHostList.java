@@ -17,6 +17,7 @@ import rx.Observable;
  */
 public class ChatRoomUpHostList extends PTRListDataView<ChatRoomUser> {
     private long roomId;
+    private OnUpWheatListener upWheatListener;
     public ChatRoomUpHostList(Context context) {
         this(context, null);
     }
@@ -56,12 +57,15 @@ public class ChatRoomUpHostList extends PTRListDataView<ChatRoomUser> {
 
     @Override
     protected RecyclerViewBaseAdapter<ChatRoomUser, ?> createAdapter() {
-        return new UpHostAdapter((BaseActivity)getContext());
+        UpHostAdapter upHostAdapter = new UpHostAdapter((BaseActivity)getContext());
+        // The adapter is made on the first answer, after startLoad and the listener were given.
+        upHostAdapter.setRoomId(roomId);
+        upHostAdapter.setUpWheatListener(upWheatListener);
+        return upHostAdapter;
     }
 
     /**
-     * The adapter gets roomId too, so user cards opened from a row carry the same room. The
-     * adapter is only updated if it already exists.
+     * The adapter gets roomId too, so user cards opened from a row carry the same room.
      */
     public void startLoad(long roomId){
         if(adapter != null){
@@ -72,9 +76,10 @@ public class ChatRoomUpHostList extends PTRListDataView<ChatRoomUser> {
     }
 
     /**
-     * Does nothing if the adapter is not created yet, so call this after the list is built.
+     * Kept for the adapter, which is made when the first answer arrives.
      */
     public void setOnUpWheatListener(OnUpWheatListener upWheatListener){
+        this.upWheatListener = upWheatListener;
         if(adapter != null){
             ((UpHostAdapter)adapter).setUpWheatListener(upWheatListener);
         }

@@ -1,0 +1,160 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.audio.LiveRoomManager;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.base.model.ChatRoomInfo;
+import com.briladex.play.testing.ApiTest;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Base of the room job tests: each test starts signed in as Tester and leaves the room at the end. */
+public abstract class RoomTest extends ApiTest {
+
+    static final long ROOM_ID = 501L;
+
+    @Before
+    public void user() throws Exception {
+        NimCore.get().reset();
+        // Glide's executors do not outlive a test on this host; each test starts a fresh Glide.
+        Glide.tearDown();
+        signIn(1001L, "Tester");
+        // The login and main screens start the audio engine before any room is entered.
+        LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void leave() {
+        // The room session is process-wide; a test that stays in a room hands it back here.
+        ChatRoomManager.getInstance().leaveRoom();
+    }
+
+    static ChatRoom room(int roomType) {
+        ChatRoomInfo info = new ChatRoomInfo();
+        info.roomId = ROOM_ID;
+        info.roomName = "Evening Lounge";
+        info.roomType = roomType;
+        info.yxRoomId = 9501L;
+        info.zegoRoomId = "z501";
+        info.roomNum = 880501;
+        ChatRoom room = new ChatRoom();
+        room.chatRoomInfo = info;
+        return room;
+    }
+
+    <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
+        return enter(type, 3);
+    }
+
+    /** Opens the room screen as the router does and waits until the room is joined and synced. */
+    <T extends ChatRoomActivity> T enter(Class<T> type, int roomType) throws Exception {
+        return enter(type, roomType, "/app/chatRoom/1/ready", "/app/chatRoom/info/1/syncInfo");
+    }
+
+    /** Opens the room screen and waits until all the paths are posted and the room's number shows. */
+    <T extends ChatRoomActivity> T enter(Class<T> type, int roomType, String... paths) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(roomType));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitUntil(() -> Arrays.stream(paths).noneMatch(path -> server.posted(path).isEmpty()));
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
+        return activity;
+    }
+
+    /** Waits like waitUntil, letting the main looper's clock run on so views are laid out. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the view showing the text in the latest dialog. */
+    static void tapInDialog(String text) throws Exception {
+        View dialog = dialogView();
+        await(() -> findText(dialog, text) != null);
+        clickable(findText(dialog, text)).performClick();
+    }
+
+    /** Taps the seat at the grid position. */
+    static void tapSeat(ChatRoomActivity activity, int position) throws Exception {
+        RecyclerView seats = activity.findViewById(R.id.guest_list);
+        await(() -> seats.findViewHolderForAdapterPosition(position) != null);
+        seats.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /**
+     * Holds a view that acts on touch (the send button repeats while held) until the condition
+     * holds, then lets go.
+     */
+    static void pressUntil(View view, Callable<Boolean> condition) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        try {
+            await(condition);
+        } finally {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+    }
+
+    /** A room command as the IM server pushes it to everyone in the room. */
+    static void command(String json) {
+        MsgAttachment attachment = send -> json;
+        NimCore.get().receiveChatRoomMessage("yx2002", ChatRoomMessageBuilder.createChatRoomCustomMessage("9501", attachment));
+    }
+}
