@@ -15,7 +15,10 @@
 //   "list":   the answer is the named list, newest first (it starts as the seed "items"), paged by the
 //             posted current/currentPage and pageSize; "match": {"itemField": "postedField"} keeps the
 //             items whose field contains the posted text; "shape": "page" wraps it as {"list", "pagination"}.
-// A path that seed.json doesn't name answers success with no data.
+// A path that seed.json doesn't name answers success with no data. "@server" in a seed answer stands for
+// this server's own address, by name (the file store's client sends no Host header to a bare IP).
+// It also stands in for the file store the upload credentials name (ossEndpoint "@server"): a PUT keeps
+// the file under its path and answers 200, as the store's PutObject does.
 package apistub;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +35,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +50,8 @@ public class ApiServer {
     private final AtomicLong ids = new AtomicLong(100000);
     private HttpServer server;
     private volatile long lastAnswered;
+    private String address;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public ApiServer() {
         seed = JSON.parseObject(readSeed("seed.json"));
@@ -62,6 +68,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        address = "http://localhost:" + server.getAddress().getPort();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
@@ -78,8 +85,24 @@ public class ApiServer {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
     }
 
+    /** The file a PUT stored at the path, or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] file = readAll(exchange.getRequestBody());
+            synchronized (this) {
+                files.put(path, file);
+            }
+            exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(file)) + "\"");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            lastAnswered = System.nanoTime();
+            return;
+        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JSONObject request = null;
         JSONObject answer;
@@ -91,7 +114,7 @@ public class ApiServer {
             answer.put("resultCode", 1);
             answer.put("message", "bad request: " + e.getMessage());
         }
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.toJSONString().replace("@server", address).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,15 +1,25 @@
 package com.briladex.play.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.testing.ApiTest;
 
 import org.junit.Before;
@@ -21,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /** My visit history and reporting a user (jobs H6, H7). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +78,43 @@ public class VisitReportJobsTest extends ApiTest {
         assertEquals("请至少选择一张证据截图", ShadowToast.getTextOfLatestToast());
         assertTrue(server.posted("/app/base/report/1/user").isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * H7: with a reason chosen, a remark typed and a screenshot picked from the gallery (uploaded
+     * at once), the report is sent with the screenshot's URL and the screen closes.
+     */
+    @Test
+    public void reportWithScreenshotIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("uid", 2002L);
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        ListView reasons = activity.findViewById(R.id.listview);
+        reasons.getAdapter().getView(3, null, reasons).performClick();
+        ((EditText) activity.findViewById(R.id.input_tv)).setText("Keeps sending ads in chat");
+
+        activity.findViewById(R.id.pictures_1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File shot = new File(activity.getCacheDir(), "screenshot.png");
+        byte[] png = picture(shot, Color.WHITE);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        TextView count = activity.findViewById(R.id.tv_pic_num);
+        waitUntil(() -> count.getText().toString().contains("1/9"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pictures_2).getVisibility());
+
+        activity.findViewById(R.id.save).performClick();
+        waitUntil(activity::isFinishing);
+        JSONObject sent = server.posted("/app/base/report/1/user").get(0);
+        assertEquals(2002L, sent.getLongValue("reportUser"));
+        assertEquals("垃圾广告", sent.getString("reason"));
+        assertEquals("Keeps sending ads in chat", sent.getString("remarks"));
+        assertEquals(1, sent.getJSONArray("images").size());
+        String url = sent.getJSONArray("images").getString(0);
+        assertTrue(url.matches(Pattern.quote(UrlConfig.fileBaseUrl) + "line/[dp]/report/\\w+\\.jpg"));
+        assertArrayEquals(png, stored(url));
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean shows(View root, String text) {

@@ -2,20 +2,33 @@ package com.briladex.play.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.nim.uikit.impl.NimUIKitImpl;
+import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -93,5 +106,44 @@ public abstract class ApiTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Writes a small real picture (4x4, of the colour) to the file, as a camera, picker or cropper
+     * leaves one, and returns its bytes.
+     */
+    public static byte[] picture(File file, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes.toByteArray());
+        }
+        return bytes.toByteArray();
+    }
+
+    /** What the file store keeps under an uploaded file's public URL, or null. */
+    protected byte[] stored(String url) {
+        return server.file("/" + url.substring(UrlConfig.fileBaseUrl.length()));
+    }
+
+    /**
+     * Answers the cropper the screen started for the picked picture: the cropped picture, of the
+     * colour, goes where the screen asked. Returns its bytes.
+     */
+    public static byte[] crop(Activity activity, File picked, int color) throws IOException {
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(picked), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri out = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        byte[] cropped = picture(new File(out.getPath()), color);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        return cropped;
+    }
+
+    /** Picks the item at the index in the list dialog on top (a picture's source: camera, gallery). */
+    public static void choose(int index) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
     }
 }

@@ -1,9 +1,12 @@
 package com.briladex.play.upload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.dialog.callback.StringCallback;
+import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.testing.ApiTest;
 
 import org.junit.Test;
@@ -14,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** File upload to Aliyun OSS with server-issued STS credentials (the OSS server itself is out of reach here). */
+import apistub.ApiServer;
+
+/** File upload to Aliyun OSS with server-issued STS credentials (the API stand-in keeps the files). */
 @RunWith(RobolectricTestRunner.class)
 public class OssUploadJobsTest extends ApiTest {
 
@@ -32,12 +37,12 @@ public class OssUploadJobsTest extends ApiTest {
     };
 
     /**
-     * L10: a missing file fails at once; a real one gets credentials from the server and goes to
-     * the store those name; when the store can't be reached the failure is reported and the
-     * credentials are dropped, so the next upload fetches fresh ones.
+     * L10: a missing file fails at once; a real one gets credentials from the server, is stored
+     * where they point and comes back as its public URL; the credentials are kept for the next
+     * upload until one fails, and then the retry fetches fresh ones.
      */
     @Test
-    public void uploadTakesCredentialsAndReportsUnreachableStore() throws Exception {
+    public void uploadTakesCredentialsAndRefreshesThemAfterAFailure() throws Exception {
         signIn(1001, "Tom");
         OssUploader.getInstance().upload("voice/1001.aac", "/no/such/file.aac", 2, callback);
         assertEquals("上传语音失败,文件不存在", result[0]);
@@ -50,13 +55,25 @@ public class OssUploadJobsTest extends ApiTest {
         result[0] = null;
         OssUploader.getInstance().upload("voice/1001.aac", voice.getPath(), 2, callback);
         waitUntil(() -> result[0] != null);
-        assertEquals("上传语音失败", result[0]);
+        assertEquals("url:" + UrlConfig.fileBaseUrl + "voice/1001.aac", result[0]);
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, stored(UrlConfig.fileBaseUrl + "voice/1001.aac"));
         assertEquals(1, server.posted("/app/base/config/1/upload").size());
 
         result[0] = null;
         OssUploader.getInstance().uploadImage("avatar/1001.jpg", voice.getPath(), callback);
         waitUntil(() -> result[0] != null);
-        assertEquals("上传图片失败", result[0]);
-        assertEquals(2, server.posted("/app/base/config/1/upload").size());
+        assertEquals("url:" + UrlConfig.fileBaseUrl + "avatar/1001.jpg", result[0]);
+        assertEquals(1, server.posted("/app/base/config/1/upload").size());
+
+        // the store the kept credentials name goes away; the server comes back elsewhere
+        server.stop();
+        server = new ApiServer();
+        SdkConfig.setBaseUrl(server.start(0));
+        result[0] = null;
+        OssUploader.getInstance().uploadImage("avatar/1001.jpg", voice.getPath(), callback);
+        waitUntil(() -> result[0] != null);
+        assertEquals("url:" + UrlConfig.fileBaseUrl + "avatar/1001.jpg", result[0]);
+        assertEquals(1, server.posted("/app/base/config/1/upload").size());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, stored(UrlConfig.fileBaseUrl + "avatar/1001.jpg"));
     }
 }

@@ -1,16 +1,23 @@
 package com.briladex.play.chatroom.cover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.testing.ApiTest;
 
 import org.junit.Test;
@@ -18,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** C12: room cover: pick one of the covers and set it; delete an uploaded one. */
+import java.io.File;
+
+/** C12: room cover: pick one of the covers and set it; upload a new one; delete an uploaded one. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverJobsTest extends ApiTest {
 
@@ -44,6 +54,32 @@ public class CoverJobsTest extends ApiTest {
         waitUntil(activity::isFinishing);
         assertEquals("https://img.example/cover/mine2.png",
                 server.posted("/app/chatRoom/info/1/updateRoomCover").get(0).getString("roomCover"));
+    }
+
+    @Test
+    public void aNewImageIsCroppedUploadedAndPostedAsACover() throws Exception {
+        CoverActivity activity = open();
+        CoverList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the add tile asks for the source; the gallery is picked
+        itemAt(list.getRecyclerView(), 3).performClick();
+        choose(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        picture(picked, Color.WHITE);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // the picked image goes to the cropper, which writes the square where the screen asked
+        byte[] cropped = crop(activity, picked, Color.BLUE);
+
+        waitUntil(() -> server.posted("/app/chatRoom/info/1/coverImages").size() == 2);
+        JSONObject sent = server.posted("/app/chatRoom/info/1/uploadCover").get(0);
+        assertEquals(42, sent.getLongValue("roomId"));
+        String url = sent.getString("url");
+        assertTrue(url, url.startsWith(UrlConfig.fileBaseUrl) && url.contains("chat/cover/42/"));
+        assertArrayEquals(cropped, stored(url));
     }
 
     @Test

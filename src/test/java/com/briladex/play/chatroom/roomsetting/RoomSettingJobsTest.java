@@ -1,13 +1,17 @@
 package com.briladex.play.chatroom.roomsetting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,9 +19,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.chatroom.roomedittext.RoomSetNameActivity;
 import com.briladex.play.chatroom.roomedittext.RoomSetPwdActivity;
+import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.utils.DigestUtils;
 
@@ -27,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** C6 room settings hub, with C7 (name) and C9 (password) reached from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,37 @@ public class RoomSettingJobsTest extends ApiTest {
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         waitUntil(() -> strip.getAdapter().getItemCount() == 2);
         assertEquals(501, server.posted("/app/chatRoom/info/1/deletePhoto").get(0).getLongValue("roomPhotoId"));
+    }
+
+    @Test
+    public void aNewRoomPhotoIsCroppedUploadedAndJoinsTheStrip() throws Exception {
+        RoomSettingActivity activity = openSettings();
+        final RecyclerView strip = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the add cell after the two photos asks for the source; the gallery is picked
+        itemAt(strip, 2).findViewById(R.id.img_pic).performClick();
+        choose(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        picture(picked, Color.WHITE);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // the cropper writes the result where the screen asked
+        byte[] cropped = crop(activity, picked, Color.BLUE);
+
+        waitUntil(() -> "3".equals(text(activity, R.id.pictures_progress)));
+        assertEquals(4, strip.getAdapter().getItemCount());
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = server.posted("/app/chatRoom/info/1/uploadPhoto").get(0);
+        assertEquals(42, sent.getLongValue("roomId"));
+        String url = sent.getJSONArray("photos").getString(0);
+        assertTrue(url, url.startsWith(UrlConfig.fileBaseUrl) && url.contains("chat/pics/42/"));
+        String key = url.substring(UrlConfig.fileBaseUrl.length());
+        byte[] stored = server.file("/briladex-files/" + key);
+        assertArrayEquals(cropped, stored != null ? stored : server.file("/" + key));
     }
 
     @Test

@@ -55,6 +55,8 @@ public class AudioRecorder {
             recorder.setOutputFormat(recordType.getOutputFormat());
             recorder.setAudioEncoder(recordType.getAudioEncoder());
             recorder.setOutputFile(file.getPath());
+            // a device's recorder opens its output file as it prepares
+            file.createNewFile();
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
