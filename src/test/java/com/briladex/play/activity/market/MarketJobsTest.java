@@ -43,7 +43,8 @@ public class MarketJobsTest extends ApiTest {
         MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> row(root, "Crown Frame") != null);
-        assertEquals(300, server.posted("/app/mall/queryTabList").get(0).getIntValue("itemType"));
+        // the tabs load side by side; the first one's props are of type 300
+        assertTrue(server.posted("/app/mall/queryTabList").stream().anyMatch(tab -> tab.getIntValue("itemType") == 300));
 
         row(root, "Crown Frame").findViewById(R.id.lay_purchase).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
