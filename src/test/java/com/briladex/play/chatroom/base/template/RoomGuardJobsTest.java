@@ -18,6 +18,7 @@ import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.chatroom.base.fleet.FleetCreateDialog;
+import com.briladex.play.chatroom.base.fleet.FleetList;
 import com.briladex.play.common.util.AppSettings;
 
 import org.junit.Before;
@@ -210,6 +211,33 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals(View.GONE, tips.getVisibility());
         // the captain id is offered again next time
         assertTrue(((java.util.List<?>) CacheFacade.getInstance().get("captains").getData()).contains("Captain77"));
+    }
+
+    // D20: once the room's fleets are switched on, a guest opens the fleet list and joins another user's team
+    @Test
+    public void guestJoinsGameTeam() throws Exception {
+        ChatRoomActivity activity = enter();
+        // the command everyone in the room gets when the owner switches fleets on
+        command("{\"type\":10022812,\"roomId\":501}");
+        View fleetView = activity.findViewById(R.id.lay_fleet_data);
+        await(() -> fleetView.getVisibility() == View.VISIBLE);
+        int synced = server.posted("/app/chatRoom/info/1/syncInfo").size();
+        fleetView.findViewById(R.id.lay_fleet_open).performClick();
+        View dialog = dialogView();
+        FleetList fleets = dialog.findViewById(R.id.list);
+        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > synced && fleets.getRecyclerView() != null
+                && fleets.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        View row = fleets.getRecyclerView().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Guest Leo", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Night Raid", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("和平精英/娱乐模式/QQ区", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_off).getVisibility());
+        row.findViewById(R.id.tv_into).performClick();
+
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/joinTeam").isEmpty());
+        JSONObject join = server.posted("/app/chatRoom/gameTeam/1/joinTeam").get(0);
+        assertEquals("42", join.getString("teamId"));
+        assertEquals(String.valueOf(ROOM_ID), join.getString("roomId"));
     }
 
     // D21: the host switches the movie on from the more menu (the room allows movies), then off again
