@@ -15,6 +15,7 @@
 //   "list":   the answer is the named list, newest first (it starts as the seed "items"), paged by the
 //             posted current/currentPage and pageSize; "match": {"itemField": "postedField"} keeps the
 //             items whose field contains the posted text; "shape": "page" wraps it as {"list", "pagination"}.
+//             "in": "field" puts the list into that field of "data" instead (e.g. {"curUrl", "content"}).
 // A path that seed.json doesn't name answers success with no data. "@server" in a seed answer stands for
 // this server's own address, by name (the file store's client sends no Host header to a bare IP).
 // It also stands in for the file store the upload credentials name (ossEndpoint "@server"): a PUT keeps
@@ -227,6 +228,11 @@ public class ApiServer {
             page = all.subList(from, Math.min(all.size(), from + pageSize));
         }
         JSONArray array = new JSONArray(new ArrayList<>(page));
+        if (rule.containsKey("in")) {
+            JSONObject data = rule.getJSONObject("data") == null ? new JSONObject() : (JSONObject) rule.getJSONObject("data").clone();
+            data.put(rule.getString("in"), array);
+            return data;
+        }
         if (!"page".equals(rule.getString("shape"))) {
             return array;
         }

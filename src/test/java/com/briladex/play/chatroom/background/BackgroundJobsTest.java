@@ -59,7 +59,7 @@ public class BackgroundJobsTest extends ApiTest {
     }
 
     @Test
-    public void aPickedImageIsUploadedAndPostedAsABackground() throws Exception {
+    public void aPickedImageIsUploadedAndSetAsTheBackground() throws Exception {
         BackgroundActivity activity = open();
         BackgroundList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -82,6 +82,13 @@ public class BackgroundJobsTest extends ApiTest {
         String url = sent.getString("url");
         assertTrue(url, url.startsWith(UrlConfig.fileBaseUrl) && url.contains("chat/bg/42/"));
         assertArrayEquals(bytes, stored(url));
+
+        // the new background leads the reloaded list and is set for the room
+        waitUntil(() -> "已上传背景（2/10）".contentEquals(((TextView) activity.findViewById(R.id.tv_back_size)).getText()));
+        itemAt(list.getRecyclerView(), 0).performClick();
+        activity.findViewById(R.id.tv_select1).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(url, server.posted("/app/chatRoom/info/1/updateRoomBgImg").get(0).getString("roomBgImg"));
     }
 
     private static View itemAt(RecyclerView list, int position) {

@@ -57,7 +57,7 @@ public class CoverJobsTest extends ApiTest {
     }
 
     @Test
-    public void aNewImageIsCroppedUploadedAndPostedAsACover() throws Exception {
+    public void aNewImageIsCroppedUploadedAndSetAsTheCover() throws Exception {
         CoverActivity activity = open();
         CoverList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -80,6 +80,13 @@ public class CoverJobsTest extends ApiTest {
         String url = sent.getString("url");
         assertTrue(url, url.startsWith(UrlConfig.fileBaseUrl) && url.contains("chat/cover/42/"));
         assertArrayEquals(cropped, stored(url));
+
+        // the new cover leads the reloaded list and is set as the room's cover
+        waitUntil(() -> "已上传封面（3/10）".contentEquals(((TextView) activity.findViewById(R.id.tv_cover_size)).getText()));
+        itemAt(list.getRecyclerView(), 0).performClick();
+        activity.findViewById(R.id.tv_select1).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals(url, server.posted("/app/chatRoom/info/1/updateRoomCover").get(0).getString("roomCover"));
     }
 
     @Test
