@@ -1,5 +1,6 @@
 package com.briladex.play.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,6 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
-
-import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

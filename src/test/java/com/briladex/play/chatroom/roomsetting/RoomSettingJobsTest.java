@@ -115,9 +115,7 @@ public class RoomSettingJobsTest extends ApiTest {
         assertEquals(42, sent.getLongValue("roomId"));
         String url = sent.getJSONArray("photos").getString(0);
         assertTrue(url, url.startsWith(UrlConfig.fileBaseUrl) && url.contains("chat/pics/42/"));
-        String key = url.substring(UrlConfig.fileBaseUrl.length());
-        byte[] stored = server.file("/briladex-files/" + key);
-        assertArrayEquals(cropped, stored != null ? stored : server.file("/" + key));
+        assertArrayEquals(cropped, stored(url));
     }
 
     @Test
