@@ -111,8 +111,9 @@ public class FortuneFloatManager {
         floatView.updateModel(model);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.START | Gravity.TOP;
+        // At the top of the screen, in the strip FortuneFloatView keeps free for itself.
         floatView.setX(0);
-        floatView.setY(220);
+        floatView.setY(0);
         floatView.expand();
         // Closing shrinks to a wrap-content icon at x 26 instead of removing the float.
         floatView.setCloseListener(new FortuneFloatView.OnCloseListener() {
@@ -126,7 +127,7 @@ public class FortuneFloatManager {
                 params.gravity = Gravity.START | Gravity.TOP;
                 view.setLayoutParams(params);
                 view.setX(26);
-                view.setY(220);
+                view.setY(0);
                 view.collapse();
             }
         });
@@ -145,7 +146,7 @@ public class FortuneFloatManager {
                         params.gravity = Gravity.START | Gravity.TOP;
                         fortuneView.setLayoutParams(params);
                         fortuneView.setX(0);
-                        fortuneView.setY(220);
+                        fortuneView.setY(0);
                         fortuneView.expand();
                     }
                 }

@@ -11,6 +11,7 @@ import android.support.transition.TransitionManager;
 import android.support.transition.TransitionSet;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +62,7 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
     public boolean expanded;
     private ChatRoomListModel room;
     private String channelId;
+    private View screenView;
 
     @Override
     public void bind(Object data) {
@@ -124,6 +126,53 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
                 }
             }
         });
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        keepRoom();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        keepRoom();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setTopMargin(screenView, 0);
+        screenView = null;
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * The screen the float is shown on is the first child of the same content frame; while the
+     * float is visible that view starts below it, so the float has a strip of its own at the top
+     * and covers nothing.
+     */
+    private void keepRoom() {
+        View screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).getChildAt(0) : null;
+        if (screen == this) {
+            screen = null;
+        }
+        if (screenView != null && screenView != screen) {
+            setTopMargin(screenView, 0);
+        }
+        screenView = screen;
+        setTopMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_fortune_float_height) : 0);
+    }
+
+    private static void setTopMargin(View view, int margin) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (params.topMargin != margin) {
+            params.topMargin = margin;
+            view.setLayoutParams(params);
+        }
     }
 
     public void expand() {

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ public class PromptView extends FrameLayout {
     private TextView descText;
 
     private PromptRespBean.DataBean promptData;
+
+    private View screenView;
 
 
     public PromptView(@NonNull Context context) {
@@ -124,6 +127,53 @@ public class PromptView extends FrameLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        keepRoom();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        keepRoom();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        setBottomMargin(screenView, 0);
+        screenView = null;
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * The screen the prompt is shown on is the first child of the same content frame; while the
+     * prompt is visible that view ends above it, so the prompt has a strip of its own and covers
+     * nothing.
+     */
+    private void keepRoom() {
+        View screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).getChildAt(0) : null;
+        if (screen == this) {
+            screen = null;
+        }
+        if (screenView != null && screenView != screen) {
+            setBottomMargin(screenView, 0);
+        }
+        screenView = screen;
+        setBottomMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_prompt_height) : 0);
+    }
+
+    private static void setBottomMargin(View view, int margin) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (params.bottomMargin != margin) {
+            params.bottomMargin = margin;
+            view.setLayoutParams(params);
         }
     }
 }
