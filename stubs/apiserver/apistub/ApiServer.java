@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API server (SdkConfig.baseUrl and the chat, push, share and action URLs beside
 // it), which can't be had here. It serves on 127.0.0.1 only. Every request is a POST of a JSON body; every
-// answer is the app's envelope {"resultCode", "message", "data"}. What each path answers comes from
+// answer is the app's envelope {"resultCode", "message", "data"}. The caller is known by the session token of
+// the request's "authentication" header: the uid the server issued it for at sign-in (Accounts). What each path answers comes from
 // seed.json beside this file (and the seed-*.json files its "@files" names), and from what the app
 // posted before (kept in memory), so that what a user enters comes back:
 //   "data":   the data a path answers with (seed);
@@ -11,15 +12,24 @@
 //   "append": the posted object is added to the named list (given an "id" and "createTime" if it has none);
 //   "remove": items of the named list whose "key" field equals the posted one are taken out;
 //   "pick":   {"list", "key", "from"}: the answer is the item of that list whose "key" field equals the
-//             posted "from" field (else "data"), e.g. the one user whose uid was asked for;
-//   "list":   the answer is the named list, newest first (it starts as the seed "items"), paged by the
-//             posted current/currentPage and pageSize; "match": {"itemField": "postedField"} keeps the
-//             items whose field contains the posted text; "shape": "page" wraps it as {"list", "pagination"}.
+//             posted "from" field (else "data", or with no "data" the "refuse" answer if the rule has one),
+//             e.g. the one user whose uid was asked for; "key" and "from" may be lists of fields that all
+//             match;
+//   "list":   the answer is the named list, newest first (it starts as the seed "items" of the paths that
+//             show it or pick from it), paged by the posted current/currentPage and pageSize; "match":
+//             {"itemField": "postedField"} keeps the items whose field contains the posted text; "shape":
+//             "page" wraps it as {"list", "pagination"}.
 //             "in": "field" puts the list into that field of "data" instead (e.g. {"curUrl", "content"}).
 // A path that seed.json doesn't name answers success with no data. "@server" in a seed answer stands for
 // this server's own address, by name (the file store's client sends no Host header to a bare IP).
-// It also stands in for the file store the upload credentials name (ossEndpoint "@server"): a PUT keeps
-// the file under its path and answers 200, as the store's PutObject does.
+// The server's own work beyond these rules is Java, given to paths with action(path, ...): Wallet (orders,
+// payment, charges and the balances a gift, order, red packet, exchange or withdrawal spends) and Accounts
+// (sign-in and registration by phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
+// own call marks them paid (markPaid). Rooms: the room joined, its owner, its seats and queue, and what an
+// action announces to the room over the IM replacement (stubs/nim).
+// It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
+// own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
+// PutObject does.
 package apistub;
 
 import com.alibaba.fastjson.JSON;
@@ -53,6 +63,27 @@ public class ApiServer {
     private volatile long lastAnswered;
     private String address;
     private final Map<String, byte[]> files = new HashMap<>();
+    private final FileStore store = new FileStore(this);
+    private String storeAddress;
+    private final Map<String, Action> actions = new HashMap<>();
+    private final Wallet wallet;
+
+    /**
+     * The server's own work on a path, beyond what its seed rule does: it may change the stores and the answer.
+     * The caller is the uid the request's session token was issued for, 0 for a token the server didn't issue.
+     */
+    interface Action {
+        void run(JSONObject request, JSONObject answer, long caller);
+    }
+
+    /** Gives a path its server-side work; it runs after the seed rule (and the work given before), on the answer made. */
+    void action(String path, Action action) {
+        Action before = actions.get(path);
+        actions.put(path, before == null ? action : (request, answer, caller) -> {
+            before.run(request, answer, caller);
+            action.run(request, answer, caller);
+        });
+    }
 
     public ApiServer() {
         seed = JSON.parseObject(readSeed("seed.json"));
@@ -62,6 +93,22 @@ public class ApiServer {
                 seed.putAll(JSON.parseObject(readSeed((String) part)));
             }
         }
+        wallet = new Wallet(this);
+        new Accounts(this);
+        new Rooms(this);
+    }
+
+    /**
+     * Marks an order or a wallet charge paid, as the payment provider's notice would: only a test's
+     * own call does this (third-party pay never pays by itself here).
+     */
+    public synchronized void markPaid(long orderId) {
+        wallet.markPaid(orderId);
+    }
+
+    /** The seed rule of a path, or null. */
+    JSONObject rule(String path) {
+        return seed.getJSONObject(path);
     }
 
     /** Starts on 127.0.0.1 at the given port (0 takes a free one) and returns the base URL, ending in '/'. */
@@ -70,6 +117,7 @@ public class ApiServer {
         server.createContext("/", this::handle);
         server.start();
         address = "http://localhost:" + server.getAddress().getPort();
+        storeAddress = store.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
@@ -77,6 +125,7 @@ public class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            store.stop();
         }
     }
 
@@ -86,6 +135,14 @@ public class ApiServer {
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<>(list);
     }
 
+    /** Keeps a file the store was given (FileStore). */
+    void keep(String path, byte[] file) {
+        synchronized (this) {
+            files.put(path, file);
+        }
+        lastAnswered = System.nanoTime();
+    }
+
     /** The file a PUT stored at the path, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
@@ -93,29 +150,18 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if ("PUT".equals(exchange.getRequestMethod())) {
-            byte[] file = readAll(exchange.getRequestBody());
-            synchronized (this) {
-                files.put(path, file);
-            }
-            exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(file)) + "\"");
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-            lastAnswered = System.nanoTime();
-            return;
-        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         JSONObject request = null;
         JSONObject answer;
         try {
             request = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
-            answer = answer(path, request);
+            answer = answer(path, request, Accounts.caller(exchange.getRequestHeaders().getFirst("authentication")));
         } catch (RuntimeException e) {
             answer = new JSONObject();
             answer.put("resultCode", 1);
             answer.put("message", "bad request: " + e.getMessage());
         }
-        byte[] bytes = answer.toJSONString().replace("@server", address).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.toJSONString().replace("@server", address).replace("@store", storeAddress).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -141,7 +187,7 @@ public class ApiServer {
         sent.add(request);
     }
 
-    synchronized JSONObject answer(String path, JSONObject request) {
+    synchronized JSONObject answer(String path, JSONObject request, long caller) {
         JSONObject rule = seed.getJSONObject(path);
         JSONObject answer = new JSONObject();
         answer.put("resultCode", 0);
@@ -195,13 +241,19 @@ public class ApiServer {
         }
         JSONObject pick = rule.getJSONObject("pick");
         if (pick != null) {
-            String wanted = request.getString(pick.getString("from"));
+            Object picked = null;
             for (Object item : list(pick.getString("list"))) {
-                if (wanted != null && item instanceof JSONObject && wanted.equals(((JSONObject) item).getString(pick.getString("key")))) {
-                    data = item;
+                if (item instanceof JSONObject && picks((JSONObject) item, pick, request)) {
+                    picked = item;
                     break;
                 }
             }
+            if (picked == null && data == null && rule.containsKey("refuse")) {
+                answer.put("resultCode", rule.getJSONObject("refuse").getIntValue("resultCode"));
+                answer.put("message", rule.getJSONObject("refuse").getString("message"));
+                return answer;
+            }
+            data = picked == null ? data : picked;
         }
         if (rule.containsKey("list")) {
             data = page(rule, request);
@@ -209,7 +261,24 @@ public class ApiServer {
         if (data != null) {
             answer.put("data", data);
         }
+        Action action = actions.get(path);
+        if (action != null) {
+            action.run(request, answer, caller);
+        }
         return answer;
+    }
+
+    /** Whether the item's "key" field (or each of the "key" fields) equals the posted "from" one. */
+    private static boolean picks(JSONObject item, JSONObject pick, JSONObject request) {
+        JSONArray keys = pick.get("key") instanceof JSONArray ? pick.getJSONArray("key") : new JSONArray(Arrays.asList(pick.get("key")));
+        JSONArray from = pick.get("from") instanceof JSONArray ? pick.getJSONArray("from") : new JSONArray(Arrays.asList(pick.get("from")));
+        for (int i = 0; i < keys.size(); i++) {
+            String wanted = request.getString(from.getString(i));
+            if (wanted == null || !wanted.equals(item.getString(keys.getString(i)))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private Object page(JSONObject rule, JSONObject request) {
@@ -260,7 +329,7 @@ public class ApiServer {
         return true;
     }
 
-    private JSONObject store(String name) {
+    JSONObject store(String name) {
         JSONObject store = stores.get(name);
         if (store == null) {
             stores.put(name, store = new JSONObject());
@@ -268,14 +337,15 @@ public class ApiServer {
         return store;
     }
 
-    /** A named list; it starts as the seed "items" of the paths that show it. */
-    private List<Object> list(String name) {
+    /** A named list; it starts as the seed "items" of the paths that show it or pick from it. */
+    List<Object> list(String name) {
         List<Object> list = lists.get(name);
         if (list == null) {
             lists.put(name, list = new ArrayList<>());
             for (String path : seed.keySet()) {
                 JSONObject rule = seed.getJSONObject(path);
-                if (name.equals(rule.getString("list")) && rule.getJSONArray("items") != null) {
+                String shown = rule.containsKey("pick") ? rule.getJSONObject("pick").getString("list") : rule.getString("list");
+                if (name.equals(shown) && rule.getJSONArray("items") != null) {
                     list.addAll(rule.getJSONArray("items"));
                 }
             }

@@ -36,7 +36,6 @@ public class SVGAParser {
     }
 
     private static final ExecutorService threadPool = Executors.newCachedThreadPool();
-    private static volatile Context lastContext;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
@@ -45,15 +44,11 @@ public class SVGAParser {
         init(context);
     }
 
+    /** The shared parser has no context until the app gives it one here; till then assets fail. */
     public void init(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-            lastContext = this.context;
         }
-    }
-
-    private Context context() {
-        return context != null ? context : lastContext;
     }
 
     /** Older entry point: a http(s) name is a URL, any other name an asset. */
@@ -70,7 +65,7 @@ public class SVGAParser {
     }
 
     public void decodeFromAssets(final String name, final ParseCompletion callback) {
-        final Context ctx = context();
+        final Context ctx = context;
         threadPool.execute(new Runnable() {
             @Override
             public void run() {

@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -339,6 +340,32 @@ public final class NimCore {
             }
         }
         roomReceiveObservers.notify(Collections.<ChatRoomMessage>singletonList(m));
+    }
+
+    /**
+     * A member's profile in a chat room: this account's entry while it is in the room, else the
+     * room profile the account saved there; null when neither is known.
+     */
+    public synchronized ChatRoomMember getRoomMember(String roomId, String account) {
+        ChatRoomMember member = TextUtils.equals(account, this.account) ? enteredRooms.get(roomId) : null;
+        return member != null ? member : roomProfiles.get(roomId + "/" + account);
+    }
+
+    /**
+     * Entry point for what the app's server sends into a chat room in a member's name (a message
+     * it passes on, a gift, a seat change): it reaches everyone in the room, the sender too, with
+     * the sender's room profile as the IM server adds it to a member's message.
+     */
+    public void announceToRoom(String fromAccount, ChatRoomMessage message) {
+        ChatRoomMember sender = getRoomMember(message.getSessionId(), fromAccount);
+        if (sender != null) {
+            ChatRoomMessageExtension extension = new ChatRoomMessageExtension();
+            extension.setSenderNick(sender.getNick());
+            extension.setSenderAvatar(sender.getAvatar());
+            extension.setSenderExtension(sender.getExtension());
+            ((ChatRoomMessageImpl) message).setChatRoomMessageExtension(extension);
+        }
+        receiveChatRoomMessage(fromAccount, message);
     }
 
     /**

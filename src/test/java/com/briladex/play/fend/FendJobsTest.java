@@ -85,14 +85,15 @@ public class FendJobsTest extends ApiTest {
     @Test
     public void discoverShowsServerTabsInOrder() throws Exception {
         MViewPager pager = openDiscover();
-        // shown tabs with a known id, by order: Moments, CP, News; the hidden and the unknown one are left out
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("Moments", pager.getAdapter().getPageTitle(0));
-        assertEquals("CP", pager.getAdapter().getPageTitle(1));
-        assertEquals("News", pager.getAdapter().getPageTitle(2));
+        // shown tabs with a known id, by order; the unknown one is left out
+        assertEquals(6, pager.getAdapter().getCount());
+        String[] titles = {"Moments", "CP", "Voices", "News", "Video", "Sound"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+        }
         assertTrue(pager.getCurrentPageItem() instanceof DynamicView);
         assertEquals(View.VISIBLE, fend().findViewById(R.id.lay_create).getVisibility());
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
         assertEquals(View.GONE, fend().findViewById(R.id.lay_create).getVisibility());
     }
 

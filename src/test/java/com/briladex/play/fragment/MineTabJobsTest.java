@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.activity.followfans.FollowFansActivity;
 import com.briladex.play.activity.medal.MedalActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.utils.setting.SettingStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +38,7 @@ public class MineTabJobsTest extends ApiTest {
         AppSettings.getInstance().setMedalOpen(1);
         AppSettings.getInstance().setOpenBackpack(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lay_account).performClick();
-        AtomicReference<View> tab = new AtomicReference<>();
-        waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
-                    tab.set(fragment.getView());
-                    return true;
-                }
-            }
-            return false;
-        });
-        View mine = tab.get();
+        View mine = openMine(main);
         waitUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.order_count)).getText().toString()));
         assertEquals("ID：1001", ((TextView) mine.findViewById(R.id.id_tv)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.lay_medal).getVisibility());
@@ -62,5 +53,40 @@ public class MineTabJobsTest extends ApiTest {
         Intent medals = shadowOf(main).getNextStartedActivity();
         assertEquals(MedalActivity.class.getName(), medals.getComponent().getClassName());
         assertEquals(1001L, medals.getLongExtra("uid", 0));
+    }
+
+    /** H1 from the start: the start-up answer switches on every Mine entry the server offers. */
+    @Test
+    public void startConfigShowsMineEntries() throws Exception {
+        signIn(1001, "Tester");
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null
+                && !server.posted("/app/base/init/1/appInit").isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        View mine = openMine(main);
+        waitUntil(() -> mine.findViewById(R.id.lay_rebate).getVisibility() == View.VISIBLE
+                && (mine.findViewById(R.id.lay_great_god).getVisibility() == View.VISIBLE
+                || mine.findViewById(R.id.lay_tobe_great_god).getVisibility() == View.VISIBLE));
+        for (int entry : new int[]{R.id.lay_my_wallet, R.id.lay_order, R.id.lay_vip, R.id.lay_medal, R.id.lay_task,
+                R.id.lay_share, R.id.lay_feedback, R.id.lay_setting}) {
+            assertEquals(View.VISIBLE, mine.findViewById(entry).getVisibility());
+        }
+    }
+
+    /** Opens the Mine tab and returns its view once shown. */
+    private static View openMine(MainActivity main) throws Exception {
+        main.findViewById(R.id.lay_account).performClick();
+        AtomicReference<View> tab = new AtomicReference<>();
+        waitUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
+                    tab.set(fragment.getView());
+                    return true;
+                }
+            }
+            return false;
+        });
+        return tab.get();
     }
 }

@@ -64,12 +64,12 @@ public abstract class ApiTest {
     }
 
     /**
-     * Signs in as the login screens store a successful login: the session token and profile in
-     * UserSettings, and the IM account logged in.
+     * Signs in as the login screens store a successful login: the session token the server issues
+     * for the uid and the profile in UserSettings, and the IM account logged in.
      */
     public static void signIn(long uid, String nickname) throws Exception {
         UserSettings settings = UserSettings.getInstance();
-        settings.setAuthToken("token-" + uid);
+        settings.setAuthToken("auth-" + uid);
         settings.setUid(uid);
         settings.setNickname(nickname);
         settings.setYxAccid("yx" + uid);

@@ -61,12 +61,31 @@ public class ChargeJobsTest extends ApiTest {
         assertEquals("order-token-1", deposit.getString("token"));
         Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(H5PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("https://pay.example/cashier?order=7001", pay.getStringExtra(H5PayActivity.EXTRA_URL));
+        assertEquals("https://pay.example/cashier?order=7201", pay.getStringExtra(H5PayActivity.EXTRA_URL));
 
         shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, null);
         waitUntil(() -> !server.posted("/app/account/1/checkOrder").isEmpty() && dialogShows(UNPAID));
-        assertEquals(7001L, server.posted("/app/account/1/checkOrder").get(0).getLongValue("orderId"));
+        assertEquals(7201L, server.posted("/app/account/1/checkOrder").get(0).getLongValue("orderId"));
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * G2: once the payment provider reports the charge paid (the test's own call), the check finds
+     * it paid, the screen closes and the balance has the 30 maoqiu of the preset added.
+     */
+    @Test
+    public void paidChargeIsCredited() throws Exception {
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        waitUntil(() -> "30.0".equals(((TextView) activity.findViewById(R.id.gold_tv2)).getText().toString()));
+        activity.findViewById(R.id.charge_item2).performClick();
+        activity.findViewById(R.id.commit).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        server.markPaid(7201);
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, null);
+        waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 130);
     }
 
     /** G2 rule: a typed amount over 10000 falls back to the last accepted amount. */
@@ -86,7 +105,7 @@ public class ChargeJobsTest extends ApiTest {
     public void goldExchangePostsAmountOrAsksToCharge() throws Exception {
         UserSettings.getInstance().setMaoqiu(20);
         ChargeGoldActivity activity = Robolectric.buildActivity(ChargeGoldActivity.class).setup().get();
-        waitUntil(() -> "500.0".equals(((TextView) activity.findViewById(R.id.gold_tv2)).getText().toString()));
+        waitUntil(() -> "5000.0".equals(((TextView) activity.findViewById(R.id.gold_tv2)).getText().toString()));
 
         activity.findViewById(R.id.charge_item2).performClick();
         activity.findViewById(R.id.commit).performClick();
@@ -100,8 +119,8 @@ public class ChargeJobsTest extends ApiTest {
         assertEquals(1, sent.getIntValue("original"));
         assertEquals(2, sent.getIntValue("target"));
         assertEquals(10f, sent.getFloatValue("amount"), 0.001);
-        // the balances are fetched again and shown
-        waitUntil(() -> "120.5".equals(((TextView) activity.findViewById(R.id.maoqiu_count)).getText().toString()));
+        // the balances are fetched again and shown: the 10 maoqiu bought 1000 gold
+        waitUntil(() -> "1120.5".equals(((TextView) activity.findViewById(R.id.maoqiu_count)).getText().toString()));
     }
 
     /**

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.login.LoginCodeActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.model.InterestItemModel;
 import com.briladex.play.testing.ApiTest;
@@ -31,8 +33,23 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LoginInterestJobsTest extends ApiTest {
 
+    private String token;
+
+    /** The registration token the server gives a phone it hasn't seen: the code sign-in hands it to profile setup. */
+    private String newUserToken() throws Exception {
+        LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
+        login.findViewById(R.id.code_login).performClick();
+        waitUntil(() -> !server.posted("/app/business/login/1/getPhoneCode").isEmpty());
+        ((EditText) login.findViewById(R.id.code_et)).setText("5821");
+        login.findViewById(R.id.btn_register).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        return shadowOf(login).getNextStartedActivityForResult().intent.getStringExtra("token");
+    }
+
     private LoginInterestActivity open() throws Exception {
         UserSettings.getInstance().clearAll();
+        token = newUserToken();
         ArrayList<InterestItemModel> defaults = new ArrayList<>();
         defaults.add(item(11));
         defaults.add(item(21));
@@ -40,7 +57,7 @@ public class LoginInterestJobsTest extends ApiTest {
                 .putExtra("gender", 2)
                 .putExtra("avatar", "https://img.example/avatar/girl.png")
                 .putExtra("nickname", "小鹿乱撞")
-                .putExtra("token", "reg-token-1")
+                .putExtra("token", token)
                 .putExtra("shareCode", "INV888")
                 .putExtra("defailtList", defaults);
         LoginInterestActivity activity = Robolectric.buildActivity(LoginInterestActivity.class, intent).setup().get();
@@ -59,12 +76,13 @@ public class LoginInterestJobsTest extends ApiTest {
         waitUntil(activity::isFinishing);
 
         JSONObject sent = server.posted("/app/base/user/1/registerUpload").get(0);
-        assertEquals("reg-token-1", sent.getString("token"));
+        assertEquals(token, sent.getString("token"));
         assertEquals("小鹿乱撞", sent.getString("nickname"));
         assertEquals(3, sent.getJSONArray("tagIds").size());
         assertTrue(sent.getJSONArray("tagIds").containsAll(java.util.Arrays.asList(11, 12, 21)));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(30003L, UserSettings.getInstance().getUid());
+        // the new user the phone became
+        assertEquals(30002L, UserSettings.getInstance().getUid());
         assertEquals("小鹿乱撞", UserSettings.getInstance().getNickname());
         waitUntil(() -> !server.posted("/app/base/bound/1/userBound").isEmpty());
         assertEquals("INV888", server.posted("/app/base/bound/1/userBound").get(0).getString("code"));

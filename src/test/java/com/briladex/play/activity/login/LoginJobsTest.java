@@ -88,6 +88,32 @@ public class LoginJobsTest extends ApiTest {
         assertEquals("yx30001", UserSettings.getInstance().getYxAccid());
     }
 
+    /**
+     * A4: a phone seen for the first time is a new user: the code sign-in goes on to profile setup
+     * (the new user's uid and token); the same phone again is the same user.
+     */
+    @Test
+    public void newPhoneGoesToProfileSetup() throws Exception {
+        long[] uids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            final int sent = i + 1;
+            LoginCodeActivity activity = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.phone_et)).setText("13911112222");
+            activity.findViewById(R.id.code_login).performClick();
+            waitUntil(() -> server.posted("/app/business/login/1/getPhoneCode").size() == sent);
+            ((EditText) activity.findViewById(R.id.code_et)).setText("5821");
+            activity.findViewById(R.id.btn_register).performClick();
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(LoginSetActivity.class.getName(), setup.getComponent().getClassName());
+            assertFalse(setup.getStringExtra("token").isEmpty());
+            uids[i] = setup.getLongExtra("uid", 0);
+        }
+        assertNotEquals(0L, uids[0]);
+        assertNotEquals(30001L, uids[0]);
+        assertEquals(uids[0], uids[1]);
+    }
+
     /** A4 rule: a number that is not 11 digits is refused before anything is sent. */
     @Test
     public void smsCodeNeedsElevenDigits() throws Exception {
@@ -102,17 +128,17 @@ public class LoginJobsTest extends ApiTest {
     @Test
     public void passwordLogin() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.phone_et)).setText("13900000007");
+        ((EditText) activity.findViewById(R.id.phone_et)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_pwd)).setText("secret123");
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
         activity.findViewById(R.id.btn_login).performClick();
         waitUntil(activity::isFinishing);
 
         JSONObject sent = server.posted("/app/business/login/1/password").get(0);
-        assertEquals("13900000007", sent.getString("phoneNumber"));
+        assertEquals("13800000001", sent.getString("phoneNumber"));
         assertNotEquals("secret123", sent.getString("password"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("13900000007", UserSettings.getInstance().getKeyPhonenumber());
+        assertEquals("13800000001", UserSettings.getInstance().getKeyPhonenumber());
         assertEquals("auth-30001", UserSettings.getInstance().getAuthToken());
         assertEquals("晴天小树", UserSettings.getInstance().getNickname());
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Orders as a buyer and as a god: the order centres and the order detail (jobs F5, F6, F7). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,21 @@ public class OrderJobsTest extends ApiTest {
         activity.findViewById(com.briladex.play.R.id.finish_left).performClick();
         waitUntil(() -> !server.posted("/app/order/1/remind").isEmpty());
         assertEquals(7003L, server.posted("/app/order/1/remind").get(0).getLongValue("orderId"));
+    }
+
+    // F7: an unpaid order is cancelled from its detail's menu: the server closes it and the detail,
+    // loaded again, shows it closed.
+    @Test
+    public void unpaidOrderCancelledFromDetail() throws Exception {
+        Intent intent = new Intent().putExtra("orderId", 7001L);
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final TextView status = (TextView) activity.findViewById(com.briladex.play.R.id.order_status);
+        waitUntil(() -> "待支付".contentEquals(status.getText()));
+        activity.findViewById(com.briladex.play.R.id.icon_more).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消").performClick();
+        waitUntil(() -> !server.posted("/app/order/1/cancelPay").isEmpty() && "已关闭".contentEquals(status.getText()));
+        assertEquals(7001L, server.posted("/app/order/1/cancelPay").get(0).getLongValue("orderId"));
     }
 
     // F6: Orders I take as a god: a paid order waiting for me offers "开始服务"; starting it tells the

@@ -10,9 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
 import com.briladex.play.activity.vip.VipCenterActivity;
 import com.briladex.play.activity.vip.VipExplainActivity;
+import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
 
@@ -33,7 +36,7 @@ public class ProfileJobsTest extends ApiTest {
     }
 
     /**
-     * H2: another user's profile shows their name with the follow button and the chat entry, and
+     * H2: another user's profile shows their name with the follow button and the order bar, and
      * loads their gift wall and CP card; following sends the follow and hides the button.
      */
     @Test
@@ -43,7 +46,9 @@ public class ProfileJobsTest extends ApiTest {
         waitUntil(() -> "Mira".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals(2002L, server.posted("/app/base/user/1/detail").get(0).getLongValue("userUid"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom_chat).getVisibility());
+        // Mira offers a skill: the bottom bar is the one with the order button
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom_with_order).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lay_bottom_chat).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_follow).getVisibility());
         assertTrue(!server.posted("/app/base/user/1/userGiftWall").isEmpty());
         assertTrue(!server.posted("/app/cp/1/user").isEmpty());
@@ -51,6 +56,25 @@ public class ProfileJobsTest extends ApiTest {
         activity.findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> activity.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
         assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
+    }
+
+    /**
+     * H3: with the app started (it loads the signed-in user's detail), the edit button of the
+     * user's own profile opens Edit profile, which shows the user's photos and interests.
+     */
+    @Test
+    public void editProfileOpensFromOwnProfile() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MXApplication.get().getVividUrlsModels() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class).putExtra("uid", 1001L);
+        ProfileInfoActivity profile = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        waitUntil(() -> "Tester".equals(((TextView) profile.findViewById(R.id.tv_title)).getText().toString()));
+        profile.findViewById(R.id.icon_edit).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
+        assertEquals("2", ((TextView) edit.findViewById(R.id.pictures_progress)).getText().toString());
+        assertEquals("王者荣耀/温柔", ((TextView) edit.findViewById(R.id.like_tv)).getText().toString());
     }
 
     /** A profile opened without a user closes at once. */

@@ -60,6 +60,36 @@ public class SkillSettingJobsTest extends ApiTest {
         assertFalse(unpriced.findViewById(R.id.check_order_status).isSelected());
     }
 
+    // F17: Skill setting: opened from My skills, a skill's settings show as the server keeps them;
+    // the zone sheet marks the current zone, and picking another one saves it.
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void skillSettingShowsAndChangesZone() throws Exception {
+        final SkillListActivity list = Robolectric.buildActivity(SkillListActivity.class).setup().get();
+        waitUntil(() -> ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildCount() > 1);
+        ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(1)
+                .findViewById(R.id.lay_order_status).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        final SkillSettingActivity activity = Robolectric.buildActivity(SkillSettingActivity.class, next).setup().get();
+        final TextView zone = activity.findViewById(R.id.zone);
+        waitUntil(() -> "South".contentEquals(zone.getText()));
+        assertEquals(5, server.posted("/app/base/service/1/game/skillSetting").get(0).getIntValue("skillId"));
+        assertEquals("Kestrel", ((TextView) activity.findViewById(R.id.nickname)).getText().toString());
+
+        activity.findViewById(R.id.lay_zone).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.server_layout) != null);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup zones = sheet.findViewById(R.id.server_layout);
+        assertEquals(2, zones.getChildCount());
+        assertFalse(zones.getChildAt(0).findViewById(R.id.item).isSelected());
+        assertTrue(zones.getChildAt(1).findViewById(R.id.item).isSelected());
+        zones.getChildAt(0).findViewById(R.id.item).performClick();
+        sheet.findViewById(R.id.next).performClick();
+        waitUntil(() -> "North".contentEquals(zone.getText()));
+        assertEquals(21, server.posted("/app/base/service/1/game/modifyServer").get(0).getIntValue("skillServer"));
+    }
+
     // F19: Order settings: the saved schedule shows; blocking unverified users and the grab switch are saved.
     @Test
     public void orderSettingsLoadAndSaveSwitches() throws Exception {

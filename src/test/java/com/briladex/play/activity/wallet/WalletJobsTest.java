@@ -57,10 +57,10 @@ public class WalletJobsTest extends ApiTest {
         waitUntil(() -> activity.findViewById(R.id.gold_value) != null
                 && "120.50".equals(((TextView) activity.findViewById(R.id.gold_value)).getText().toString()));
         assertFalse(server.posted("/app/account/1/userAccountBalance").isEmpty());
-        assertEquals("36.00", ((TextView) activity.findViewById(R.id.maoqiu_value)).getText().toString());
+        assertEquals("100.00", ((TextView) activity.findViewById(R.id.maoqiu_value)).getText().toString());
         assertEquals("2张可用", ((TextView) activity.findViewById(R.id.coupon_value)).getText().toString());
         assertEquals("Red packets", ((TextView) activity.findViewById(R.id.tv_red_title)).getText().toString());
-        assertEquals(36.0, UserSettings.getInstance().getMaoqiu(), 0.001);
+        assertEquals(100.0, UserSettings.getInstance().getMaoqiu(), 0.001);
 
         activity.findViewById(R.id.maoqiu_layout).performClick();
         assertStarted(activity, ChargeActivity.class);

@@ -38,7 +38,7 @@ public class RandomRoomJobsTest extends ApiTest {
         });
         // an open room is joined at once; a locked one asks for its password first
         waitUntil(() -> (!server.posted("/app/chatRoom/1/joinRoom").isEmpty()
-                && server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId") == 42)
+                && server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId") == 44)
                 || ShadowDialog.getLatestDialog() instanceof PasswordDialog);
         assertTrue(server.posted("/app/chatRoom/1/joinRoom").size() <= 1);
     }

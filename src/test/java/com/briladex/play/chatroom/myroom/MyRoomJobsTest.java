@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.myroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,30 @@ public class MyRoomJobsTest extends ApiTest {
         assertEquals(DigestUtils.sha1("246810"), body.getString("password"));
         // the page reloads my room from the server
         waitUntil(() -> server.posted("/app/chatRoom/info/1/myRoomInfo").size() == 2);
+    }
+
+    // C5: the owner puts My room on the shelf; the page then offers to enter it or take it off again
+    @Test
+    public void openedRoomCanBeClosed() throws Exception {
+        signIn(1001, "Host");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRoomActivity.class).putExtra("roomId", 42L);
+        final MyRoomActivity activity = Robolectric.buildActivity(MyRoomActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.room_shelf) != null);
+        activity.findViewById(R.id.room_shelf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "聊天室下架歇业".equals(shelf(activity)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.join_room).getVisibility());
+        assertFalse(activity.findViewById(R.id.room_name).isEnabled());
+
+        activity.findViewById(R.id.room_shelf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "聊天室上架运营".equals(shelf(activity)));
+        assertEquals(1, server.posted("/app/chatRoom/1/close").size());
+        assertEquals(View.GONE, activity.findViewById(R.id.join_room).getVisibility());
+    }
+
+    private static String shelf(MyRoomActivity activity) {
+        return ((TextView) activity.findViewById(R.id.room_shelf)).getText().toString();
     }
 
     private static View itemAt(RecyclerView list, int position) {

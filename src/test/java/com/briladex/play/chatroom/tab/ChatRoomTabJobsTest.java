@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.base.template.ChatRoomActivity;
 import com.briladex.play.chatroom.base.template.ChatRoomNormalActivity;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.ui.data.AdapterDataView;
@@ -79,19 +81,19 @@ public class ChatRoomTabJobsTest extends ApiTest {
         return list.get();
     }
 
-    private RecyclerView openKind(int index) throws Exception {
+    private RecyclerView openKind(int index, int rooms) throws Exception {
         View tab = openChatRoomTab();
         SmartTabLayout tabs = tab.findViewById(R.id.tab_layout);
         assertEquals("交友", ((TextView) tabs.getTabAt(1)).getText().toString());
         tabs.getTabAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(index, ((MViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
-        return shownList(tab, index, 2);
+        return shownList(tab, index, rooms);
     }
 
     @Test
     public void pickingAKindListsItsRoomsAndATapEntersTheRoom() throws Exception {
-        RecyclerView rooms = openKind(1);
+        RecyclerView rooms = openKind(1, 2);
         boolean asked = false;
         for (JSONObject body : server.posted("/app/chatRoom/home/1/roomList")) {
             asked |= body.getIntValue("roomType") == 101 && body.getIntValue("current") == 1;
@@ -113,7 +115,7 @@ public class ChatRoomTabJobsTest extends ApiTest {
 
     @Test
     public void lockedRoomAsksForASixCharacterPassword() throws Exception {
-        RecyclerView rooms = openKind(1);
+        RecyclerView rooms = openKind(1, 2);
         itemAt(rooms, 1).findViewById(R.id.lay_data).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tv_message)).setText("12345");
@@ -132,6 +134,22 @@ public class ChatRoomTabJobsTest extends ApiTest {
         assertEquals(43, body.getLongValue("roomId"));
         assertEquals(DigestUtils.sha1("135790"), body.getString("roomPwd"));
         assertTrue(nextStarted() != null);
+    }
+
+    // C3: a room opens as its kind: the radio tab lists its radio room, which opens on the radio screen
+    @Test
+    public void aTappedRadioRoomOpensAsARadioRoom() throws Exception {
+        RecyclerView rooms = openKind(2, 1);
+        View first = itemAt(rooms, 0);
+        assertEquals("Late Night Radio", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        first.findViewById(R.id.lay_data).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(44, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+        Intent room = nextStarted();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        ChatRoom joined = room.getParcelableExtra("chatRoom");
+        assertEquals(44, joined.chatRoomInfo.roomId);
+        assertEquals(3, joined.chatRoomInfo.roomType);
     }
 
     @Test

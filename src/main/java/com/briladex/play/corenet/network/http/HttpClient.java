@@ -46,7 +46,7 @@ public class HttpClient implements ApiConfigs {
             Request.Builder requestBuilder = originalRequest.newBuilder();
             requestBuilder.addHeader("Content-Type", "application/json");
             requestBuilder.addHeader("access", SdkConfig.access);
-            requestBuilder.addHeader("authentication", SdkConfig.authentication);
+            requestBuilder.addHeader("authentication", SdkConfig.authToken);
             requestBuilder.addHeader("version", String.valueOf(SdkConfig.versionCode));
             requestBuilder.addHeader("version-name", SdkConfig.versionName);
             requestBuilder.addHeader("deviceId", SdkConfig.deviceId);
@@ -165,7 +165,7 @@ public class HttpClient implements ApiConfigs {
                 Request.Builder requestBuilder = originalRequest.newBuilder();
                 requestBuilder.addHeader("Content-Type", "application/json");
                 requestBuilder.addHeader("access", SdkConfig.access);
-                requestBuilder.addHeader("authentication", SdkConfig.authentication);
+                requestBuilder.addHeader("authentication", SdkConfig.authToken);
                 requestBuilder.addHeader("version", String.valueOf(SdkConfig.versionCode));
                 requestBuilder.addHeader("version-name", SdkConfig.versionName);
                 requestBuilder.addHeader("deviceId", SdkConfig.deviceId);

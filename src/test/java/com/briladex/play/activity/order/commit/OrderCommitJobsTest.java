@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Placing an order, choosing its coupon and paying for it (jobs F2, F3, F4). */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,53 @@ public class OrderCommitJobsTest extends ApiTest {
         assertEquals(4, pay.getIntValue("payType"));
         waitUntil(activity::isFinishing);
         assertFalse(sheet.isShowing());
+        // the server took the 40 from the balance of 100, and the app shows what is left
+        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 60);
+    }
+
+    /** Places two games of "Ranked duo" paid by WeChat (chosen in the pay picker) and returns the pay page it opens. */
+    private Intent placeOrderByWeChat(ConfirmOrderActivity activity) throws Exception {
+        Dialog sheet = sheet();
+        sheet.findViewById(R.id.icon_add).performClick();
+        sheet.findViewById(R.id.lay_play).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.lay_weixin).performClick();
+        picker.findViewById(R.id.next).performClick();
+        assertEquals("微信支付", text(sheet, R.id.tv_play));
+        sheet.findViewById(R.id.tv_commit).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(2, server.posted("/app/order/1/pay").get(0).getIntValue("payType"));
+        Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(H5PayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://pay.example/cashier/7201", page.getStringExtra(H5PayActivity.EXTRA_URL));
+        return page;
+    }
+
+    // F2 billing: leaving the WeChat pay page without paying leaves the order unpaid: the app
+    // checks the order, offers to pay again and does not report it placed.
+    @Test
+    public void weChatOrderLeftUnpaidStaysUnpaid() throws Exception {
+        UserSettings.getInstance().setMaoqiu(3);
+        ConfirmOrderActivity activity = openConfirmOrder();
+        Intent page = placeOrderByWeChat(activity);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, null);
+        waitUntil(() -> !server.posted("/app/order/1/detail").isEmpty() && ShadowDialog.getLatestDialog().findViewById(R.id.check_weixin) != null);
+        assertEquals(7201L, server.posted("/app/order/1/detail").get(0).getLongValue("orderId"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    // F2 billing: once the payment provider reports the WeChat payment (the test's own call), the
+    // order the app checks is paid and the page closes with the order placed.
+    @Test
+    public void weChatOrderPaidIsPlaced() throws Exception {
+        UserSettings.getInstance().setMaoqiu(3);
+        ConfirmOrderActivity activity = openConfirmOrder();
+        Intent page = placeOrderByWeChat(activity);
+        server.markPaid(7201);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, null);
+        waitUntil(activity::isFinishing);
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
     }
 
     // F4: Select a coupon: the sheet opens the coupon list for this order; a coupon worth more than
@@ -157,7 +205,7 @@ public class OrderCommitJobsTest extends ApiTest {
     public void payOrderFromBalance() throws Exception {
         UserSettings.getInstance().setMaoqiu(100);
         OrderDetailActivity host = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", 7003L)).setup().get();
+                new Intent().putExtra("orderId", 7001L)).setup().get();
         final boolean[] paid = new boolean[1];
         OrderPayDialog dialog = new OrderPayDialog(host, unpaidOrder(), 0);
         dialog.setPayCallback(() -> paid[0] = true);
@@ -167,7 +215,7 @@ public class OrderCommitJobsTest extends ApiTest {
         view.findViewById(R.id.next).performClick();
         waitUntil(() -> paid[0]);
         JSONObject pay = server.posted("/app/order/1/pay").get(0);
-        assertEquals(7004L, pay.getLongValue("orderId"));
+        assertEquals(7001L, pay.getLongValue("orderId"));
         assertEquals(4, pay.getIntValue("payType"));
         assertFalse(dialog.isShowing());
     }
@@ -178,7 +226,7 @@ public class OrderCommitJobsTest extends ApiTest {
     public void payOrderThroughWebPageWhenBalanceShort() throws Exception {
         UserSettings.getInstance().setMaoqiu(3);
         OrderDetailActivity host = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", 7003L)).setup().get();
+                new Intent().putExtra("orderId", 7001L)).setup().get();
         final boolean[] paid = new boolean[1];
         OrderPayDialog dialog = new OrderPayDialog(host, unpaidOrder(), 0);
         dialog.setPayCallback(() -> paid[0] = true);
@@ -191,21 +239,20 @@ public class OrderCommitJobsTest extends ApiTest {
         assertEquals(2, server.posted("/app/order/1/pay").get(0).getIntValue("payType"));
         Intent page = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(H5PayActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://pay.example/cashier/7201", page.getStringExtra(H5PayActivity.EXTRA_URL));
+        assertEquals("https://pay.example/cashier/7001", page.getStringExtra(H5PayActivity.EXTRA_URL));
         assertFalse(paid[0]);
         assertTrue(dialog.isShowing());
     }
 
-    /** An order of 30 with a 5-point coupon, waiting for payment, as the order detail holds it. */
+    /** Order 7001 of My orders (30 for two games of "Ranked duo"), waiting for payment, as the order detail holds it. */
     private static OrderDetailRespBean.DataBean unpaidOrder() {
         OrderDetailRespBean.DataBean order = new OrderDetailRespBean.DataBean();
-        order.setOrderId(7004);
+        order.setOrderId(7001);
         order.setTuid(20002);
         order.setYxAccid("yx20002");
         order.setSkillId(3);
         order.setOrderNum(2);
         order.setOrderPrice(30);
-        order.setTicketPrice(5);
         order.setTotalStatus(0);
         return order;
     }

@@ -3,6 +3,7 @@ package com.briladex.play.chatroom.base.template;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +13,8 @@ import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.model.BaseAskGiftModel;
 import com.briladex.play.chatroom.event.SendAskGiftEvent;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,7 +65,12 @@ public class RoomGiftJobsTest extends RoomTest {
         assertEquals("1", giving.getString("coinType"));
         JSONArray to = giving.getJSONArray("masterList");
         assertEquals(2, to.size());
-        await(() -> "980.00".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
+        // the room hears of the gift: its line shows among the room's messages (laid out here, under the panel)
+        View messages = activity.findViewById(R.id.messageListViewBottom);
+        await(() -> shows(laidOut(messages), "Tester", "Rose"));
+        try { await(() -> false); } catch (AssertionError e) { System.out.println("DEBUG gold=" + ((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText() + " posts=" + server.posted("/app/chatRoom/gift/1/giving").size()+ " user=" + com.briladex.play.base.UserSettings.getInstance().getGold()); }
+        // two sends of a Rose (10 gold) to two seats took 40 from the 120.50 gold the server holds
+        await(() -> "80.50".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
     }
 
     // D12: "exchange" in the gift panel opens the top-up sheet; the first tier is exchanged from maoqiu
@@ -75,7 +83,7 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> !server.posted("/app/account/2/ratioList/2").isEmpty());
         View sheet = dialogView();
         await(() -> sheet.findViewById(com.briladex.play.R.id.tv_charge) != null);
-        // the balance the server reported (36 maoqiu) covers the first tier of 6
+        // the balance the server reported (100 maoqiu) covers the first tier of 6
         sheet.findViewById(com.briladex.play.R.id.tv_charge).performClick();
         await(() -> !server.posted("/app/account/1/currencyExchange").isEmpty());
         JSONObject exchange = server.posted("/app/account/1/currencyExchange").get(0);
@@ -96,6 +104,7 @@ public class RoomGiftJobsTest extends RoomTest {
         panel.findViewById(com.briladex.play.R.id.single_head).performClick();
         await(() -> !server.posted("/app/chatRoom/info/1/getUserCard").isEmpty());
         assertEquals("2002", server.posted("/app/chatRoom/info/1/getUserCard").get(0).getString("uid"));
+        assertEquals("501", server.posted("/app/chatRoom/info/1/getUserCard").get(0).getString("roomId"));
         View card = dialogView();
         await(() -> findText(card, "ID : 662002") != null);
         TextView follow = card.findViewById(com.briladex.play.R.id.attention);
@@ -117,6 +126,22 @@ public class RoomGiftJobsTest extends RoomTest {
         assertEquals("501", server.posted("/app/chatRoom/info/1/onlineUsers").get(0).getString("roomId"));
         View list = dialogView();
         await(() -> findText(list, "Guest Leo") != null && findText(list, "Nora Quill") != null);
+    }
+
+    /** Whether a text in the view shows all the parts. */
+    static boolean shows(View root, String... parts) {
+        if (root instanceof TextView) {
+            String text = ((TextView) root).getText().toString();
+            return Arrays.stream(parts).allMatch(text::contains);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), parts)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Picks the option showing the text in the latest popup list. */

@@ -2,9 +2,12 @@ package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,12 +19,14 @@ import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs inside a voice chat room (area D): entering, the seats, messages and the room menus. */
@@ -39,6 +44,9 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(ROOM_ID, ChatRoomManager.getInstance().getRoomId());
 
         activity.findViewById(R.id.icon_chatroom_more).performClick();
+        await(() -> findText(dialogView(), "退出房间") != null);
+        // a listener's room menu has no room settings
+        assertNull(findText(dialogView(), "房间设置"));
         tapInDialog("退出房间");
         // a free gift is still counting down, so the room first asks whether to give it up
         tapInDialog("不要了，退出");
@@ -60,13 +68,15 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(String.valueOf(ROOM_ID), sent.getString("roomId"));
         assertEquals("Hi all, great show", JSON.parseObject(sent.getString("attach")).getString("msg"));
         assertEquals("", input.getText().toString());
+        // the server passes the message on to the room, the sender too
+        RecyclerView list = activity.findViewById(R.id.messageListViewBottom);
+        await(() -> findText(laidOut(list), "Hi all, great show") != null);
 
         JSONObject said = new JSONObject();
         said.put("msg", "Welcome, Tester!");
         said.put("uid", 2003);
         NimCore.get().receiveChatRoomMessage("yx2003",
                 ChatRoomMessageBuilder.createChatRoomTextMessage("9501", said.toJSONString()));
-        RecyclerView list = activity.findViewById(R.id.messageListViewBottom);
         await(() -> findText(list, "Welcome, Tester!") != null);
     }
 
@@ -107,6 +117,19 @@ public class RoomJobsTest extends RoomTest {
         tapInDialog("取消关注");
         waitUntil(() -> follow.getVisibility() == View.VISIBLE);
         assertEquals(1, server.posted("/app/chatRoom/attention/1/removeAttention").size());
+    }
+
+    // D28: the room's owner enters as its owner: the room menu offers the room's settings
+    @Test
+    public void ownerOpensRoomSettings() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        activity.findViewById(R.id.icon_chatroom_more).performClick();
+        tapInDialog("房间设置");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(ROOM_ID, settings.getLongExtra("roomId", 0));
     }
 
     // D4 + D5: the host takes an empty seat, and closes another one

@@ -86,7 +86,11 @@ public class RoomSeatJobsTest extends RoomTest {
         assertEquals("501", picked.getString("roomId"));
         assertEquals("2002", picked.getString("uid"));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the server announces the new host to the room, and the host seat shows her
+        await(() -> findText(hostSeat, "Host Mia") != null);
 
+        command("{\"type\":10022202,\"roomId\":501,\"data\":{\"uid\":2002,\"nickname\":\"Host Mia\"}}");
+        await(() -> findText(hostSeat, "Host Mia") == null);
         BaseChatroomActivity.sessionCount = 4;
         hostSeat.performClick();
         waitUntil(() -> server.posted("/app/chatRoom/1/hostUp").size() == 2);
@@ -115,7 +119,8 @@ public class RoomSeatJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/seat/1/ownQueue").isEmpty());
         View queue = dialogView();
         Dialog queueDialog = ShadowDialog.getLatestDialog();
-        await(() -> findText(queue, "Nora Quill") != null);
+        // the queue holds the user who applied, after the one before
+        await(() -> findText(queue, "Nora Quill") != null && findText(queue, "Tester") != null);
         assertEquals("你当前的位置: 2", ((TextView) queue.findViewById(R.id.title)).getText().toString());
         queue.findViewById(R.id.cancel_queue).performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/seat/1/cancelQueue").isEmpty());
@@ -148,6 +153,8 @@ public class RoomSeatJobsTest extends RoomTest {
         assertEquals("501", up.getString("roomId"));
         assertEquals("2004", up.getString("uid"));
         assertEquals("2", up.getString("seatIndex"));
+        // the room hears of the seat taken, and the user shows on it
+        await(() -> findText(laidOut(activity.findViewById(com.briladex.play.chatroom.R.id.guest_list)), "Nora Quill") != null);
     }
 
     // D10: the free gift counts down in the gift panel; it can't be sent before, and is sent after

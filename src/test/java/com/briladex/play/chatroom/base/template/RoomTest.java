@@ -111,6 +111,14 @@ public abstract class RoomTest extends ApiTest {
         return null;
     }
 
+    /** Lays the view out on the phone's screen, as it is when it shows (a list under a sheet may not be). */
+    static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        return view;
+    }
+
     static View clickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -139,17 +147,20 @@ public abstract class RoomTest extends ApiTest {
     }
 
     /**
-     * Holds a view that acts on touch (the send button repeats while held) until the condition
-     * holds, then lets go.
+     * Taps a view that acts on touch as a finger does, down for 200 ms (the send button sends at once and
+     * repeats only every 450 ms while held), then waits for the condition.
      */
     static void pressUntil(View view, Callable<Boolean> condition) throws Exception {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         try {
-            await(condition);
+            for (long end = System.currentTimeMillis() + 200; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } finally {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
         }
+        await(condition);
     }
 
     /** A room command as the IM server pushes it to everyone in the room. */

@@ -1,0 +1,359 @@
+// Part of the API stand-in (ApiServer): the server's side of the chat rooms. It keeps the rooms (the
+// list "rooms", seeded at joinRoom: each room's type, IM and audio room ids, password digest and host,
+// that is its owner), answers the room asked for by its roomId, knows the owner of a room, keeps who sits on
+// the seats and who waits in the seat queue, and announces what an action changes to the room's
+// members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
+// message passed on, a gift, a seat or queue change. The signed-in user is the caller, known by the
+// session token the request carries (ApiServer.Action); their IM account is "yx" and the uid.
+package apistub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class Rooms {
+
+    /** Room commands, as ChatRoomCmdHandler reads their type. */
+    static final int HOST_UP = 10022201;
+    static final int HOST_DOWN = 10022202;
+    static final int GIFT = 10022501;
+    static final int QUEUE_UPDATE = 10022802;
+    static final int QUEUE_NEW = 10022803;
+    static final int SEAT_UP = 10022807;
+    static final int SEAT_DOWN = 10022808;
+    /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
+    static final int OWNER = 1;
+
+    private final ApiServer server;
+    /** Room id to what changed on its seats: "host" (null when the host seat was left) and seat index to user. */
+    private final Map<Long, JSONObject> seats = new HashMap<>();
+
+    Rooms(ApiServer server) {
+        this.server = server;
+        server.action("/app/chatRoom/1/joinRoom", this::join);
+        server.action("/app/chatRoom/1/ready", this::ready);
+        server.action("/app/chatRoom/info/1/syncInfo", this::sync);
+        server.action("/app/chatRoom/1/open", this::open);
+        server.action("/app/chatRoom/1/close", this::close);
+        server.action("/app/chatRoom/message/1/sendMessage", this::message);
+        server.action("/app/chatRoom/gift/1/giving", this::gift);
+        server.action("/app/chatRoom/seat/1/seatUp", (request, answer, caller) -> seat(request, answer, caller, SEAT_UP));
+        server.action("/app/chatRoom/seat/1/seatDown", (request, answer, caller) -> seat(request, answer, caller, SEAT_DOWN));
+        server.action("/app/chatRoom/1/hostUp", (request, answer, caller) -> host(request, answer, caller, HOST_UP));
+        server.action("/app/chatRoom/1/hostDown", (request, answer, caller) -> host(request, answer, caller, HOST_DOWN));
+        server.action("/app/chatRoom/seat/1/applySeat", this::applySeat);
+        server.action("/app/chatRoom/seat/1/ownQueue", this::ownQueue);
+        server.action("/app/chatRoom/seat/1/cancelQueue", this::cancelQueue);
+    }
+
+    /** The room of the id, or null. */
+    private JSONObject room(long roomId) {
+        for (Object room : server.list("rooms")) {
+            if (((JSONObject) room).getLongValue("roomId") == roomId) {
+                return (JSONObject) room;
+            }
+        }
+        return null;
+    }
+
+    /** The room as its members see it: without its password digest. */
+    private static JSONObject shown(JSONObject room) {
+        JSONObject info = (JSONObject) room.clone();
+        info.remove("roomPwd");
+        return info;
+    }
+
+    private static void refuse(JSONObject answer, int code, String message) {
+        answer.put("resultCode", code);
+        answer.put("message", message);
+        answer.remove("data");
+    }
+
+    /** The room tapped, by its roomId: a locked room needs its password. */
+    private void join(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room.getBooleanValue("hasPassword") && caller != room.getJSONObject("host").getLongValue("uid")) {
+            String password = request.getString("roomPwd");
+            if (password == null || password.isEmpty()) {
+                refuse(answer, 500109, "请输入房间密码");
+                return;
+            }
+            if (!password.equalsIgnoreCase(room.getString("roomPwd"))) {
+                refuse(answer, 500110, "密码错误");
+                return;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("token", "room-token-" + room.getLongValue("roomId"));
+        data.put("roomAttention", 0);
+        data.put("chatRoomInfo", shown(room));
+        answer.put("data", data);
+    }
+
+    /** The owner of the room gets the owner's identity; everyone else stays a listener. */
+    private void ready(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        JSONObject data = answer.getJSONObject("data");
+        if (room != null && data != null && caller == room.getJSONObject("host").getLongValue("uid")) {
+            data = (JSONObject) data.clone();
+            data.put("identity", OWNER);
+            answer.put("data", data);
+        }
+    }
+
+    /** The room synced is the one asked for, with the seats as the room's actions left them. */
+    private void sync(JSONObject request, JSONObject answer, long caller) {
+        long roomId = request.getLongValue("roomId");
+        JSONObject room = room(roomId);
+        JSONObject data = answer.getJSONObject("data");
+        if (room == null || data == null) {
+            return;
+        }
+        data = (JSONObject) data.clone();
+        if (data.getJSONObject("roomInfo") == null || data.getJSONObject("roomInfo").getLongValue("roomId") != roomId) {
+            // the seed's seats are those of its own room; another room's host seat starts with its owner
+            data.put("host", room.getJSONObject("host"));
+        }
+        data.put("roomInfo", shown(room));
+        JSONObject changed = seats.get(roomId);
+        if (changed != null) {
+            if (changed.containsKey("host")) {
+                data.put("host", changed.get("host"));
+            }
+            JSONArray guests = new JSONArray();
+            for (Object guest : data.getJSONArray("guests")) {
+                JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
+                String index = seat.getString("index");
+                if (changed.containsKey(index)) {
+                    seat.put("user", changed.get(index));
+                }
+                guests.add(seat);
+            }
+            data.put("guests", guests);
+        }
+        answer.put("data", data);
+    }
+
+    /** The signed-in user's own room, as My room shows it. */
+    private JSONObject myRoom() {
+        return room(server.rule("/app/chatRoom/info/1/myRoomInfo").getJSONObject("data").getLongValue("roomId"));
+    }
+
+    /** My room: opening it puts it on the shelf, with the name, type and password given, owned by who opened it. */
+    private void open(JSONObject request, JSONObject answer, long caller) {
+        String password = request.getString("password");
+        boolean locked = password != null && !password.isEmpty();
+        JSONObject mine = server.store("room");
+        mine.put("roomName", request.getString("roomName"));
+        mine.put("roomType", request.getIntValue("roomType"));
+        mine.put("roomStatus", 20);
+        mine.put("hasPassword", locked);
+        JSONObject room = myRoom();
+        if (room != null) {
+            room.put("roomName", request.getString("roomName"));
+            room.put("roomType", request.getIntValue("roomType"));
+            room.put("roomStatus", 20);
+            room.put("hasPassword", locked);
+            room.put("roomPwd", locked ? password : null);
+            room.put("host", user(caller, room));
+        }
+    }
+
+    /** Closing My room takes it off the shelf. */
+    private void close(JSONObject request, JSONObject answer, long caller) {
+        server.store("room").put("roomStatus", 10);
+        JSONObject room = myRoom();
+        if (room != null) {
+            room.put("roomStatus", 10);
+        }
+    }
+
+    /** A room message is passed on to the room as the sender's text message, its content the attach posted. */
+    private void message(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        String attach = request.getString("attach");
+        if (room == null || attach == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        NimCore.get().announceToRoom(account(request.getLongValue("uid")),
+                ChatRoomMessageBuilder.createChatRoomTextMessage(room.getString("yxRoomId"), attach));
+    }
+
+    /** A gift given in a room is announced as the room's gift command, with the gift as the gift list shows it. */
+    private void gift(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long giftId = request.getLongValue("giftId");
+        JSONObject data = new JSONObject();
+        Object gifts = server.answer("/app/base/gift/1/list", new JSONObject(), caller).get("data");
+        for (Object gift : gifts instanceof JSONArray ? (JSONArray) gifts : new JSONArray()) {
+            if (((JSONObject) gift).getLongValue("giftId") == giftId) {
+                data.put("giftName", ((JSONObject) gift).getString("giftName"));
+                data.put("icon", ((JSONObject) gift).getString("giftIcon"));
+                data.put("giftPrice", ((JSONObject) gift).getLongValue("giftPrice"));
+            }
+        }
+        long from = request.getLongValue("fuid") != 0 ? request.getLongValue("fuid") : caller;
+        JSONObject sender = user(from, room);
+        data.put("fuid", from);
+        data.put("fnickName", sender.getString("nickname"));
+        data.put("avatarUrl", sender.getString("avatarUrl"));
+        data.put("giftId", giftId);
+        data.put("giftNum", Math.max(1, request.getIntValue("giftNum")));
+        data.put("allSeat", request.getIntValue("allSeat"));
+        data.put("masterList", request.getJSONArray("masterList"));
+        announce(room, from, GIFT, data);
+    }
+
+    /** A seat taken (or left): kept for the next sync, and announced as the seat command. */
+    private void seat(JSONObject request, JSONObject answer, long caller, int type) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long uid = request.getLongValue("uid") != 0 ? request.getLongValue("uid") : caller;
+        JSONObject user = user(uid, room);
+        user.put("seatIndex", request.getIntValue("seatIndex"));
+        changed(room).put(request.getString("seatIndex"), type == SEAT_UP ? user : null);
+        if (type == SEAT_UP && leaveQueue(uid)) {
+            announce(room, caller, QUEUE_UPDATE, queueCommand(room));
+        }
+        announce(room, caller, type, user);
+    }
+
+    /** The host seat taken by (or left by) the user named. */
+    private void host(JSONObject request, JSONObject answer, long caller, int type) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONObject user = user(request.getLongValue("uid"), room);
+        changed(room).put("host", type == HOST_UP ? user : null);
+        announce(room, caller, type, user);
+    }
+
+    private JSONObject changed(JSONObject room) {
+        JSONObject changed = seats.get(room.getLongValue("roomId"));
+        if (changed == null) {
+            seats.put(room.getLongValue("roomId"), changed = new JSONObject());
+        }
+        return changed;
+    }
+
+    /** The signed-in user joins the seat queue (once); the answer is the queue, and the room hears of it. */
+    private void applySeat(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        List<Object> queue = server.list("seatQueue");
+        if (queueIndex(caller) < 0) {
+            queue.add(user(caller, room));
+        }
+        JSONArray seatQueue = new JSONArray();
+        for (int i = 0; i < queue.size(); i++) {
+            JSONObject item = new JSONObject();
+            item.put("uid", ((JSONObject) queue.get(i)).getLongValue("uid"));
+            item.put("queueIndex", i);
+            item.put("seatType", 20);
+            seatQueue.add(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("seatType", 20);
+        data.put("seatQueue", seatQueue);
+        answer.put("data", data);
+        announce(room, caller, QUEUE_NEW, queueCommand(room));
+    }
+
+    /** The queue with the signed-in user's place in it. */
+    private void ownQueue(JSONObject request, JSONObject answer, long caller) {
+        JSONObject data = new JSONObject();
+        data.put("queueIndex", queueIndex(caller));
+        data.put("seatQueues", new JSONArray(server.list("seatQueue")));
+        answer.put("data", data);
+    }
+
+    private void cancelQueue(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room != null && answer.getIntValue("resultCode") == 0 && leaveQueue(caller)) {
+            announce(room, caller, QUEUE_UPDATE, queueCommand(room));
+        }
+    }
+
+    private int queueIndex(long uid) {
+        List<Object> queue = server.list("seatQueue");
+        for (int i = 0; i < queue.size(); i++) {
+            if (((JSONObject) queue.get(i)).getLongValue("uid") == uid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private boolean leaveQueue(long uid) {
+        int index = queueIndex(uid);
+        if (index >= 0) {
+            server.list("seatQueue").remove(index);
+        }
+        return index >= 0;
+    }
+
+    private static JSONObject queueCommand(JSONObject room) {
+        JSONObject data = new JSONObject();
+        data.put("roomId", room.getLongValue("roomId"));
+        data.put("roomNum", room.getLongValue("roomNum"));
+        data.put("roomName", room.getString("roomName"));
+        data.put("seatType", 20);
+        return data;
+    }
+
+    /**
+     * A user as the room shows them: the profile the user has in the room's IM, else the room's
+     * lists of users, else only the uid.
+     */
+    private JSONObject user(long uid, JSONObject room) {
+        JSONObject user = new JSONObject();
+        user.put("uid", uid);
+        for (String name : new String[]{"roomUsers", "roomMembers", "seatQueue"}) {
+            for (Object item : server.list(name)) {
+                if (((JSONObject) item).getLongValue("uid") == uid) {
+                    user.putAll((JSONObject) item);
+                    user.remove("identity");
+                }
+            }
+        }
+        ChatRoomMember member = NimCore.get().getRoomMember(room.getString("yxRoomId"), account(uid));
+        if (member != null && member.getNick() != null) {
+            user.put("nickname", member.getNick());
+            if (member.getAvatar() != null) {
+                user.put("avatarUrl", member.getAvatar());
+            }
+        }
+        return user;
+    }
+
+    private static String account(long uid) {
+        return "yx" + uid;
+    }
+
+    /** A room command, {"type", "roomId", "currTime", "data"}, to everyone in the room. */
+    private static void announce(JSONObject room, long from, int type, JSONObject data) {
+        JSONObject command = new JSONObject();
+        command.put("type", type);
+        command.put("roomId", room.getLongValue("roomId"));
+        command.put("currTime", System.currentTimeMillis());
+        command.put("data", data);
+        String json = command.toJSONString();
+        MsgAttachment attachment = send -> json;
+        NimCore.get().announceToRoom(account(from), ChatRoomMessageBuilder.createChatRoomCustomMessage(room.getString("yxRoomId"), attachment));
+    }
+}
