@@ -17,15 +17,27 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.briladex.play.R;
+import com.briladex.play.action.box.BoxWebDialog;
+import com.briladex.play.activity.medal.MedalPushDialog;
+import com.briladex.play.activity.medal.network.MedalPushRespBean;
 import com.briladex.play.activity.ordergrab.NewOrderGrabDialog;
+import com.briladex.play.activity.ordergrab.OrderGrabARouter;
 import com.briladex.play.activity.ordergrab.network.FlashNewGrabModel;
+import com.briladex.play.activity.sign.SignDialog;
 import com.briladex.play.chatroom.model.ChatOrderMsgModel;
+import com.briladex.play.dialog.ExchangeDialog;
 import com.briladex.play.dialog.NewOrderDialog;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.chatroom.arouter.ChatRoomRandomARouter;
+import com.briladex.play.chatroom.base.fleet.FleetGiftDialog;
+import com.briladex.play.chatroom.base.fleet.network.FleetGiftModel;
 import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
+import com.briladex.play.common.event.GrabEvent;
+import com.briladex.play.common.event.SignShowEvent;
+import com.briladex.play.common.event.WebViewEvent;
 import com.briladex.play.common.util.ActivityTracker;
 import com.briladex.play.common.view.LoadingDialog;
+import com.briladex.play.corenet.event.ExchangeFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
 import com.briladex.play.model.OrderPushModel;
 import com.briladex.play.prompt.PromptHolder;
@@ -451,9 +463,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands app-wide events to the screen in front: the room links the router turns into events
-     * ("/go/chatroom", "/go/chatroomrandom"), and the end of the session and new orders to grab
-     * when that screen does not receive events itself.
+     * Hands app-wide events to the screen in front: the links the router turns into events
+     * ("/go/chatroom", "/go/chatroomrandom", "/go/grab", "/go/signDialog", "/go/chatboxWebView"),
+     * the identity prompt, medal and fleet-gift pushes, and the end of the session and new orders
+     * to grab when that screen does not receive events itself.
      */
     public static final class FrontDispatcher {
         private static FrontDispatcher instance;
@@ -513,6 +526,72 @@ public abstract class BaseActivity extends AppCompatActivity {
                 LoginGuard.requireLogin(activity, join);
             } else {
                 join.run();
+            }
+        }
+
+        /**
+         * The "/go/grab" link: the flash-order dialog of the signed-in user's order.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleGrabEvent(GrabEvent event) {
+            final BaseActivity activity = frontActivity();
+            if (activity != null) {
+                LoginGuard.requireLogin(activity, () -> OrderGrabARouter.requestOrderGrab(activity));
+            }
+        }
+
+        /**
+         * The "/go/signDialog" link: the sign-in dialog, as the start-up popup shows it.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleSignShowEvent(SignShowEvent event) {
+            final BaseActivity activity = frontActivity();
+            if (activity != null) {
+                LoginGuard.requireLogin(activity, () -> new SignDialog(activity).show());
+            }
+        }
+
+        /**
+         * The "/go/chatboxWebView" link: the web treasure box of the link's "mUrl".
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleWebViewEvent(WebViewEvent event) {
+            BaseActivity activity = frontActivity();
+            if (activity != null && !TextUtils.isEmpty(event.url)) {
+                new BoxWebDialog(activity, event.url).show();
+            }
+        }
+
+        /**
+         * An entry held back until the user's identity is verified: the prompt to verify it.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleExchangeFailEvent(ExchangeFailEvent event) {
+            BaseActivity activity = frontActivity();
+            if (activity != null) {
+                new ExchangeDialog(activity).show();
+            }
+        }
+
+        /**
+         * The pushed medal the user has just lit.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleMedalPushRespBean(MedalPushRespBean medal) {
+            BaseActivity activity = frontActivity();
+            if (activity != null) {
+                new MedalPushDialog(activity, medal).show();
+            }
+        }
+
+        /**
+         * The pushed gift offer of a fleet leader whose charter ended.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void handleFleetGiftModel(FleetGiftModel gift) {
+            BaseActivity activity = frontActivity();
+            if (activity != null) {
+                new FleetGiftDialog(activity, gift).show();
             }
         }
 

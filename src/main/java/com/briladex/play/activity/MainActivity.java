@@ -47,6 +47,7 @@ import com.briladex.play.chatroom.sound.SoundPlayer;
 import com.briladex.play.chatroom.tab.ChatRoomMainFragment;
 import com.briladex.play.common.config.SettingsManager;
 import com.briladex.play.common.event.FendEvent;
+import com.briladex.play.common.event.HomeEvent;
 import com.briladex.play.common.model.InterestItemModel;
 import com.briladex.play.common.model.UserDetailModel;
 import com.briladex.play.common.model.VividUrlsModel;
@@ -436,6 +437,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (this.fendFragment != null) {
             this.fendFragment.selectEvent(event);
         }
+    }
+
+    /**
+     * The "/go/fend" link: the Discover tab, and in it the tab the link names.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleFendEvent(FendEvent event) {
+        SwitchFragmentEvent switchEvent = new SwitchFragmentEvent();
+        switchEvent.setTabId(3);
+        switchEvent.setFendEvent(event);
+        handleSwitchFragmentEvent(switchEvent);
+    }
+
+    /**
+     * The "/go/home" link: the Home tab, and in it the tab at the link's index.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleHomeEvent(HomeEvent event) {
+        SwitchFragmentEvent switchEvent = new SwitchFragmentEvent();
+        switchEvent.setTabId(1);
+        handleSwitchFragmentEvent(switchEvent);
+        if (this.homeFragment == null) {
+            this.homeFragment = new HomeFragment();
+        }
+        this.homeFragment.selectEvent(event);
     }
 
     public void switchTab(int resId) {
@@ -896,6 +922,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginSuccessEvent(LoginSuccessEvent event) {
+        // The new account's balance, for the screens over this one (the gift panels read it).
+        loadUserAccount();
         getWindow().getDecorView().post(() -> PopupQueueManager.getInstance().showDialogTask());
         checkAppUpdate();
         PromptManager.hide();

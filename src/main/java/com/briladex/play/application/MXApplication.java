@@ -21,6 +21,7 @@ import com.briladex.play.common.util.ApplicationHolder;
 import com.briladex.play.corenet.network.respbean.CheckShareCodeRespBean;
 import com.briladex.play.glide.MyGlideModule;
 import com.briladex.play.model.VersionInfoModel;
+import com.briladex.play.screenshot.ScreenShotWatcher;
 import com.briladex.play.sdk.session.ScreenConfig;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.utils.ChannelUtils2;
@@ -30,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +91,7 @@ public class MXApplication extends Application {
         instance = this;
         ApplicationHolder.setApplication(this);
         ToastUtils.setContext(this);
-        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        ActivityTracker.register(this, new ScreenShotWatcher(this));
 
         SettingStore.init(this);
         CacheFacade.init(this);
@@ -97,6 +99,7 @@ public class MXApplication extends Application {
         ScreenConfig.init(this);
         initRouter();
         initImageLoader();
+        SVGAParser.Companion.shareParser().init(this);
         initAnalytics();
     }
 

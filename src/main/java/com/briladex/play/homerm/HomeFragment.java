@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.briladex.play.chatroom.base.ChatRoomNavigator;
+import com.briladex.play.common.event.HomeEvent;
 import com.briladex.play.fragment.BaseFragment;
 
 /**
@@ -18,6 +19,10 @@ public class HomeFragment extends BaseFragment {
      * Created in onCreateView; null before the view exists.
      */
     private HomeRmView homeView;
+    /**
+     * Holds a tab chosen before the view exists; it is applied once the view is created.
+     */
+    private HomeEvent pendingEvent;
 
     @Override
     protected String getPageName() {
@@ -29,6 +34,8 @@ public class HomeFragment extends BaseFragment {
         // Currently a no-op.
         dismissLoading();
         homeView = new HomeRmView(getContext());
+        // This may be null when nothing was chosen beforehand.
+        homeView.selectHomeEvent(pendingEvent);
         homeView.startLoad();
         return homeView;
     }
@@ -40,6 +47,13 @@ public class HomeFragment extends BaseFragment {
         if (homeView != null) {
             homeView.backToTop();
         }
+    }
+
+    public void selectEvent(HomeEvent event) {
+        if (homeView != null)
+            homeView.selectHomeEvent(event);
+        else
+            pendingEvent = event;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.chatroom.tab.view.ChatRoomItemView;
+import com.briladex.play.common.event.HomeEvent;
 import com.briladex.play.common.util.ViewAnimator;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.fend.dynamic.DynamicCreateActivity;
@@ -209,7 +210,28 @@ public class HomeRmView extends SimpleDataView<ArrayList<HomeRmTab>> {
             if (curIndex == 0) {
                 toggleTabAnimation(layout, 0);
             }
+            if (event != null) {
+                TaskUtils.runOnMainDelayed(() -> selectHomeEvent(event), 200L);
+            }
         }, 200);
+    }
+
+    /**
+     * Kept so that a tab chosen before the pager is built is shown once bindView runs.
+     */
+    private HomeEvent event;
+
+    /**
+     * Shows the tab at the event's index (the pager keeps it within its tabs).
+     */
+    public void selectHomeEvent(HomeEvent event) {
+        if (event == null) {
+            return;
+        }
+        this.event = event;
+        if (viewPager != null) {
+            viewPager.showPage(event.tabId);
+        }
     }
 
 

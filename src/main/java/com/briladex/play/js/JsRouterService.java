@@ -1,5 +1,6 @@
 package com.briladex.play.js;
 
+import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 import com.briladex.play.corenet.network.respbean.ResultEntity;
 
 import okhttp3.RequestBody;
@@ -12,7 +13,7 @@ import rx.Observable;
 public interface JsRouterService {
 
     @POST("/app/carnival/1/markState")
-    Observable<ResultEntity> markState(@Body RequestBody body);
+    Observable<NoDataRespBean> markState(@Body RequestBody body);
 
     @POST("/app/share/1/report")
     Observable<ResultEntity> report(@Body RequestBody body);

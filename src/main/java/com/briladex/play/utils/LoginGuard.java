@@ -8,6 +8,7 @@ import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.activity.login.LoginCenterActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.base.util.ActivityUtils;
+import com.briladex.play.common.util.ActivityTracker;
 
 /**
  * Login gate. The user counts as logged in when a non-empty auth token is stored.
@@ -65,7 +66,7 @@ public class LoginGuard {
                     // Only RESULT_OK counts as success. Back or cancel runs onFailure if one was
                     // given.
                     if (resultCode == Activity.RESULT_OK) {
-                        if (onSuccess != null)  onSuccess.run();
+                        if (onSuccess != null)  runWhenResumed(activity, onSuccess);
                     } else  {
                         if (onFailure != null)  onFailure.run();
                     }
@@ -76,6 +77,24 @@ public class LoginGuard {
         }
     }
 
+
+    /**
+     * The login result reaches the screen before it is resumed, while the closing login screen is
+     * still the one in front: what runs after login waits until the screen is in front again.
+     */
+    private static void runWhenResumed(final BaseActivity activity, final Runnable runnable) {
+        if (ActivityTracker.getInstance().getResumedActivity() == activity) {
+            runnable.run();
+            return;
+        }
+        activity.addOnActivityLifeCycleChangeListener(new BaseActivity.EmptyActivityLifeCycleListener() {
+            @Override
+            public void onActivityResume() {
+                activity.removeOnActivityLifeCycleChangeListener(this);
+                runnable.run();
+            }
+        });
+    }
 
     /**
      * This signature is what RouterHelper looks up by reflection, so renaming it or changing its

@@ -1,6 +1,7 @@
 package com.briladex.play.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,21 +9,29 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.dialog.AppUpdateDialog;
 import com.briladex.play.download.receiver.DownloadReceiver;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.utils.text.HexUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
+import java.time.Duration;
 
 /** Update package: downloaded through the system's download service, checked, then handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +58,26 @@ public class DownloadJobsTest extends ApiTest {
         new DownloadReceiver().onReceive(app, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         return id;
+    }
+
+    /** L12: the main screen offers the update the server has, a newer version than this app. */
+    @Test
+    public void mainScreenOffersTheServersUpdate() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the start popups take turns, each after a delay: a first start asks to agree to the privacy terms first
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+            return ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Smoother rooms and a new gift wall.",
+                ((TextView) offer.findViewById(R.id.version_content)).getText().toString());
+        assertFalse(server.posted("/app/common/1/versionInfo").isEmpty());
     }
 
     /** L12: a package whose checksum doesn't match is refused; a matching one opens the installer. */

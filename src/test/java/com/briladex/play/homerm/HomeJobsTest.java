@@ -1,10 +1,12 @@
 package com.briladex.play.homerm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,11 +18,15 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.profile.ProfileInfoActivity;
+import com.briladex.play.activity.search.SearchActivity;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.homerm.list.HomeRmListView;
+import com.briladex.play.homerm.view.HomeRmSearchView;
 import com.briladex.play.homerm.view.HomeRmViewFlipper;
 import com.briladex.play.homerm.view.banner.HomeBottomAdbannerView;
 import com.briladex.play.homerm.view.banner.HomeRmAdbannerView;
+import com.briladex.play.homerm.view.grab.HomeGrabOrderView;
 import com.briladex.play.homerm.view.hotroom.HomeRmRoomView;
 import com.briladex.play.homerm.view.item.HomeRmUserItem;
 import com.briladex.play.testing.ApiTest;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -162,6 +169,26 @@ public class HomeJobsTest extends ApiTest {
         pageOf(inFeed).performClick();
         Intent signIn = routed();
         assertEquals("com.briladex.play.action.goldsign.GoldSignMainActivity", signIn.getComponent().getClassName());
+    }
+
+    /** B7 + F10: the search bar above the sections opens search; the flash-order entry opens its sheet. */
+    @Test
+    public void searchAndFlashOrderEntriesOpenTheirScreens() throws Exception {
+        AppSettings.getInstance().setFlashOrderSwitch(1);
+        openHome();
+        forgetStarted();
+        find(home, HomeRmSearchView.class).get(0).performClick();
+        assertEquals(SearchActivity.class.getName(), routed().getComponent().getClassName());
+
+        HomeGrabOrderView grab = find(home, HomeGrabOrderView.class).get(0);
+        assertEquals(View.VISIBLE, grab.getVisibility());
+        // the user's open flash order has been grabbed by one god: the entry shows it, a tap opens its progress
+        TextView gods = (TextView) grab.findViewById(R.id.tv_order_grab_num);
+        settle(() -> "1".contentEquals(gods.getText()));
+        grab.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.lay_god_select));
     }
 
     /** The first page view the banner's pager holds, or null while it has none. */

@@ -12,6 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.web.WebViewActivity;
 import com.briladex.play.common.view.WebViewX;
+import com.briladex.play.corenet.network.http.HttpCallback;
+import com.briladex.play.corenet.network.http.HttpError;
+import com.briladex.play.corenet.network.network.presenter.PresenterHelper;
+import com.briladex.play.corenet.network.respbean.NoDataRespBean;
+import com.briladex.play.gamecenter.upload.GameCenterReportPresenter;
 import com.briladex.play.jsbridge.JsBridgeParam;
 import com.briladex.play.testing.ApiTest;
 
@@ -20,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The web container and the calls a page makes through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,34 @@ public class JsBridgeJobsTest extends ApiTest {
         assertEquals("onMark", lastCallback()[0]);
         waitUntil(() -> !server.posted("/app/carnival/1/markState").isEmpty());
         assertEquals("2002", server.posted("/app/carnival/1/markState").get(0).getString("targetUid"));
+    }
+
+    /** The answers of markState and of the game-score upload (showGameCenter) reach the callbacks the bridge gives them. */
+    @Test
+    public void bridgeAnswersReachTheirCallbacks() throws Exception {
+        signIn(1001, "Tom");
+        List<Object> answers = new ArrayList<>();
+        PresenterHelper.toSubscribe(new JsRouterPresenter(RuntimeEnvironment.getApplication()).markState("2002", "88"))
+                .subscribe(answer(answers));
+        PresenterHelper.toSubscribe(new GameCenterReportPresenter().reportScore("71", "3200")).subscribe(answer(answers));
+        waitUntil(() -> answers.size() == 2);
+        assertTrue(answers.get(0) instanceof NoDataRespBean);
+        assertTrue(answers.get(1) instanceof NoDataRespBean);
+    }
+
+    /** A callback as the bridge subscribes it, keeping what it is given. */
+    private static HttpCallback<NoDataRespBean> answer(List<Object> answers) {
+        return new HttpCallback<NoDataRespBean>() {
+            @Override
+            public void onSuccess(NoDataRespBean bean) {
+                answers.add(bean);
+            }
+
+            @Override
+            public void onFailure(HttpError error) {
+                answers.add(error);
+            }
+        };
     }
 
     /** A markState call without a target goes to the error callback and reaches no server. */

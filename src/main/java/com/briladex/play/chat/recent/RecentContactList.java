@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.activity.message.MessagePresenter;
@@ -205,7 +206,8 @@ public class RecentContactList extends FrameLayout {
         if (!StringUtils.isEmpty(item.getAction())) {
             RouterHelper.openUrl(getContext(), item.getAction());
         } else {
-            RouterHelper.openUrl(getContext(), "briladex://app/go/messageCenter?itemId=" + item.getItemId());
+            ARouter.getInstance().build("/go/messageCenter").withInt("itemId", item.getItemId())
+                    .withParcelable("MsgItemModel", item).navigation();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.briladex.play.gamecenter.upload;
 
-import com.briladex.play.corenet.network.respbean.ResultEntity;
+import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 
 import okhttp3.RequestBody;
 
@@ -15,5 +15,5 @@ import rx.Observable;
  */
 public interface GameCenterReportApi {
     @POST("/app/game/1/report")
-    Observable<ResultEntity> reportScore(@Body RequestBody body);
+    Observable<NoDataRespBean> reportScore(@Body RequestBody body);
 }

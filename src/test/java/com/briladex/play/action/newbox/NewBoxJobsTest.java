@@ -2,8 +2,10 @@ package com.briladex.play.action.newbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Room treasure box, native version (job J4): prices, lucky value, jackpot, and the balance check. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,26 @@ public class NewBoxJobsTest extends ApiTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt != jackpot && prompt.isShowing());
         assertTrue(server.posted("/app/box/2/random").isEmpty());
+    }
+
+    /** J4: with gold enough, a draw plays the box opening, then sends the draw and shows the prize. */
+    @Test
+    public void drawWithGoldOpensTheBoxAndShowsThePrize() throws Exception {
+        UserSettings.getInstance().setGold(100);
+        NewBoxDialogActivity activity = Robolectric.buildActivity(NewBoxDialogActivity.class).setup().get();
+        NewBoxDialog box = new NewBoxDialog(activity, 51L, 3001L);
+        box.show();
+        View view = box.getView();
+        waitUntil(() -> view.findViewById(R.id.tv_price1) != null
+                && "20金币".equals(((TextView) view.findViewById(R.id.tv_price1)).getText().toString()));
+        view.findViewById(R.id.lay_random_1).performClick();
+        // the opening plays for a second before the draw is sent
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !server.posted("/app/box/2/random").isEmpty();
+        });
+        assertEquals(51L, server.posted("/app/box/2/random").get(0).getLongValue("activityId"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != box.getBv()
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.message.center.CenterMessageActivity;
 import com.briladex.play.activity.message.system.SystemMessageActivity;
 import com.briladex.play.activity.message.system.SystemMessageList;
 import com.briladex.play.base.UserSettings;
@@ -99,7 +100,47 @@ public class MessageCentreJobsTest extends ApiTest {
         assertTrue(none.isFinishing());
     }
 
-    private static String text(View row, int id) {
+    /** E7: a category with no screen of its own opens the common list under its title; its red dot goes. */
+    @Test
+    public void categoryWithoutScreenShowsTitleAndClearsDot() throws Exception {
+        signIn(1001, "Tom");
+        UserSettings.getInstance().setMsgSystemId(11);
+        UserSettings.getInstance().setMsgSystem(2);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message"));
+        mainController = Robolectric.buildActivity(MainActivity.class, link).setup();
+        RecentContactList list = (RecentContactList) mainController.get().findViewById(R.id.list);
+        final RecyclerView recycler = (RecyclerView) list.getChildAt(0);
+        waitUntil(() -> recycler.getAdapter().getItemCount() == 2);
+        layOut(recycler);
+        View row = recycler.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unread_dot).getVisibility());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        row.performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CenterMessageActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<CenterMessageActivity> centre = Robolectric.buildActivity(CenterMessageActivity.class, started).setup();
+        assertEquals("System notices", text(centre.get().findViewById(R.id.title_bar), R.id.title));
+        waitUntil(() -> !server.posted("/app/message/1/itemMessage").isEmpty());
+        assertEquals(11, server.posted("/app/message/1/itemMessage").get(0).getIntValue("itemId"));
+        assertEquals(0, UserSettings.getInstance().getMsgSystem());
+
+        // back on the Messages tab the category shows no dot
+        centre.pause().stop().destroy();
+        mainController.pause().resume();
+        layOut(recycler);
+        assertEquals(View.GONE, recycler.getChildAt(0).findViewById(R.id.unread_dot).getVisibility());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+        private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

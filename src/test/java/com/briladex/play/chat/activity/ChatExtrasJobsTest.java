@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.R;
+import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chat.activity.msgitem.AudioMessageViewHolder;
 import com.briladex.play.chat.activity.msgitem.GiftViewHolder;
@@ -125,6 +126,8 @@ public class ChatExtrasJobsTest extends ApiTest {
     @Test
     public void holdToTalkSendsVoiceMessage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the IM kit started as the splash starts it, with its options for the message rows
+        MXApplication.get().initYXSDK();
         MsgActivity activity = openChat(1001, 2002);
         activity.findViewById(R.id.buttonAudioMessage).performClick();
         settle();

@@ -6,6 +6,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.activity.message.MsgItemModel;
 import com.briladex.play.activity.message.official.OfficialMessageList;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.push.event.RedDotEvent;
 import com.briladex.play.utils.StringUtils;
 import com.briladex.play.view.TitleBar;
@@ -15,7 +16,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Messages of one message-centre category that has no screen of its own; the category comes as
- * "itemId" (and its title in "MsgItemModel"). A notice for the same category reloads the list.
+ * "itemId" (and its title in "MsgItemModel"). A notice for the same category reloads the list;
+ * the category's red dot is cleared while the page is shown.
  */
 @Route(path = "/go/messageCenter")
 public class CenterMessageActivity extends BaseActivity {
@@ -61,7 +63,35 @@ public class CenterMessageActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRedDotEvent(RedDotEvent event) {
         if (list != null && event.getItemId() == itemId) {
+            if (mIsRunning) {
+                clearUnread();
+            }
             list.startLoad(itemId);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Clears the category's unread counter each time the page comes to the front.
+        clearUnread();
+    }
+
+    /** The counter the notices of this category count up (see CustomMessageDispatcher). */
+    private void clearUnread() {
+        UserSettings settings = UserSettings.getInstance();
+        if (itemId == settings.getMsgOrderId()) {
+            settings.setMsgOrder(0);
+        } else if (itemId == settings.getMsgGiftId()) {
+            settings.setMsgGift(0);
+        } else if (itemId == settings.getMsgOfficialId()) {
+            settings.setMsgOfficial(0);
+        } else if (itemId == settings.getMsgFinderId()) {
+            settings.setMsgFinder(0);
+        } else if (itemId == settings.getMsgActivityId()) {
+            settings.setMsgActivity(0);
+        } else if (itemId == settings.getMsgSystemId()) {
+            settings.setMsgSystem(0);
         }
     }
 

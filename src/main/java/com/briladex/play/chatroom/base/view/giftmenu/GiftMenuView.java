@@ -175,6 +175,8 @@ public class GiftMenuView extends SimpleDataView<ArrayList<GiftTabModel>> {
     private void initView(View view, ArrayList<GiftTabModel> giftTabModels) {
         SmartTabLayout tab_layout = (SmartTabLayout) view.findViewById(R.id.tab_layout);
         gift_user_select = (GiftUserSelectView) view.findViewById(R.id.gift_user_select);
+        // The picker is made after setRoomId, so it takes the room id here.
+        gift_user_select.setRoomId(roomId);
         gift_bottom = (GiftBottomView) view.findViewById(R.id.gift_bottom);
         viewPager = (MViewPager) view.findViewById(R.id.viewpager);
 
