@@ -20,8 +20,9 @@
 //             {"itemField": "postedField"} keeps the items whose field contains the posted text; "shape":
 //             "page" wraps it as {"list", "pagination"}.
 //             "in": "field" puts the list into that field of "data" instead (e.g. {"curUrl", "content"}).
-// A path that seed.json doesn't name answers success with no data. "@server" in a seed answer stands for
-// this server's own address, by name (the file store's client sends no Host header to a bare IP).
+// A path that seed.json doesn't name answers success with no data. "@server" and "@store" in a seed answer
+// stand for this server's and the file store's own addresses, by name (the store's client sends no Host header
+// to a bare IP).
 // The server's own work beyond these rules is Java, given to paths with action(path, ...): Wallet (orders,
 // payment, charges and the balances a gift, order, red packet, exchange or withdrawal spends) and Accounts
 // (sign-in and registration by phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's

@@ -10,5 +10,5 @@ public class GivingModel implements Serializable {
     /**
      * User's gift coin balance.
      */
-    public long coin;  //用户的礼物币数量
+    public double coin;  //用户的礼物币数量
 }

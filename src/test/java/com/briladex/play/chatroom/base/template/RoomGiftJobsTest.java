@@ -68,7 +68,6 @@ public class RoomGiftJobsTest extends RoomTest {
         // the room hears of the gift: its line shows among the room's messages (laid out here, under the panel)
         View messages = activity.findViewById(R.id.messageListViewBottom);
         await(() -> shows(laidOut(messages), "Tester", "Rose"));
-        try { await(() -> false); } catch (AssertionError e) { System.out.println("DEBUG gold=" + ((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText() + " posts=" + server.posted("/app/chatRoom/gift/1/giving").size()+ " user=" + com.briladex.play.base.UserSettings.getInstance().getGold()); }
         // two sends of a Rose (10 gold) to two seats took 40 from the 120.50 gold the server holds
         await(() -> "80.50".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
     }

@@ -148,15 +148,15 @@ public abstract class RoomTest extends ApiTest {
 
     /**
      * Taps a view that acts on touch as a finger does, down for 200 ms (the send button sends at once and
-     * repeats only every 450 ms while held), then waits for the condition.
+     * repeats only every 450 ms while held), then waits for the condition. The repeat runs on the wall
+     * clock, so the main looper is not run while held: idling it runs the app's animations (the combo
+     * countdown each send restarts) frame by frame for seconds, and the finger would stay down meanwhile.
      */
     static void pressUntil(View view, Callable<Boolean> condition) throws Exception {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         try {
-            for (long end = System.currentTimeMillis() + 200; System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Thread.sleep(200);
         } finally {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
         }
