@@ -23,11 +23,13 @@
 // A path that seed.json doesn't name answers success with no data. "@server" and "@store" in a seed answer
 // stand for this server's and the file store's own addresses, by name (the store's client sends no Host header
 // to a bare IP).
-// The server's own work beyond these rules is Java, given to paths with action(path, ...): Wallet (orders,
-// payment, charges and the balances a gift, order, red packet, exchange or withdrawal spends) and Accounts
-// (sign-in and registration by phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
+// The server's own work beyond these rules is Java, given to paths with action(path, ...): Wallet (orders and
+// their steps, payment, charges and each user's balances a gift, order, red packet, exchange, withdrawal, mall buy
+// or capsule draw spends), FlashOrders (flash orders and the order hall) and Accounts
+// (the users, each one's info, card and IM profile, sign-in and registration by phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
 // own call marks them paid (markPaid). Rooms: the room joined, its owner, its seats and queue, and what an
-// action announces to the room over the IM replacement (stubs/nim).
+// action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's notices and
+// guild invitations, Discover's posts and voice cards, the fortune float's window.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
 // PutObject does.
@@ -97,6 +99,8 @@ public class ApiServer {
         wallet = new Wallet(this);
         new Accounts(this);
         new Rooms(this);
+        new Feeds(this);
+        new FlashOrders(this);
     }
 
     /**
@@ -105,6 +109,11 @@ public class ApiServer {
      */
     public synchronized void markPaid(long orderId) {
         wallet.markPaid(orderId);
+    }
+
+    /** The wallet, for another part's work that credits a balance (a red packet grabbed). */
+    Wallet wallet() {
+        return wallet;
     }
 
     /** The seed rule of a path, or null. */

@@ -3,7 +3,9 @@
 // that is its owner), answers the room asked for by its roomId, knows the owner of a room, keeps who sits on
 // the seats and who waits in the seat queue, and announces what an action changes to the room's
 // members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
-// message passed on, a gift, a seat or queue change. The signed-in user is the caller, known by the
+// message passed on, a gift (its recipients with their names), a seat or queue change, a red packet
+// sent. A red packet is kept until its shares are grabbed: each user grabs one share once, and the
+// grab credits the share to the grabber's gold (Wallet). The signed-in user is the caller, known by the
 // session token the request carries (ApiServer.Action); their IM account is "yx" and the uid.
 package apistub;
 
@@ -28,12 +30,18 @@ class Rooms {
     static final int QUEUE_NEW = 10022803;
     static final int SEAT_UP = 10022807;
     static final int SEAT_DOWN = 10022808;
+    static final int RED_PACKET = 10022913;
+    /** Answer code of a grab when no share is left (RedPacketDialog shows the packet all taken). */
+    static final int PACKET_EMPTY = 123407;
     /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
     static final int OWNER = 1;
 
     private final ApiServer server;
     /** Room id to what changed on its seats: "host" (null when the host seat was left) and seat index to user. */
     private final Map<Long, JSONObject> seats = new HashMap<>();
+    /** Red packets sent, by packetId: their room, the gold and shares left, and the uids who grabbed one. */
+    private final Map<Long, JSONObject> packets = new HashMap<>();
+    private long nextPacketId = 6001;
 
     Rooms(ApiServer server) {
         this.server = server;
@@ -51,6 +59,8 @@ class Rooms {
         server.action("/app/chatRoom/seat/1/applySeat", this::applySeat);
         server.action("/app/chatRoom/seat/1/ownQueue", this::ownQueue);
         server.action("/app/chatRoom/seat/1/cancelQueue", this::cancelQueue);
+        server.action("/app/chat/redPacket/sendPacket", this::redPacket);
+        server.action("/app/chat/redPacket/grabPacket", this::grab);
     }
 
     /** The room of the id, or null. */
@@ -186,7 +196,10 @@ class Rooms {
                 ChatRoomMessageBuilder.createChatRoomTextMessage(room.getString("yxRoomId"), attach));
     }
 
-    /** A gift given in a room is announced as the room's gift command, with the gift as the gift list shows it. */
+    /**
+     * A gift given in a room is announced as the room's gift command, with the gift as the gift list shows it
+     * and each recipient with the name the room knows them by.
+     */
     private void gift(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
         if (room == null || answer.getIntValue("resultCode") != 0) {
@@ -210,8 +223,66 @@ class Rooms {
         data.put("giftId", giftId);
         data.put("giftNum", Math.max(1, request.getIntValue("giftNum")));
         data.put("allSeat", request.getIntValue("allSeat"));
-        data.put("masterList", request.getJSONArray("masterList"));
+        JSONArray to = new JSONArray();
+        for (Object item : request.getJSONArray("masterList") == null ? new JSONArray() : request.getJSONArray("masterList")) {
+            JSONObject recipient = (JSONObject) ((JSONObject) item).clone();
+            recipient.put("nickName", user(recipient.getLongValue("uid"), room).getString("nickname"));
+            to.add(recipient);
+        }
+        data.put("masterList", to);
         announce(room, from, GIFT, data);
+    }
+
+    /** A red packet paid for is kept, split into the shares asked for, and announced to its room. */
+    private void redPacket(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long packetId = nextPacketId++;
+        JSONObject packet = new JSONObject();
+        packet.put("roomId", room.getLongValue("roomId"));
+        packet.put("money", request.getLongValue("totalMoney"));
+        packet.put("shares", Math.max(1, request.getIntValue("packetNum")));
+        packet.put("grabbed", new JSONArray());
+        packets.put(packetId, packet);
+        JSONObject sender = user(caller, room);
+        JSONObject data = new JSONObject();
+        data.put("packetId", packetId);
+        data.put("uid", caller);
+        data.put("nickName", sender.getString("nickname"));
+        data.put("avatarUrl", sender.getString("avatarUrl"));
+        data.put("headFrame", sender.getString("headFrame"));
+        data.put("note", request.getString("note"));
+        announce(room, caller, RED_PACKET, data);
+    }
+
+    /** A grab takes an even share of the gold left (the last share all of it), once a user, for the grabber. */
+    private void grab(JSONObject request, JSONObject answer, long caller) {
+        JSONObject packet = packets.get(request.getLongValue("packetId"));
+        if (packet == null || packet.getLongValue("roomId") != request.getLongValue("roomId")) {
+            refuse(answer, 1, "红包不存在");
+            return;
+        }
+        JSONArray grabbed = packet.getJSONArray("grabbed");
+        int shares = packet.getIntValue("shares");
+        if (grabbed.contains(caller)) {
+            refuse(answer, 1, "已经抢过这个红包了");
+            return;
+        }
+        if (shares == 0) {
+            refuse(answer, PACKET_EMPTY, "红包已抢完");
+            return;
+        }
+        long money = packet.getLongValue("money") / shares;
+        packet.put("money", packet.getLongValue("money") - money);
+        packet.put("shares", shares - 1);
+        grabbed.add(caller);
+        server.wallet().grabbed(caller, money);
+        JSONObject data = new JSONObject();
+        data.put("packetId", request.getLongValue("packetId"));
+        data.put("money", money);
+        answer.put("data", data);
     }
 
     /** A seat taken (or left): kept for the next sync, and announced as the seat command. */
@@ -318,11 +389,14 @@ class Rooms {
 
     /**
      * A user as the room shows them: the profile the user has in the room's IM, else the room's
-     * lists of users, else only the uid.
+     * lists of users or its host, else only the uid.
      */
     private JSONObject user(long uid, JSONObject room) {
         JSONObject user = new JSONObject();
         user.put("uid", uid);
+        if (room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == uid) {
+            user.putAll(room.getJSONObject("host"));
+        }
         for (String name : new String[]{"roomUsers", "roomMembers", "seatQueue"}) {
             for (Object item : server.list(name)) {
                 if (((JSONObject) item).getLongValue("uid") == uid) {

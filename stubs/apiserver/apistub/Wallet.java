@@ -1,21 +1,26 @@
-// Part of the API stand-in (ApiServer): the server's wallet and orders. The signed-in user's balances are
-// what /app/account/1/userAccountBalance answers (its seed data, with the "wallet" store laid over it);
-// a gift, an order paid from the balance, a red packet, an exchange or a withdrawal spends from them,
-// and a spend the balance can't cover is refused. An order placed is kept by its orderId (in the My
-// orders list), unpaid until it is paid from the balance or a test's own call marks it paid (markPaid):
-// a WeChat or Alipay payment only hands over the pay page and never pays by itself; cancelled before the
-// god takes it, a balance-paid order is refunded. A charge (deposit) is likewise unpaid, and checkOrder
-// says so, until marked paid; then it credits what its level buys.
+// Part of the API stand-in (ApiServer): the server's wallet and orders. Each user has a wallet of their own:
+// /app/account/1/userAccountBalance answers the caller's (its seed data, with what the caller's wallet
+// store holds laid over it); a gift (gold, or maoqiu at 100 gold each), an order paid from the balance, a
+// red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a red
+// packet share grabbed goes to the grabber's gold), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
+// orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
+// side sees the other party's name on them. Its coupon (ticketId, from the coupon list the server answers)
+// takes its value off the price and is used up. It is unpaid until paid from the balance or a test's own
+// call marks it paid (markPaid): a WeChat or Alipay payment only hands over the pay page and never pays by
+// itself. The steps of an order change it: the companion accepts or refuses it, starts and ends the
+// service and agrees to or refuses a refund; the boss cancels, finishes (the price goes to the
+// companion's earnings), asks a refund, appeals and rates it. A balance-paid order that is cancelled,
+// refused or refunded goes back to the boss's balance. A charge (deposit) is likewise unpaid, and
+// checkOrder says so, until marked paid; then it credits what its level buys to whoever charged.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class Wallet {
 
@@ -33,16 +38,32 @@ final class Wallet {
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
     private final Map<Long, JSONObject> asks = new HashMap<>();
-    private final Set<Long> paidFromBalance = new HashSet<>();
     private long nextOrderId = 7201;
 
     Wallet(ApiServer server) {
         this.server = server;
+        server.action(BALANCE, (request, answer, caller) -> {
+            JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+            data.putAll(wallet(caller));
+            answer.put("data", data);
+        });
         server.action("/app/order/1/commit", this::commit);
         server.action("/app/order/1/detail", this::detail);
+        server.action("/app/order/1/myList", (request, answer, caller) -> answer.put("data", orders(request, caller, "fuid")));
+        server.action("/app/order/1/takeList", (request, answer, caller) -> answer.put("data", orders(request, caller, "tuid")));
         server.action("/app/order/1/pay", this::pay);
         server.action("/app/order/1/cancelPay", this::cancelPay);
         server.action("/app/order/1/cancel", this::cancel);
+        server.action("/app/order/1/taking", this::taking);
+        server.action("/app/order/1/refuse", this::refuseOrder);
+        server.action("/app/order/1/startSvc", this::startService);
+        server.action("/app/order/1/finishSvc", this::finishService);
+        server.action("/app/order/1/finish", this::finish);
+        server.action("/app/order/1/refund", this::askRefund);
+        server.action("/app/order/1/confirmRefund", this::confirmRefund);
+        server.action("/app/order/1/appeal", this::appeal);
+        server.action("/app/order/1/eval", this::eval);
+        server.action("/app/ticket/list/1/goderUsableCount", this::usableCount);
         server.action("/app/account/1/deposit", this::deposit);
         server.action("/app/account/1/checkOrder", this::checkOrder);
         server.action("/app/account/1/currencyExchange", this::exchange);
@@ -53,12 +74,18 @@ final class Wallet {
         server.action("/app/chat/redPacket/sendPacket", this::redPacket);
         server.action("/app/chatRoom/gift/1/giftAsk", this::ask);
         server.action("/app/chatRoom/gift/1/givingGiftAsk", this::payAsk);
+        server.action("/app/mall/buy", this::mallBuy);
+        server.action("/app/activity/egg/1/home", this::capsuleHome);
+        server.action("/app/activity/egg/1/random", this::draw);
         for (Object ask : server.rule("/app/chatRoom/gift/1/givingGiftAsk").getJSONArray("asks")) {
             asks.put(((JSONObject) ask).getLong("askId"), (JSONObject) ask);
         }
     }
 
-    /** An order is placed unpaid, for the god and skill it names, and joins My orders. */
+    /**
+     * An order is placed unpaid, by the caller, for the god and skill it names, and joins My orders; a
+     * coupon from the coupon list takes its value off the price and is used up.
+     */
     private void commit(JSONObject request, JSONObject answer, long caller) {
         JSONObject asked = new JSONObject();
         asked.put("userUid", request.get("tuid"));
@@ -66,9 +93,10 @@ final class Wallet {
         JSONObject service = server.answer("/app/base/service/1/detail", asked, caller).getJSONObject("data");
         JSONObject order = new JSONObject();
         order.put("orderId", nextOrderId++);
-        for (String field : new String[]{"fuid", "tuid", "skillId", "unit", "orderNum", "presentPrice", "orderPrice", "note", "serviceTime"}) {
+        for (String field : new String[]{"tuid", "skillId", "unit", "orderNum", "presentPrice", "orderPrice", "note", "serviceTime"}) {
             order.put(field, request.get(field));
         }
+        order.put("fuid", caller);
         if (service != null) {
             JSONObject user = service.getJSONObject("userInfo");
             order.put("nickName", user.get("nickName"));
@@ -76,13 +104,20 @@ final class Wallet {
             order.put("yxAccid", user.get("yxAccid"));
             order.put("skillName", service.getJSONObject("skillInfo").get("skillName"));
         }
-        order.put("payNum", request.getFloatValue("realPrice"));
-        order.put("ticketPrice", request.getFloatValue("orderPrice") - request.getFloatValue("realPrice"));
+        String ticketId = request.getString("ticketId");
+        JSONObject coupon = ticketId != null && ticketId.matches("[0-9]+") ? take(server.list("usableTickets"), "ticketId", Long.parseLong(ticketId)) : null;
+        float ticketPrice = coupon == null ? 0 : Math.min(coupon.getFloatValue("ticketPrice"), request.getFloatValue("orderPrice"));
+        if (coupon != null) {
+            take(server.list("tickets"), "ticketId", coupon.getLongValue("ticketId"));
+            order.put("ticketId", coupon.get("ticketId"));
+        }
+        order.put("ticketPrice", ticketPrice);
+        order.put("payNum", request.getFloatValue("orderPrice") - ticketPrice);
         order.put("createTime", System.currentTimeMillis());
         for (String status : new String[]{"orderStatus", "payStatus", "customerStatus", "masterStatus", "totalStatus"}) {
             order.put(status, 0);
         }
-        server.list("myOrders").add(0, order);
+        server.list("orders").add(0, order);
         JSONObject data = new JSONObject();
         for (String field : new String[]{"orderId", "fuid", "tuid", "payNum"}) {
             data.put(field, order.get(field));
@@ -95,8 +130,53 @@ final class Wallet {
         if (order == null) {
             refuse(answer, "订单不存在");
         } else {
-            answer.put("data", order.clone());
+            answer.put("data", view(order, caller));
         }
+    }
+
+    /**
+     * The caller's orders on one side (fuid: placed, tuid: taken, once paid), newest first, of the tab's
+     * status (-1 all; placed: 2 any running one, 4 finished and not rated; taken: 3 a refund asked or appealed).
+     */
+    private JSONObject orders(JSONObject request, long caller, String side) {
+        int status = request.containsKey("status") ? request.getIntValue("status") : -1;
+        List<Object> found = new ArrayList<>();
+        for (Object item : server.list("orders")) {
+            JSONObject order = (JSONObject) item;
+            int total = order.getIntValue("totalStatus");
+            boolean shown = status < 0 || total == status
+                    || "fuid".equals(side) && (status == 2 && total >= 1 && total <= 4 || status == 4 && total == 5 && order.getIntValue("orderStatus") == 1)
+                    || "tuid".equals(side) && status == 3 && total == 4;
+            if (order.getLongValue(side) == caller && shown && ("fuid".equals(side) || order.getIntValue("payStatus") != 0)) {
+                found.add(view(order, caller));
+            }
+        }
+        int current = Math.max(1, request.getIntValue("current"));
+        int pageSize = request.getIntValue("pageSize") > 0 ? request.getIntValue("pageSize") : found.size();
+        int from = Math.min(found.size(), (current - 1) * pageSize);
+        JSONObject pagination = new JSONObject();
+        pagination.put("current", current);
+        pagination.put("pageSize", pageSize);
+        pagination.put("total", found.size());
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageSize)))));
+        data.put("pagination", pagination);
+        return data;
+    }
+
+    /** The order as the caller sees it: with the other party's name, avatar and IM account. */
+    private JSONObject view(JSONObject order, long caller) {
+        JSONObject view = (JSONObject) order.clone();
+        long other = order.getLongValue(caller == order.getLongValue("tuid") ? "fuid" : "tuid");
+        for (Object item : server.list("users")) {
+            JSONObject user = (JSONObject) item;
+            if (user.getLongValue("uid") == other) {
+                for (String field : new String[]{"nickName", "avatar", "yxAccid", "gender"}) {
+                    view.put(field, user.get(field));
+                }
+            }
+        }
+        return view;
     }
 
     /** Balance pay settles the order at once; WeChat and Alipay hand over their pay page and leave it unpaid. */
@@ -108,9 +188,9 @@ final class Wallet {
         } else if (order.getIntValue("payStatus") != 0) {
             refuse(answer, "订单已支付");
         } else if (payType == PAY_BALANCE) {
-            if (spend(MAOQIU, price(order))) {
+            if (spend(caller, MAOQIU, price(order))) {
                 paid(order);
-                paidFromBalance.add(order.getLongValue("orderId"));
+                order.put("payType", PAY_BALANCE);
             } else {
                 refuse(answer, "毛球余额不足");
             }
@@ -130,28 +210,173 @@ final class Wallet {
             refuse(answer, "订单无法取消");
         } else {
             order.put("totalStatus", 6);
-            answer.put("data", order.clone());
+            answer.put("data", view(order, caller));
         }
     }
 
-    /** A paid order the god hasn't taken yet is closed and refunded (to the balance, if it paid). */
+    /** A paid order the god hasn't taken yet is closed by the boss and refunded (to the balance, if it paid). */
     private void cancel(JSONObject request, JSONObject answer, long caller) {
         JSONObject order = order(request.getLongValue("orderId"));
         if (order == null || order.getIntValue("payStatus") != 2 || order.getIntValue("totalStatus") != 1) {
             refuse(answer, "订单无法取消");
             return;
         }
-        if (paidFromBalance.remove(order.getLongValue("orderId"))) {
-            add(MAOQIU, price(order));
+        giveBack(order);
+        order.put("customerStatus", 4);
+        order.put("totalStatus", 6);
+        answer.put("data", view(order, caller));
+    }
+
+    /** The companion accepts a paid order placed with them: it runs, waiting for the service to start. */
+    private void taking(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "tuid", 1, -1);
+        if (order != null) {
+            set(order, 2, 1, 0, 1);
+        }
+    }
+
+    /** The companion refuses it: it is closed and refunded. */
+    private void refuseOrder(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "tuid", 1, -1);
+        if (order != null) {
+            giveBack(order);
+            order.put("masterStatus", 4);
+            order.put("totalStatus", 6);
+        }
+    }
+
+    private void startService(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "tuid", 2, 1);
+        if (order != null) {
+            order.put("masterStatus", 5);
+            answer.put("data", view(order, caller));
+        }
+    }
+
+    private void finishService(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "tuid", 2, 5);
+        if (order != null) {
+            order.put("masterStatus", 6);
+            answer.put("data", view(order, caller));
+        }
+    }
+
+    /** The boss finishes a running order (or one whose refund was refused): the price goes to the companion. */
+    private void finish(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = order(request.getLongValue("orderId"));
+        boolean refundRefused = order != null && order.getIntValue("totalStatus") == 3 && order.getIntValue("masterStatus") == 3;
+        order = refundRefused && order.getLongValue("fuid") == caller ? order : step(request, answer, caller, "fuid", 2, -1);
+        if (order != null) {
+            order.put("totalStatus", 5);
+            order.put("orderStatus", 1);
+            order.put("endTime", System.currentTimeMillis());
+            add(order.getLongValue("tuid"), EARNINGS, price(order));
+        }
+    }
+
+    /** The boss asks for a refund of a running order, with the reason and note given. */
+    private void askRefund(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "fuid", 2, -1);
+        if (order != null) {
+            order.put("totalStatus", 3);
+            order.put("customerStatus", 1);
+            order.put("refundReason", request.get("reason"));
+            order.put("refundNote", request.get("node"));
+        }
+    }
+
+    /** The companion agrees to the refund (closed, refunded) or refuses it (the boss may then appeal). */
+    private void confirmRefund(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "tuid", 3, -1);
+        if (order == null) {
+            return;
+        }
+        if (request.getBooleanValue("confirm")) {
+            giveBack(order);
+            order.put("totalStatus", 6);
+        } else {
+            order.put("payStatus", 2);
+            order.put("masterStatus", 3);
+        }
+    }
+
+    /** The boss appeals a refused refund to customer service. */
+    private void appeal(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = step(request, answer, caller, "fuid", 3, 3);
+        if (order != null) {
+            order.put("totalStatus", 4);
+        }
+    }
+
+    /** A rating is kept on the order, its tags by name; a finished order is then rated. */
+    private void eval(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = order(request.getLongValue("orderId"));
+        if (order == null) {
+            refuse(answer, "订单不存在");
+            return;
+        }
+        for (String field : new String[]{"serviceStar", "voiceStar", "skillStar", "evalContent"}) {
+            order.put(field, request.get(field));
+        }
+        order.put("imageList", request.get("recordPicList") == null ? new JSONArray() : request.get("recordPicList"));
+        JSONArray names = new JSONArray();
+        JSONArray chosen = request.getJSONArray("tagList");
+        for (Object tag : server.rule("/app/order/1/skillTagList").getJSONArray("data")) {
+            if (chosen != null && chosen.contains(((JSONObject) tag).getInteger("skillTagId"))) {
+                names.add(((JSONObject) tag).getString("skillTagName"));
+            }
+        }
+        order.put("tagList", names);
+        if (order.getIntValue("totalStatus") == 5) {
+            order.put("orderStatus", 2);
+        }
+    }
+
+    /**
+     * The order a step names, if the caller is its party on that side (fuid boss, tuid companion) and
+     * it is in the state (totalStatus, and masterStatus unless -1) the step starts from; else refused.
+     */
+    private JSONObject step(JSONObject request, JSONObject answer, long caller, String side, int totalStatus, int masterStatus) {
+        JSONObject order = order(request.getLongValue("orderId"));
+        if (order == null || order.getLongValue(side) != caller) {
+            refuse(answer, "订单不存在");
+            return null;
+        }
+        if (order.getIntValue("totalStatus") != totalStatus || masterStatus >= 0 && order.getIntValue("masterStatus") != masterStatus) {
+            refuse(answer, "订单状态已变更");
+            return null;
+        }
+        return order;
+    }
+
+    private static void set(JSONObject order, int totalStatus, int payStatus, int customerStatus, int masterStatus) {
+        order.put("totalStatus", totalStatus);
+        order.put("payStatus", payStatus);
+        order.put("customerStatus", customerStatus);
+        order.put("masterStatus", masterStatus);
+    }
+
+    /** A paid order's money goes back: to the boss's balance if it was paid from it (else the provider returns it). */
+    private void giveBack(JSONObject order) {
+        if (order.getIntValue("payType") == PAY_BALANCE) {
+            add(order.getLongValue("fuid"), MAOQIU, price(order));
         }
         order.put("payStatus", 3);
-        order.put("totalStatus", 6);
-        answer.put("data", order.clone());
+    }
+
+    /** How many coupons the coupon list holds. */
+    private void usableCount(JSONObject request, JSONObject answer, long caller) {
+        int count = server.list("usableTickets").size();
+        JSONObject data = new JSONObject();
+        data.put("ticketTips", count + "张可用");
+        data.put("availableTicketCount", count);
+        answer.put("data", data);
     }
 
     /** A charge waits for its payment; the pay page is the provider's. */
     private void deposit(JSONObject request, JSONObject answer, long caller) {
         JSONObject charge = (JSONObject) request.clone();
+        charge.put("uid", caller);
         long orderId = nextOrderId++;
         charges.put(orderId, charge);
         JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
@@ -175,8 +400,8 @@ final class Wallet {
         double amount = request.getDoubleValue("amount");
         if (request.getIntValue("original") != 1 || request.getIntValue("target") != 2 || amount <= 0) {
             refuse(answer, "不支持的兑换");
-        } else if (spend(MAOQIU, amount)) {
-            add(GOLD, amount * GOLD_PER_MAOQIU);
+        } else if (spend(caller, MAOQIU, amount)) {
+            add(caller, GOLD, amount * GOLD_PER_MAOQIU);
         } else {
             refuse(answer, "毛球余额不足");
         }
@@ -187,8 +412,8 @@ final class Wallet {
         double amount = request.getDoubleValue("amount");
         if (request.getIntValue("original") != 5 || request.getIntValue("target") != 2 || amount <= 0) {
             refuse(answer, "不支持的兑换");
-        } else if (spend(FAVOUR, amount)) {
-            add(GOLD, amount);
+        } else if (spend(caller, FAVOUR, amount)) {
+            add(caller, GOLD, amount);
         } else {
             refuse(answer, "暖心值不足");
         }
@@ -196,34 +421,55 @@ final class Wallet {
 
     /** A withdrawal takes the amount from the earnings. */
     private void withdraw(JSONObject request, JSONObject answer, long caller) {
-        if (!spend(EARNINGS, request.getDoubleValue("virtualValue"))) {
+        if (!spend(caller, EARNINGS, request.getDoubleValue("virtualValue"))) {
             refuse(answer, "余额不足");
         }
     }
 
-    /** A room gift costs its price for each one sent to each recipient; the answer tells the gold left. */
+    /**
+     * A room gift costs its price for each one sent to each recipient, in gold or (coinType 2) in maoqiu
+     * at 100 gold each; the answer tells the gold left.
+     */
     private void roomGift(JSONObject request, JSONObject answer, long caller) {
         JSONArray to = request.getJSONArray("masterList");
         double cost = request.getBooleanValue("useBackpack") ? 0
                 : giftPrice(request.getLongValue("giftId")) * request.getIntValue("giftNum") * (to == null ? 0 : to.size());
-        if (!spend(request.getIntValue("coinType") == 2 ? MAOQIU : GOLD, cost)) {
+        if (!payGift(caller, request.getIntValue("coinType"), cost)) {
             refuse(answer, "余额不足");
             return;
         }
         JSONObject data = new JSONObject();
-        data.put("coin", balance(GOLD));
+        data.put("coin", balance(caller, GOLD));
         answer.put("data", data);
     }
 
+    /** A gift in a private chat: paid as a room gift is, and answered as the gift given. */
     private void chatGift(JSONObject request, JSONObject answer, long caller) {
         double cost = giftPrice(request.getLongValue("giftId")) * request.getIntValue("giftNum");
-        if (!spend(request.getIntValue("coinType") == 2 ? MAOQIU : GOLD, cost)) {
+        if (!payGift(caller, request.getIntValue("coinType"), cost)) {
             refuse(answer, "余额不足");
+            return;
+        }
+        for (Object gift : server.rule("/app/base/gift/1/list").getJSONArray("data")) {
+            if (((JSONObject) gift).getLongValue("giftId") == request.getLongValue("giftId")) {
+                JSONObject data = (JSONObject) ((JSONObject) gift).clone();
+                data.put("giftNum", request.getIntValue("giftNum"));
+                answer.put("data", data);
+            }
         }
     }
 
+    private boolean payGift(long uid, int coinType, double gold) {
+        return coinType == 2 ? spend(uid, MAOQIU, gold / GOLD_PER_MAOQIU) : spend(uid, GOLD, gold);
+    }
+
     private void redPacket(JSONObject request, JSONObject answer, long caller) {
-        payGold(request.getDoubleValue("totalMoney"), request.getIntValue("virtualId"), answer);
+        payGold(caller, request.getDoubleValue("totalMoney"), request.getIntValue("virtualId"), answer);
+    }
+
+    /** A share of a red packet grabbed (Rooms) goes to the grabber's gold. */
+    void grabbed(long uid, double gold) {
+        add(uid, GOLD, gold);
     }
 
     /** An ask for a gift is kept by the askId the answer gives it, so that paying it costs that gift. */
@@ -242,19 +488,54 @@ final class Wallet {
         if (ask == null) {
             refuse(answer, "求打赏已失效");
         } else {
-            payGold(giftPrice(ask.getLongValue("giftId")) * ask.getIntValue("giftNum"), request.getIntValue("virtualId"), answer);
+            payGold(caller, giftPrice(ask.getLongValue("giftId")) * ask.getIntValue("giftNum"), request.getIntValue("virtualId"), answer);
         }
     }
 
+    /** A mall item for a time (timeId) costs its price (its discount price if it has one), in maoqiu (innerType 1) or gold (2). */
+    private void mallBuy(JSONObject request, JSONObject answer, long caller) {
+        for (Object item : server.rule("/app/mall/queryTabList").getJSONArray("data")) {
+            for (Object time : ((JSONObject) item).getJSONArray("timeItemList")) {
+                JSONObject buy = (JSONObject) time;
+                if (buy.getLongValue("timeId") == request.getLongValue("timeId")) {
+                    double price = buy.getDoubleValue("discountPrice") != 0 ? buy.getDoubleValue("discountPrice") : buy.getDoubleValue("amount");
+                    if (!spend(caller, buy.getIntValue("innerType") == 2 ? GOLD : MAOQIU, price)) {
+                        refuse(answer, "余额不足");
+                    }
+                    return;
+                }
+            }
+        }
+        refuse(answer, "商品不存在");
+    }
+
+    /** The capsule page shows the caller's gold. */
+    private void capsuleHome(JSONObject request, JSONObject answer, long caller) {
+        JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+        data.put("coinBalance", (long) balance(caller, GOLD));
+        answer.put("data", data);
+    }
+
+    /** A capsule draw costs the gold of its lottery type, gold first and the rest from maoqiu. */
+    private void draw(JSONObject request, JSONObject answer, long caller) {
+        for (Object lottery : server.rule("/app/activity/egg/1/home").getJSONObject("data").getJSONArray("lotteries")) {
+            if (((JSONObject) lottery).getIntValue("lotteryType") == request.getIntValue("lotteryType")) {
+                payGold(caller, ((JSONObject) lottery).getDoubleValue("coinValue"), 1, answer);
+                return;
+            }
+        }
+        refuse(answer, "不支持的抽奖");
+    }
+
     /** Gold only (virtual id 2), or gold first and the rest from maoqiu (virtual id 1). */
-    private void payGold(double money, int virtualId, JSONObject answer) {
-        double gold = balance(GOLD);
+    private void payGold(long uid, double money, int virtualId, JSONObject answer) {
+        double gold = balance(uid, GOLD);
         if (virtualId == 2 || money <= gold) {
-            if (!spend(GOLD, money)) {
+            if (!spend(uid, GOLD, money)) {
                 refuse(answer, "金币余额不足");
             }
-        } else if (spend(MAOQIU, (money - gold) / GOLD_PER_MAOQIU)) {
-            spend(GOLD, gold);
+        } else if (spend(uid, MAOQIU, (money - gold) / GOLD_PER_MAOQIU)) {
+            spend(uid, GOLD, gold);
         } else {
             refuse(answer, "余额不足");
         }
@@ -274,16 +555,17 @@ final class Wallet {
 
     /** What the charge's level buys: maoqiu from the maoqiu levels, gold from the room's gold levels; a typed amount buys its own worth of maoqiu. */
     private void credit(JSONObject charge) {
+        long uid = charge.getLongValue("uid");
         String[][] levels = {{"/app/account/1/maoqiuRatioList", MAOQIU}, {"/app/account/2/maoqiuRatioList", MAOQIU}, {"/app/account/2/ratioList/2", GOLD}};
         for (String[] level : levels) {
             for (Object ratio : server.rule(level[0]).getJSONObject("data").getJSONArray("ratioList")) {
                 if (((JSONObject) ratio).getIntValue("levelId") == charge.getIntValue("levelId")) {
-                    add(level[1], ((JSONObject) ratio).getDoubleValue("to"));
+                    add(uid, level[1], ((JSONObject) ratio).getDoubleValue("to"));
                     return;
                 }
             }
         }
-        add(MAOQIU, charge.getDoubleValue("totalPrice"));
+        add(uid, MAOQIU, charge.getDoubleValue("totalPrice"));
     }
 
     private static void paid(JSONObject order) {
@@ -296,11 +578,19 @@ final class Wallet {
     }
 
     private JSONObject order(long orderId) {
-        for (String name : new String[]{"myOrders", "takeOrders"}) {
-            for (Object item : server.list(name)) {
-                if (((JSONObject) item).getLongValue("orderId") == orderId) {
-                    return (JSONObject) item;
-                }
+        for (Object item : server.list("orders")) {
+            if (((JSONObject) item).getLongValue("orderId") == orderId) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the item whose field has the value out of the list; null when there is none. */
+    private static JSONObject take(List<Object> list, String field, long value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (((JSONObject) list.get(i)).getLongValue(field) == value) {
+                return (JSONObject) list.remove(i);
             }
         }
         return null;
@@ -317,23 +607,28 @@ final class Wallet {
         return 0;
     }
 
-    private double balance(String field) {
-        JSONObject wallet = server.store("wallet");
+    /** A user's wallet store: the balances that differ from the seed ones. */
+    private JSONObject wallet(long uid) {
+        return server.store("wallet/" + uid);
+    }
+
+    private double balance(long uid, String field) {
+        JSONObject wallet = wallet(uid);
         return wallet.containsKey(field) ? wallet.getDoubleValue(field) : server.rule(BALANCE).getJSONObject("data").getDoubleValue(field);
     }
 
-    /** Takes the amount from the balance if it covers it. */
-    private boolean spend(String field, double amount) {
-        double left = balance(field);
+    /** Takes the amount from the user's balance if it covers it. */
+    private boolean spend(long uid, String field, double amount) {
+        double left = balance(uid, field);
         if (amount > left + 1e-6) {
             return false;
         }
-        server.store("wallet").put(field, Math.round((left - amount) * 100) / 100.0);
+        wallet(uid).put(field, Math.round((left - amount) * 100) / 100.0);
         return true;
     }
 
-    private void add(String field, double amount) {
-        server.store("wallet").put(field, Math.round((balance(field) + amount) * 100) / 100.0);
+    private void add(long uid, String field, double amount) {
+        wallet(uid).put(field, Math.round((balance(uid, field) + amount) * 100) / 100.0);
     }
 
     private static void refuse(JSONObject answer, String message) {

@@ -1,6 +1,7 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth.Tencent): there is no QQ client to hand a share to
-// and no QQ sign-in, so every share is answered with an error through the listener (on the main
-// thread, as QQ's answer would come). handleResultData reads a result intent the way the SDK does.
+// Stand-in for the QQ open SDK (com.tencent.tauth.Tencent): there is no QQ client here, so the stand-in
+// does what QQ does when the user sends the share it is handed: the listener's onComplete gets QQ's
+// answer {"ret": 0} (on the main thread, as QQ's answer comes back to the app). handleResultData reads a
+// result intent the way the SDK does.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -15,8 +16,6 @@ import org.json.JSONObject;
 
 public class Tencent {
 
-    /** Error code for a call that needs the QQ client when none is available. */
-    public static final int ERROR_QQ_NOT_AVAILABLE = -6;
     /** Error code for a result whose response is not JSON. */
     public static final int ERROR_JSON = -4;
 
@@ -28,12 +27,12 @@ public class Tencent {
     }
 
     public int shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        reportNotAvailable(listener);
+        shared(listener);
         return 0;
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        reportNotAvailable(listener);
+        shared(listener);
     }
 
     /**
@@ -68,14 +67,18 @@ public class Tencent {
         return true;
     }
 
-    private static void reportNotAvailable(final IUiListener listener) {
+    private static void shared(final IUiListener listener) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_QQ_NOT_AVAILABLE, "QQ is not available", null));
+                try {
+                    listener.onComplete(new JSONObject().put("ret", 0));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         });
     }

@@ -32,6 +32,8 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     private int contentHeight;
 
     ChipsLayoutManager() {
+        // support 27.0.2's RecyclerView reads the flag, not isAutoMeasureEnabled(): a wrap_content list measures its chips
+        setAutoMeasureEnabled(true);
     }
 
     public static Builder a(Context context) {

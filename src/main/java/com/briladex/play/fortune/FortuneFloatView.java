@@ -12,12 +12,14 @@ import android.support.transition.TransitionSet;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.briladex.play.R;
 import com.briladex.play.application.MXApplication;
+import com.briladex.play.common.view.ScreenRoom;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.template.BaseChatroomActivity;
 import com.briladex.play.common.event.BoxEvent;
@@ -63,6 +65,9 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
     private ChatRoomListModel room;
     private String channelId;
     private View screenView;
+
+    /** Keeps the room after every layout: a screen may fix its height after the strip came. */
+    private final ViewTreeObserver.OnGlobalLayoutListener keepRoomOnLayout = this::keepRoom;
 
     @Override
     public void bind(Object data) {
@@ -137,20 +142,22 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(keepRoomOnLayout);
         keepRoom();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        setTopMargin(screenView, 0);
+        getViewTreeObserver().removeOnGlobalLayoutListener(keepRoomOnLayout);
+        ScreenRoom.setTopMargin(screenView, 0);
         screenView = null;
         super.onDetachedFromWindow();
     }
 
     /**
      * The screen the float is shown on is the first child of the same content frame; while the
-     * float is visible that view starts below it, so the float has a strip of its own at the top
-     * and covers nothing.
+     * float is visible that view starts below it (a screen of a fixed height is fitted, see
+     * ScreenRoom), so the float has a strip of its own at the top and covers nothing.
      */
     private void keepRoom() {
         View screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).getChildAt(0) : null;
@@ -158,21 +165,10 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
             screen = null;
         }
         if (screenView != null && screenView != screen) {
-            setTopMargin(screenView, 0);
+            ScreenRoom.setTopMargin(screenView, 0);
         }
         screenView = screen;
-        setTopMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_fortune_float_height) : 0);
-    }
-
-    private static void setTopMargin(View view, int margin) {
-        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (params.topMargin != margin) {
-            params.topMargin = margin;
-            view.setLayoutParams(params);
-        }
+        ScreenRoom.setTopMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_fortune_float_height) : 0);
     }
 
     public void expand() {

@@ -7,11 +7,13 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.application.MXApplication;
+import com.briladex.play.common.view.ScreenRoom;
 import com.briladex.play.event.friend.Request200701;
 import com.briladex.play.event.friend.Request200702;
 import com.briladex.play.event.friend.Request200703;
@@ -37,6 +39,9 @@ public class PromptView extends FrameLayout {
     private PromptRespBean.DataBean promptData;
 
     private View screenView;
+
+    /** Keeps the room after every layout: a screen may fix its height after the strip came. */
+    private final ViewTreeObserver.OnGlobalLayoutListener keepRoomOnLayout = this::keepRoom;
 
 
     public PromptView(@NonNull Context context) {
@@ -139,20 +144,22 @@ public class PromptView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(keepRoomOnLayout);
         keepRoom();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        setBottomMargin(screenView, 0);
+        getViewTreeObserver().removeOnGlobalLayoutListener(keepRoomOnLayout);
+        ScreenRoom.setBottomMargin(screenView, 0);
         screenView = null;
         super.onDetachedFromWindow();
     }
 
     /**
      * The screen the prompt is shown on is the first child of the same content frame; while the
-     * prompt is visible that view ends above it, so the prompt has a strip of its own and covers
-     * nothing.
+     * prompt is visible that view ends above it (a screen of a fixed height is fitted, see
+     * ScreenRoom), so the prompt has a strip of its own and covers nothing.
      */
     private void keepRoom() {
         View screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).getChildAt(0) : null;
@@ -160,20 +167,9 @@ public class PromptView extends FrameLayout {
             screen = null;
         }
         if (screenView != null && screenView != screen) {
-            setBottomMargin(screenView, 0);
+            ScreenRoom.setBottomMargin(screenView, 0);
         }
         screenView = screen;
-        setBottomMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_prompt_height) : 0);
-    }
-
-    private static void setBottomMargin(View view, int margin) {
-        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (params.bottomMargin != margin) {
-            params.bottomMargin = margin;
-            view.setLayoutParams(params);
-        }
+        ScreenRoom.setBottomMargin(screenView, getVisibility() == VISIBLE ? getResources().getDimensionPixelSize(R.dimen.misc_prompt_height) : 0);
     }
 }

@@ -35,7 +35,7 @@ public class SettingsMiscJobsTest extends ApiTest {
     public void changePassword() throws Exception {
         signIn(30001, "晴天小树");
         ReSetPasswordActivity activity = Robolectric.buildActivity(ReSetPasswordActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.old_pwd_et)).setText("oldpass1");
+        ((EditText) activity.findViewById(R.id.old_pwd_et)).setText("secret123");
         ((EditText) activity.findViewById(R.id.new_pwd_et1)).setText("newpass2");
         ((EditText) activity.findViewById(R.id.new_pwd_et2)).setText("newpass3");
         assertTrue(activity.findViewById(R.id.btn_next).isEnabled());

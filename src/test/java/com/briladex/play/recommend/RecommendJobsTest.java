@@ -58,7 +58,7 @@ public class RecommendJobsTest extends ApiTest {
 
         dialog.findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> !dialog.isShowing());
-        assertEquals(Arrays.asList(2007L),
+        assertEquals(Arrays.asList(3002L),
                 server.posted("/app/base/care/1/oneKeyCare").get(0).getJSONArray("followUidList").toJavaList(Long.class));
     }
 

@@ -52,9 +52,9 @@ public class ScreenShotJobsTest extends ApiTest {
         assertEquals(4, targets.getChildCount());
         assertEquals("QQ", ((TextView) targets.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
 
-        // QQ gets the picture's path; the QQ app is missing here, which the prompt reports
+        // QQ gets the picture's path and completes the share
         targets.getChildAt(2).findViewById(R.id.tv_name).performClick();
-        waitUntil(() -> "QQ is not available,-6".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(prompt.isShowing());
 
         // tapping the picture shows the prompt again; WeChat is missing too

@@ -73,9 +73,9 @@ public class ShareJobsTest extends ApiTest {
         assertEquals(2003L, chat.getLongExtra("uid", 0));
     }
 
-    /** L7: profile share to QQ and WeChat: share content from the server, the outside apps' refusal shown. */
+    /** L7: profile share to QQ and WeChat: share content from the server; QQ completes the share, WeChat is not installed. */
     @Test
-    public void profileShareToQqAndWeChatReportsUnavailable() throws Exception {
+    public void profileShareToQqCompletesAndWeChatReportsUnavailable() throws Exception {
         signIn(1001, "Tom");
         ShareSelectFollowActivity host = Robolectric.buildActivity(ShareSelectFollowActivity.class).setup().get();
         ProfileShareDialog dialog = new ProfileShareDialog(host, 2002L);
@@ -87,7 +87,7 @@ public class ShareJobsTest extends ApiTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(2, server.posted("/app/share/1/common").get(0).getIntValue("type"));
         assertEquals(2002L, server.posted("/app/share/1/common").get(0).getLongValue("uid"));
-        assertEquals("QQ is not available,-6", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         dialog.show();
         layout(items);

@@ -33,9 +33,7 @@ public class MedalGroupAdapter extends RecyclerViewBaseAdapter {
 
     @Override
     protected SimpleViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root layout params from item_medal_list, so the
-        // item falls back to the RecyclerView's default params.
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medal_list, null, false);
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medal_list, parent, false);
         return new GroupViewHolder(convertView);
     }
 

@@ -41,7 +41,8 @@ public class CapsuleStationJobsTest extends ApiTest {
     public void drawOnceShowsPrize() throws Exception {
         UserSettings.getInstance().setGold(500);
         CapsuleStationActivity activity = open();
-        assertEquals("1200", ((TextView) activity.findViewById(R.id.tv_gold)).getText().toString());
+        // the page shows the gold the server holds (120.5)
+        assertEquals("120", ((TextView) activity.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("Double prizes this weekend", ((TextView) activity.findViewById(R.id.tv_notice)).getText().toString());
         activity.findViewById(R.id.lay_cs_one_btn).performClick();
         waitUntil(() -> !server.posted("/app/activity/egg/1/random").isEmpty());

@@ -56,7 +56,7 @@ public class FollowFansJobsTest extends ApiTest {
         assertEquals(2101L, profile.getLongExtra("uid", 0));
 
         FollowFansActivity follows = Robolectric.buildActivity(FollowFansActivity.class).setup().get();
-        waitUntil(() -> row(follows.getWindow().getDecorView(), "Owen") != null);
+        waitUntil(() -> row(follows.getWindow().getDecorView(), "Guest Leo") != null);
     }
 
     /** The list row (child of the list) showing the given name, or null. */

@@ -60,7 +60,7 @@ public class GodListJobsTest extends ApiTest {
         list.getChildAt(0).performClick();
         Intent order = nextStarted();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(2002L, order.getLongExtra("uid", 0));
+        assertEquals(2012L, order.getLongExtra("uid", 0));
         assertEquals(6, order.getIntExtra("skillId", 0));
 
         // without a skill the screen has nothing to ask for and closes at once
@@ -91,7 +91,7 @@ public class GodListJobsTest extends ApiTest {
         list.getChildAt(0).performClick();
         Intent order = nextStarted();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(2004L, order.getLongExtra("uid", 0));
+        assertEquals(2013L, order.getLongExtra("uid", 0));
         assertEquals(77L, ((CouponModel) order.getSerializableExtra("coupon")).ticketId);
     }
 }

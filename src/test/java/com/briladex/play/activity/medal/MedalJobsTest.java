@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /** Medals: wall, detail and wearing one (job H9). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MedalJobsTest extends ApiTest {
 
     @Before
@@ -47,13 +50,13 @@ public class MedalJobsTest extends ApiTest {
         View medalRow = (View) find(root, "Night Owl").getParent();
         assertEquals(View.GONE, medalRow.findViewById(R.id.tv_medal_adorn).getVisibility());
 
-        medalRow.findViewById(R.id.lay_data).performClick();
+        Finger.tap(find(root, "Night Owl"));
         Dialog detail = ShadowDialog.getLatestDialog();
         waitUntil(() -> "Online 30 nights after midnight".equals(
                 ((TextView) detail.findViewById(R.id.tv_conditions)).getText().toString()));
         TextView dress = detail.findViewById(R.id.tv_dress);
         assertEquals("装扮勋章", dress.getText().toString());
-        dress.performClick();
+        Finger.tap(dress);
         waitUntil(() -> "卸下勋章".equals(dress.getText().toString()));
         JSONObject sent = server.posted("/app/medal/1/dressUp").get(0);
         assertEquals(71L, sent.getLongValue("medalId"));
@@ -68,11 +71,11 @@ public class MedalJobsTest extends ApiTest {
         MedalActivity activity = Robolectric.buildActivity(MedalActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> find(root, "Dawn Chorus") != null);
-        ((View) find(root, "Dawn Chorus").getParent()).findViewById(R.id.lay_data).performClick();
+        Finger.tap(find(root, "Dawn Chorus"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(72L, server.posted("/app/medal/1/detail").get(0).getLongValue("medalId"));
-        dialog.findViewById(R.id.tv_dress).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_dress));
         assertTrue(server.posted("/app/medal/1/dressUp").isEmpty());
         Intent progress = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MedalSpeedActivity.class.getName(), progress.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.briladex.play.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,16 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Orders as a buyer and as a god: the order centres and the order detail (jobs F5, F6, F7). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderJobsTest extends ApiTest {
 
     @Before
@@ -44,7 +48,7 @@ public class OrderJobsTest extends ApiTest {
         return null;
     }
 
-    // F5: My orders as a buyer: the list of my orders shows; tapping an order opens its detail.
+    // F5: My orders as a buyer: the list of my orders shows, a few cards a screen; tapping an order opens its detail.
     @Test
     public void myOrdersListAndOpenDetail() throws Exception {
         final OrderCenterActivity activity = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
@@ -57,7 +61,9 @@ public class OrderJobsTest extends ApiTest {
         while (row.getId() != com.briladex.play.R.id.root_view) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        // an order card leaves room for more orders on the screen
+        assertTrue(row.getHeight() * 3 < root.getHeight());
+        Finger.tap(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7001L, next.getLongExtra("orderId", 0));

@@ -15,9 +15,13 @@ import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
 import com.briladex.play.activity.vip.VipCenterActivity;
 import com.briladex.play.activity.vip.VipExplainActivity;
+import com.briladex.play.activity.ConfirmOrderActivity;
 import com.briladex.play.application.MXApplication;
+import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Viewing a profile, profile editing and the VIP centre (jobs H2, H3, H10). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileJobsTest extends ApiTest {
 
     @Before
@@ -37,24 +43,25 @@ public class ProfileJobsTest extends ApiTest {
 
     /**
      * H2: another user's profile shows their name with the follow button and the order bar, and
-     * loads their gift wall and CP card; following sends the follow and hides the button.
+     * loads their gift wall and CP card; following sends the follow and marks the button followed.
      */
     @Test
     public void profileIsShownAndFollowed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class).putExtra("uid", 2002L);
         ProfileInfoActivity activity = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
-        waitUntil(() -> "Mira".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+        waitUntil(() -> "Host Mia".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals(2002L, server.posted("/app/base/user/1/detail").get(0).getLongValue("userUid"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom).getVisibility());
-        // Mira offers a skill: the bottom bar is the one with the order button
+        // Host Mia offers a skill: the bottom bar is the one with the order button
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_bottom_with_order).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lay_bottom_chat).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_follow).getVisibility());
+        TextView follow = activity.findViewById(R.id.tv_detail_follow);
+        assertEquals("关注", follow.getText().toString());
         assertTrue(!server.posted("/app/base/user/1/userGiftWall").isEmpty());
         assertTrue(!server.posted("/app/cp/1/user").isEmpty());
 
-        activity.findViewById(R.id.tv_follow).performClick();
-        waitUntil(() -> activity.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        Finger.tap(follow);
+        waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
     }
 
@@ -75,6 +82,25 @@ public class ProfileJobsTest extends ApiTest {
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
         assertEquals("2", ((TextView) edit.findViewById(R.id.pictures_progress)).getText().toString());
         assertEquals("王者荣耀/温柔", ((TextView) edit.findViewById(R.id.like_tv)).getText().toString());
+    }
+
+    /** H2: with the prompt strip shown at the bottom, 私聊 and 下单 of another user's profile are tapped and open their screens. */
+    @Test
+    public void chatAndOrderTappedAboveThePrompt() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class).putExtra("uid", 2002L);
+        ProfileInfoActivity activity = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        waitUntil(() -> "Host Mia".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(PromptHolder.getInstance().getPromptView().isShown());
+        assertTrue(PromptHolder.getInstance().getPromptView().getRootView() == activity.getWindow().getDecorView());
+
+        Finger.tap(activity.findViewById(R.id.lay_chat));
+        assertEquals(MsgActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(activity.findViewById(R.id.yellow_order));
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(2002L, order.getLongExtra("uid", 0));
     }
 
     /** A profile opened without a user closes at once. */

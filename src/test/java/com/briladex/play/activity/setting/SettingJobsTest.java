@@ -24,11 +24,13 @@ import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.download.AppDownloader;
 import com.briladex.play.model.VersionInfoModel;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,8 +109,9 @@ public class SettingJobsTest extends ApiTest {
         assertEquals(ReSetPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** K5: a newer version marks the version row; tapping it offers the update, which downloads the package. */
+    /** K5: a newer version marks the version row; tapping it offers the update: later closes it, update downloads the package. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aboutOffersUpdate() throws Exception {
         VersionInfoModel info = new VersionInfoModel();
         info.setVersionCode(210300);
@@ -123,13 +126,17 @@ public class SettingJobsTest extends ApiTest {
 
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dot_version).getVisibility());
-        activity.findViewById(R.id.lay_version).performClick();
+        Finger.tap(activity.findViewById(R.id.lay_version));
         Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        Finger.tap(update.findViewById(R.id.negtive));
+        assertFalse(update.isShowing());
+        Finger.tap(activity.findViewById(R.id.lay_version));
         assertTrue(update.isShowing());
         assertEquals("最新版本：2.1.0", ((TextView) update.findViewById(R.id.version_name)).getText().toString());
         assertEquals("修复了已知问题", ((TextView) update.findViewById(R.id.version_content)).getText().toString());
 
-        update.findViewById(R.id.positive).performClick();
+        Finger.tap(update.findViewById(R.id.positive));
         assertFalse(update.isShowing());
         assertEquals("0123456789abcdef0123456789abcdef", AppDownloader.getInstance().getExpectedMd5());
         assertEquals("下载中，下拉通知栏可查看下载进度~", ShadowToast.getTextOfLatestToast());

@@ -59,7 +59,7 @@ public class PrivateChatJobsTest extends ApiTest {
     public void textChatAndFollowFromHeader() throws Exception {
         final MsgActivity activity = openChat();
         final TextView title = (TextView) activity.findViewById(R.id.title);
-        waitUntil(() -> "Mira".contentEquals(title.getText()));
+        waitUntil(() -> "Host Mia".contentEquals(title.getText()));
 
         EditText edit = (EditText) activity.findViewById(R.id.editTextMessage);
         edit.setText("hello there");

@@ -30,7 +30,7 @@ public class BlackUsersJobsTest extends ApiTest {
         final BlackUsersList list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getDataCount() == 2);
         View first = itemAt(list.getRecyclerView(), 0);
-        assertEquals("Drifter", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("Juniper", ((TextView) first.findViewById(R.id.title)).getText().toString());
 
         first.findViewById(R.id.release).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -38,11 +38,11 @@ public class BlackUsersJobsTest extends ApiTest {
         assertEquals(2001, server.posted("/app/chatRoom/blackList/1/removeBlackUser").get(0).getLongValue("uid"));
         assertEquals(42, server.posted("/app/chatRoom/blackList/1/removeBlackUser").get(0).getLongValue("roomId"));
 
-        ((EditText) activity.findViewById(R.id.et_input)).setText("Night");
+        ((EditText) activity.findViewById(R.id.et_input)).setText("Host");
         activity.findViewById(R.id.tv_search).performClick();
         final BlackUsersSearchList hits = activity.findViewById(R.id.search_list);
         waitUntil(() -> hits.getAdapter() != null && hits.getAdapter().getDataCount() == 1);
-        assertEquals("Night", server.posted("/app/chatRoom/blackList/1/searchBlackUsers").get(0).getString("nickname"));
+        assertEquals("Host", server.posted("/app/chatRoom/blackList/1/searchBlackUsers").get(0).getString("nickname"));
         assertEquals(View.VISIBLE, hits.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         // back leaves the search first

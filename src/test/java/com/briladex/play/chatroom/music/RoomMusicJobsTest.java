@@ -54,7 +54,8 @@ public class RoomMusicJobsTest extends ApiTest {
         });
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Paper Moon", ((TextView) activity.findViewById(R.id.music_name)).getText().toString());
+        // the player bar at the screen's foot shows the song (the rows show their own names too)
+        assertEquals("Paper Moon", ((TextView) activity.findViewById(R.id.view_music_play).findViewById(R.id.music_name)).getText().toString());
         assertEquals("Paper Moon", MusicPlayer.getInstance().currentMusic.song);
         activity.findViewById(R.id.music_play).performClick();
         waitUntil(() -> MusicPlayer.getInstance().isPlaying);

@@ -155,10 +155,13 @@ public class ChatRoomTabJobsTest extends ApiTest {
     @Test
     public void recommendedTabShowsSectionsAndFeaturedRooms() throws Exception {
         View tab = openChatRoomTab();
-        RecyclerView list = shownList(tab, 0, 2);
+        RecyclerView list = shownList(tab, 0, 3);
         waitUntil(() -> !server.posted("/app/chatRoom/home/1/recommendList").isEmpty());
         assertEquals(1, server.posted("/app/chatRoom/home/1/choiceRoom").get(0).getIntValue("current"));
-        View featured = itemAt(list, 1);
+        // the gift rank board's banner heads the page, with the board's first users
+        RecyclerView rank = itemAt(list, 0).findViewById(R.id.rank_list);
+        waitUntil(() -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 0);
+        View featured = itemAt(list, 2);
         assertEquals("Late Night Radio", ((TextView) featured.findViewById(R.id.tv_name)).getText().toString());
         featured.findViewById(R.id.lay_data).performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());

@@ -51,12 +51,12 @@ public class CpJobsTest extends ApiTest {
         assertEquals("15s", ((TextView) row.findViewById(R.id.voice_duration)).getText().toString());
         row.findViewById(R.id.lay_voice).performClick();
         waitUntil(() -> !server.posted("/app/cp/1/listen").isEmpty());
-        assertEquals(2005L, server.posted("/app/cp/1/listen").get(0).getLongValue("uid"));
+        assertEquals(2008L, server.posted("/app/cp/1/listen").get(0).getLongValue("uid"));
         row.findViewById(R.id.lay_userinfo).performClick();
         // ARouter runs its interceptors off the main thread before it starts the page
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfileInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2005L, next.getLongExtra("uid", 0));
+        assertEquals(2008L, next.getLongExtra("uid", 0));
     }
 }

@@ -42,6 +42,8 @@ public class CardSlidePanel extends ViewGroup {
     private int initCenterViewY = 0;
     private int childWith = 0;
     private boolean btnLock = false;
+    private float downX;
+    private float downY;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -247,13 +249,17 @@ public class CardSlidePanel extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean shouldIntercept = dragHelper.shouldInterceptTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
             if (dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
                 dragHelper.abort();
             }
             orderViewStack();
             dragHelper.processTouchEvent(ev);
         }
-        return shouldIntercept;
+        // The top card is captured on the down already: only a finger that moved drags it, a tap stays
+        // with the card's own buttons.
+        return shouldIntercept && Math.abs(ev.getX() - downX) + Math.abs(ev.getY() - downY) > dragHelper.getTouchSlop();
     }
 
     @Override

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.ordercore.OrderPushActivity;
 import com.briladex.play.activity.ordergrab.OrderGrabARouter;
+import com.briladex.play.activity.ordergrab.network.FlashOrderGrabStateModel;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.model.SkillCardModel;
 import com.briladex.play.testing.ApiTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,7 +83,22 @@ public class OrderGrabJobsTest extends ApiTest {
         waitUntil(() -> "12".contentEquals(gods.getText()));
 
         sheet.findViewById(R.id.tv_pub_order).performClick();
-        waitUntil(() -> showing(R.id.tv_select) != null && findText(showing(R.id.tv_select).getWindow().getDecorView(), "Juniper") != null);
+        waitUntil(() -> showing(R.id.tv_select) != null && !server.posted("/app/flash/1/myOrder").isEmpty());
+        // Sorrel grabs it in the order hall; the IM tells the boss, whose sheet then lists her
+        signIn(20005, "Sorrel");
+        View hall = Robolectric.buildActivity(OrderPushActivity.class).setup().get().getWindow().getDecorView();
+        waitUntil(() -> findText(hall, "Ranked duo") != null);
+        View grab = findText(hall, "Ranked duo");
+        while (grab.findViewById(R.id.tv_right_btn) == null) {
+            grab = (View) grab.getParent();
+        }
+        grab.findViewById(R.id.tv_right_btn).performClick();
+        waitUntil(() -> !server.posted("/app/flash/1/grab").isEmpty());
+        signIn(10001, "Tester");
+        FlashOrderGrabStateModel grabbed = new FlashOrderGrabStateModel();
+        grabbed.setState(1);
+        EventBus.getDefault().post(grabbed);
+        waitUntil(() -> findText(showing(R.id.tv_select).getWindow().getDecorView(), "Sorrel") != null);
         JSONObject order = server.posted("/app/flash/1/pubOrder").get(0);
         assertEquals(3, order.getIntValue("skillId"));
         assertEquals(11L, order.getLongValue("gameServerId"));

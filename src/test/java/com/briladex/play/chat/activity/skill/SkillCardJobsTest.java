@@ -16,6 +16,7 @@ import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chat.activity.MsgActivity;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.data.AdapterDataView;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.NIMClient;
@@ -28,23 +29,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Skill (game) cards: create one from chat and send it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SkillCardJobsTest extends ApiTest {
 
     private static void pick(RecyclerView chips, int position) throws Exception {
         waitUntil(() -> chips.findViewHolderForAdapterPosition(position) != null);
-        chips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name).performClick();
+        Finger.tap(chips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));
     }
 
     private static String rowName(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_skill_name)).getText().toString();
     }
 
-    /** E6: game, role, rank, server and style make a new card; it joins the list and is sent into the chat. */
+    /** E6: game, role, rank, server and style, chosen by taps, make a new card; it joins the list and is sent into the chat. */
     @Test
     public void createCardAndSendIt() throws Exception {
         NimCore.get().reset();
@@ -60,11 +63,11 @@ public class SkillCardJobsTest extends ApiTest {
         waitUntil(() -> cards.getRecyclerView() != null && cards.getRecyclerView().getChildCount() == 1);
         assertEquals("NightOwl", rowName(cards.getRecyclerView(), 0));
 
-        activity.findViewById(R.id.tv_create).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_create));
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitUntil(() -> dialog.findViewById(R.id.tv_save) != null);
         // an incomplete form is refused before anything is sent
-        dialog.findViewById(R.id.tv_save).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_save));
         assertEquals("请填写完整的游戏资料", ShadowToast.getTextOfLatestToast());
 
         pick((RecyclerView) dialog.findViewById(R.id.skill_list), 0);
@@ -73,7 +76,7 @@ public class SkillCardJobsTest extends ApiTest {
         pick((RecyclerView) dialog.findViewById(R.id.stage_list), 1);
         pick((RecyclerView) dialog.findViewById(R.id.server_list), 0);
         pick((RecyclerView) dialog.findViewById(R.id.style_list), 1);
-        dialog.findViewById(R.id.tv_save).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_save));
         waitUntil(() -> !server.posted("/app/skillCard/1/new").isEmpty());
         JSONObject created = server.posted("/app/skillCard/1/new").get(0);
         assertEquals(3, created.getIntValue("skillId"));
@@ -87,7 +90,7 @@ public class SkillCardJobsTest extends ApiTest {
         waitUntil(() -> cards.getRecyclerView().getChildCount() == 2);
         assertEquals("Moonlight", rowName(cards.getRecyclerView(), 0));
         View send = cards.getRecyclerView().getChildAt(0).findViewById(R.id.lay_skill_card_send);
-        send.performClick();
+        Finger.tap(send);
         assertTrue(activity.isFinishing());
         waitUntil(() -> !NIMClient.getService(MsgService.class).queryRecentContactsBlock().isEmpty());
         RecentContact sent = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);

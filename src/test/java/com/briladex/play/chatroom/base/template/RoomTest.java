@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,7 +21,9 @@ import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.model.ChatRoomInfo;
+import com.briladex.play.guide.GuideIntroView;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -119,6 +122,18 @@ public abstract class RoomTest extends ApiTest {
         return view;
     }
 
+    /** Taps away the first-visit guides laid over the room, as a user does. */
+    static void passGuides(ChatRoomActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int step = 0; step < 5; step++) {
+            View guide = decor.getChildAt(decor.getChildCount() - 1);
+            if (!(guide instanceof GuideIntroView)) {
+                return;
+            }
+            Finger.tap(guide);
+        }
+    }
+
     static View clickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -147,18 +162,27 @@ public abstract class RoomTest extends ApiTest {
     }
 
     /**
-     * Taps a view that acts on touch as a finger does, down for 200 ms (the send button sends at once and
-     * repeats only every 450 ms while held), then waits for the condition. The repeat runs on the wall
-     * clock, so the main looper is not run while held: idling it runs the app's animations (the combo
-     * countdown each send restarts) frame by frame for seconds, and the finger would stay down meanwhile.
+     * Taps a view that acts on touch as a finger does, at its centre through its window, down for 200 ms
+     * (the send button sends at once and repeats only every 450 ms while held), then waits for the
+     * condition. The repeat runs on the wall clock, so the main looper is not run while held: idling it
+     * runs the app's animations (the combo countdown each send restarts) frame by frame for seconds, and
+     * the finger would stay down meanwhile.
      */
     static void pressUntil(View view, Callable<Boolean> condition) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown or of no size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("off its window", x < root.getWidth() && y < root.getHeight());
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         try {
             Thread.sleep(200);
         } finally {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, 0, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
         }
         await(condition);
     }

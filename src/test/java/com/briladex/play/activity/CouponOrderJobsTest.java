@@ -1,0 +1,82 @@
+package com.briladex.play.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.wallet.couponseleclt.CouponSelectActivity;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An order with a coupon costs its price less the coupon (job F4). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CouponOrderJobsTest extends ApiTest {
+
+    // F4: two games of Mira's "Ranked duo" (40) with the 5-point coupon: the sheet shows 35, paying
+    // from the balance takes 35 of the 100 maoqiu, and the coupon is used up
+    @Test
+    public void couponOrderCostsPriceLessCoupon() throws Exception {
+        signIn(10001, "Tester");
+        UserSettings.getInstance().setMaoqiu(100);
+        ConfirmOrderActivity confirm = open("2张可用");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Finger.tap(sheet.findViewById(R.id.icon_add));
+        Finger.tap(sheet.findViewById(R.id.lay_coupon));
+        Intent select = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, select).setup().visible().get();
+        View root = coupons.getWindow().getDecorView();
+        waitUntil(() -> row(root, "抵5.0毛球") != null);
+        Finger.tap(row(root, "抵5.0毛球"));
+        shadowOf(confirm).receiveResult(select, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("35.0", text(sheet, R.id.tv_price_current));
+
+        Finger.tap(sheet.findViewById(R.id.tv_commit));
+        waitUntil(confirm::isFinishing);
+        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 65);
+        open("1张可用");
+    }
+
+    /** Opens the confirm-order page and waits for its sheet to show the coupons. */
+    private static ConfirmOrderActivity open(String coupons) throws Exception {
+        Intent intent = new Intent().putExtra("uid", 20002L).putExtra("skillId", 3);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit) != null
+                && coupons.equals(text(ShadowDialog.getLatestDialog(), R.id.tv_coupon_name)));
+        return confirm;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The list row showing the text, or null. */
+    private static View row(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            if (view.getParent() instanceof RecyclerView) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,129 @@
+package com.briladex.play.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.WelcomeActivity;
+import com.briladex.play.activity.login.LoginActivity;
+import com.briladex.play.activity.setting.AccountSecurityActivity;
+import com.briladex.play.activity.setting.SettingActivity;
+import com.briladex.play.fragment.AccountFragment;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
+import com.briladex.play.utils.setting.SettingStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The main screen's tabs and the signed-in user's own account on Mine (jobs I2, H1, K1, F11). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainTabsJobsTest extends ApiTest {
+
+    private ActivityController<MainActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The main screen as the app's start opens it, once the server's tabs have been shown. */
+    private MainActivity openMain() throws Exception {
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null && !server.posted("/app/base/init/1/appInit").isEmpty());
+        screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        settle(() -> !server.posted("/app/business/home/1/homeTabs").isEmpty());
+        return screen.get();
+    }
+
+    /** Mine, once tapped and shown. */
+    private static View openMine(MainActivity main) throws Exception {
+        Finger.tap(main.findViewById(R.id.lay_account));
+        View[] mine = new View[1];
+        settle(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AccountFragment && fragment.isVisible()) {
+                    mine[0] = fragment.getView();
+                }
+            }
+            return mine[0] != null;
+        });
+        return mine[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messageLinkStaysOnMessagesAfterResume() throws Exception {
+        signIn(30001, "晴天小树");
+        MainActivity main = openMain();
+        screen.pause();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message")));
+        screen.resume();
+        long until = System.currentTimeMillis() + 1500;
+        settle(() -> System.currentTimeMillis() > until);
+        assertTrue(main.findViewById(R.id.icon_msg).isSelected());
+        assertFalse(main.isHomeSelected());
+    }
+
+    @Test
+    public void mineAndAccountSecurityShowTheSignedInUser() throws Exception {
+        signIn(30001, "晴天小树");
+        MainActivity main = openMain();
+        View mine = openMine(main);
+        settle(() -> !server.posted("/app/base/user/1/info").isEmpty() && !server.posted("/app/base/user/1/detail").isEmpty());
+        settle(() -> "晴天小树".equals(text(mine, R.id.name_tv)) && "2".equals(text(mine, R.id.fans_num)));
+        // the lists behind the counts: two follows, two fans
+        assertEquals("2", text(mine, R.id.follow_num));
+        Finger.tap(mine.findViewById(R.id.lay_setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Finger.tap(settings.findViewById(R.id.lay_account_security));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class, next).setup().get();
+        assertEquals("13800000001", text(security.getWindow().getDecorView(), R.id.phone_tv));
+    }
+
+    @Test
+    public void companionSignsInAndIsOfferedTheOrderHall() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("companion1");
+        Finger.tap(login.findViewById(R.id.btn_login));
+        waitUntil(login::isFinishing);
+        View mine = openMine(openMain());
+        settle(() -> mine.findViewById(R.id.lay_order_push_root).isShown());
+        assertEquals("Mira", text(mine, R.id.name_tv));
+    }
+}

@@ -1,0 +1,70 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.R;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.Finger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** What the server announces to a room after a user's action: a gift's line, a red packet to grab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomAnnounceJobsTest extends RoomTest {
+
+    private static void tapText(View root, String text) throws Exception {
+        await(() -> findText(root, text) != null);
+        Finger.tap(clickable(findText(root, text)));
+    }
+
+    // D8: a gift to the host: the room's gift line names the host (a long name cut to seven letters)
+    @Test
+    public void giftLineNamesTheHost() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        Finger.tap(activity.findViewById(R.id.lay_wheat_host));
+        View panel = dialogView();
+        tapText(panel, "Rose");
+        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send), () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        View messages = activity.findViewById(R.id.messageListViewBottom);
+        await(() -> RoomGiftJobsTest.shows(laidOut(messages), "Tester打赏Host Mi..."));
+    }
+
+    // D13: a red packet sent shows in the room; a tap opens it and grabs a share into the gold balance
+    @Test
+    public void redPacketShowsAndIsGrabbed() throws Exception {
+        AppSettings.getInstance().setChatRedPackSwitch(1);
+        UserSettings.getInstance().setGold(100);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        tapText(dialogView(), "红包");
+        View sheet = dialogView();
+        await(() -> !server.posted("/app/chat/redPacket/conf").isEmpty());
+        ((EditText) sheet.findViewById(com.briladex.play.R.id.money_et)).setText("20");
+        ((EditText) sheet.findViewById(com.briladex.play.R.id.num_et)).setText("2");
+        ((EditText) sheet.findViewById(com.briladex.play.R.id.blessings_et)).setText("Happy Friday");
+        int asked = server.posted("/app/account/1/userAccountBalance").size();
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.send_red_packet));
+        await(() -> server.posted("/app/account/1/userAccountBalance").size() > asked);
+        double afterSend = UserSettings.getInstance().getGoldBalance();
+
+        View messages = activity.findViewById(R.id.messageListViewBottom);
+        await(() -> messages.findViewById(R.id.lay_red_packet) != null && findText(messages, "Happy Friday") != null);
+        Finger.tap(messages.findViewById(R.id.lay_red_packet));
+        View packet = dialogView();
+        Finger.tap(packet.findViewById(com.briladex.play.R.id.lay_red_packet));
+        await(() -> !server.posted("/app/chat/redPacket/grabPacket").isEmpty());
+        assertEquals(6001L, server.posted("/app/chat/redPacket/grabPacket").get(0).getLongValue("packetId"));
+        await(() -> findText(packet, "10") != null);
+        await(() -> UserSettings.getInstance().getGoldBalance() == afterSend + 10);
+        await(() -> "红包已领取".equals(((TextView) messages.findViewById(R.id.desc)).getText().toString()));
+    }
+}

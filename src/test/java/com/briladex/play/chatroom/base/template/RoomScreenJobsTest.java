@@ -1,0 +1,104 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.music.RoomMusicActivity;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.prompt.PromptHolder;
+import com.briladex.play.testing.Finger;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Room entries a finger reaches on the phone: the header's online list and music, the gift combo, the fleet bar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomScreenJobsTest extends RoomTest {
+
+    private static final String GIVING = "/app/chatRoom/gift/1/giving";
+
+    // D15 + D16: with the guard badge shown, the host's header still fits: online list and music open
+    @Test
+    public void hostOpensOnlineListAndMusicFromTheHeader() throws Exception {
+        AppSettings.getInstance().setChatBadgeSwitch(1);
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.lay_name));
+        await(() -> !server.posted("/app/chatRoom/info/1/onlineUsers").isEmpty());
+        View list = dialogView();
+        await(() -> findText(list, "Guest Leo") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        Finger.tap(activity.findViewById(R.id.lay_music));
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitUntil(() -> {
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null && next.get().getComponent() != null
+                    && RoomMusicActivity.class.getName().equals(next.get().getComponent().getClassName());
+        });
+    }
+
+    // D8 + D9: after a gift from the panel the combo button takes the send button's place and sends again;
+    // the room shows the gift's combo line
+    @Test
+    public void comboButtonSendsTheGiftAgain() throws Exception {
+        AppSettings.getInstance().setChatGiftSwitch(1);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.send_gift));
+        View panel = dialogView();
+        await(() -> findText(panel, "Rose") != null);
+        Finger.tap(panel.findViewById(com.briladex.play.R.id.all_user));
+        Finger.tap(clickable(findText(panel, "Rose")));
+        View combo = panel.findViewById(com.briladex.play.R.id.batter_rogress);
+        ViewGroup hits = activity.findViewById(R.id.gift_hit_num_cycle);
+        // the combo runs 5 s from the answer: time passes only as the test lets it (the host's frames
+        // would otherwise run every animation to its end at once), and the finger goes on as it shows
+        ShadowChoreographer.setPaused(true);
+        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send), () -> combo.isShown() && combo.getWidth() > 0
+                && hits.getChildCount() > 0 && hits.getChildAt(0).getWidth() > 0 && hits.getChildAt(0).isShown());
+        pressUntil(combo, () -> server.posted(GIVING).size() >= 2);
+        assertEquals(2, server.posted(GIVING).get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
+    }
+
+    // D20: with the app's prompt strip at the bottom, the room's owner opens the fleet and taps its create button
+    @Test
+    public void ownerCreatesAFleetFromTheFleetBar() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        signIn(2002L, "Host Mia");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        assertEquals(1, BaseChatroomActivity.sessionCount);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        tapInDialog("开黑车队");
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/teamOn").isEmpty());
+        // the server announces the room's fleet opened
+        command("{\"type\":10022812,\"roomId\":501,\"data\":{}}");
+        View create = activity.findViewById(com.briladex.play.R.id.icon_fleet_create);
+        await(create::isShown);
+        assertTrue(PromptHolder.getInstance().getPromptView().isShown());
+        Finger.tap(create);
+        View dialog = dialogView();
+        await(() -> dialog.findViewById(com.briladex.play.R.id.tv_game) != null && dialog.findViewById(com.briladex.play.R.id.icon_fleet_create) != null);
+    }
+}

@@ -1,0 +1,101 @@
+package com.briladex.play.chatroom.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.chatroom.base.template.ChatRoomOrderActivity;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
+import com.briladex.play.ui.viewpager.MViewPager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** C2 + C3 on the phone, by finger: the 连麦 tab's room list shows, and a room tapped there opens as its kind. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatRoomTabScreenJobsTest extends ApiTest {
+
+    @Test
+    public void aDispatchRoomTappedOnTheTabOpensAsAnOrderRoom() throws Exception {
+        signIn(1001, "Guest");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
+        Finger.tap(main.findViewById(R.id.lay_chatroom));
+        AtomicReference<View> dispatch = new AtomicReference<>();
+        waitUntil(() -> {
+            RecyclerView list = featuredList(main);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 3) {
+                return false;
+            }
+            // the user scrolls the list down to the last featured room
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+                if (name != null && "Duo Dispatch".equals(name.getText().toString())) {
+                    dispatch.set(list.getChildAt(i).findViewById(R.id.lay_data));
+                }
+            }
+            return dispatch.get() != null;
+        });
+        Finger.tap(dispatch.get());
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(47, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+        AtomicReference<Intent> room = new AtomicReference<>();
+        waitUntil(() -> {
+            room.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return room.get() != null && room.get().getComponent() != null
+                    && room.get().getComponent().getClassName().contains(".chatroom.base.template.");
+        });
+        assertEquals(ChatRoomOrderActivity.class.getName(), room.get().getComponent().getClassName());
+    }
+
+    /** The shown page's room list of the 连麦 tab. */
+    private static RecyclerView featuredList(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            View tab = fragment instanceof ChatRoomMainFragment ? fragment.getView() : null;
+            View pager = tab == null ? null : tab.findViewById(R.id.viewpager);
+            Object page = pager instanceof MViewPager ? ((MViewPager) pager).getCurrentPageItem() : null;
+            if (page instanceof View && firstList((View) page) != null) {
+                return (RecyclerView) firstList((View) page);
+            }
+        }
+        return null;
+    }
+
+    private static View firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
