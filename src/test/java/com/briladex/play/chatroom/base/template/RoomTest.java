@@ -1,11 +1,11 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -169,20 +169,14 @@ public abstract class RoomTest extends ApiTest {
      * the finger would stay down meanwhile.
      */
     static void pressUntil(View view, Callable<Boolean> condition) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not shown or of no size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        PointF at = Finger.at(view);
         View root = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        assertTrue("off its window", x < root.getWidth() && y < root.getHeight());
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         try {
             Thread.sleep(200);
         } finally {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, at.x, at.y, 0));
         }
         await(condition);
     }
