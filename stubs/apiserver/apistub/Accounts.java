@@ -3,7 +3,18 @@
 // detail, their own info (/app/base/user/1/info: their user with their phone, user type and the counts of
 // their follow and fan lists), their card in a room (getUserCard, with whether the room muted them), the
 // header of their medal page, and the IM replacement's profile of their IM account (stubs/nim), which the
-// server registers at start and updates when a user changes their nickname, gender, age or avatar.
+// server registers at start and updates when a user changes their nickname, gender, age or avatar; its
+// extension is the user's YxExtendModel JSON (uid, lineId, vipLevel, pypValue), which the app reads the uid from.
+// Each user's own real-name state (idcardState: the account's seed, else 0), set to "in review" (1) by the
+// real-name form, with the name and ID number sent, which the caller's own info carries, as it carries
+// whether the avatar and nickname were changed from a new account's and the frame worn. Follows are the list "follows" of {uid, followUid} (seeded by the follow list's rule): a
+// follow, its undo and a one-key follow change it, and the follow and fan lists, the counts and the
+// followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
+// it, per caller. Each caller's visitors (the list "visitors", by "visitedUid") and their clearing; the
+// props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
+// nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
+// asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
+// square's list "cps").
 // Sign-in and registration by phone: the accounts the server starts with are the "accounts" of the code
 // sign-in's seed rule. A phone seen for the first time gets a new uid and is a new user (the answer that
 // sends the app to profile setup, with a registration token) until the profile is set up with that token;
@@ -18,8 +29,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Accounts {
@@ -27,6 +40,11 @@ final class Accounts {
     private static final String CODE = "/app/business/login/1/code";
     /** User types (UserSettings.getGodStatus): an ordinary user, and a companion who takes orders. */
     private static final int ORDINARY = 10;
+    /** What a new account starts with until its profile is set up: the default avatar and nickname. */
+    private static final String DEFAULT_AVATAR = "https://img.example/avatar/default.png";
+    private static final String DEFAULT_NICKNAME = "新朋友";
+    /** The prop type of avatar frames. */
+    private static final int FRAMES = 300;
     /** The user's fields an account repeats, by the account's name for them. */
     private static final Map<String, String> ACCOUNT_FIELDS = new HashMap<>();
 
@@ -42,6 +60,8 @@ final class Accounts {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, JSONObject> byToken = new HashMap<>();
     private long nextUid = 30002;
+    /** The prop each user wears, by item type. */
+    private final Map<Long, Map<Integer, Long>> worn = new HashMap<>();
 
     Accounts(ApiServer server) {
         this.server = server;
@@ -51,6 +71,10 @@ final class Accounts {
             byPhone.put(seeded.getString("phoneNumber"), seeded);
             if (password != null) {
                 passwords.put(seeded.getString("phoneNumber"), password);
+            }
+            JSONObject user = find(seeded.getLongValue("uid"));
+            if (user != null) {
+                user.put("idcardState", seeded.getIntValue("idcardState"));
             }
         }
         server.action(CODE, this::code);
@@ -68,6 +92,22 @@ final class Accounts {
         server.action("/app/base/user/1/modifyAge", this::modifyAge);
         server.action("/app/base/user/1/modifyAvatar", (request, answer, caller) -> modify(answer, caller, "avatar", request.getString("avatarUrl")));
         server.action("/app/medal/1/userMedal", this::userMedal);
+        server.action("/app/base/user/1/identity", this::identity);
+        server.action("/app/base/care/1/care", (request, answer, caller) -> follow(answer, caller, request.getLongValue("followUid")));
+        server.action("/app/base/care/1/oneKeyCare", this::oneKeyCare);
+        server.action("/app/base/care/1/cancelCare", this::unfollow);
+        server.action("/app/base/care/1/listCare", (request, answer, caller) -> answer.put("data", page(request, relations(caller, "uid", "followUid"))));
+        server.action("/app/base/care/1/listCareMe", (request, answer, caller) -> answer.put("data", page(request, relations(caller, "followUid", "uid"))));
+        server.action("/app/base/visit/1/listVisitors", this::visitors);
+        server.action("/app/base/visit/1/clearVisitors", this::clearVisitors);
+        server.action("/app/disguised/1/propDetail", this::propDetail);
+        server.action("/app/disguised/1/useProp", this::useProp);
+        server.action("/app/disguised/1/cancelUseProp", this::cancelUseProp);
+        server.action("/app/base/user/1/search", this::search);
+        server.action("/app/chatRoom/blackList/1/searchBlackUsers", this::searchBlackUsers);
+        server.action("/app/share/1/common", this::share);
+        server.action("/app/cp/1/declar", this::declareCp);
+        server.action("/app/cp/1/user", this::cpUser);
         for (Object user : server.list("users")) {
             ((JSONObject) user).putIfAbsent("userType", ORDINARY);
             toIm((JSONObject) user);
@@ -164,8 +204,8 @@ final class Accounts {
         JSONObject account = new JSONObject();
         account.put("uid", uid);
         account.put("phoneNumber", phone);
-        account.put("nickname", nickname == null ? "新朋友" + uid : nickname);
-        account.put("avatarUrl", "https://img.example/avatar/default.png");
+        account.put("nickname", nickname == null ? DEFAULT_NICKNAME + uid : nickname);
+        account.put("avatarUrl", DEFAULT_AVATAR);
         account.put("gender", gender);
         account.put("vipLevel", 0);
         account.put("idcardState", 0);
@@ -180,7 +220,9 @@ final class Accounts {
         user.put("avatar", account.get("avatarUrl"));
         user.put("gender", gender);
         user.put("yxAccid", account.get("yxAccid"));
+        user.put("lineId", 900000 + uid);
         user.put("userType", ORDINARY);
+        user.put("idcardState", 0);
         for (String list : new String[]{"officialTags", "interestTags", "vividUrls", "skillCards", "userSkillLabels", "medalList"}) {
             user.put(list, new JSONArray());
         }
@@ -210,18 +252,35 @@ final class Accounts {
         }
         JSONObject account = account(caller);
         data.put("phoneNumber", account == null ? null : account.get("phoneNumber"));
-        data.put("careCount", server.list("cares").size());
-        data.put("funCount", server.list("fans").size());
+        data.put("careCount", relations(caller, "uid", "followUid").size());
+        data.put("funCount", relations(caller, "followUid", "uid").size());
+        data.put("avatarChanged", user.getString("avatar") != null && !user.getString("avatar").isEmpty() && !DEFAULT_AVATAR.equals(user.getString("avatar")));
+        data.put("nickNameChanged", !user.getString("nickName").startsWith(DEFAULT_NICKNAME));
+        data.put("realName", user.get("realName"));
+        data.put("idcard", user.get("idcard"));
+        data.put("headFrame", headFrame(caller));
         answer.put("data", data);
     }
 
-    /** The caller's own detail carries the counts of the lists their follows and fans open. */
+    /** The icon of the frame (item type 300) the user wears, or null. */
+    private String headFrame(long uid) {
+        Long frame = worn.containsKey(uid) ? worn.get(uid).get(FRAMES) : null;
+        for (Object prop : server.list("props")) {
+            if (frame != null && ((JSONObject) prop).getIntValue("itemType") == FRAMES && ((JSONObject) prop).getLongValue("itemId") == frame) {
+                return ((JSONObject) prop).getString("icon");
+            }
+        }
+        return null;
+    }
+
+    /** A user's detail carries the counts of their follows and fans, and whom the caller follows of them. */
     private void detail(JSONObject request, JSONObject answer, long caller) {
         JSONObject user = answer.getJSONObject("data");
-        if (user != null && user.getLongValue("uid") == caller) {
+        if (user != null) {
             user = (JSONObject) user.clone();
-            user.put("careCount", server.list("cares").size());
-            user.put("funCount", server.list("fans").size());
+            user.put("careCount", relations(user.getLongValue("uid"), "uid", "followUid").size());
+            user.put("funCount", relations(user.getLongValue("uid"), "followUid", "uid").size());
+            user.put("followState", followState(caller, user.getLongValue("uid")));
             answer.put("data", user);
         }
     }
@@ -239,11 +298,14 @@ final class Accounts {
         }
         card.put("nickname", user.get("nickName"));
         card.put("avatarUrl", user.get("avatar"));
+        // the user's own skills, which the card's order button orders from
+        card.put("skills", user.get("userSkillLabels"));
         boolean muted = false;
         for (JSONObject mute : server.posted("/app/chatRoom/1/muteUser")) {
             muted |= mute.getLongValue("roomId") == request.getLongValue("roomId") && mute.getLongValue("uid") == user.getLongValue("uid");
         }
         card.put("muteState", muted);
+        card.put("followState", followState(caller, user.getLongValue("uid")));
         answer.put("data", card);
     }
 
@@ -303,9 +365,285 @@ final class Accounts {
         }
     }
 
+    /** The real-name form puts the caller's identity in review, as the server does until it is checked. */
+    private void identity(JSONObject request, JSONObject answer, long caller) {
+        JSONObject user = find(caller);
+        if (user == null) {
+            refuse(answer, "用户不存在");
+            return;
+        }
+        user.put("idcardState", 1);
+        user.put("realName", request.getString("realName"));
+        user.put("idcard", request.getString("idcard"));
+        JSONObject account = account(caller);
+        if (account != null) {
+            account.put("idcardState", 1);
+        }
+    }
+
+    /** 0 neither follows the other, 1 the user follows the caller, 2 the caller follows the user, 3 both. */
+    private int followState(long caller, long uid) {
+        int state = 0;
+        for (Object edge : server.list("follows")) {
+            JSONObject follow = (JSONObject) edge;
+            if (follow.getLongValue("uid") == uid && follow.getLongValue("followUid") == caller) {
+                state |= 1;
+            }
+            if (follow.getLongValue("uid") == caller && follow.getLongValue("followUid") == uid) {
+                state |= 2;
+            }
+        }
+        return state;
+    }
+
+    /** The caller follows the user (once); an unknown user or the caller themself is refused. */
+    private void follow(JSONObject answer, long caller, long uid) {
+        if (find(uid) == null || uid == caller) {
+            refuse(answer, "用户不存在");
+        } else if ((followState(caller, uid) & 2) == 0) {
+            JSONObject follow = new JSONObject();
+            follow.put("uid", caller);
+            follow.put("followUid", uid);
+            server.list("follows").add(0, follow);
+        }
+    }
+
+    private void oneKeyCare(JSONObject request, JSONObject answer, long caller) {
+        JSONArray uids = request.getJSONArray("followUidList");
+        for (int i = 0; uids != null && i < uids.size(); i++) {
+            if (find(uids.getLongValue(i)) != null && uids.getLongValue(i) != caller) {
+                follow(answer, caller, uids.getLongValue(i));
+            }
+        }
+    }
+
+    private void unfollow(JSONObject request, JSONObject answer, long caller) {
+        List<Object> follows = server.list("follows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JSONObject follow = (JSONObject) follows.get(i);
+            if (follow.getLongValue("uid") == caller && follow.getLongValue("followUid") == request.getLongValue("followUid")) {
+                follows.remove(i);
+            }
+        }
+    }
+
+    /**
+     * The rows of the users the caller's follows name, newest first: with "uid", "followUid" the users
+     * the caller follows, with "followUid", "uid" the users who follow the caller.
+     */
+    private List<Object> relations(long caller, String self, String other) {
+        List<Object> rows = new ArrayList<>();
+        for (Object edge : server.list("follows")) {
+            JSONObject user = ((JSONObject) edge).getLongValue(self) == caller ? find(((JSONObject) edge).getLongValue(other)) : null;
+            if (user != null) {
+                JSONObject row = row(user, "uid", "nickName", "yxAccid", "onlineState", "stateTime");
+                row.put("followState", followState(caller, user.getLongValue("uid")));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A list row of the user: the fields named, and the avatar as a row carries it. */
+    private static JSONObject row(JSONObject user, String... fields) {
+        JSONObject row = new JSONObject();
+        for (String field : fields) {
+            row.put(field, user.get(field));
+        }
+        row.put("avatarUrl", user.get("avatar"));
+        return row;
+    }
+
+    /** The caller's visitors, newest first. */
+    private void visitors(JSONObject request, JSONObject answer, long caller) {
+        List<Object> mine = new ArrayList<>();
+        for (Object visit : server.list("visitors")) {
+            if (((JSONObject) visit).getLongValue("visitedUid") == caller) {
+                mine.add(visit);
+            }
+        }
+        answer.put("data", page(request, mine));
+    }
+
+    private void clearVisitors(JSONObject request, JSONObject answer, long caller) {
+        server.list("visitors").removeIf(visit -> ((JSONObject) visit).getLongValue("visitedUid") == caller);
+    }
+
+    /** The props of the type asked for, worn (useStatus 1) if the caller wears them. */
+    private void propDetail(JSONObject request, JSONObject answer, long caller) {
+        JSONArray props = answer.getJSONArray("data");
+        if (props == null) {
+            return;
+        }
+        Long wearing = worn.containsKey(caller) ? worn.get(caller).get(request.getIntValue("itemType")) : null;
+        JSONArray data = new JSONArray();
+        for (Object prop : props) {
+            JSONObject shown = (JSONObject) ((JSONObject) prop).clone();
+            shown.put("useStatus", wearing != null && wearing == shown.getLongValue("itemId") ? 1 : 0);
+            data.add(shown);
+        }
+        answer.put("data", data);
+    }
+
+    /** The caller wears an unlocked prop of theirs, in place of the one of its type worn before. */
+    private void useProp(JSONObject request, JSONObject answer, long caller) {
+        JSONObject prop = null;
+        for (Object item : server.list("props")) {
+            if (((JSONObject) item).getLongValue("itemId") == request.getLongValue("itemId")
+                    && ((JSONObject) item).getIntValue("itemType") == request.getIntValue("itemType")) {
+                prop = (JSONObject) item;
+            }
+        }
+        if (prop == null || prop.getIntValue("lockStatus") == 0) {
+            refuse(answer, "道具未解锁");
+            return;
+        }
+        worn.computeIfAbsent(caller, uid -> new HashMap<>()).put(request.getIntValue("itemType"), request.getLongValue("itemId"));
+    }
+
+    /** The caller takes the prop off if it is the one they wear. */
+    private void cancelUseProp(JSONObject request, JSONObject answer, long caller) {
+        Map<Integer, Long> mine = worn.get(caller);
+        if (mine != null && Long.valueOf(request.getLongValue("itemId")).equals(mine.get(request.getIntValue("itemType")))) {
+            mine.remove(request.getIntValue("itemType"));
+        }
+    }
+
+    /** The users whose nickname holds the word typed, or whose uid or lineId is it. */
+    private void search(JSONObject request, JSONObject answer, long caller) {
+        String word = request.getString("searchData") == null ? "" : request.getString("searchData").trim();
+        List<Object> hits = new ArrayList<>();
+        for (Object item : server.list("users")) {
+            JSONObject user = (JSONObject) item;
+            if (!word.isEmpty() && (user.getString("nickName").toLowerCase().contains(word.toLowerCase())
+                    || word.equals(user.getString("uid")) || word.equals(user.getString("lineId")))) {
+                JSONObject row = row(user, "uid", "lineId", "nickName", "gender", "birthday");
+                row.put("vipLevel", user.getIntValue("vipLevel"));
+                hits.add(row);
+            }
+        }
+        answer.put("data", page(request, hits));
+    }
+
+    /** The room's blacklisted users whose nickname holds the word typed, or whose uid is it. */
+    private void searchBlackUsers(JSONObject request, JSONObject answer, long caller) {
+        String word = request.getString("nickname") == null ? "" : request.getString("nickname").trim();
+        List<Object> hits = new ArrayList<>();
+        for (Object item : server.list("blackUsers")) {
+            JSONObject black = (JSONObject) item;
+            boolean inRoom = !black.containsKey("roomId") || black.getLongValue("roomId") == request.getLongValue("roomId");
+            if (inRoom && !word.isEmpty() && (String.valueOf(black.get("nickname")).contains(word) || word.equals(black.getString("uid")))) {
+                hits.add(black);
+            }
+        }
+        answer.put("data", page(request, hits));
+    }
+
+    /** The share card of a user (a profile, 2, or one of their skills, 3) or of a room (4). */
+    private void share(JSONObject request, JSONObject answer, long caller) {
+        int type = request.getIntValue("type");
+        if (type == 4) {
+            for (Object room : server.list("rooms")) {
+                if (((JSONObject) room).getLongValue("roomId") == request.getLongValue("roomId")) {
+                    JSONObject card = (JSONObject) answer.getJSONObject("data").clone();
+                    card.put("title", "Join " + ((JSONObject) room).getString("roomName") + " on Briladex");
+                    card.put("link", "https://share.example/room/" + request.getLongValue("roomId"));
+                    answer.put("data", card);
+                }
+            }
+        }
+        if (type != 2 && type != 3) {
+            return;
+        }
+        JSONObject user = find(request.getLongValue("uid"));
+        if (user == null) {
+            refuse(answer, "用户不存在");
+            return;
+        }
+        JSONObject card = new JSONObject();
+        String title = "Meet " + user.getString("nickName") + " on Briladex";
+        String link = "https://share.example/u/" + user.getLongValue("uid");
+        if (type == 3) {
+            for (Object label : user.getJSONArray("userSkillLabels")) {
+                if (((JSONObject) label).getIntValue("skillId") == request.getIntValue("skillId")) {
+                    title = user.getString("nickName") + " · " + ((JSONObject) label).getString("skillName");
+                }
+            }
+            link += "/skill/" + request.getIntValue("skillId");
+        }
+        card.put("title", title);
+        card.put("desc", user.getString("userSign") == null || user.getString("userSign").isEmpty() ? "Voice rooms and companions" : user.getString("userSign"));
+        card.put("imageUrl", user.getString("avatar"));
+        card.put("link", link);
+        answer.put("data", card);
+    }
+
+    /** The caller's CP declaration, with its tags by id, goes to review in place of the one before. */
+    private void declareCp(JSONObject request, JSONObject answer, long caller) {
+        List<Object> cps = server.list("cpDeclarations");
+        cps.removeIf(cp -> ((JSONObject) cp).getLongValue("uid") == caller);
+        JSONObject cp = new JSONObject();
+        cp.put("uid", caller);
+        for (String field : new String[]{"content", "voiceUrl", "voiceDuration", "cpState"}) {
+            cp.put(field, request.get(field));
+        }
+        cp.put("state", 0);
+        JSONArray tags = new JSONArray();
+        JSONArray ids = request.getJSONArray("cpIds");
+        for (Object tag : server.rule("/app/cp/1/tags").getJSONArray("data")) {
+            if (ids != null && ids.contains(((JSONObject) tag).getInteger("tagId"))) {
+                tags.add(tag);
+            }
+        }
+        cp.put("tags", tags);
+        cps.add(0, cp);
+    }
+
+    /** A user with no declaration of their own here has the one the CP square shows (approved), if any. */
+    private void cpUser(JSONObject request, JSONObject answer, long caller) {
+        for (Object item : server.list("cps")) {
+            JSONObject square = (JSONObject) item;
+            if (answer.get("data") == null && square.getLongValue("uid") == request.getLongValue("visitUid")) {
+                JSONObject cp = new JSONObject();
+                for (String field : new String[]{"uid", "content", "voiceUrl", "voiceDuration"}) {
+                    cp.put(field, square.get(field));
+                }
+                cp.put("cpState", 0);
+                cp.put("state", 1);
+                cp.put("tags", new JSONArray());
+                answer.put("data", cp);
+            }
+        }
+    }
+
+    /** One page of the rows, as the app's paged lists read it ({list, pagination}). */
+    private static JSONObject page(JSONObject request, List<Object> rows) {
+        int current = Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
+        int pageSize = request.getIntValue("pageSize");
+        List<Object> shown = rows;
+        if (pageSize > 0) {
+            int from = Math.min(rows.size(), (current - 1) * pageSize);
+            shown = rows.subList(from, Math.min(rows.size(), from + pageSize));
+        }
+        JSONObject pagination = new JSONObject();
+        pagination.put("current", current);
+        pagination.put("pageSize", pageSize);
+        pagination.put("total", rows.size());
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(new ArrayList<>(shown)));
+        data.put("pagination", pagination);
+        return data;
+    }
+
     /** The IM replacement's profile of the user's IM account, as the server registers it there. */
     private static void toIm(JSONObject user) {
         Map<UserInfoFieldEnum, Object> fields = new EnumMap<>(UserInfoFieldEnum.class);
+        JSONObject extension = new JSONObject();
+        extension.put("uid", user.getLongValue("uid"));
+        extension.put("lineId", user.getLongValue("lineId"));
+        extension.put("vipLevel", user.getIntValue("vipLevel"));
+        extension.put("pypValue", user.getString("pypValue"));
+        fields.put(UserInfoFieldEnum.EXTEND, extension.toJSONString());
         fields.put(UserInfoFieldEnum.Name, user.getString("nickName"));
         fields.put(UserInfoFieldEnum.AVATAR, user.getString("avatar"));
         fields.put(UserInfoFieldEnum.GENDER, user.getIntValue("gender"));

@@ -25,11 +25,15 @@
 // to a bare IP).
 // The server's own work beyond these rules is Java, given to paths with action(path, ...): Wallet (orders and
 // their steps, payment, charges and each user's balances a gift, order, red packet, exchange, withdrawal, mall buy
-// or capsule draw spends), FlashOrders (flash orders and the order hall) and Accounts
-// (the users, each one's info, card and IM profile, sign-in and registration by phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
+// or capsule draw spends, and the records of each; the order notice sent when an order moves), FlashOrders (flash
+// orders and the order hall) and Accounts (the users, each one's info, card and IM profile with its extension,
+// who follows whom, visitors, worn props, identity state, searches and share cards, sign-in and registration by
+// phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
 // own call marks them paid (markPaid). Rooms: the room joined, its owner, its seats and queue, and what an
 // action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's notices and
 // guild invitations, Discover's posts and voice cards, the fortune float's window.
+// RoomModes: the blind date, topic card and guard mode a room's host runs. RoomShelf: the featured page's room
+// sections and fleets, a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
 // PutObject does.
@@ -101,6 +105,9 @@ public class ApiServer {
         new Rooms(this);
         new Feeds(this);
         new FlashOrders(this);
+        new DispatchRooms(this);
+        new RoomModes(this);
+        new RoomShelf(this);
     }
 
     /**

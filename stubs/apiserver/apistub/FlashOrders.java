@@ -1,5 +1,6 @@
 // Part of the API stand-in (ApiServer): flash orders. A boss publishes a request (skill, server, stage,
-// gender, play type, note); until then /app/flash/1/myOrder answers no open order, and then the one
+// gender, play type, note), from a skill card whose server and stage ids are those of the skill's game info
+// (/app/skillCard/2/gamesInfo), which names them; until then /app/flash/1/myOrder answers no open order, and then the one
 // published while it is open. It waits (state 0) until a god grabs it in the order hall; the gods who
 // grabbed it (state 1) are its grab list, each shown by their service of that skill. The boss cancels it
 // (state 2) or picks a god and orders from them, which finishes it (state 3). The order hall lists the
@@ -52,8 +53,8 @@ final class FlashOrders {
         order.put("publisherUid", caller);
         order.put("publisherYxAccId", "yx" + caller);
         order.put("skillName", name("/app/common/1/skills", "skillId", request.getLongValue("skillId"), "skillName"));
-        order.put("serverName", name("/app/base/service/1/game/serverList", "id", request.getLongValue("gameServerId"), "serverName"));
-        order.put("stageName", name("/app/base/service/1/game/stageList", "id", request.getLongValue("skillStageId"), "name"));
+        order.put("serverName", tag(request.getLongValue("skillId"), "serverTag", "gameServerId", request.getLongValue("gameServerId"), "gameServer"));
+        order.put("stageName", tag(request.getLongValue("skillId"), "stageTag", "skillStageId", request.getLongValue("skillStageId"), "skillStage"));
         order.put("state", WAITING);
         order.put("pubTime", System.currentTimeMillis());
         order.put("endTime", System.currentTimeMillis() + 30 * 60 * 1000L);
@@ -178,9 +179,24 @@ final class FlashOrders {
 
     /** The named field of the item of a path's seed list whose key field has the value. */
     private String name(String path, String key, long value, String field) {
-        for (Object item : server.rule(path).getJSONArray("data")) {
+        return name(server.rule(path).getJSONArray("data"), key, value, field);
+    }
+
+    /** The named field of the item whose key field has the value, or null. */
+    private static String name(List<Object> items, String key, long value, String field) {
+        for (Object item : items) {
             if (((JSONObject) item).getLongValue(key) == value) {
                 return ((JSONObject) item).getString(field);
+            }
+        }
+        return null;
+    }
+
+    /** The name of the skill's server or stage tag (tags) whose key field has the id, as the skill cards' game info lists them. */
+    private String tag(long skillId, String tags, String key, long id, String field) {
+        for (Object game : server.rule("/app/skillCard/2/gamesInfo").getJSONArray("data")) {
+            if (((JSONObject) game).getLongValue("skillId") == skillId) {
+                return name(((JSONObject) game).getJSONArray(tags), key, id, field);
             }
         }
         return null;

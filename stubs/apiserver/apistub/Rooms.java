@@ -3,9 +3,14 @@
 // that is its owner), answers the room asked for by its roomId, knows the owner of a room, keeps who sits on
 // the seats and who waits in the seat queue, and announces what an action changes to the room's
 // members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
-// message passed on, a gift (its recipients with their names), a seat or queue change, a red packet
-// sent. A red packet is kept until its shares are grabbed: each user grabs one share once, and the
-// grab credits the share to the grabber's gold (Wallet). The signed-in user is the caller, known by the
+// message passed on (with its sender's uid), a gift (its recipients with their names), a seat or queue
+// change, a red packet sent, an ask for a gift (which the wallet keeps until it is paid, once), the game
+// fleets switched on or off (kept for the sync, which then lists
+// no team from before the switch). It keeps the room badges bought as their buyers' (the
+// room's guards, ranked by guard points) and the guard cards bought for hosts (ranked by cards, for the
+// room or one host). A user the room doesn't know otherwise shows with their own name. A red packet is
+// kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
+// the grabber's gold (Wallet). The signed-in user is the caller, known by the
 // session token the request carries (ApiServer.Action); their IM account is "yx" and the uid.
 package apistub;
 
@@ -14,9 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +39,9 @@ class Rooms {
     static final int SEAT_UP = 10022807;
     static final int SEAT_DOWN = 10022808;
     static final int RED_PACKET = 10022913;
+    static final int ASK = 10022919;
+    static final int FLEET_ON = 10022812;
+    static final int FLEET_OFF = 10022813;
     /** Answer code of a grab when no share is left (RedPacketDialog shows the packet all taken). */
     static final int PACKET_EMPTY = 123407;
     /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
@@ -42,6 +53,10 @@ class Rooms {
     /** Red packets sent, by packetId: their room, the gold and shares left, and the uids who grabbed one. */
     private final Map<Long, JSONObject> packets = new HashMap<>();
     private long nextPacketId = 6001;
+    /** Room id to whether its game fleets are on (the sync's gameTeamStatus), as teamOn and teamOff left it. */
+    private final Map<Long, Integer> fleets = new HashMap<>();
+    /** Guard cards bought: their room, the host they cheer ("uid"), the buyer and the count. */
+    private final List<JSONObject> cards = new ArrayList<>();
 
     Rooms(ApiServer server) {
         this.server = server;
@@ -61,10 +76,23 @@ class Rooms {
         server.action("/app/chatRoom/seat/1/cancelQueue", this::cancelQueue);
         server.action("/app/chat/redPacket/sendPacket", this::redPacket);
         server.action("/app/chat/redPacket/grabPacket", this::grab);
+        server.action("/app/chatRoom/gift/1/giftAsk", this::ask);
+        server.action("/app/chatRoom/gameTeam/1/teamOn", (request, answer, caller) -> fleet(request, answer, caller, FLEET_ON));
+        server.action("/app/chatRoom/gameTeam/1/teamOff", (request, answer, caller) -> fleet(request, answer, caller, FLEET_OFF));
+        server.action("/app/chatRoom/badge/1/buy", this::badge);
+        server.action("/app/chatRoom/badge/1/my", this::myBadge);
+        server.action("/app/chatRoom/gift/1/protectRanking", this::guards);
+        server.action("/app/chatRoom/badge/1/buyProtectCard", this::buyCards);
+        server.action("/app/chatRoom/badge/1/persionalCardRank", this::cardRank);
     }
 
     /** The room of the id, or null. */
     private JSONObject room(long roomId) {
+        return room(server, roomId);
+    }
+
+    /** The room of the id among the server's rooms, or null. */
+    static JSONObject room(ApiServer server, long roomId) {
         for (Object room : server.list("rooms")) {
             if (((JSONObject) room).getLongValue("roomId") == roomId) {
                 return (JSONObject) room;
@@ -132,6 +160,11 @@ class Rooms {
             data.put("host", room.getJSONObject("host"));
         }
         data.put("roomInfo", shown(room));
+        if (fleets.containsKey(roomId)) {
+            data.put("gameTeamStatus", fleets.get(roomId));
+            // switching the fleets on or off ends the room's teams (FleetView drops its fleet on 10022813)
+            data.put("gameTeam", new JSONArray());
+        }
         JSONObject changed = seats.get(roomId);
         if (changed != null) {
             if (changed.containsKey("host")) {
@@ -185,15 +218,191 @@ class Rooms {
         }
     }
 
-    /** A room message is passed on to the room as the sender's text message, its content the attach posted. */
+    /**
+     * A room message is passed on to the room as the sender's (the caller's) text message, its content the
+     * attach posted and its sender's uid in the remote extension.
+     */
     private void message(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
         String attach = request.getString("attach");
         if (room == null || attach == null || answer.getIntValue("resultCode") != 0) {
             return;
         }
-        NimCore.get().announceToRoom(account(request.getLongValue("uid")),
-                ChatRoomMessageBuilder.createChatRoomTextMessage(room.getString("yxRoomId"), attach));
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(room.getString("yxRoomId"), attach);
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("uid", caller);
+        message.setRemoteExtension(extension);
+        NimCore.get().announceToRoom(account(caller), message);
+    }
+
+    /**
+     * An ask for a gift (kept by the wallet under the askId of the answer) is announced to the room as the
+     * ask command, from the asker, with the gift asked for and its total price; the answer is the same ask.
+     */
+    private void ask(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getJSONObject("data") == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONObject asker = user(caller, room);
+        JSONObject data = new JSONObject();
+        data.put("askId", answer.getJSONObject("data").getLongValue("askId"));
+        data.put("uid", String.valueOf(caller));
+        data.put("nickName", asker.getString("nickname"));
+        data.put("avatarUrl", asker.getString("avatarUrl"));
+        data.put("headFrame", asker.getString("headFrame"));
+        data.put("giftId", request.getLongValue("giftId"));
+        data.put("giftNum", request.getIntValue("giftNum"));
+        Object gifts = server.answer("/app/base/gift/1/list", new JSONObject(), caller).get("data");
+        for (Object gift : gifts instanceof JSONArray ? (JSONArray) gifts : new JSONArray()) {
+            if (((JSONObject) gift).getLongValue("giftId") == request.getLongValue("giftId")) {
+                data.put("giftName", ((JSONObject) gift).getString("giftName"));
+                data.put("giftIcon", ((JSONObject) gift).getString("giftIcon"));
+                data.put("totalPrice", ((JSONObject) gift).getDoubleValue("giftPrice") * request.getIntValue("giftNum"));
+            }
+        }
+        answer.put("data", data);
+        announce(room, caller, ASK, data);
+    }
+
+    /** The room's game fleets switched on (or off): kept for the next sync and announced to the room. */
+    private void fleet(JSONObject request, JSONObject answer, long caller, int type) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        fleets.put(room.getLongValue("roomId"), type == FLEET_ON ? 1 : 0);
+        JSONObject data = new JSONObject();
+        data.put("roomId", room.getLongValue("roomId"));
+        announce(room, caller, type, data);
+    }
+
+    /** The badge tier (of badge/1/info) of the level, or an empty one. */
+    private JSONObject tier(int level) {
+        for (Object tier : server.rule("/app/chatRoom/badge/1/info").getJSONArray("data")) {
+            if (((JSONObject) tier).getIntValue("level") == level) {
+                return (JSONObject) tier;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** A room badge bought (kept by the seed rule) is the buyer's, named by the tier bought. */
+    private void badge(JSONObject request, JSONObject answer, long caller) {
+        if (answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONObject tier = tier(request.getIntValue("privilegeLevel"));
+        JSONObject badge = (JSONObject) server.list("roomBadges").get(0);
+        badge.put("uid", caller);
+        badge.put("badgeName", tier.getString("name"));
+        badge.put("badgeLevel", tier.getIntValue("level"));
+        badge.put("badgeIcon", tier.getString("icon"));
+        badge.put("badgeVal", 0);
+        badge.put("endTime", System.currentTimeMillis() + tier.getLongValue("paymentTime") * 24 * 3600 * 1000);
+        JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+        data.put("badgeName", tier.getString("name"));
+        answer.put("data", data);
+    }
+
+    /** The caller's own badge in the room, if they bought one. */
+    private void myBadge(JSONObject request, JSONObject answer, long caller) {
+        answer.remove("data");
+        for (Object badge : server.list("roomBadges")) {
+            if (((JSONObject) badge).getLongValue("roomId") == request.getLongValue("roomId") && ((JSONObject) badge).getLongValue("uid") == caller) {
+                answer.put("data", badge);
+            }
+        }
+    }
+
+    /** The room's guards: its badge holders, by guard points, as the rank rows show them. */
+    private void guards(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        JSONArray rows = new JSONArray();
+        for (Object item : server.list("roomBadges")) {
+            JSONObject badge = (JSONObject) item;
+            if (room != null && badge.getLongValue("roomId") == room.getLongValue("roomId")) {
+                JSONObject row = rankRow(badge.getLongValue("uid"), room);
+                row.put("badgeVal", badge.getIntValue("badgeVal"));
+                row.put("privilegeIcon", badge.getString("badgeIcon"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getIntValue("badgeVal") - ((JSONObject) a).getIntValue("badgeVal"));
+        answer.put("data", rows);
+    }
+
+    private JSONObject rankRow(long uid, JSONObject room) {
+        JSONObject user = user(uid, room);
+        JSONObject row = new JSONObject();
+        row.put("uid", uid);
+        row.put("nickName", user.getString("nickname"));
+        row.put("avatarUrl", user.getString("avatarUrl"));
+        return row;
+    }
+
+    /** Guard cards bought for the hosts named: kept, and answered with each host's rank by cards in the room. */
+    private void buyCards(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONArray uids = request.getJSONArray("uids") == null ? new JSONArray() : request.getJSONArray("uids");
+        for (Object uid : uids) {
+            JSONObject card = new JSONObject();
+            card.put("roomId", room.getLongValue("roomId"));
+            card.put("uid", Long.parseLong(String.valueOf(uid)));
+            card.put("buyer", caller);
+            card.put("cardCount", request.getIntValue("cardCount"));
+            cards.add(card);
+        }
+        JSONArray ranks = cardRows(room, 0, "uid");
+        JSONArray data = new JSONArray();
+        for (Object uid : uids) {
+            for (int i = 0; i < ranks.size(); i++) {
+                if (ranks.getJSONObject(i).getLongValue("uid") == Long.parseLong(String.valueOf(uid))) {
+                    JSONObject host = new JSONObject();
+                    host.put("uid", ranks.getJSONObject(i).getLongValue("uid"));
+                    host.put("nickname", ranks.getJSONObject(i).getString("nickName"));
+                    host.put("avatarUrl", ranks.getJSONObject(i).getString("avatarUrl"));
+                    host.put("rank", i + 1);
+                    data.add(host);
+                }
+            }
+        }
+        answer.put("data", data);
+    }
+
+    /**
+     * The room's card ranking: the hosts by the cards they were given, or, for a host (uid), the users who gave
+     * them cards, by how many; with the week's end.
+     */
+    private void cardRank(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        JSONObject data = new JSONObject();
+        data.put("content", room == null ? new JSONArray() : request.getLongValue("uid") == 0
+                ? cardRows(room, 0, "uid") : cardRows(room, request.getLongValue("uid"), "buyer"));
+        data.put("currTime", System.currentTimeMillis());
+        data.put("endTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        answer.put("data", data);
+    }
+
+    /** Rank rows of the cards in the room (for the host, when one is named), summed by the field, most first. */
+    private JSONArray cardRows(JSONObject room, long host, String by) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject card : cards) {
+            if (card.getLongValue("roomId") == room.getLongValue("roomId") && (host == 0 || card.getLongValue("uid") == host)) {
+                counts.merge(card.getLongValue(by), card.getIntValue("cardCount"), Integer::sum);
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<Long, Integer> count : counts.entrySet()) {
+            JSONObject row = rankRow(count.getKey(), room);
+            row.put("cardCount", count.getValue());
+            rows.add(row);
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getIntValue("cardCount") - ((JSONObject) a).getIntValue("cardCount"));
+        return rows;
     }
 
     /**
@@ -293,8 +502,11 @@ class Rooms {
         }
         long uid = request.getLongValue("uid") != 0 ? request.getLongValue("uid") : caller;
         JSONObject user = user(uid, room);
-        user.put("seatIndex", request.getIntValue("seatIndex"));
-        changed(room).put(request.getString("seatIndex"), type == SEAT_UP ? user : null);
+        // a seat named by its type only (index -1: a dispatch room's boss seat) is the room's seat of that type
+        int index = request.getIntValue("seatIndex") >= 0 ? request.getIntValue("seatIndex")
+                : DispatchRooms.seatOf(server, room.getLongValue("roomId"), request.getIntValue("seatType"));
+        user.put("seatIndex", index);
+        changed(room).put(String.valueOf(index), type == SEAT_UP ? user : null);
         if (type == SEAT_UP && leaveQueue(uid)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
         }
@@ -389,11 +601,18 @@ class Rooms {
 
     /**
      * A user as the room shows them: the profile the user has in the room's IM, else the room's
-     * lists of users or its host, else only the uid.
+     * lists of users or its host, else the user's own name and avatar, else only the uid.
      */
     private JSONObject user(long uid, JSONObject room) {
         JSONObject user = new JSONObject();
         user.put("uid", uid);
+        for (Object item : server.list("users")) {
+            if (((JSONObject) item).getLongValue("uid") == uid) {
+                user.put("nickname", ((JSONObject) item).getString("nickName"));
+                user.put("avatarUrl", ((JSONObject) item).getString("avatar"));
+                user.put("gender", ((JSONObject) item).get("gender"));
+            }
+        }
         if (room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == uid) {
             user.putAll(room.getJSONObject("host"));
         }
@@ -420,7 +639,7 @@ class Rooms {
     }
 
     /** A room command, {"type", "roomId", "currTime", "data"}, to everyone in the room. */
-    private static void announce(JSONObject room, long from, int type, JSONObject data) {
+    static void announce(JSONObject room, long from, int type, Object data) {
         JSONObject command = new JSONObject();
         command.put("type", type);
         command.put("roomId", room.getLongValue("roomId"));

@@ -9,14 +9,27 @@
 // call marks it paid (markPaid): a WeChat or Alipay payment only hands over the pay page and never pays by
 // itself. The steps of an order change it: the companion accepts or refuses it, starts and ends the
 // service and agrees to or refuses a refund; the boss cancels, finishes (the price goes to the
-// companion's earnings), asks a refund, appeals and rates it. A balance-paid order that is cancelled,
-// refused or refunded goes back to the boss's balance. A charge (deposit) is likewise unpaid, and
-// checkOrder says so, until marked paid; then it credits what its level buys to whoever charged.
+// companion's earnings), asks a refund and rates it; either side appeals a refused refund. A balance-paid
+// order that is cancelled, refused or refunded goes back to the boss's balance. Each time a paid order
+// moves, the server's order notice (IM custom message 10022941, {"orderId"}) goes over the IM replacement
+// (stubs/nim) to its boss and its companion, each in the chat with the other (it reaches the side that is
+// signed in); a chat's running orders (/app/order/1/runningList) are the paid ones between the caller
+// and the user asked for that are not over yet. A charge (deposit) is likewise unpaid, and checkOrder
+// says so, until marked paid; then it credits what its level buys to whoever charged. What a wallet does
+// is recorded per user and balance (what for, when, in or out, how much): the bills (maoqiu), the gold
+// details, the earnings and the warm value records list a user's own records, newest first, before the
+// seeded history every wallet starts from.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,14 +47,28 @@ final class Wallet {
     private static final int PAY_ALIPAY = 1;
     private static final int PAY_WECHAT = 2;
     private static final int PAY_BALANCE = 4;
+    /** The order notice a chat's order card moves on (MsgDataView). */
+    private static final int ORDER_NOTICE = 10022941;
 
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
     private final Map<Long, JSONObject> asks = new HashMap<>();
     private long nextOrderId = 7201;
+    /** What the wallet records of the work running now say it was for. */
+    private String doing = "";
 
     Wallet(ApiServer server) {
         this.server = server;
+        String[][] notes = {{"/app/order/1/pay", "Order paid"}, {"/app/order/1/cancel", "Order refunded"},
+                {"/app/order/1/refuse", "Order refunded"}, {"/app/order/1/confirmRefund", "Order refunded"},
+                {"/app/order/1/finish", "Order earnings"}, {"/app/account/1/currencyExchange", "Maoqiu to gold"},
+                {"/app/account/1/warmValueForGold", "Warm value to gold"}, {"/app/account/1/withdrawals", "Withdrawal"},
+                {"/app/chatRoom/gift/1/giving", "Gift in room"}, {"/app/base/gift/1/giving", "Gift in chat"},
+                {"/app/chat/redPacket/sendPacket", "Red packet sent"}, {"/app/chatRoom/gift/1/givingGiftAsk", "Gift asked for"},
+                {"/app/mall/buy", "Mall buy"}, {"/app/activity/egg/1/random", "Capsule draw"}};
+        for (String[] note : notes) {
+            server.action(note[0], (request, answer, caller) -> doing = note[1]);
+        }
         server.action(BALANCE, (request, answer, caller) -> {
             JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
             data.putAll(wallet(caller));
@@ -63,6 +90,22 @@ final class Wallet {
         server.action("/app/order/1/confirmRefund", this::confirmRefund);
         server.action("/app/order/1/appeal", this::appeal);
         server.action("/app/order/1/eval", this::eval);
+        for (String step : new String[]{"pay", "cancel", "taking", "refuse", "startSvc", "finishSvc", "finish", "refund", "confirmRefund", "appeal", "eval"}) {
+            server.action("/app/order/1/" + step, (request, answer, caller) -> {
+                if (answer.getIntValue("resultCode") == 0) {
+                    moved(order(request.getLongValue("orderId")));
+                }
+            });
+        }
+        server.action("/app/order/1/runningList", this::running);
+        server.action("/app/account/1/billDetails", (request, answer, caller) -> answer.put("data", records(request, caller, MAOQIU, "bills")));
+        server.action("/app/account/1/goldList", (request, answer, caller) -> answer.put("data", records(request, caller, GOLD, "gold")));
+        server.action("/app/account/1/recordList", (request, answer, caller) -> {
+            int virtualId = request.getIntValue("virtualId");
+            if (virtualId == 4 || virtualId == 5) {
+                answer.put("data", records(request, caller, virtualId == 4 ? EARNINGS : FAVOUR, "records"));
+            }
+        });
         server.action("/app/ticket/list/1/goderUsableCount", this::usableCount);
         server.action("/app/account/1/deposit", this::deposit);
         server.action("/app/account/1/checkOrder", this::checkOrder);
@@ -151,6 +194,11 @@ final class Wallet {
                 found.add(view(order, caller));
             }
         }
+        return page(found, request);
+    }
+
+    /** One page of the items, as the request asks (current, pageSize; all of them without a page size). */
+    private static JSONObject page(List<Object> found, JSONObject request) {
         int current = Math.max(1, request.getIntValue("current"));
         int pageSize = request.getIntValue("pageSize") > 0 ? request.getIntValue("pageSize") : found.size();
         int from = Math.min(found.size(), (current - 1) * pageSize);
@@ -162,6 +210,46 @@ final class Wallet {
         data.put("list", new JSONArray(new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageSize)))));
         data.put("pagination", pagination);
         return data;
+    }
+
+    /**
+     * The chat's running orders: those between the caller and the user asked for (uid), either side,
+     * paid and not yet over (waiting to be taken, running, a refund asked or appealed), newest first.
+     */
+    private void running(JSONObject request, JSONObject answer, long caller) {
+        long other = request.getLongValue("uid");
+        JSONArray running = new JSONArray();
+        for (Object item : server.list("orders")) {
+            JSONObject order = (JSONObject) item;
+            long boss = order.getLongValue("fuid");
+            long companion = order.getLongValue("tuid");
+            int total = order.getIntValue("totalStatus");
+            if ((boss == caller && companion == other || companion == caller && boss == other) && total >= 1 && total <= 4) {
+                running.add(view(order, caller));
+            }
+        }
+        answer.put("data", running);
+    }
+
+    /**
+     * A paid order moved: its boss and its companion are told by the order notice, each in the chat with
+     * the other. The IM replacement hands it to the side signed in here.
+     */
+    private static void moved(JSONObject order) {
+        if (order == null || order.getIntValue("payStatus") == 0) {
+            return;
+        }
+        JSONObject notice = new JSONObject();
+        notice.put("type", ORDER_NOTICE);
+        notice.put("data", "{\"orderId\":" + order.getLongValue("orderId") + "}");
+        String json = notice.toJSONString();
+        String boss = "yx" + order.getLongValue("fuid");
+        String companion = "yx" + order.getLongValue("tuid");
+        String signedIn = NimCore.get().getAccount();
+        if (boss.equals(signedIn) || companion.equals(signedIn)) {
+            NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(boss.equals(signedIn) ? companion : boss,
+                    SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
+        }
     }
 
     /** The order as the caller sees it: with the other party's name, avatar and IM account. */
@@ -285,7 +373,7 @@ final class Wallet {
         }
     }
 
-    /** The companion agrees to the refund (closed, refunded) or refuses it (the boss may then appeal). */
+    /** The companion agrees to the refund (closed, refunded) or refuses it (either side may then appeal). */
     private void confirmRefund(JSONObject request, JSONObject answer, long caller) {
         JSONObject order = step(request, answer, caller, "tuid", 3, -1);
         if (order == null) {
@@ -300,9 +388,10 @@ final class Wallet {
         }
     }
 
-    /** The boss appeals a refused refund to customer service. */
+    /** The boss or the companion appeals a refused refund to customer service (both are offered it). */
     private void appeal(JSONObject request, JSONObject answer, long caller) {
-        JSONObject order = step(request, answer, caller, "fuid", 3, 3);
+        JSONObject asked = order(request.getLongValue("orderId"));
+        JSONObject order = step(request, answer, caller, asked != null && asked.getLongValue("tuid") == caller ? "tuid" : "fuid", 3, 3);
         if (order != null) {
             order.put("totalStatus", 4);
         }
@@ -469,6 +558,7 @@ final class Wallet {
 
     /** A share of a red packet grabbed (Rooms) goes to the grabber's gold. */
     void grabbed(long uid, double gold) {
+        doing = "Red packet grabbed";
         add(uid, GOLD, gold);
     }
 
@@ -476,19 +566,28 @@ final class Wallet {
     private void ask(JSONObject request, JSONObject answer, long caller) {
         JSONObject data = answer.getJSONObject("data");
         if (data != null) {
+            // each ask has an id of its own, from the seed's on
+            data = (JSONObject) data.clone();
+            while (asks.containsKey(data.getLongValue("askId"))) {
+                data.put("askId", data.getLongValue("askId") + 1);
+            }
+            answer.put("data", data);
             JSONObject ask = (JSONObject) request.clone();
             ask.put("askId", data.get("askId"));
             asks.put(data.getLongValue("askId"), ask);
         }
     }
 
-    /** Paying for an asked gift costs the gifts asked for. */
+    /** Paying for an asked gift costs the gifts asked for; a paid ask is done and can't be paid again. */
     private void payAsk(JSONObject request, JSONObject answer, long caller) {
         JSONObject ask = asks.get(request.getLongValue("askId"));
         if (ask == null) {
             refuse(answer, "求打赏已失效");
         } else {
             payGold(caller, giftPrice(ask.getLongValue("giftId")) * ask.getIntValue("giftNum"), request.getIntValue("virtualId"), answer);
+            if (answer.getIntValue("resultCode") == 0) {
+                asks.remove(request.getLongValue("askId"));
+            }
         }
     }
 
@@ -545,11 +644,13 @@ final class Wallet {
         JSONObject charge = charges.get(orderId);
         if (charge != null && !charge.getBooleanValue("paid")) {
             charge.put("paid", true);
+            doing = "Charge";
             credit(charge);
         }
         JSONObject order = order(orderId);
         if (order != null && order.getIntValue("payStatus") == 0) {
             paid(order);
+            moved(order);
         }
     }
 
@@ -624,11 +725,38 @@ final class Wallet {
             return false;
         }
         wallet(uid).put(field, Math.round((left - amount) * 100) / 100.0);
+        record(uid, field, -amount);
         return true;
     }
 
     private void add(long uid, String field, double amount) {
         wallet(uid).put(field, Math.round((balance(uid, field) + amount) * 100) / 100.0);
+        record(uid, field, amount);
+    }
+
+    /** A user's records of one balance, newest first. */
+    private List<Object> records(long uid, String field) {
+        return server.list("records/" + uid + "/" + field);
+    }
+
+    /** A change of a balance is recorded as the record beans read it: what for, when, in (0) or out (1), and how much. */
+    private void record(long uid, String field, double amount) {
+        if (Math.abs(amount) < 0.005) {
+            return;
+        }
+        JSONObject record = new JSONObject();
+        record.put("content", doing);
+        record.put("createTime", System.currentTimeMillis());
+        record.put("inout", amount > 0 ? 0 : 1);
+        record.put("value", (amount > 0 ? "+" : "-") + BigDecimal.valueOf(Math.abs(amount)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+        records(uid, field).add(0, record);
+    }
+
+    /** The caller's records of a balance, newest first, then the seeded history (the seed list named) every wallet starts from. */
+    private JSONObject records(JSONObject request, long caller, String field, String seeded) {
+        List<Object> all = new ArrayList<>(records(caller, field));
+        all.addAll(server.list(seeded));
+        return page(all, request);
     }
 
     private static void refuse(JSONObject answer, String message) {

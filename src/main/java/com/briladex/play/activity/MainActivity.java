@@ -355,11 +355,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 String url = Uri.decode(targetUri.toString());
                 if (url.equalsIgnoreCase("briladex://app/go/message")) {
-                    mainTabView.clickMsg();
+                    switchToTab(4);
                 } else if (url.equalsIgnoreCase("briladex://app/go/account")) {
-                    mainTabView.clickAccount();
+                    switchToTab(5);
                 } else if (url.equalsIgnoreCase("briladex://app/go/home_chatroom")) {
-                    mainTabView.clickChatRoom();
+                    switchToTab(2);
                 } else {
                     LogUtils.logDebug("setClickableHtml", "url:" + url);
                     RouterHelper.openUrl(this, url);
@@ -437,6 +437,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (this.fendFragment != null) {
             this.fendFragment.selectEvent(event);
         }
+    }
+
+    /**
+     * A tab link: switched now if the tab is there, and again once the tab bar has loaded (it
+     * selects its own tab when it loads), as the fend and home links are.
+     */
+    private void switchToTab(int tabId) {
+        SwitchFragmentEvent switchEvent = new SwitchFragmentEvent();
+        switchEvent.setTabId(tabId);
+        handleSwitchFragmentEvent(switchEvent);
     }
 
     /**

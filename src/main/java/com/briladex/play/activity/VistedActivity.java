@@ -58,7 +58,6 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
             }
         });
         clearIcon = (ImageView) findViewById(R.id.clear);
-        clearIcon.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_clear).setVisibility(clearIcon.getVisibility()));
         clearIcon.setVisibility(View.GONE);
         listView = (ListView) findViewById(R.id.list_view);
         visitAdapter = new VisitedUserAdapter(this, new ArrayList<>());

@@ -57,7 +57,6 @@ public class PushAdDialog extends DialogView implements View.OnClickListener {
         });
         adImage.setOnClickListener(this);
         cancel.setVisibility(View.GONE);
-        getView().findViewById(R.id.word_cancel).setVisibility(View.GONE);
         // Builds the sized image address from the back image URL; the model must not be null here,
         // even though onClick checks for null.
         String url = ImageConfig.getProcessor().load(adImage, ImageConfig.ImageSize4.first, ImageConfig.ImageSize4.second,
@@ -82,7 +81,6 @@ public class PushAdDialog extends DialogView implements View.OnClickListener {
                             adImage.setLayoutParams(lps);
                             adImage.setImageDrawable(bitmapDrawable);
                             cancel.setVisibility(View.VISIBLE);
-                            getView().findViewById(R.id.word_cancel).setVisibility(View.VISIBLE);
                         }
                     }
                 });

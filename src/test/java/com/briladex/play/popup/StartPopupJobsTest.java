@@ -10,8 +10,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +18,7 @@ import com.briladex.play.activity.charge.ChargeActivity;
 import com.briladex.play.custommessage.CustomMessageDispatcher;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up popups of area J: pushed login-reward ads (J10) and the copied invite code (J11). */
@@ -53,11 +53,6 @@ public class StartPopupJobsTest extends ApiTest {
             return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The dialog's own view (DialogView's content). */
-    private static View content(Dialog dialog) {
-        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** J10: the pushed ad's tap collects the login reward and shows the cash, whose button opens its link. */
@@ -88,6 +83,7 @@ public class StartPopupJobsTest extends ApiTest {
 
     /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void copiedInviteCodeBindsAndRewards() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("code", "mx_invite_A1B2C3"));
@@ -97,7 +93,8 @@ public class StartPopupJobsTest extends ApiTest {
         assertEquals("mx_invite_A1B2C3", server.posted("/app/base/bound/1/checkCode").get(0).getString("code"));
         Dialog invite = showingDialogWith(R.id.user_name);
         assertEquals("Lina", ((TextView) invite.findViewById(R.id.user_name)).getText().toString());
-        content(invite).performClick();
+        // a tap on the invitation, as a finger gives it, claims the reward
+        Finger.tap(invite.findViewById(R.id.user_name));
 
         waitUntil(() -> !server.posted("/app/base/bound/1/userBound").isEmpty());
         assertEquals("mx_invite_A1B2C3", server.posted("/app/base/bound/1/userBound").get(0).getString("code"));

@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * Taps as a finger does: a touch at the centre of the view as the screen shows it, given to its window's
  * root, so that it reaches whatever lies there. A view in a scrolling parent is first scrolled into sight,
- * as a user would; a view of no size, hidden or off its window can't be tapped.
+ * as a user would; a view of no size, hidden, off its window or cut off by its parent can't be tapped.
  */
 public final class Finger {
 
@@ -37,7 +37,8 @@ public final class Finger {
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        if (!new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             view.getLocationInWindow(at);
@@ -46,6 +47,8 @@ public final class Finger {
         float y = at[1] + view.getHeight() / 2f;
         assertTrue(name(view) + " lies off its window at " + x + "," + y,
                 x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        assertTrue(name(view) + " is cut off by its parent at " + x + "," + y,
+                view.getGlobalVisibleRect(seen) && seen.contains((int) x, (int) y));
         return new PointF(x, y);
     }
 

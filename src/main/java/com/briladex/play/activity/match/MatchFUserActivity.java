@@ -53,7 +53,6 @@ public class MatchFUserActivity extends BaseActivity{
         svgaBg = (SVGAImageView) findViewById(R.id.svga_bg);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         matchImage = (ImageView) findViewById(R.id.iv_match_fuser);
-        matchImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_match).setVisibility(matchImage.getVisibility()));
 
         // Tapping the image starts a new match only after a dialog has been shown. Until then,
         // matchDialog is null and the tap does nothing.

@@ -49,7 +49,6 @@ public class MatchBossUserActivity extends BaseActivity {
         svgaBg = (SVGAImageView) findViewById(R.id.svga_bg);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         matchView = (ImageView) findViewById(R.id.iv_match_fuser);
-        matchView.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_match).setVisibility(matchView.getVisibility()));
 
         // Tapping the match image only re-matches once a result dialog exists; before the first
         // successful result the tap does nothing.

@@ -164,8 +164,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     clearButton.setVisibility(View.GONE);
                 }
-                // its word shows and hides with it
-                findViewById(R.id.btn_clear_word).setVisibility(clearButton.getVisibility());
 
             }
         });

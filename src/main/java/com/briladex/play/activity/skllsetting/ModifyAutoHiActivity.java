@@ -187,7 +187,6 @@ public class ModifyAutoHiActivity extends BaseActivity implements View.OnClickLi
         addVoiceLayout = findViewById(R.id.lay_voice_add);
         voiceLayout = findViewById(R.id.lay_voice);
         voiceDeleteButton = findViewById(R.id.img_voice_delete);
-        voiceDeleteButton.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_voice_delete).setVisibility(voiceDeleteButton.getVisibility()));
         voiceBgView = findViewById(R.id.img_voice_bg);
         voiceSvgaView = findViewById(R.id.svga_bg);
         voiceDurationView = findViewById(R.id.voice_duration);

@@ -54,7 +54,6 @@ public class VisterActivity extends BaseActivity implements View.OnClickListener
         permissionsView = findViewById(R.id.lay_permissions);
         dataView = findViewById(R.id.lay_data);
         clear = findViewById(R.id.clear);
-        clear.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_clear).setVisibility(clear.getVisibility()));
         clear.setVisibility(View.GONE);
         clear.setOnClickListener(this);
     }

@@ -285,7 +285,6 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     finishButton.setVisibility(View.GONE);
                 }
-                findViewById(R.id.word_finish).setVisibility(finishButton.getVisibility());
             }
 
         });
@@ -436,8 +435,6 @@ public class WebViewActivity extends BaseActivity {
         shareButton.setVisibility(navigationBar.navigationBarShareShow ? View.VISIBLE : View.GONE);
         //isRefresh
         refreshButton.setVisibility(navigationBar.navigationBarRefreshShow ? View.VISIBLE : View.GONE);
-        findViewById(R.id.word_share).setVisibility(shareButton.getVisibility());
-        findViewById(R.id.word_refresh).setVisibility(refreshButton.getVisibility());
         //shareInfo
         setShareModel(navigationBar.shareInfo);
         if (webView != null) {

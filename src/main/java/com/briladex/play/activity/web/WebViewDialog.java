@@ -281,8 +281,6 @@ public class WebViewDialog extends DialogView {
 
         shareButton.setVisibility(navigationBar.navigationBarShareShow ? View.VISIBLE : View.GONE);
         refreshButton.setVisibility(navigationBar.navigationBarRefreshShow ? View.VISIBLE : View.GONE);
-        getView().findViewById(R.id.word_share).setVisibility(shareButton.getVisibility());
-        getView().findViewById(R.id.word_refresh).setVisibility(refreshButton.getVisibility());
 
         setShareModel(navigationBar.shareInfo);
     }

@@ -131,7 +131,6 @@ public class MsgDataView extends RelativeLayout {
         } else {
             giftButton.setVisibility(GONE);
         }
-        findViewById(R.id.word_gift).setVisibility(giftButton.getVisibility());
         giftButton.setOnClickListener(v -> inputView.toggleGiftPanel());
 
         // Each click jumps to the next pending order and shows its skill image

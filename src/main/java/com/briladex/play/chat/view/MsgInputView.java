@@ -573,7 +573,6 @@ public class MsgInputView extends LinearLayout implements View.OnClickListener, 
          sendButton.setVisibility(View.GONE);
          moreButton.setVisibility(View.VISIBLE);
       }
-      findViewById(R.id.word_more).setVisibility(moreButton.getVisibility());
       audioMessageButton.setVisibility(GONE);
       textMessageButton.setVisibility(VISIBLE);
    }
@@ -609,7 +608,6 @@ public class MsgInputView extends LinearLayout implements View.OnClickListener, 
          moreButton.setVisibility(View.VISIBLE);
          sendButton.setEnabled(false);
       }
-      findViewById(R.id.word_more).setVisibility(moreButton.getVisibility());
       audioMessageButton.setVisibility(View.VISIBLE);
       textMessageButton.setVisibility(GONE);
       postShowRunnable(keyboardShowRunnable);
@@ -769,7 +767,6 @@ public class MsgInputView extends LinearLayout implements View.OnClickListener, 
          moreButton.setVisibility(View.VISIBLE);
          emoticonPickerView.setSendMessageState(false);
       }
-      findViewById(R.id.word_more).setVisibility(moreButton.getVisibility());
    }
 
    /**

@@ -13,6 +13,8 @@ import android.view.View;
 public class MViewPager extends ViewPager {
 
     private int shownPosition = -1;
+    /** A page was asked to show while the pager was not on screen. */
+    private boolean showPending;
 
     public MViewPager(Context context) {
         this(context, null);
@@ -56,7 +58,15 @@ public class MViewPager extends ViewPager {
         return null;
     }
 
+    /**
+     * A pager not yet on screen builds no page here (its owner may still be setting what the pages
+     * read); the page then current is told it is shown once the pager is attached.
+     */
     private void switchShownPage(int position) {
+        if (!isAttachedToWindow()) {
+            showPending = true;
+            return;
+        }
         if (shownPosition != position) {
             View old = getPageView(shownPosition);
             if (old instanceof Page) {
@@ -67,6 +77,15 @@ public class MViewPager extends ViewPager {
         View view = getPageView(position);
         if (view instanceof Page) {
             ((Page) view).onPageShow();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showPending) {
+            showPending = false;
+            switchShownPage(getCurrentItem());
         }
     }
 

@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.action.newbox.NewBoxDialog;
+import com.briladex.play.action.newbox.NewBoxDialogActivity;
 import com.briladex.play.common.view.WebViewX;
 import com.briladex.play.jsbridge.JsBridgeParam;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Treasure box, web version (job J5): the page loads, asks for a charge, and closes itself. */
@@ -55,5 +60,24 @@ public class BoxWebJobsTest extends ApiTest {
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView,
                 "briladex://chatBoxHiden?params=" + JsBridgeParam.encodeBase64(param.toJSONString())));
         assertFalse(box.isShowing());
+    }
+
+    /** The room box's 排行榜 opens the box page, which shows its page on the phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void boxPageShowsItsPage() throws Exception {
+        NewBoxDialogActivity activity = Robolectric.buildActivity(NewBoxDialogActivity.class).setup().get();
+        NewBoxDialog box = new NewBoxDialog(activity, 51L, 3001L);
+        box.show();
+        View view = box.getView();
+        waitUntil(() -> view.findViewById(R.id.lay_ranking) != null && view.findViewById(R.id.lay_ranking).isShown());
+        Finger.tap(view.findViewById(R.id.lay_ranking));
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page != box.getBv() && page.isShowing());
+        WebViewX webView = (WebViewX) page.findViewById(R.id.webView);
+        // the page has the room a finger needs on the screen, and shows the box's rank page
+        Finger.at(webView);
+        assertTrue(webView.getHeight() > webView.getRootView().getHeight() / 3);
+        assertEquals("https://web.example/box/rank", shadowOf((WebView) webView.getView()).getLastLoadedUrl());
     }
 }

@@ -33,8 +33,8 @@ public class BackpackJobsTest extends ApiTest {
 
     /**
      * H11: the backpack opens on the first prop type with a "no decoration" entry before my props;
-     * choosing an unlocked frame and saving sends it to be worn and reloads the page; a locked prop
-     * can't be worn.
+     * choosing an unlocked frame and saving sends it to be worn and reloads the page, where it shows
+     * worn; chosen again it is taken off. A locked prop can't be worn.
      */
     @Test
     public void unlockedPropIsWorn() throws Exception {
@@ -61,6 +61,16 @@ public class BackpackJobsTest extends ApiTest {
         assertEquals(300, sent.getIntValue("itemType"));
         assertEquals(401L, sent.getLongValue("itemId"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // the server keeps it worn: the reloaded frame shows as in use, and taking it off sends that
+        waitUntil(() -> row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.VISIBLE);
+        row(root, "Gold Ring").performClick();
+        assertEquals("卸下装扮", save.getText().toString());
+        save.performClick();
+        waitUntil(() -> !server.posted("/app/disguised/1/cancelUseProp").isEmpty()
+                && server.posted("/app/disguised/1/propDetail").size() == loads + 2);
+        assertEquals(401L, server.posted("/app/disguised/1/cancelUseProp").get(0).getLongValue("itemId"));
+        waitUntil(() -> row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.GONE);
     }
 
     /** The list row (direct child of a RecyclerView) showing the given text, or null. */

@@ -17,6 +17,11 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.applygod.ApplyGodInfoActivity;
+import com.briladex.play.activity.applygod.ApplyGodListActivity;
+import com.briladex.play.chatroom.base.template.RoomTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.testing.ApiTest;
@@ -26,14 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.regex.Pattern;
 
-/** Real-name verification (job F15). */
+/** Real-name verification (job F15) and what it opens (F14). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IdentityJobsTest extends ApiTest {
 
     // F15: the form is checked in screen order before anything is uploaded: a missing name, an ID
@@ -62,9 +69,11 @@ public class IdentityJobsTest extends ApiTest {
 
     // F15: with name, ID number and both card photos picked from the gallery and cropped, "next"
     // uploads the photos and submits the identity with their URLs; the screen then shows "in review".
+    // F14: the server keeps it: once the app has loaded the user's detail again, the Mine tab's
+    // apply-as-companion reaches the skill list and a skill opens the application form.
     @Test
     public void identityIsSubmittedWithUploadedCardPhotos() throws Exception {
-        signIn(10001, "Tester");
+        signIn(30001, "晴天小树");
         UserSettings.getInstance().setIdcardState(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -79,7 +88,7 @@ public class IdentityJobsTest extends ApiTest {
         JSONObject sent = server.posted("/app/base/user/1/identity").get(0);
         assertEquals("Lin Qiao", sent.getString("realName"));
         assertEquals("110105199003071239", sent.getString("idcard"));
-        String folder = Pattern.quote(UrlConfig.fileBaseUrl) + "line/[dp]/u/10001/i/";
+        String folder = Pattern.quote(UrlConfig.fileBaseUrl) + "line/[dp]/u/30001/i/";
         assertTrue(sent.getString("idcardUrl").matches(folder + "front_\\w+\\.jpg"));
         assertTrue(sent.getString("idcardBackUrl").matches(folder + "back_\\w+\\.jpg"));
         assertArrayEquals(front, stored(sent.getString("idcardUrl")));
@@ -90,6 +99,22 @@ public class IdentityJobsTest extends ApiTest {
         assertEquals(View.GONE, activity.findViewById(R.id.lay_identity_content).getVisibility());
         assertEquals("资料提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, UserSettings.getInstance().getIdcardState());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/user/1/detail").stream().anyMatch(asked -> asked.getLongValue("userUid") == 30001));
+        Finger.tap(main.findViewById(R.id.lay_account));
+        RoomTest.await(() -> !server.posted("/app/base/user/1/info").isEmpty()
+                && main.findViewById(R.id.lay_tobe_great_god) != null && main.findViewById(R.id.lay_tobe_great_god).isShown());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Finger.tap(main.findViewById(R.id.lay_tobe_great_god));
+        Intent skills = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApplyGodListActivity.class.getName(), skills.getComponent().getClassName());
+        ApplyGodListActivity list = Robolectric.buildActivity(ApplyGodListActivity.class, skills).setup().get();
+        RoomTest.await(() -> RoomTest.findText(list.getWindow().getDecorView(), "Singing") != null);
+        Finger.tap(RoomTest.findText(list.getWindow().getDecorView(), "Singing"));
+        Intent form = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApplyGodInfoActivity.class.getName(), form.getComponent().getClassName());
     }
 
     /**

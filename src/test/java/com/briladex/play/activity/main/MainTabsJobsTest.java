@@ -98,6 +98,27 @@ public class MainTabsJobsTest extends ApiTest {
         assertFalse(main.isHomeSelected());
     }
 
+    /** Started by a link (the app not running), the screen ends on the link's tab once its tabs load. */
+    @Test
+    public void coldStartLinksEndOnTheirTabs() throws Exception {
+        signIn(30001, "晴天小树");
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        String[] links = {"message", "account", "home_chatroom"};
+        int[] icons = {R.id.icon_msg, R.id.icon_account, R.id.icon_chatroom};
+        for (int i = 0; i < links.length; i++) {
+            int asked = server.posted("/app/business/home/1/homeTabs").size();
+            screen = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/" + links[i]))).setup();
+            settle(() -> server.posted("/app/business/home/1/homeTabs").size() > asked);
+            long until = System.currentTimeMillis() + 1500;
+            settle(() -> System.currentTimeMillis() > until);
+            assertTrue(links[i], screen.get().findViewById(icons[i]).isSelected());
+            assertFalse(links[i], screen.get().isHomeSelected());
+            screen.pause().stop().destroy();
+        }
+        screen = null;
+    }
+
     @Test
     public void mineAndAccountSecurityShowTheSignedInUser() throws Exception {
         signIn(30001, "晴天小树");

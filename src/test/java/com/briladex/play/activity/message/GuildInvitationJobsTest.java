@@ -70,7 +70,8 @@ public class GuildInvitationJobsTest extends ApiTest {
         View invitation = row(screen, "Guild invitation");
         // the category's own notices only: the two for everyone and the invitation
         assertEquals(3, ((OfficialMessageList) screen.findViewById(R.id.list_view)).getAdapter().getDataCount());
-        Finger.tap(invitation.findViewById(R.id.btn_ok));
+        // agreed by its word
+        Finger.tap(RoomTest.findText(invitation, "同意"));
         waitUntil(() -> !server.posted("/app/chatRoom/club/1/agreeJoin").isEmpty());
         assertEquals(503L, server.posted("/app/chatRoom/club/1/agreeJoin").get(0).getLongValue("msgId"));
         // the server keeps the answer: opened again, the invitation shows the guild joined

@@ -32,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** The Messages tab and the message-centre categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +65,7 @@ public class MessageCentreJobsTest extends ApiTest {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message"));
         mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = mainController.get();
-        MsgMainFragment fragment = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MsgMainFragment) {
-                fragment = (MsgMainFragment) f;
-            }
-        }
+        MsgMainFragment fragment = shownMessagesTab(mainController.get());
         final RecentContactList list = (RecentContactList) fragment.getView().findViewById(R.id.list);
         final RecyclerView recycler = (RecyclerView) list.getChildAt(0);
         waitUntil(() -> recycler.getAdapter().getItemCount() == 3);
@@ -108,7 +105,7 @@ public class MessageCentreJobsTest extends ApiTest {
         UserSettings.getInstance().setMsgSystem(2);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message"));
         mainController = Robolectric.buildActivity(MainActivity.class, link).setup();
-        RecentContactList list = (RecentContactList) mainController.get().findViewById(R.id.list);
+        RecentContactList list = (RecentContactList) shownMessagesTab(mainController.get()).getView().findViewById(R.id.list);
         final RecyclerView recycler = (RecyclerView) list.getChildAt(0);
         waitUntil(() -> recycler.getAdapter().getItemCount() == 2);
         layOut(recycler);
@@ -132,6 +129,21 @@ public class MessageCentreJobsTest extends ApiTest {
         mainController.pause().resume();
         layOut(recycler);
         assertEquals(View.GONE, recycler.getChildAt(0).findViewById(R.id.unread_dot).getVisibility());
+    }
+
+    /** The Messages tab, once the link has switched to it (after the tab bar has loaded, as a user waits). */
+    private static MsgMainFragment shownMessagesTab(MainActivity main) throws Exception {
+        MsgMainFragment[] shown = new MsgMainFragment[1];
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MsgMainFragment && f.isVisible()) {
+                    shown[0] = (MsgMainFragment) f;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 
     private static void layOut(View view) {

@@ -1,29 +1,49 @@
 package com.briladex.play.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.chat.activity.msgitem.OrderMessageViewHolder;
+import com.briladex.play.chat.view.ChatMessageFactory;
+import com.briladex.play.chat.view.ChatOrderModel;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
+import com.bumptech.glide.Glide;
+import com.netease.nimlib.local.NimCore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-/** Both sides of an order: the companion takes it, the boss sees it run and finishes it (jobs F6, F7). */
+/** Both sides of an order: the companion takes it, the boss sees it run and finishes it (jobs E5, F6, F7). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderSidesJobsTest extends ApiTest {
+
+    private ActivityController<MsgActivity> chat;
+
+    /** Glide's executors do not outlive a test on this host (the avatars load through it): each test starts a fresh Glide. */
+    @Before
+    public void freshGlide() {
+        Glide.tearDown();
+    }
 
     // F6: Mira accepts, in her received orders, an order 晴天小树 placed with her; his order detail then
     // shows it running, with a refund on offer
@@ -54,6 +74,87 @@ public class OrderSidesJobsTest extends ApiTest {
         waitUntil(() -> !server.posted("/app/order/1/finish").isEmpty());
         OrderDetailActivity again = open(7006);
         waitUntil(() -> "已完成，未评价".contentEquals(((TextView) again.findViewById(R.id.order_status)).getText()));
+    }
+
+    // F6: Mira refused 晴天小树's refund; her detail offers an appeal, and customer service takes it up
+    @Test
+    public void companionAppealsRefusedRefund() throws Exception {
+        signIn(20002, "Mira");
+        Intent intent = new Intent().putExtra("orderId", 7007L);
+        OrderDetailTakeActivity detail = Robolectric.buildActivity(OrderDetailTakeActivity.class, intent).setup().visible().get();
+        TextView appeal = (TextView) detail.findViewById(R.id.finish_right);
+        waitUntil(() -> "客服申诉".contentEquals(appeal.getText()));
+        Finger.tap(appeal);
+        waitUntil(() -> !server.posted("/app/order/1/appeal").isEmpty()
+                && "申请退款，客服介入".contentEquals(((TextView) detail.findViewById(R.id.order_status)).getText()));
+    }
+
+    // E5: the card 晴天小树's pay sent for order 7005 moves in both chats: Mira accepts and starts it from
+    // hers, he finishes it from his, and hers then shows it done
+    @Test
+    public void orderCardMovesInBothChats() throws Exception {
+        NimCore.get().reset();
+        signIn(30001, "晴天小树");
+        ChatOrderModel paid = new ChatOrderModel();
+        paid.setOrderId(7005);
+        ChatMessageFactory.createOrderMessage("yx20002", paid, null);
+
+        signIn(20002, "Mira");
+        openChat(30001);
+        waitUntil(() -> "确认接单".equals(card(R.id.btn_order_right)));
+        Finger.tap(cardView().findViewById(R.id.btn_order_right));
+        waitUntil(() -> "大神已接单".equals(card(R.id.tv_state)) && "开始服务".equals(card(R.id.btn_order_right)));
+        Finger.tap(cardView().findViewById(R.id.btn_order_right));
+        waitUntil(() -> "大神已开始服务".equals(card(R.id.tv_state)) && "服务完成".equals(card(R.id.btn_order_right)));
+
+        signIn(30001, "晴天小树");
+        openChat(20002);
+        waitUntil(() -> "大神已开始服务".equals(card(R.id.tv_state)) && "订单完成".equals(card(R.id.btn_order_right)));
+        // the chat shows its newest message 200 ms after loading (ChatMessageListManager.scrollToBottom):
+        // until then, under his header, the card's buttons lie below the list's edge
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Finger.tap(cardView().findViewById(R.id.btn_order_right));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        waitUntil(() -> "已完成，未评价".equals(card(R.id.tv_state)) && "评价大神".equals(card(R.id.btn_order_right)));
+
+        signIn(20002, "Mira");
+        openChat(30001);
+        waitUntil(() -> "已完成，未评价".equals(card(R.id.tv_state)));
+        assertEquals(View.GONE, cardView().findViewById(R.id.lay_btn).getVisibility());
+    }
+
+    /** The chat screen subscribes to app-wide events: it is closed before the next one opens and after the test. */
+    @After
+    public void closeChat() {
+        if (chat != null) {
+            chat.pause().stop().destroy();
+            chat = null;
+        }
+    }
+
+    /** Opens the chat with the user, as their profile's chat button does. */
+    private void openChat(long uid) {
+        closeChat();
+        Intent intent = new Intent().putExtra("uid", uid).putExtra("account", "yx" + uid);
+        chat = Robolectric.buildActivity(MsgActivity.class, intent).setup().visible();
+    }
+
+    /** The order card on screen in the chat, or null. */
+    private View cardView() {
+        RecyclerView list = (RecyclerView) chat.get().findViewById(R.id.msg_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof OrderMessageViewHolder) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text the order card shows in the view (null when it isn't shown). */
+    private String card(int id) {
+        View card = cardView();
+        View text = card == null ? null : card.findViewById(id);
+        return text != null && text.isShown() ? ((TextView) text).getText().toString() : null;
     }
 
     private static OrderDetailActivity open(long orderId) {

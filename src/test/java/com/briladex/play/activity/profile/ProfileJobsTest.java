@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.followfans.FollowFansActivity;
 import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
 import com.briladex.play.activity.vip.VipCenterActivity;
@@ -18,6 +19,7 @@ import com.briladex.play.activity.vip.VipExplainActivity;
 import com.briladex.play.activity.ConfirmOrderActivity;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
@@ -29,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Viewing a profile, profile editing and the VIP centre (jobs H2, H3, H10). */
+/** Viewing a profile and following, profile editing and the VIP centre (jobs H2, H3, H4, H10). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileJobsTest extends ApiTest {
@@ -63,6 +66,24 @@ public class ProfileJobsTest extends ApiTest {
         Finger.tap(follow);
         waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
+
+        // H2, H4: the server keeps the follow: the profile reopened shows it; the Mine tab counts one
+        // more follow (two before) and its follow list shows her
+        ProfileInfoActivity again = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+        TextView followAgain = again.findViewById(R.id.tv_detail_follow);
+        waitUntil(() -> "已关注".equals(followAgain.getText().toString()));
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        Finger.tap(main.findViewById(R.id.lay_account));
+        RoomTest.await(() -> main.findViewById(R.id.follow_num) != null && "3".contentEquals(((TextView) main.findViewById(R.id.follow_num)).getText()));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Finger.tap(main.findViewById(R.id.lay_follow));
+        Intent followPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FollowFansActivity follows = Robolectric.buildActivity(FollowFansActivity.class, followPage).setup().get();
+        waitUntil(() -> RoomTest.findText(follows.getWindow().getDecorView(), "Host Mia") != null);
+        // the main screen subscribes to app-wide events: close it so later tests don't reach it
+        start.pause().stop().destroy();
     }
 
     /**

@@ -47,6 +47,11 @@ public class VisitorJobsTest extends ApiTest {
         confirm.findViewById(R.id.tv_ok).performClick();
         waitUntil(() -> server.posted("/app/base/visit/1/listVisitors").size() == 2);
         assertEquals(1, server.posted("/app/base/visit/1/clearVisitors").size());
+        // the server cleared them: the reloaded list and the page opened again show none
+        assertFalse(shows(activity.getWindow().getDecorView(), "Nova"));
+        VisterActivity again = Robolectric.buildActivity(VisterActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/visit/1/listVisitors").size() == 3);
+        assertFalse(shows(again.getWindow().getDecorView(), "Iris"));
     }
 
     /** Below VIP 3 an ordinary user gets the locked preview: visitor count, no list, no clear. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.ChargeListActivity;
+import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.ExchangeSuccessActivity;
 import com.briladex.play.activity.charge.ChargeActivity;
 import com.briladex.play.activity.wallet.coupon.CouponActivity;
@@ -26,8 +27,11 @@ import com.briladex.play.activity.wallet.red.RedActivity;
 import com.briladex.play.activity.wallet.xiantuan.XiantuanActivity;
 import com.briladex.play.activity.wallet.xiantuan.XiantuanExchangeActivity;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Wallet, bills, gold, earnings, favour, red packets and coupons (jobs G1, G5-G10). */
@@ -85,6 +92,70 @@ public class WalletJobsTest extends ApiTest {
         assertTrue(showsText(activity.getWindow().getDecorView(), "-20"));
         waitUntil(() -> "120.50".equals(((TextView) activity.findViewById(R.id.value)).getText().toString()));
         assertEquals(1, server.posted("/app/account/1/goldList").get(0).getIntValue("current"));
+    }
+
+    /** G5, G6: a charge, once the provider reports it paid, shows in the bills, and a gift given in the gold details. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void chargeAndGiftShowInRecords() throws Exception {
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().visible().get();
+        waitUntil(() -> "30.0".equals(((TextView) charge.findViewById(R.id.gold_tv2)).getText().toString()));
+        Finger.tap(charge.findViewById(R.id.charge_item2));
+        Finger.tap(charge.findViewById(R.id.commit));
+        waitUntil(() -> shadowOf(charge).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(charge).getNextStartedActivityForResult().intent;
+        server.markPaid(7201);
+        shadowOf(charge).receiveResult(pay, Activity.RESULT_OK, null);
+        waitUntil(() -> charge.isFinishing() && UserSettings.getInstance().getMaoqiu() == 130);
+
+        AppSettings.getInstance().setGiftSwitch(1);
+        Intent intent = new Intent().putExtra("uid", 2002L).putExtra("account", "yx2002");
+        ActivityController<MsgActivity> chat = Robolectric.buildActivity(MsgActivity.class, intent).setup().visible();
+        Finger.tap(chat.get().findViewById(R.id.gift_button));
+        waitUntil(() -> chat.get().findViewById(R.id.gift_send).isShown());
+        Finger.tap(chat.get().findViewById(R.id.gift_send));
+        waitUntil(() -> !server.posted("/app/base/gift/1/giving").isEmpty());
+        chat.pause().stop().destroy();
+
+        ChargeListActivity bills = Robolectric.buildActivity(ChargeListActivity.class).setup().visible().get();
+        waitUntil(() -> "+30".equals(valueBeside(bills.getWindow().getDecorView(), "Charge")));
+        GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().visible().get();
+        waitUntil(() -> "-10".equals(valueBeside(gold.getWindow().getDecorView(), "Gift in chat")));
+    }
+
+    /** The amount on the record row whose text is the content, or null. */
+    private static String valueBeside(View root, String content) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, content, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (content.contentEquals(((TextView) view).getText())) {
+                while (view.getParent() instanceof View && view.findViewById(R.id.value) == null) {
+                    view = (View) view.getParent();
+                }
+                View value = view.findViewById(R.id.value);
+                return value == null ? null : ((TextView) value).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * G7 from the start for the companion: the app loads her detail, verified by the server, so the
+     * Mine tab's earnings page opens the withdrawal form.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void companionOpensWithdrawalForm() throws Exception {
+        signIn(20002, "Mira");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/user/1/detail").stream().anyMatch(asked -> asked.getLongValue("userUid") == 20002));
+        Finger.tap(main.findViewById(R.id.lay_account));
+        RoomTest.await(() -> main.findViewById(R.id.lay_xiantuan) != null && main.findViewById(R.id.lay_xiantuan).isShown());
+        Finger.tap(main.findViewById(R.id.lay_xiantuan));
+        XiantuanActivity earnings = Robolectric.buildActivity(XiantuanActivity.class, assertStarted(main, XiantuanActivity.class)).setup().get();
+        waitUntil(() -> !server.posted("/app/account/1/cashContent").isEmpty() && UserSettings.getInstance().getXt() > 0);
+        Finger.tap(earnings.findViewById(R.id.lay_xiantuan_header));
+        assertStarted(earnings, XiantuanExchangeActivity.class);
     }
 
     /** G7: earnings page opens the withdrawal form; Alipay account and amount are sent as a withdrawal. */

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -128,5 +135,58 @@ public class ChatPanelsJobsTest extends ApiTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.msg_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("", ((EditText) activity.findViewById(R.id.editTextMessage)).getText().toString());
+    }
+
+    /** The phone's picture store, holding one photo. */
+    public static class OnePhoto extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor photos = new MatrixCursor(projection);
+            photos.addRow(new Object[]{7L, "/sdcard/DCIM/walk.jpg", "walk.jpg", 600, 800, "image/jpeg", 2048L, 0L});
+            return photos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** E2: the album strip under the input shows the phone's photos; one is picked by its 选择 box. */
+    @Test
+    public void photoPickedInTheStrip() throws Exception {
+        MsgActivity activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal("media", new OnePhoto());
+        Finger.tap(activity.findViewById(R.id.buttonMoreMessage));
+        Finger.tap(activity.findViewById(R.id.lay_photo));
+        settle();
+        RecyclerView photos = (RecyclerView) activity.findViewById(R.id.photos);
+        assertEquals(1, photos.getChildCount());
+        Finger.tap(photos.getChildAt(0).findViewById(R.id.checkbox));
+        TextView send = (TextView) activity.findViewById(R.id.send_message);
+        assertEquals("1/9发送", send.getText().toString());
+        assertReadable(send);
     }
 }

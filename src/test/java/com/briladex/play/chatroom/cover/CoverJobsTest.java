@@ -103,6 +103,9 @@ public class CoverJobsTest extends ApiTest {
         activity.findViewById(R.id.lay_delete).performClick();
         waitUntil(() -> server.posted("/app/chatRoom/info/1/coverImages").size() == 2);
         assertEquals(11, server.posted("/app/chatRoom/info/1/deleteCover").get(0).getIntValue("imgId"));
+        // the reloaded list no longer has it
+        waitUntil(() -> "已上传封面（1/10）".contentEquals(((TextView) activity.findViewById(R.id.tv_cover_size)).getText()));
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     private static View itemAt(RecyclerView list, int position) {

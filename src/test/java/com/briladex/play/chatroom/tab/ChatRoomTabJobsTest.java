@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** C1 browse rooms by kind, C2 recommended and featured rooms, C3 enter a room (password check). */
@@ -161,7 +163,14 @@ public class ChatRoomTabJobsTest extends ApiTest {
         // the gift rank board's banner heads the page, with the board's first users
         RecyclerView rank = itemAt(list, 0).findViewById(R.id.rank_list);
         waitUntil(() -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 0);
-        View featured = itemAt(list, 2);
+        // each section once, then the featured rooms: hot, exclusive and personal list the open rooms
+        // (the busiest six; those of a kind of their own; the 交友 ones), each room once a section
+        waitUntil(() -> list.getAdapter().getItemCount() == 6 + 5);
+        assertEquals(Arrays.asList("热门房间", 6, "Late Night Radio"), section(itemAt(list, 1), R.id.hot_list));
+        assertEquals(Arrays.asList("专属房间", 7, "Late Night Radio"), section(itemAt(list, 2), R.id.exclusive_list));
+        assertEquals(Arrays.asList("个人房间", 2, "Evening Lounge"), section(itemAt(list, 3), R.id.personal_list));
+        assertEquals("精选房间", ((TextView) itemAt(list, 5).findViewById(R.id.tv_title)).getText().toString());
+        View featured = itemAt(list, 6);
         assertEquals("Late Night Radio", ((TextView) featured.findViewById(R.id.tv_name)).getText().toString());
         featured.findViewById(R.id.lay_data).performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
@@ -178,7 +187,19 @@ public class ChatRoomTabJobsTest extends ApiTest {
         return next.get();
     }
 
+    /** A section's title, its number of rooms and the first room's name. */
+    private static List<Object> section(View section, int listId) {
+        RecyclerView rooms = section.findViewById(listId);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rooms.layout(0, 0, 1080, rooms.getMeasuredHeight());
+        TextView first = rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        return Arrays.asList(((TextView) section.findViewById(R.id.tv_title)).getText().toString(),
+                rooms.getAdapter().getItemCount(), first.getText().toString());
+    }
+
     private static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

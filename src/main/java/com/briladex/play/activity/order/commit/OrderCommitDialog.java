@@ -172,8 +172,6 @@ public class OrderCommitDialog extends DialogView implements View.OnClickListene
             reduceIcon.setVisibility(View.VISIBLE);
             addIcon.setVisibility(View.VISIBLE);
         }
-        getView().findViewById(R.id.word_reduce).setVisibility(reduceIcon.getVisibility());
-        getView().findViewById(R.id.word_add).setVisibility(addIcon.getVisibility());
         couponLayout.setVisibility(skill.isTicketed() ? View.VISIBLE : View.GONE);
         // This starts from the last pay type that gave a successful order. refreshPayTypeByBalance
         // below may then replace it.

@@ -55,7 +55,6 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
         originalNickName = UserSettings.getInstance().getNickname();
         nickNameInput = (EditText) findViewById(R.id.input_tv);
         randomIcon = (ImageView) findViewById(R.id.icon_random);
-        randomIcon.getViewTreeObserver().addOnGlobalLayoutListener(() -> findViewById(R.id.word_random).setVisibility(randomIcon.getVisibility()));
         // Limits input by byte length rather than character count, so multi-byte characters use up
         // the 20-byte budget faster than ASCII.
         nickNameInput.setFilters(new InputFilter[]{new ByteLengthFilter(20)});

@@ -60,7 +60,6 @@ public class ModifyNicknameDialog extends DialogView implements View.OnClickList
         View view = getView();
         nickNameInput = (EditText) view.findViewById(R.id.input_tv);
         randomIcon = (ImageView) view.findViewById(R.id.icon_random);
-        randomIcon.getViewTreeObserver().addOnGlobalLayoutListener(() -> view.findViewById(R.id.word_random).setVisibility(randomIcon.getVisibility()));
         saveView = (TextView) view.findViewById(R.id.tv_save);
         nickNameInput.setFilters(new InputFilter[]{new ByteLengthFilter(20)});
         originalNickName = UserSettings.getInstance().getNickname();

@@ -65,10 +65,6 @@ public class UserTitleView extends LinearLayout implements View.OnClickListener 
         backButton = (ImageView) findViewById(R.id.icon_back);
         editButton = (ImageView) findViewById(R.id.icon_edit);
         moreButton = (ImageView) findViewById(R.id.icon_more);
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            findViewById(R.id.word_edit).setVisibility(editButton.getVisibility());
-            findViewById(R.id.word_more).setVisibility(moreButton.getVisibility());
-        });
         avatarView = (UserHeadView) findViewById(R.id.avatar);
         titleView = (TextView) findViewById(R.id.tv_title);
         followButton = (TextView) findViewById(R.id.tv_follow);

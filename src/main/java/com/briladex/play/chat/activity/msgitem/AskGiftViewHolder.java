@@ -102,7 +102,6 @@ public class AskGiftViewHolder extends BaseMessageViewHolder {
         } else {
             sendView.setVisibility(View.GONE);
         }
-        itemView.findViewById(R.id.word_send).setVisibility(sendView.getVisibility());
         final BaseAskGiftModel request = askGift;
         sendView.setOnClickListener(v -> EventBus.getDefault().post(new SendAskGiftEvent(request, request.askId, request.getUid(), request.totalPrice)));
 

@@ -125,7 +125,6 @@ public class UserCardHolder extends BaseMessageViewHolder {
         }else{
             roomBg.setVisibility(View.GONE);
         }
-        itemView.findViewById(R.id.word_room).setVisibility(roomBg.getVisibility());
 
         if(ListUtils.size(userCard.getUserSkills()) == 0){
             skillsRecycler.setVisibility(View.GONE);

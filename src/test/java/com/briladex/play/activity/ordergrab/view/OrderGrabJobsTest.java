@@ -70,10 +70,10 @@ public class OrderGrabJobsTest extends ApiTest {
         card.setSkillId(3);
         card.setSkillName("Ranked duo");
         card.setRoleName("QuietStorm");
-        card.setGameServer("East");
-        card.setGameServerId(11);
-        card.setSkillStage("Gold");
-        card.setSkillStageId(21);
+        card.setGameServer("Asia 1");
+        card.setGameServerId(41);
+        card.setSkillStage("Diamond");
+        card.setSkillStageId(32);
         PubOrderDialog publish = new PubOrderDialog(host, card, 2, 0, "need a support main");
         publish.show();
         View sheet = publish.getView();
@@ -92,6 +92,8 @@ public class OrderGrabJobsTest extends ApiTest {
         while (grab.findViewById(R.id.tv_right_btn) == null) {
             grab = (View) grab.getParent();
         }
+        // the hall names the server the card's id stands for
+        assertEquals("要求：Asia 1，排位，女生", ((TextView) grab.findViewById(R.id.tv_requirement)).getText().toString());
         grab.findViewById(R.id.tv_right_btn).performClick();
         waitUntil(() -> !server.posted("/app/flash/1/grab").isEmpty());
         signIn(10001, "Tester");
@@ -101,8 +103,8 @@ public class OrderGrabJobsTest extends ApiTest {
         waitUntil(() -> findText(showing(R.id.tv_select).getWindow().getDecorView(), "Sorrel") != null);
         JSONObject order = server.posted("/app/flash/1/pubOrder").get(0);
         assertEquals(3, order.getIntValue("skillId"));
-        assertEquals(11L, order.getLongValue("gameServerId"));
-        assertEquals(21L, order.getLongValue("skillStageId"));
+        assertEquals(41L, order.getLongValue("gameServerId"));
+        assertEquals(32L, order.getLongValue("skillStageId"));
         assertEquals(2, order.getIntValue("gender"));
         assertEquals(0, order.getIntValue("playType"));
         assertEquals(77L, order.getLongValue("skillCardId"));

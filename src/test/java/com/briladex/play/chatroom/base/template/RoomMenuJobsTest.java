@@ -60,6 +60,7 @@ public class RoomMenuJobsTest extends RoomTest {
     // D18: the owner switches guard mode on from the more menu; the menu closes on success
     @Test
     public void ownerOpensGuardMode() throws Exception {
+        signIn(2002L, "Host Mia");
         ChatRoomFMActivity activity = enterAsOwner(ChatRoomFMActivity.class);
         openMore(activity, "开启守护");
         waitUntil(() -> !server.posted("/app/chatRoom/protect/1/open").isEmpty());

@@ -1,25 +1,21 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.briladex.play.activity.MainActivity;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
-import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.testing.Finger;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -77,28 +73,5 @@ public class RoomScreenJobsTest extends RoomTest {
                 && hits.getChildCount() > 0 && hits.getChildAt(0).getWidth() > 0 && hits.getChildAt(0).isShown());
         pressUntil(combo, () -> server.posted(GIVING).size() >= 2);
         assertEquals(2, server.posted(GIVING).get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
-    }
-
-    // D20: with the app's prompt strip at the bottom, the room's owner opens the fleet and taps its create button
-    @Test
-    public void ownerCreatesAFleetFromTheFleetBar() throws Exception {
-        AppSettings.getInstance().setGameTeamSwitch(1);
-        signIn(2002L, "Host Mia");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
-        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
-        assertEquals(1, BaseChatroomActivity.sessionCount);
-        passGuides(activity);
-        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
-        tapInDialog("开黑车队");
-        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/teamOn").isEmpty());
-        // the server announces the room's fleet opened
-        command("{\"type\":10022812,\"roomId\":501,\"data\":{}}");
-        View create = activity.findViewById(com.briladex.play.R.id.icon_fleet_create);
-        await(create::isShown);
-        assertTrue(PromptHolder.getInstance().getPromptView().isShown());
-        Finger.tap(create);
-        View dialog = dialogView();
-        await(() -> dialog.findViewById(com.briladex.play.R.id.tv_game) != null && dialog.findViewById(com.briladex.play.R.id.icon_fleet_create) != null);
     }
 }

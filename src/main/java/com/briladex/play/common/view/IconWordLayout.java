@@ -1,4 +1,4 @@
-package com.briladex.play.chatroom.view;
+package com.briladex.play.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,0 +1,72 @@
+package com.briladex.play.chat.recent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.chat.activity.MsgActivity;
+import com.briladex.play.chatroom.base.template.RoomTest;
+import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A chat opened from the Messages tab (jobs E2, E5, E8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecentChatJobsTest extends ApiTest {
+
+    /**
+     * E2 from the Messages tab: the recent contact's row opens the chat with that user (the uid comes
+     * from their IM profile, as the server registers it), whose detail loads, and a reply goes out.
+     */
+    @Test
+    public void recentContactOpensChatThatSends() throws Exception {
+        signIn(20002L, "Mira");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "are you free?"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RoomTest.await(() -> main.findViewById(R.id.lay_msg) != null && main.findViewById(R.id.lay_msg).isShown());
+        Finger.tap(main.findViewById(R.id.lay_msg));
+        RecyclerView rows = (RecyclerView) ((RecentContactList) main.findViewById(R.id.list)).getChildAt(0);
+        RoomTest.await(() -> RoomTest.findText(rows, "Host Mia") != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Finger.tap(RoomTest.findText(rows, "Host Mia"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MsgActivity.class.getName(), opened.getComponent().getClassName());
+
+        MsgActivity chat = Robolectric.buildActivity(MsgActivity.class, opened).setup().get();
+        waitUntil(() -> !server.posted("/app/base/user/1/detail").isEmpty()
+                && server.posted("/app/base/user/1/detail").stream().anyMatch(asked -> asked.getLongValue("userUid") == 2002));
+        assertEquals("Host Mia", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        Finger.tap(chat.findViewById(R.id.editTextMessage));
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("yes, tonight");
+        RoomTest.await(() -> chat.findViewById(R.id.buttonSendMessage).isShown());
+        Finger.tap(chat.findViewById(R.id.buttonSendMessage));
+        waitUntil(() -> {
+            RecentContact last = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
+            return "yx2002".equals(last.getContactId()) && "yx20002".equals(last.getFromAccount());
+        });
+        RecyclerView messages = (RecyclerView) chat.findViewById(R.id.msg_list);
+        RoomTest.await(() -> RoomTest.findText(messages, "yes, tonight") != null);
+    }
+}

@@ -1,0 +1,178 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.base.OrderFeedBackActivity;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.base.model.ChatRoomInfo;
+import com.briladex.play.testing.Finger;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The dispatch room (派单, jobs F12 and F13): a buyer asks, the host dispatches, a companion takes it, it ends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomDispatchJobsTest extends RoomTest {
+
+    @Before
+    public void dispatchRoom() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BaseChatroomActivity.sessionCount = 0;
+        ChatRoomManager.getInstance().setApplySeat(null);
+    }
+
+    // F12, F13: in Mira's Duo Dispatch the buyer asks for an order (点单) and Sorrel, a companion, queues to
+    // audition (试音); Mira sees the buyer in the order list, seats him on the boss seat and dispatches his order,
+    // seats Sorrel from the audition list for it, and makes the order (成单); the buyer, still in the room, is
+    // asked to rate it and leaves feedback
+    @Test
+    public void buyersOrderIsDispatchedTakenAndEnded() throws Exception {
+        signIn(30001, "晴天小树");
+        ActivityController<ChatRoomOrderActivity> buyer = open();
+        Finger.tap(buyer.get().findViewById(R.id.lay_applyseat));
+        tapText(dialogView(), "点单");
+        await(() -> "1".contentEquals(((TextView) buyer.get().findViewById(R.id.tv_on_wheat)).getText()));
+
+        signIn(20005, "Sorrel");
+        // the main screen's user detail marks a companion's account
+        UserSettings.getInstance().setUsertype(20);
+        ActivityController<ChatRoomOrderActivity> companion = open();
+        Finger.tap(companion.get().findViewById(R.id.lay_applyseat));
+        tapText(dialogView(), "试音");
+        await(() -> "1".contentEquals(((TextView) companion.get().findViewById(R.id.tv_on_wheat)).getText()));
+        companion.pause().stop().destroy();
+
+        signIn(20002, "Mira");
+        ActivityController<ChatRoomOrderActivity> host = open();
+        Finger.tap(host.get().findViewById(R.id.lay_order_wheat));
+        View bosses = dialogView();
+        await(() -> findText(bosses, "晴天小树") != null);
+        Finger.tap(RoomSeatJobsTest.inRow(bosses, "晴天小树", R.id.up_wheat));
+        await(() -> findText(host.get().findViewById(R.id.lay_wheat_boss), "晴天小树") != null);
+        Finger.tap(host.get().findViewById(R.id.icon_order_send));
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_push) != null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push));
+        await(() -> host.get().findViewById(R.id.order_status).isShown());
+
+        Finger.tap(host.get().findViewById(R.id.lay_order_wheat));
+        View queues = dialogView();
+        tapText(queues, "试音列表");
+        // the pager slides to the audition list, frame by frame as the screen draws it
+        Bitmap frame = Bitmap.createBitmap(queues.getWidth(), queues.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            queues.draw(new Canvas(frame));
+            return findText(queues, "Sorrel") != null && onScreen(RoomSeatJobsTest.inRow(queues, "Sorrel", R.id.up_wheat));
+        });
+        Finger.tap(RoomSeatJobsTest.inRow(queues, "Sorrel", R.id.up_wheat));
+        RecyclerView seats = host.get().findViewById(R.id.guest_list);
+        await(() -> seats.findViewHolderForAdapterPosition(0) != null);
+        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
+        await(() -> findText(laidOut(host.get().findViewById(R.id.guest_list)), "Sorrel") != null);
+        Finger.tap(host.get().findViewById(R.id.order_push_end));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tapOnly(confirm.findViewById(R.id.tv_ok), () -> !confirm.isShowing());
+        // what the server announces on the end is on its way to every phone in the room: Mira's phone is put
+        // away, and the buyer's, still in the room, reads it
+        answered("/app/chatRoom/dispatchOrder/1/finish");
+        host.pause().stop().destroy();
+        signIn(30001, "晴天小树");
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.opinion) != null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.opinion));
+        AtomicReference<Intent> feedback = new AtomicReference<>();
+        waitUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && OrderFeedBackActivity.class.getName().equals(started.getComponent().getClassName())) {
+                feedback.set(started);
+            }
+            return feedback.get() != null;
+        });
+        assertEquals(server.posted("/app/chatRoom/dispatchOrder/1/finish").get(0).getLongValue("id"), feedback.get().getLongExtra("orderId", 0));
+    }
+
+    /** Duo Dispatch opened as the room list opens it, on a phone that holds no place in its queues yet. */
+    private ActivityController<ChatRoomOrderActivity> open() throws Exception {
+        ChatRoomManager.getInstance().setApplySeat(null);
+        ChatRoomInfo info = new ChatRoomInfo();
+        info.roomId = 47;
+        info.roomName = "Duo Dispatch";
+        info.roomType = 6;
+        info.yxRoomId = 9047L;
+        info.zegoRoomId = "zego-47";
+        info.roomNum = 1047;
+        ChatRoom room = new ChatRoom();
+        room.chatRoomInfo = info;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomOrderActivity.class).putExtra("chatRoom", (Parcelable) room);
+        int synced = server.posted("/app/chatRoom/info/1/syncInfo").size();
+        ActivityController<ChatRoomOrderActivity> controller = Robolectric.buildActivity(ChatRoomOrderActivity.class, intent).setup().visible();
+        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > synced
+                && ((TextView) controller.get().findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("21"));
+        passGuides(controller.get());
+        return controller;
+    }
+
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth();
+    }
+
+    private static void tapText(View root, String text) throws Exception {
+        await(() -> findText(root, text) != null);
+        Finger.tap(clickable(findText(root, text)));
+    }
+
+    /**
+     * Taps as Finger does, but runs the app's main looper only until the tap is handled, so that what the
+     * server announces after it waits there to be read.
+     */
+    private static void tapOnly(View view, Callable<Boolean> handled) throws Exception {
+        PointF at = Finger.at(view);
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        while (!handled.call()) {
+            assertTrue("the tap was not handled", !shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Waits for the server's answer to the path without running the app's main looper. */
+    private void answered(String path) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (server.posted(path).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+}

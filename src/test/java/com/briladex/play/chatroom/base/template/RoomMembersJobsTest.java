@@ -1,0 +1,224 @@
+package com.briladex.play.chatroom.base.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.activity.ConfirmOrderActivity;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.R;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.prompt.PromptHolder;
+import com.briladex.play.sdk.session.SdkConfig;
+import com.briladex.play.testing.Finger;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Room jobs that rest on what the server tells the room and keeps: another member's ask paid once (D11),
+ * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20), the movie (D21).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomMembersJobsTest extends RoomTest {
+
+    /** What another member does on their own phone: their app's request, with their session, to the server. */
+    static void onPhoneOf(long uid, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SdkConfig.getBaseUrl() + path.substring(1)).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("authentication", "auth-" + uid);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(answer, 0, JSON.parseObject(answer).getIntValue("resultCode"));
+    }
+
+    /** The row of the room's message list that shows the text, once it is there. */
+    static View line(ChatRoomActivity activity, String text) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.messageListViewBottom);
+        await(() -> findText(list, text) != null);
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    // D11: the host asks the room for three roses on her phone; a listener sees the ask and pays it, once
+    @Test
+    public void askSeenInTheRoomIsPaidOnce() throws Exception {
+        UserSettings.getInstance().setGold(100);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        JSONObject ask = new JSONObject();
+        ask.put("roomId", ROOM_ID);
+        ask.put("giftId", 31);
+        ask.put("giftNum", 3);
+        onPhoneOf(2002, "/app/chatRoom/gift/1/giftAsk", ask);
+        View asked = line(activity, "Host Mia 求打赏");
+        assertEquals("RoseX3", ((TextView) asked.findViewById(R.id.gift_name)).getText().toString());
+        Finger.tap(asked.findViewById(R.id.icon_send));
+        Finger.tap(clickable(findText(dialogView(), "确定")));
+        waitUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.posted("/app/chatRoom/gift/1/givingGiftAsk").size());
+
+        // paid already: a second tap pays nothing
+        Finger.tap(asked.findViewById(R.id.icon_send));
+        Finger.tap(clickable(findText(dialogView(), "确定")));
+        waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 2);
+        waitUntil(() -> "求打赏已失效".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // D14: Mira, a companion, says hello in the room; a listener taps her avatar on the line, and orders from her card
+    @Test
+    public void sendersCardFromTheirLineOrders() throws Exception {
+        AppSettings.getInstance().setOrderStatus(1);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        JSONObject said = new JSONObject();
+        said.put("roomId", ROOM_ID);
+        said.put("attach", "{\"msg\":\"Anyone up for ranked?\",\"type\":0}");
+        onPhoneOf(20002, "/app/chatRoom/message/1/sendMessage", said);
+        Finger.tap(line(activity, "Anyone up for ranked?").findViewById(R.id.avatar));
+        await(() -> !server.posted("/app/chatRoom/info/1/getUserCard").isEmpty());
+        assertEquals("20002", server.posted("/app/chatRoom/info/1/getUserCard").get(0).getString("uid"));
+        View card = dialogView();
+        await(() -> findText(card, "Mira") != null && card.findViewById(com.briladex.play.R.id.confirm_order).isShown());
+        Finger.tap(card.findViewById(com.briladex.play.R.id.confirm_order));
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(20002L, order.getLongExtra("uid", 0));
+        assertEquals(3, order.getIntExtra("skillId", 0));
+    }
+
+    // D15: the online list shows each user in the room once
+    @Test
+    public void onlineListShowsEachUserOnce() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.lay_name));
+        View list = dialogView();
+        await(() -> findText(list, "Guest Leo") != null);
+        ArrayList<View> shown = new ArrayList<>();
+        list.findViewsWithText(shown, "Guest Leo", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+    }
+
+    // D20: with the app's prompt strip at the bottom, the owner switches the room's fleets on; the fleet bar
+    // shows, and a fleet is created from it
+    @Test
+    public void fleetCreatedFromItsBar() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        signIn(2002L, "Host Mia");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        assertEquals(1, BaseChatroomActivity.sessionCount);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        Finger.tap(clickable(findText(dialogView(), "开黑车队")));
+        View create = activity.findViewById(com.briladex.play.R.id.icon_fleet_create);
+        await(create::isShown);
+        assertTrue(PromptHolder.getInstance().getPromptView().isShown());
+        Finger.tap(create);
+        View form = dialogView();
+        await(() -> form.findViewById(com.briladex.play.R.id.lay_game) != null);
+        choose(form, com.briladex.play.R.id.lay_game, "和平精英");
+        choose(form, com.briladex.play.R.id.lay_pattern, "娱乐模式");
+        choose(form, com.briladex.play.R.id.lay_service, "QQ区");
+        choose(form, com.briladex.play.R.id.lay_rank, "英勇黄金以上");
+        ((EditText) form.findViewById(com.briladex.play.R.id.tv_captain)).setText("Captain77");
+        ((EditText) form.findViewById(com.briladex.play.R.id.name_et)).setText("Night Owls");
+        Finger.tap(form.findViewById(com.briladex.play.R.id.icon_fleet_create));
+        waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/createTeam").isEmpty());
+        assertEquals("Night Owls", server.posted("/app/chatRoom/gameTeam/1/createTeam").get(0).getString("teamName"));
+    }
+
+    /** Opens a form field's chooser and taps the entry. */
+    static void choose(View form, int field, String entry) throws Exception {
+        Finger.tap(form.findViewById(field));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        await(() -> findText(popup.getContentView(), entry) != null);
+        Finger.tap(clickable(findText(popup.getContentView(), entry)));
+    }
+
+    // D21: the room allows movies (its ready answer): its owner starts one from the more menu
+    @Test
+    public void ownerStartsTheMovie() throws Exception {
+        BaseChatroomActivity.isBackground = false;
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        Finger.tap(clickable(findText(dialogView(), "开启看电影")));
+        waitUntil(() -> !server.posted("/app/movie/1/theSwitch").isEmpty());
+        assertEquals("1", server.posted("/app/movie/1/theSwitch").get(0).getString("state"));
+        ViewGroup screen = activity.findViewById(R.id.lay_content_movie);
+        await(() -> screen.getChildCount() == 1);
+    }
+
+    // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking
+    @Test
+    public void guardCardBoughtForTheHost() throws Exception {
+        AppSettings.getInstance().setChatBadgeSwitch(1);
+        AppSettings.getInstance().setChatBadgePaymentSwitch(1);
+        AppSettings.getInstance().setRankProtectShow(1);
+        UserSettings.getInstance().setGold(1000);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(com.briladex.play.R.id.lay_badge));
+        View sheet = dialogView();
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.center_title));
+        await(() -> findText(sheet, "What a cheer card does") != null);
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.lay_buy));
+        Finger.tap(clickable(findText(dialogView(), "开通")));
+        await(() -> findText(sheet, "100金币 立即开通") != null);
+        Finger.tap(((View) findText(sheet, "100金币 立即开通").getParent()).findViewById(com.briladex.play.R.id.lay_renew));
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buy").isEmpty());
+        // the ranking pane names the badge the listener now holds
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.right_title));
+        await(() -> findText(sheet, "本厅Silver Guard") != null);
+
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.center_title));
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.lay_buy));
+        View buy = dialogView();
+        RecyclerView hosts = buy.findViewById(com.briladex.play.R.id.recyclerview);
+        await(() -> hosts.findViewHolderForAdapterPosition(0) != null);
+        Finger.tap(hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(com.briladex.play.R.id.avatar));
+        Finger.tap(buy.findViewById(com.briladex.play.R.id.lay_buy));
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
+        await(() -> findText(dialogView(), "你为Host Mia打call成功") != null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        // the room's card ranking now has the host, with the ten cards
+        await(() -> findText(sheet, "守护卡 ×10") != null);
+    }
+}
