@@ -23,6 +23,8 @@ import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
+import com.briladex.play.testing.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -107,9 +109,8 @@ public class RoomJobsTest extends RoomTest {
     @Test
     public void followAndUnfollowRoom() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
-        View follow = activity.findViewById(R.id.attention_room_btn);
-        assertEquals(View.VISIBLE, follow.getVisibility());
-        follow.performClick();
+        View follow = activity.findViewById(R.id.icon_collect);
+        Finger.tap(follow);
         waitUntil(() -> follow.getVisibility() == View.GONE);
         assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/attention/1/addAttention").get(0).getString("roomId"));
 
