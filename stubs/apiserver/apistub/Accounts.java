@@ -24,6 +24,9 @@
 // "authentication" header) is "auth-" and its uid.
 package apistub;
 
+import static apistub.ApiServer.paged;
+import static apistub.ApiServer.refuse;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.NimCore;
@@ -96,8 +99,8 @@ final class Accounts {
         server.action("/app/base/care/1/care", (request, answer, caller) -> follow(answer, caller, request.getLongValue("followUid")));
         server.action("/app/base/care/1/oneKeyCare", this::oneKeyCare);
         server.action("/app/base/care/1/cancelCare", this::unfollow);
-        server.action("/app/base/care/1/listCare", (request, answer, caller) -> answer.put("data", page(request, relations(caller, "uid", "followUid"))));
-        server.action("/app/base/care/1/listCareMe", (request, answer, caller) -> answer.put("data", page(request, relations(caller, "followUid", "uid"))));
+        server.action("/app/base/care/1/listCare", (request, answer, caller) -> answer.put("data", paged(request, relations(caller, "uid", "followUid"))));
+        server.action("/app/base/care/1/listCareMe", (request, answer, caller) -> answer.put("data", paged(request, relations(caller, "followUid", "uid"))));
         server.action("/app/base/visit/1/listVisitors", this::visitors);
         server.action("/app/base/visit/1/clearVisitors", this::clearVisitors);
         server.action("/app/disguised/1/propDetail", this::propDetail);
@@ -462,7 +465,7 @@ final class Accounts {
                 mine.add(visit);
             }
         }
-        answer.put("data", page(request, mine));
+        answer.put("data", paged(request, mine));
     }
 
     private void clearVisitors(JSONObject request, JSONObject answer, long caller) {
@@ -522,7 +525,7 @@ final class Accounts {
                 hits.add(row);
             }
         }
-        answer.put("data", page(request, hits));
+        answer.put("data", paged(request, hits));
     }
 
     /** The room's blacklisted users whose nickname holds the word typed, or whose uid is it. */
@@ -536,7 +539,7 @@ final class Accounts {
                 hits.add(black);
             }
         }
-        answer.put("data", page(request, hits));
+        answer.put("data", paged(request, hits));
     }
 
     /** The share card of a user (a profile, 2, or one of their skills, 3) or of a room (4). */
@@ -616,25 +619,6 @@ final class Accounts {
         }
     }
 
-    /** One page of the rows, as the app's paged lists read it ({list, pagination}). */
-    private static JSONObject page(JSONObject request, List<Object> rows) {
-        int current = Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
-        int pageSize = request.getIntValue("pageSize");
-        List<Object> shown = rows;
-        if (pageSize > 0) {
-            int from = Math.min(rows.size(), (current - 1) * pageSize);
-            shown = rows.subList(from, Math.min(rows.size(), from + pageSize));
-        }
-        JSONObject pagination = new JSONObject();
-        pagination.put("current", current);
-        pagination.put("pageSize", pageSize);
-        pagination.put("total", rows.size());
-        JSONObject data = new JSONObject();
-        data.put("list", new JSONArray(new ArrayList<>(shown)));
-        data.put("pagination", pagination);
-        return data;
-    }
-
     /** The IM replacement's profile of the user's IM account, as the server registers it there. */
     private static void toIm(JSONObject user) {
         Map<UserInfoFieldEnum, Object> fields = new EnumMap<>(UserInfoFieldEnum.class);
@@ -654,6 +638,11 @@ final class Accounts {
 
     /** The user of the uid, or null. */
     private JSONObject find(long uid) {
+        return find(server, uid);
+    }
+
+    /** The user of the uid among the server's users, or null. */
+    static JSONObject find(ApiServer server, long uid) {
         for (Object user : server.list("users")) {
             if (((JSONObject) user).getLongValue("uid") == uid) {
                 return (JSONObject) user;
@@ -675,11 +664,5 @@ final class Accounts {
     /** The uid a session token was issued for, 0 for a token the server didn't issue (an unknown caller). */
     static long caller(String token) {
         return token != null && token.matches("auth-[0-9]+") ? Long.parseLong(token.substring("auth-".length())) : 0;
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
     }
 }

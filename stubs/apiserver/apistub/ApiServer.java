@@ -123,6 +123,13 @@ public class ApiServer {
         return wallet;
     }
 
+    /** Refuses a request as the server does: resultCode 1 with the message, and no data. */
+    static void refuse(JSONObject answer, String message) {
+        answer.put("resultCode", 1);
+        answer.put("message", message);
+        answer.remove("data");
+    }
+
     /** The seed rule of a path, or null. */
     JSONObject rule(String path) {
         return seed.getJSONObject(path);
@@ -306,28 +313,37 @@ public class ApiServer {
                 all.add(item);
             }
         }
-        int current = Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
-        int pageSize = request.getIntValue("pageSize");
-        List<Object> page = all;
-        if (pageSize > 0) {
-            int from = Math.min(all.size(), (current - 1) * pageSize);
-            page = all.subList(from, Math.min(all.size(), from + pageSize));
-        }
-        JSONArray array = new JSONArray(new ArrayList<>(page));
+        JSONArray array = new JSONArray(new ArrayList<>(slice(request, all)));
         if (rule.containsKey("in")) {
             JSONObject data = rule.getJSONObject("data") == null ? new JSONObject() : (JSONObject) rule.getJSONObject("data").clone();
             data.put(rule.getString("in"), array);
             return data;
         }
-        if (!"page".equals(rule.getString("shape"))) {
-            return array;
+        return "page".equals(rule.getString("shape")) ? paged(request, all) : array;
+    }
+
+    /** The items of the page the request asks for (currentPage or current, pageSize; all of them without a page size). */
+    private static List<Object> slice(JSONObject request, List<Object> all) {
+        int pageSize = request.getIntValue("pageSize");
+        if (pageSize <= 0) {
+            return all;
         }
+        int from = Math.min(all.size(), (currentPage(request) - 1) * pageSize);
+        return all.subList(from, Math.min(all.size(), from + pageSize));
+    }
+
+    private static int currentPage(JSONObject request) {
+        return Math.max(1, request.getIntValue(request.containsKey("currentPage") ? "currentPage" : "current"));
+    }
+
+    /** One page of the items as the app's paged lists read it: {list, pagination}. */
+    static JSONObject paged(JSONObject request, List<Object> all) {
         JSONObject pagination = new JSONObject();
-        pagination.put("current", current);
-        pagination.put("pageSize", pageSize);
+        pagination.put("current", currentPage(request));
+        pagination.put("pageSize", request.getIntValue("pageSize"));
         pagination.put("total", all.size());
         JSONObject data = new JSONObject();
-        data.put("list", array);
+        data.put("list", new JSONArray(new ArrayList<>(slice(request, all))));
         data.put("pagination", pagination);
         return data;
     }

@@ -10,6 +10,8 @@
 // room through the IM replacement (stubs/nim) as ChatRoomCmdHandler reads them.
 package apistub;
 
+import static apistub.ApiServer.refuse;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,10 +26,8 @@ class DispatchRooms {
     /** Seat types: the boss seat and its queue (点单), a guest seat and its queue (试音). */
     static final int BOSS = 10;
     static final int GUEST = 20;
-    /** Room commands, as ChatRoomCmdHandler reads their type: an order's state, a queue changed or joined. */
+    /** The room command of an order's state, as ChatRoomCmdHandler reads its type (a queue's are Rooms'). */
     static final int ORDER_STATE = 10022902;
-    static final int QUEUE_UPDATE = 10022802;
-    static final int QUEUE_NEW = 10022803;
     /** Dispatch order states: running, made (成单), dropped (弃单). */
     static final int RUNNING = 1;
     static final int MADE = 2;
@@ -70,10 +70,7 @@ class DispatchRooms {
 
     /** The room's boss seat, or its first open empty guest seat, as the room is synced; null when there is none. */
     private static JSONObject seat(ApiServer server, long roomId, int seatType) {
-        JSONObject ask = new JSONObject();
-        ask.put("roomId", roomId);
-        JSONObject synced = server.answer("/app/chatRoom/info/1/syncInfo", ask, 0).getJSONObject("data");
-        JSONArray guests = synced == null ? null : synced.getJSONArray("guests");
+        JSONArray guests = Rooms.synced(server, roomId, 0).getJSONArray("guests");
         for (int i = 0; guests != null && i < guests.size(); i++) {
             JSONObject seat = guests.getJSONObject(i);
             if (seat.getIntValue("seatType") == seatType && seat.getIntValue("seatStatus") != 0
@@ -86,12 +83,6 @@ class DispatchRooms {
 
     private JSONObject room(long roomId) {
         return Rooms.room(server, roomId);
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
     }
 
     private List<JSONObject> queue(long roomId, int seatType) {
@@ -112,21 +103,6 @@ class DispatchRooms {
         return -1;
     }
 
-    /** A user as a queue shows them: the user the server knows by the uid, else only the uid. */
-    private JSONObject user(long uid) {
-        JSONObject user = new JSONObject();
-        user.put("uid", uid);
-        for (Object item : server.list("users")) {
-            JSONObject known = (JSONObject) item;
-            if (known.getLongValue("uid") == uid) {
-                user.put("nickname", known.getString("nickName"));
-                user.put("avatarUrl", known.getString("avatar"));
-                user.put("gender", known.getIntValue("gender"));
-            }
-        }
-        return user;
-    }
-
     /** The caller joins the room's queue of the seat type (once); the answer is the queue, and the room hears of it. */
     private void apply(JSONObject request, JSONObject answer, long caller, int seatType) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -136,7 +112,7 @@ class DispatchRooms {
         }
         List<JSONObject> queue = queue(room.getLongValue("roomId"), seatType);
         if (indexOf(queue, caller) < 0) {
-            JSONObject user = user(caller);
+            JSONObject user = Rooms.profile(server, caller);
             user.put("applyTime", System.currentTimeMillis());
             queue.add(user);
         }
@@ -152,7 +128,7 @@ class DispatchRooms {
         data.put("seatType", seatType);
         data.put("seatQueue", seatQueue);
         answer.put("data", data);
-        announce(room, caller, QUEUE_NEW, queueCommand(room, seatType));
+        Rooms.announce(room, caller, Rooms.QUEUE_NEW, queueCommand(room, seatType));
     }
 
     /** The room's queue of the seat type, as the host's queue lists page it. */
@@ -184,7 +160,7 @@ class DispatchRooms {
         JSONObject room = room(request.getLongValue("roomId"));
         int seatType = request.getIntValue("seatType");
         if (room != null && answer.getIntValue("resultCode") == 0 && leave(room, caller, seatType)) {
-            announce(room, caller, QUEUE_UPDATE, queueCommand(room, seatType));
+            Rooms.announce(room, caller, Rooms.QUEUE_UPDATE, queueCommand(room, seatType));
         }
     }
 
@@ -197,7 +173,7 @@ class DispatchRooms {
         long uid = request.getLongValue("uid") != 0 ? request.getLongValue("uid") : caller;
         for (int seatType : new int[]{BOSS, GUEST}) {
             if (leave(room, uid, seatType)) {
-                announce(room, caller, QUEUE_UPDATE, queueCommand(room, seatType));
+                Rooms.announce(room, caller, Rooms.QUEUE_UPDATE, queueCommand(room, seatType));
             }
         }
     }
@@ -356,7 +332,7 @@ class DispatchRooms {
             order.put("bossUid", boss);
         }
         order.put("state", state);
-        announce(room(order.getLongValue("roomId")), caller, ORDER_STATE, stateCommand(order));
+        Rooms.announce(room(order.getLongValue("roomId")), caller, ORDER_STATE, stateCommand(order));
     }
 
     /** The stars the boss gave a made order. */
@@ -389,9 +365,5 @@ class DispatchRooms {
             running += order.getIntValue("state") == RUNNING ? 1 : 0;
         }
         answer.put("data", running);
-    }
-
-    private static void announce(JSONObject room, long from, int type, JSONObject data) {
-        Rooms.announce(room, from, type, data);
     }
 }

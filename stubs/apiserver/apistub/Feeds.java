@@ -9,6 +9,8 @@
 // minutes its seed rule gives.
 package apistub;
 
+import static apistub.ApiServer.refuse;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -183,11 +185,5 @@ final class Feeds {
         data.put("beginTime", fortuneBegin);
         data.put("endTime", fortuneBegin + server.rule(FORTUNE).getLongValue("minutes") * 60000L);
         answer.put("data", data);
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
     }
 }

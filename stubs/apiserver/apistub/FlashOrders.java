@@ -8,6 +8,8 @@
 // the boss (10), given to another god (20) or cancelled by the boss (30).
 package apistub;
 
+import static apistub.ApiServer.refuse;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -200,11 +202,5 @@ final class FlashOrders {
             }
         }
         return null;
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
     }
 }

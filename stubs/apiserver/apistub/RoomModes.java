@@ -7,11 +7,13 @@
 //     2 choosing, 3 result; command 10022928. A seated user's choice of a seat on the other side (choose): kept
 //     in the result, one choice a user; command 10022929 with the choice and all the choices.
 //   the topic card (/app/chatRoom/topic/1/open with a topicId of the topic list, close): fmTopic {uid, nickname,
-//     avatarUrl, topicContent} of who opened it, or none; command 10022925.
+//     avatarUrl, gender, topicContent} of who opened it, or none; command 10022925.
 //   guard mode (/app/chatRoom/protect/1/open, close): while it is on the room has no guest seats (what the FM
 //     room reads as guard mode on); command 10022926 with the seats.
 // Only the room's owner or the user on its host seat runs them; choose is for the seated users.
 package apistub;
+
+import static apistub.ApiServer.refuse;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -76,14 +78,6 @@ class RoomModes {
         answer.put("data", data);
     }
 
-    /** The room as its sync shows it now: its host seat and guest seats. */
-    private JSONObject seats(long roomId, long caller) {
-        JSONObject request = new JSONObject();
-        request.put("roomId", roomId);
-        JSONObject data = server.answer(SYNC, request, caller).getJSONObject("data");
-        return data == null ? new JSONObject() : data;
-    }
-
     /** The room of the request if the caller runs it (its owner or on its host seat), else null with the answer refused. */
     private JSONObject hosted(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -93,7 +87,7 @@ class RoomModes {
             }
             return null;
         }
-        JSONObject host = seats(room.getLongValue("roomId"), caller).getJSONObject("host");
+        JSONObject host = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONObject("host");
         boolean owner = room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == caller;
         if (!owner && (host == null || host.getLongValue("uid") != caller)) {
             refuse(answer, "只有房主或主持可以操作");
@@ -109,7 +103,7 @@ class RoomModes {
         }
         JSONObject blindDate = null;
         if (on) {
-            JSONArray guests = seats(room.getLongValue("roomId"), caller).getJSONArray("guests");
+            JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
             int count = guests == null ? 0 : guests.size();
             JSONArray male = new JSONArray();
             JSONArray female = new JSONArray();
@@ -124,7 +118,7 @@ class RoomModes {
         }
         modes(room.getLongValue("roomId")).put("blindDate", blindDate);
         answer.put("message", on ? "相亲模式已开启" : "相亲模式已关闭");
-        announce(room, caller, BLIND_DATE_MODE, blindDate);
+        Rooms.announce(room, caller, BLIND_DATE_MODE, blindDate);
     }
 
     /** A step of the blind date: start (from not started or the result), next (ready to choosing), publish (choosing to the result), previous. */
@@ -160,7 +154,7 @@ class RoomModes {
         }
         blindDate.put("state", to);
         answer.put("message", message);
-        announce(room, caller, BLIND_DATE_STATE, blindDate);
+        Rooms.announce(room, caller, BLIND_DATE_STATE, blindDate);
     }
 
     /** A seated user picks a seated user of the other side while choosing; a new pick replaces their last one. */
@@ -174,7 +168,7 @@ class RoomModes {
             refuse(answer, "现在不是心动选择环节");
             return;
         }
-        JSONArray guests = seats(room.getLongValue("roomId"), caller).getJSONArray("guests");
+        JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
         int from = -1;
         int to = -1;
         for (int position = 0; guests != null && position < guests.size(); position++) {
@@ -211,7 +205,7 @@ class RoomModes {
         JSONObject data = new JSONObject();
         data.put("currChoose", choice);
         data.put("array", result);
-        announce(room, caller, BLIND_DATE_CHOOSE, data);
+        Rooms.announce(room, caller, BLIND_DATE_CHOOSE, data);
     }
 
     /** The topic card opened (the topic of the list with the topicId posted, by the caller) or closed. */
@@ -227,16 +221,12 @@ class RoomModes {
                 refuse(answer, "话题不存在");
                 return;
             }
-            JSONObject user = user(caller);
-            topic = new JSONObject();
-            topic.put("uid", caller);
-            topic.put("nickname", user.getString("nickName"));
-            topic.put("avatarUrl", user.getString("avatar"));
+            topic = Rooms.profile(server, caller);
             topic.put("topicContent", content);
         }
         modes(room.getLongValue("roomId")).put("fmTopic", topic);
         answer.put("message", open ? "话题已开启" : "话题已关闭");
-        announce(room, caller, TOPIC, topic);
+        Rooms.announce(room, caller, TOPIC, topic);
     }
 
     private String topicContent(int topicId) {
@@ -260,29 +250,7 @@ class RoomModes {
         }
         modes(room.getLongValue("roomId")).put("guard", on);
         answer.put("message", on ? "守护模式已开启" : "守护模式已关闭");
-        JSONArray guests = seats(room.getLongValue("roomId"), caller).getJSONArray("guests");
-        announce(room, caller, GUARD, guests == null ? new JSONArray() : guests);
-    }
-
-    /** The user of the uid as the users list has them, else only the uid. */
-    private JSONObject user(long uid) {
-        for (Object user : server.list("users")) {
-            if (((JSONObject) user).getLongValue("uid") == uid) {
-                return (JSONObject) user;
-            }
-        }
-        JSONObject user = new JSONObject();
-        user.put("uid", uid);
-        return user;
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
-    }
-
-    private static void announce(JSONObject room, long from, int type, Object data) {
-        Rooms.announce(room, from, type, data);
+        JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
+        Rooms.announce(room, caller, GUARD, guests == null ? new JSONArray() : guests);
     }
 }

@@ -53,13 +53,14 @@ class RoomShelf {
         if (!(data instanceof JSONArray)) {
             return;
         }
+        List<JSONObject> open = openRooms();
         JSONArray sections = new JSONArray();
         for (Object item : (JSONArray) data) {
             JSONObject section = (JSONObject) ((JSONObject) item).clone();
             int typeId = section.getIntValue("typeId");
             if (section.getIntValue("tag") == 2 && typeId >= 1 && typeId <= 3) {
                 JSONArray rooms = new JSONArray();
-                for (JSONObject room : openRooms()) {
+                for (JSONObject room : open) {
                     if (typeId == 1 ? rooms.size() < HOT : (typeId == 3) == personal(room)) {
                         rooms.add(card(room));
                     }
@@ -104,10 +105,8 @@ class RoomShelf {
     private void fleets(JSONObject request, JSONObject answer, long caller) {
         JSONArray entries = new JSONArray();
         for (JSONObject room : openRooms()) {
-            JSONObject asked = new JSONObject();
-            asked.put("roomId", room.getLongValue("roomId"));
-            JSONObject sync = server.answer("/app/chatRoom/info/1/syncInfo", asked, caller).getJSONObject("data");
-            if (sync == null || sync.getIntValue("gameTeamStatus") != 1 || sync.getJSONArray("gameTeam") == null) {
+            JSONObject sync = Rooms.synced(server, room.getLongValue("roomId"), caller);
+            if (sync.getIntValue("gameTeamStatus") != 1 || sync.getJSONArray("gameTeam") == null) {
                 continue;
             }
             for (Object item : sync.getJSONArray("gameTeam")) {

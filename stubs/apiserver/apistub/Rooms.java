@@ -91,6 +91,14 @@ class Rooms {
         return room(server, roomId);
     }
 
+    /** The room as its sync answers it now (its seats, its modes, its fleets), or an empty object. */
+    static JSONObject synced(ApiServer server, long roomId, long caller) {
+        JSONObject request = new JSONObject();
+        request.put("roomId", roomId);
+        JSONObject data = server.answer("/app/chatRoom/info/1/syncInfo", request, caller).getJSONObject("data");
+        return data == null ? new JSONObject() : data;
+    }
+
     /** The room of the id among the server's rooms, or null. */
     static JSONObject room(ApiServer server, long roomId) {
         for (Object room : server.list("rooms")) {
@@ -253,13 +261,11 @@ class Rooms {
         data.put("headFrame", asker.getString("headFrame"));
         data.put("giftId", request.getLongValue("giftId"));
         data.put("giftNum", request.getIntValue("giftNum"));
-        Object gifts = server.answer("/app/base/gift/1/list", new JSONObject(), caller).get("data");
-        for (Object gift : gifts instanceof JSONArray ? (JSONArray) gifts : new JSONArray()) {
-            if (((JSONObject) gift).getLongValue("giftId") == request.getLongValue("giftId")) {
-                data.put("giftName", ((JSONObject) gift).getString("giftName"));
-                data.put("giftIcon", ((JSONObject) gift).getString("giftIcon"));
-                data.put("totalPrice", ((JSONObject) gift).getDoubleValue("giftPrice") * request.getIntValue("giftNum"));
-            }
+        JSONObject gift = Wallet.gift(server, request.getLongValue("giftId"));
+        if (gift != null) {
+            data.put("giftName", gift.getString("giftName"));
+            data.put("giftIcon", gift.getString("giftIcon"));
+            data.put("totalPrice", gift.getDoubleValue("giftPrice") * request.getIntValue("giftNum"));
         }
         answer.put("data", data);
         announce(room, caller, ASK, data);
@@ -416,13 +422,11 @@ class Rooms {
         }
         long giftId = request.getLongValue("giftId");
         JSONObject data = new JSONObject();
-        Object gifts = server.answer("/app/base/gift/1/list", new JSONObject(), caller).get("data");
-        for (Object gift : gifts instanceof JSONArray ? (JSONArray) gifts : new JSONArray()) {
-            if (((JSONObject) gift).getLongValue("giftId") == giftId) {
-                data.put("giftName", ((JSONObject) gift).getString("giftName"));
-                data.put("icon", ((JSONObject) gift).getString("giftIcon"));
-                data.put("giftPrice", ((JSONObject) gift).getLongValue("giftPrice"));
-            }
+        JSONObject gift = Wallet.gift(server, giftId);
+        if (gift != null) {
+            data.put("giftName", gift.getString("giftName"));
+            data.put("icon", gift.getString("giftIcon"));
+            data.put("giftPrice", gift.getLongValue("giftPrice"));
         }
         long from = request.getLongValue("fuid") != 0 ? request.getLongValue("fuid") : caller;
         JSONObject sender = user(from, room);
@@ -604,15 +608,7 @@ class Rooms {
      * lists of users or its host, else the user's own name and avatar, else only the uid.
      */
     private JSONObject user(long uid, JSONObject room) {
-        JSONObject user = new JSONObject();
-        user.put("uid", uid);
-        for (Object item : server.list("users")) {
-            if (((JSONObject) item).getLongValue("uid") == uid) {
-                user.put("nickname", ((JSONObject) item).getString("nickName"));
-                user.put("avatarUrl", ((JSONObject) item).getString("avatar"));
-                user.put("gender", ((JSONObject) item).get("gender"));
-            }
-        }
+        JSONObject user = profile(server, uid);
         if (room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == uid) {
             user.putAll(room.getJSONObject("host"));
         }
@@ -630,6 +626,19 @@ class Rooms {
             if (member.getAvatar() != null) {
                 user.put("avatarUrl", member.getAvatar());
             }
+        }
+        return user;
+    }
+
+    /** A user as rooms and their queues show them: the uid, and the name, avatar and gender of the user the server knows by it. */
+    static JSONObject profile(ApiServer server, long uid) {
+        JSONObject user = new JSONObject();
+        user.put("uid", uid);
+        JSONObject known = Accounts.find(server, uid);
+        if (known != null) {
+            user.put("nickname", known.getString("nickName"));
+            user.put("avatarUrl", known.getString("avatar"));
+            user.put("gender", known.get("gender"));
         }
         return user;
     }

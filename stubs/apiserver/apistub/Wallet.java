@@ -21,6 +21,8 @@
 // seeded history every wallet starts from.
 package apistub;
 
+import static apistub.ApiServer.refuse;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.NimCore;
@@ -539,12 +541,11 @@ final class Wallet {
             refuse(answer, "余额不足");
             return;
         }
-        for (Object gift : server.rule("/app/base/gift/1/list").getJSONArray("data")) {
-            if (((JSONObject) gift).getLongValue("giftId") == request.getLongValue("giftId")) {
-                JSONObject data = (JSONObject) ((JSONObject) gift).clone();
-                data.put("giftNum", request.getIntValue("giftNum"));
-                answer.put("data", data);
-            }
+        JSONObject gift = gift(server, request.getLongValue("giftId"));
+        if (gift != null) {
+            JSONObject data = (JSONObject) gift.clone();
+            data.put("giftNum", request.getIntValue("giftNum"));
+            answer.put("data", data);
         }
     }
 
@@ -699,13 +700,18 @@ final class Wallet {
 
     /** The price of a gift on the gift list; one not on it (a free gift) costs nothing. */
     private double giftPrice(long giftId) {
-        List<Object> gifts = server.rule("/app/base/gift/1/list").getJSONArray("data");
-        for (Object gift : gifts) {
+        JSONObject gift = gift(server, giftId);
+        return gift == null ? 0 : gift.getDoubleValue("giftPrice");
+    }
+
+    /** The gift of the id in the gift list, or null. */
+    static JSONObject gift(ApiServer server, long giftId) {
+        for (Object gift : server.rule("/app/base/gift/1/list").getJSONArray("data")) {
             if (((JSONObject) gift).getLongValue("giftId") == giftId) {
-                return ((JSONObject) gift).getDoubleValue("giftPrice");
+                return (JSONObject) gift;
             }
         }
-        return 0;
+        return null;
     }
 
     /** A user's wallet store: the balances that differ from the seed ones. */
@@ -757,11 +763,5 @@ final class Wallet {
         List<Object> all = new ArrayList<>(records(caller, field));
         all.addAll(server.list(seeded));
         return page(all, request);
-    }
-
-    private static void refuse(JSONObject answer, String message) {
-        answer.put("resultCode", 1);
-        answer.put("message", message);
-        answer.remove("data");
     }
 }

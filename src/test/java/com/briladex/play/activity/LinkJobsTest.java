@@ -37,10 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * What reaches the screen in front: an outside link, the links the router turns into events, the
@@ -58,14 +54,6 @@ public class LinkJobsTest extends ApiTest {
         signIn(1001L, "Tester");
     }
 
-    /** Runs the main looper, clock included (the tabs select their pages after a delay). */
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     /**
      * Closes the main screen: its tabs stay registered for events in this JVM otherwise, and the
      * next test's events would reach them.
@@ -81,7 +69,7 @@ public class LinkJobsTest extends ApiTest {
     private MainActivity openMain() throws Exception {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
-        settle(() -> pager(HomeFragment.class) != null && pager(HomeFragment.class).getAdapter() != null);
+        waitAsTimePasses(() -> pager(HomeFragment.class) != null && pager(HomeFragment.class).getAdapter() != null);
         return main;
     }
 
@@ -137,7 +125,7 @@ public class LinkJobsTest extends ApiTest {
         main.findViewById(R.id.lay_fend).performClick();
         assertFalse(main.isHomeSelected());
         RouterHelper.openUrl(main, "briladex://app/go/home?tabId=1");
-        settle(() -> main.isHomeSelected() && pager(HomeFragment.class).getCurrentItem() == 1);
+        waitAsTimePasses(() -> main.isHomeSelected() && pager(HomeFragment.class).getCurrentItem() == 1);
     }
 
     @Test
@@ -145,7 +133,7 @@ public class LinkJobsTest extends ApiTest {
         openMain();
         RouterHelper.openUrl(main, "briladex://app/go/fend?tabId=2");
         // Discover's tabs by order: Moments (id 1), CP (id 2), News
-        settle(() -> pager(FendFragment.class) != null && pager(FendFragment.class).getAdapter() != null
+        waitAsTimePasses(() -> pager(FendFragment.class) != null && pager(FendFragment.class).getAdapter() != null
                 && pager(FendFragment.class).getCurrentItem() == 1);
         assertEquals("CP", pager(FendFragment.class).getAdapter().getPageTitle(1));
         assertTrue(main.findViewById(R.id.icon_fend).isSelected());
@@ -156,14 +144,14 @@ public class LinkJobsTest extends ApiTest {
         openMain();
         RouterHelper.openUrl(main, "briladex://app/go/grab");
         // the user's flash order is being grabbed: its progress sheet opens
-        settle(() -> showing(R.id.lay_god_select) != null);
+        waitAsTimePasses(() -> showing(R.id.lay_god_select) != null);
     }
 
     @Test
     public void signLinkOpensTheSignInDialog() throws Exception {
         openMain();
         RouterHelper.openUrl(main, "briladex://app/go/signDialog");
-        settle(() -> showing(R.id.lay_sign_data) != null);
+        waitAsTimePasses(() -> showing(R.id.lay_sign_data) != null);
     }
 
     @Test
@@ -171,7 +159,7 @@ public class LinkJobsTest extends ApiTest {
         openMain();
         RouterHelper.openUrl(main, "briladex://app/go/chatboxWebView?mUrl="
                 + Uri.encode("https://web.example/box/index.html"));
-        settle(() -> showing(R.id.webView) != null);
+        waitAsTimePasses(() -> showing(R.id.webView) != null);
         WebViewX box = (WebViewX) showing(R.id.webView).findViewById(R.id.webView);
         assertEquals("https://web.example/box/index.html", shadowOf((WebView) box.getView()).getLastLoadedUrl());
     }
@@ -181,7 +169,7 @@ public class LinkJobsTest extends ApiTest {
         IdCardManager.getInstance().setOpenIdCardMy(2);
         openMain();
         main.findViewById(R.id.lay_account).performClick();
-        settle(() -> showing(R.id.tv_identity) != null);
+        waitAsTimePasses(() -> showing(R.id.tv_identity) != null);
         showing(R.id.tv_identity).findViewById(R.id.tv_identity).performClick();
         assertEquals(UrlConfig.IDENTITY_URL, started(WebViewActivity.class).getStringExtra("briladex.intent.extra.WEBVIEW_URL"));
     }
@@ -195,7 +183,7 @@ public class LinkJobsTest extends ApiTest {
         medalPush.put("type", 40012101);
         medalPush.put("data", medal);
         CustomMessageDispatcher.dispatch(medalPush.toJSONString());
-        settle(() -> showing(R.id.img_cancel) != null);
+        waitAsTimePasses(() -> showing(R.id.img_cancel) != null);
         assertEquals("Night Owl", ((TextView) showing(R.id.img_cancel).findViewById(R.id.tv_name)).getText().toString());
 
         JSONObject gift = new JSONObject();
@@ -205,7 +193,7 @@ public class LinkJobsTest extends ApiTest {
         giftPush.put("type", 10022923);
         giftPush.put("data", gift.toJSONString());
         CustomMessageDispatcher.dispatch(giftPush.toJSONString());
-        settle(() -> showing(R.id.tv_good_comment) != null);
+        waitAsTimePasses(() -> showing(R.id.tv_good_comment) != null);
         assertEquals("Captain Vale", ((TextView) showing(R.id.tv_good_comment).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -41,12 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Home tab (area B): the feed with its sections (B1) and the banners (B2). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +57,6 @@ public class HomeJobsTest extends ApiTest {
         signIn(1001L, "Tester");
     }
 
-    /** Runs the main looper, clock included (the home tab selects its first page after a delay). */
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     private HomeRmListView openHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -75,9 +64,9 @@ public class HomeJobsTest extends ApiTest {
                 home = fragment.getView();
             }
         }
-        settle(() -> home.findViewById(R.id.viewpager) != null);
+        waitAsTimePasses(() -> home.findViewById(R.id.viewpager) != null);
         MViewPager pager = (MViewPager) home.findViewById(R.id.viewpager);
-        settle(() -> pager.getCurrentPageItem() instanceof HomeRmListView);
+        waitAsTimePasses(() -> pager.getCurrentPageItem() instanceof HomeRmListView);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("推荐", pager.getAdapter().getPageTitle(0));
         assertEquals("王者荣耀", pager.getAdapter().getPageTitle(1));
@@ -103,7 +92,7 @@ public class HomeJobsTest extends ApiTest {
 
     /** The next screen started, waiting for it (routes are resolved off the main thread). */
     private static Intent routed() throws Exception {
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitAsTimePasses(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return nextStarted();
     }
 
@@ -117,23 +106,23 @@ public class HomeJobsTest extends ApiTest {
     public void homeFeedShowsSectionsAndOpensUserFromCard() throws Exception {
         HomeRmListView feed = openHome();
         RecyclerView list = feed.getPageRecyclerView();
-        settle(() -> !server.posted("/app/business/home/1/skillTabList").isEmpty());
-        settle(() -> !server.posted("/app/business/home/1/hotRoom").isEmpty());
-        settle(() -> !server.posted("/app/business/home/1/guessLike").isEmpty());
+        waitAsTimePasses(() -> !server.posted("/app/business/home/1/skillTabList").isEmpty());
+        waitAsTimePasses(() -> !server.posted("/app/business/home/1/hotRoom").isEmpty());
+        waitAsTimePasses(() -> !server.posted("/app/business/home/1/guessLike").isEmpty());
         assertEquals(1, server.posted("/app/business/home/3/recommendPage").get(0).getIntValue("current"));
         assertEquals(20, server.posted("/app/business/home/3/recommendPage").get(0).getIntValue("pageSize"));
 
         HomeRmRoomView rooms = find(list, HomeRmRoomView.class).get(0);
         RecyclerView roomList = (RecyclerView) rooms.findViewById(R.id.recycler_room);
-        settle(() -> roomList.getChildCount() == 2);
+        waitAsTimePasses(() -> roomList.getChildCount() == 2);
         assertEquals("Evening Lounge", ((TextView) roomList.getChildAt(0).findViewById(R.id.mtv_name)).getText().toString());
         assertEquals(View.VISIBLE, roomList.getChildAt(1).findViewById(R.id.lay_lock).getVisibility());
 
         HomeRmViewFlipper ticker = find(list, HomeRmViewFlipper.class).get(0);
-        settle(() -> !server.posted("/app/business/home/1/pubDynamicList").isEmpty() && ticker.getChildCount() > 0);
+        waitAsTimePasses(() -> !server.posted("/app/business/home/1/pubDynamicList").isEmpty() && ticker.getChildCount() > 0);
 
         // the user cards follow the five sections
-        settle(() -> !find(list, HomeRmUserItem.class).isEmpty());
+        waitAsTimePasses(() -> !find(list, HomeRmUserItem.class).isEmpty());
         HomeRmUserItem card = find(list, HomeRmUserItem.class).get(0);
         assertEquals("Juniper", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         forgetStarted();
@@ -147,13 +136,13 @@ public class HomeJobsTest extends ApiTest {
     public void bannersOpenTheirLinksInAppOrInBrowser() throws Exception {
         HomeRmListView feed = openHome();
         RecyclerView list = feed.getPageRecyclerView();
-        settle(() -> !find(list, HomeRmAdbannerView.class).isEmpty()
+        waitAsTimePasses(() -> !find(list, HomeRmAdbannerView.class).isEmpty()
                 && server.posted("/app/base/table/1/lists").size() >= 2);
         assertTrue(server.posted("/app/base/table/1/lists").toString().contains("[5]"));
 
         // the bottom banner only keeps location 5: an outside link of type 3 goes to the browser
         HomeBottomAdbannerView bottom = (HomeBottomAdbannerView) home.findViewById(R.id.lay_bottom_banner);
-        settle(() -> bottom.getVisibility() == View.VISIBLE && pageOf(bottom) != null);
+        waitAsTimePasses(() -> bottom.getVisibility() == View.VISIBLE && pageOf(bottom) != null);
         // ad links are held back until the user's identity is verified (state 2)
         UserSettings.getInstance().setIdcardState(2);
         forgetStarted();
@@ -165,7 +154,7 @@ public class HomeJobsTest extends ApiTest {
 
         // the banner in the feed only keeps location 2: an app link opens the routed screen
         HomeRmAdbannerView inFeed = find(list, HomeRmAdbannerView.class).get(0);
-        settle(() -> pageOf(inFeed) != null);
+        waitAsTimePasses(() -> pageOf(inFeed) != null);
         pageOf(inFeed).performClick();
         Intent signIn = routed();
         assertEquals("com.briladex.play.action.goldsign.GoldSignMainActivity", signIn.getComponent().getClassName());
@@ -184,7 +173,7 @@ public class HomeJobsTest extends ApiTest {
         assertEquals(View.VISIBLE, grab.getVisibility());
         // the user's open flash order has been grabbed by one god: the entry shows it, a tap opens its progress
         TextView gods = (TextView) grab.findViewById(R.id.tv_order_grab_num);
-        settle(() -> "1".contentEquals(gods.getText()));
+        waitAsTimePasses(() -> "1".contentEquals(gods.getText()));
         grab.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
@@ -89,6 +90,17 @@ public abstract class ApiTest {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the condition holds while the app's clock runs, 100 ms a round, as a user waits for
+     * what the app times (a tab bar replaying a link, a list scrolled after it loads).
+     */
+    public static void waitAsTimePasses(Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */

@@ -30,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The main screen's tabs and the signed-in user's own account on Mine (jobs I2, H1, K1, F11). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +45,13 @@ public class MainTabsJobsTest extends ApiTest {
         }
     }
 
-    private static void settle(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     /** The main screen as the app's start opens it, once the server's tabs have been shown. */
     private MainActivity openMain() throws Exception {
         SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null && !server.posted("/app/base/init/1/appInit").isEmpty());
         screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        settle(() -> !server.posted("/app/business/home/1/homeTabs").isEmpty());
+        waitAsTimePasses(() -> !server.posted("/app/business/home/1/homeTabs").isEmpty());
         return screen.get();
     }
 
@@ -70,7 +59,7 @@ public class MainTabsJobsTest extends ApiTest {
     private static View openMine(MainActivity main) throws Exception {
         Finger.tap(main.findViewById(R.id.lay_account));
         View[] mine = new View[1];
-        settle(() -> {
+        waitAsTimePasses(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof AccountFragment && fragment.isVisible()) {
                     mine[0] = fragment.getView();
@@ -93,7 +82,7 @@ public class MainTabsJobsTest extends ApiTest {
         screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/message")));
         screen.resume();
         long until = System.currentTimeMillis() + 1500;
-        settle(() -> System.currentTimeMillis() > until);
+        waitAsTimePasses(() -> System.currentTimeMillis() > until);
         assertTrue(main.findViewById(R.id.icon_msg).isSelected());
         assertFalse(main.isHomeSelected());
     }
@@ -109,9 +98,9 @@ public class MainTabsJobsTest extends ApiTest {
             int asked = server.posted("/app/business/home/1/homeTabs").size();
             screen = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("briladex://app/go/" + links[i]))).setup();
-            settle(() -> server.posted("/app/business/home/1/homeTabs").size() > asked);
+            waitAsTimePasses(() -> server.posted("/app/business/home/1/homeTabs").size() > asked);
             long until = System.currentTimeMillis() + 1500;
-            settle(() -> System.currentTimeMillis() > until);
+            waitAsTimePasses(() -> System.currentTimeMillis() > until);
             assertTrue(links[i], screen.get().findViewById(icons[i]).isSelected());
             assertFalse(links[i], screen.get().isHomeSelected());
             screen.pause().stop().destroy();
@@ -124,8 +113,8 @@ public class MainTabsJobsTest extends ApiTest {
         signIn(30001, "晴天小树");
         MainActivity main = openMain();
         View mine = openMine(main);
-        settle(() -> !server.posted("/app/base/user/1/info").isEmpty() && !server.posted("/app/base/user/1/detail").isEmpty());
-        settle(() -> "晴天小树".equals(text(mine, R.id.name_tv)) && "2".equals(text(mine, R.id.fans_num)));
+        waitAsTimePasses(() -> !server.posted("/app/base/user/1/info").isEmpty() && !server.posted("/app/base/user/1/detail").isEmpty());
+        waitAsTimePasses(() -> "晴天小树".equals(text(mine, R.id.name_tv)) && "2".equals(text(mine, R.id.fans_num)));
         // the lists behind the counts: two follows, two fans
         assertEquals("2", text(mine, R.id.follow_num));
         Finger.tap(mine.findViewById(R.id.lay_setting));
@@ -144,7 +133,7 @@ public class MainTabsJobsTest extends ApiTest {
         Finger.tap(login.findViewById(R.id.btn_login));
         waitUntil(login::isFinishing);
         View mine = openMine(openMain());
-        settle(() -> mine.findViewById(R.id.lay_order_push_root).isShown());
+        waitAsTimePasses(() -> mine.findViewById(R.id.lay_order_push_root).isShown());
         assertEquals("Mira", text(mine, R.id.name_tv));
     }
 }

@@ -32,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** The Messages tab and the message-centre categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,8 +131,7 @@ public class MessageCentreJobsTest extends ApiTest {
     /** The Messages tab, once the link has switched to it (after the tab bar has loaded, as a user waits). */
     private static MsgMainFragment shownMessagesTab(MainActivity main) throws Exception {
         MsgMainFragment[] shown = new MsgMainFragment[1];
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+        waitAsTimePasses(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MsgMainFragment && f.isVisible()) {
                     shown[0] = (MsgMainFragment) f;
