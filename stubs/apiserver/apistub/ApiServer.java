@@ -32,8 +32,9 @@
 // own call marks them paid (markPaid). Rooms: the room joined, its owner, its seats and queue, and what an
 // action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's notices and
 // guild invitations, Discover's posts and voice cards, the fortune float's window.
-// RoomModes: the blind date, topic card and guard mode a room's host runs. RoomShelf: the featured page's room
-// sections and fleets, a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders.
+// RoomModes: the blind date, topic card, guard mode and movie a room's host runs, and the room's games (dice).
+// RoomShelf: the featured page's room sections and fleets, a room's covers deleted. DispatchRooms: the
+// dispatch rooms' queues and their orders.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
 // PutObject does.
@@ -185,20 +186,22 @@ public class ApiServer {
             answer.put("resultCode", 1);
             answer.put("message", "bad request: " + e.getMessage());
         }
+        // kept before it is answered, so the answer's effects come after it; the answer counts from here, so a
+        // caller who sees it posted still waits for it (settle)
+        if (request != null) {
+            record(path, request);
+            lastAnswered = System.nanoTime();
+        }
         byte[] bytes = answer.toJSONString().replace("@server", address).replace("@store", storeAddress).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        // kept once answered, so that a caller who sees it posted finds the answer on its way
-        if (request != null) {
-            record(path, request);
-        }
         lastAnswered = System.nanoTime();
     }
 
-    /** System.nanoTime() of the last answer written, 0 before the first. */
+    /** System.nanoTime() of the last answer written or, its post kept, about to be; 0 before the first. */
     public long lastAnswered() {
         return lastAnswered;
     }

@@ -49,6 +49,7 @@ class DispatchRooms {
         server.action("/app/chatRoom/seat/1/ownQueue", this::ownQueue);
         server.action("/app/chatRoom/seat/1/cancelQueue", this::cancelQueue);
         server.action("/app/chatRoom/seat/1/seatUp", this::seated);
+        server.action("/app/chatRoom/seat/1/oneKeyUp", this::oneKeyUp);
         server.action("/app/chatRoom/info/1/syncInfo", this::sync);
         server.action("/app/chatRoom/dispatchOrder/1/release", this::release);
         server.action("/app/chatRoom/dispatchOrder/1/update", this::update);
@@ -175,6 +176,28 @@ class DispatchRooms {
             if (leave(room, uid, seatType)) {
                 Rooms.announce(room, caller, Rooms.QUEUE_UPDATE, queueCommand(room, seatType));
             }
+        }
+    }
+
+    /** 一键上麦: the queue of the seat type, first come first, seated on the room's free seats of that type, each as a seat-up. */
+    private void oneKeyUp(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long roomId = room.getLongValue("roomId");
+        int seatType = request.getIntValue("seatType");
+        for (JSONObject user : new ArrayList<>(queue(roomId, seatType))) {
+            int index = seatOf(server, roomId, seatType);
+            if (index < 0) {
+                return;
+            }
+            JSONObject up = new JSONObject();
+            up.put("roomId", roomId);
+            up.put("uid", user.getLongValue("uid"));
+            up.put("seatType", seatType);
+            up.put("seatIndex", index);
+            server.answer("/app/chatRoom/seat/1/seatUp", up, caller);
         }
     }
 

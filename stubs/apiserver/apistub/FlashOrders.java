@@ -170,12 +170,22 @@ final class FlashOrders {
     }
 
     /** The order as its boss sees it. */
-    private static JSONObject mine(JSONObject order) {
+    private JSONObject mine(JSONObject order) {
         JSONObject data = (JSONObject) order.clone();
         data.remove("grabbers");
         data.put("uid", order.get("publisherUid"));
         data.put("createTime", order.get("pubTime"));
         data.put("godCount", order.getJSONArray("grabbers").size());
+        // the companions told of the order: those who serve its skill
+        int notified = 0;
+        for (Object item : server.list("services")) {
+            JSONObject service = (JSONObject) item;
+            if (service.getJSONObject("skillInfo").getLongValue("skillId") == order.getLongValue("skillId")
+                    && service.getLongValue("userUid") != order.getLongValue("publisherUid")) {
+                notified++;
+            }
+        }
+        data.put("godNoticeCount", notified);
         return data;
     }
 

@@ -10,7 +10,12 @@
 //     avatarUrl, gender, topicContent} of who opened it, or none; command 10022925.
 //   guard mode (/app/chatRoom/protect/1/open, close): while it is on the room has no guest seats (what the FM
 //     room reads as guard mode on); command 10022926 with the seats.
+//   the movie (/app/movie/1/theSwitch with state 1 or 0, play with a movieId of the movie list): the room's
+//     movie {state, info} (info the film played, from its start), or none; command 10022930 with {movie}:
+//     the film played, none when switched off.
 // Only the room's owner or the user on its host seat runs them; choose is for the seated users.
+// The room's games (/app/chatRoom/message/rand, type 1 dice, 2 rock-paper-scissors, 3 drawing lots), anyone's: a
+// random throw, announced as command 10022007 with the thrower and the throw (num).
 package apistub;
 
 import static apistub.ApiServer.refuse;
@@ -20,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 class RoomModes {
 
@@ -28,11 +34,14 @@ class RoomModes {
     static final int BLIND_DATE_MODE = 10022927;
     static final int BLIND_DATE_STATE = 10022928;
     static final int BLIND_DATE_CHOOSE = 10022929;
+    static final int MOVIE = 10022930;
+    static final int GAME = 10022007;
     private static final String SYNC = "/app/chatRoom/info/1/syncInfo";
 
     private final ApiServer server;
-    /** Room id to its modes: "blindDate", "fmTopic", "guard". */
+    /** Room id to its modes: "blindDate", "fmTopic", "guard", "movie". */
     private final Map<Long, JSONObject> modes = new HashMap<>();
+    private final Random random = new Random();
 
     RoomModes(ApiServer server) {
         this.server = server;
@@ -48,6 +57,9 @@ class RoomModes {
         server.action("/app/chatRoom/topic/1/close", (request, answer, caller) -> topic(request, answer, caller, false));
         server.action("/app/chatRoom/protect/1/open", (request, answer, caller) -> guard(request, answer, caller, true));
         server.action("/app/chatRoom/protect/1/close", (request, answer, caller) -> guard(request, answer, caller, false));
+        server.action("/app/movie/1/theSwitch", this::movieSwitch);
+        server.action("/app/movie/1/play", this::play);
+        server.action("/app/chatRoom/message/rand", this::rand);
     }
 
     private JSONObject room(long roomId) {
@@ -72,6 +84,7 @@ class RoomModes {
         data = (JSONObject) data.clone();
         data.put("blindDate", kept.get("blindDate"));
         data.put("fmTopic", kept.get("fmTopic"));
+        data.put("movie", kept.get("movie"));
         if (kept.getBooleanValue("guard")) {
             data.put("guests", new JSONArray());
         }
@@ -252,5 +265,63 @@ class RoomModes {
         answer.put("message", on ? "守护模式已开启" : "守护模式已关闭");
         JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
         Rooms.announce(room, caller, GUARD, guests == null ? new JSONArray() : guests);
+    }
+
+    /** The movie switched on (no film yet) or off; off is announced, which closes the room's players. */
+    private void movieSwitch(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = hosted(request, answer, caller);
+        if (room == null) {
+            return;
+        }
+        boolean on = request.getIntValue("state") == 1;
+        JSONObject movie = new JSONObject();
+        movie.put("state", on ? 1 : 0);
+        modes(room.getLongValue("roomId")).put("movie", movie);
+        answer.put("message", on ? "看电影已开启" : "看电影已关闭");
+        if (!on) {
+            Rooms.announce(room, caller, MOVIE, new JSONObject());
+        }
+    }
+
+    /** A film of the movie list played in the room from its start: kept as the room's movie and announced. */
+    private void play(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = hosted(request, answer, caller);
+        if (room == null) {
+            return;
+        }
+        JSONObject info = null;
+        for (Object film : server.list("movies")) {
+            if (((JSONObject) film).getIntValue("movieId") == request.getIntValue("movieId")) {
+                info = (JSONObject) ((JSONObject) film).clone();
+            }
+        }
+        if (info == null) {
+            refuse(answer, "影片不存在");
+            return;
+        }
+        JSONObject movie = new JSONObject();
+        movie.put("state", 1);
+        movie.put("info", info);
+        modes(room.getLongValue("roomId")).put("movie", movie);
+        JSONObject data = new JSONObject();
+        data.put("movie", info);
+        Rooms.announce(room, caller, MOVIE, data);
+    }
+
+    /** A throw of a room game by the caller: a die 1 to 6, rock-paper-scissors 1 to 3, a lot 0 to 9. */
+    private void rand(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        int type = request.getIntValue("type");
+        JSONObject thrower = Rooms.profile(server, caller);
+        JSONObject game = new JSONObject();
+        game.put("type", type);
+        game.put("uid", caller);
+        game.put("nickName", thrower.getString("nickname"));
+        game.put("avatarUrl", thrower.getString("avatarUrl"));
+        game.put("num", type == 3 ? random.nextInt(10) : 1 + random.nextInt(type == 2 ? 3 : 6));
+        Rooms.announce(room, caller, GAME, game);
     }
 }

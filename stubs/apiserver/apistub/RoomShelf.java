@@ -6,7 +6,10 @@
 // 派单, 相亲, FM: not a 交友 type, 100-200), personal the 交友 rooms, each with its type's name as My room's type
 // list names it. The fleet section (/app/chatRoom/home/1/recommendCommon) lists the fleets open in the rooms
 // (a room's sync with gameTeamStatus 1): each fleet with its room's cover, its leader's avatar and the link
-// into its room. A deleted cover (/app/chatRoom/info/1/deleteCover, imgId) leaves the room's covers.
+// into its room. A deleted cover (/app/chatRoom/info/1/deleteCover, imgId) leaves the room's covers. The fleets
+// (the list "gameTeams", each with its roomId) are created in a room, led by their creator with four open seats,
+// and boarded by other users; the room hears of each (10022814 created, 10022815 boarded, as FleetView reads
+// them), its sync lists them, and switching its fleets on or off ends them.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,14 +24,107 @@ class RoomShelf {
     /** Rooms a hot section shows. */
     private static final int HOT = 6;
     private static final int OPEN = 20;
+    private static final int TEAM_NEW = 10022814;
+    private static final int TEAM_UPDATE = 10022815;
+    private static final int TEAM_SEATS = 4;
 
     private final ApiServer server;
+    private long nextTeamId = 43;
 
     RoomShelf(ApiServer server) {
         this.server = server;
         server.action("/app/chatRoom/home/1/recommendList", this::sections);
         server.action("/app/chatRoom/home/1/recommendCommon", this::fleets);
         server.action("/app/chatRoom/info/1/deleteCover", this::deleteCover);
+        server.action("/app/chatRoom/gameTeam/1/teamOn", this::endTeams);
+        server.action("/app/chatRoom/gameTeam/1/teamOff", this::endTeams);
+        server.action("/app/chatRoom/gameTeam/1/createTeam", this::createTeam);
+        server.action("/app/chatRoom/gameTeam/1/joinTeam", this::joinTeam);
+    }
+
+    /** The fleets of the room, as its sync lists them (FleetModel). */
+    static JSONArray teams(ApiServer server, long roomId) {
+        JSONArray teams = new JSONArray();
+        for (Object team : server.list("gameTeams")) {
+            if (((JSONObject) team).getLongValue("roomId") == roomId) {
+                teams.add(team);
+            }
+        }
+        return teams;
+    }
+
+    private void endTeams(JSONObject request, JSONObject answer, long caller) {
+        if (answer.getIntValue("resultCode") == 0) {
+            server.list("gameTeams").removeAll(teams(server, request.getLongValue("roomId")));
+        }
+    }
+
+    /** A fleet's user (UserModel). */
+    private JSONObject teamUser(long uid) {
+        JSONObject user = Rooms.profile(server, uid);
+        user.put("nickName", user.remove("nickname"));
+        return user;
+    }
+
+    private void createTeam(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = Rooms.room(server, request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONObject team = new JSONObject();
+        team.put("roomId", room.getLongValue("roomId"));
+        team.put("teamId", nextTeamId++);
+        team.put("teamName", request.getString("teamName"));
+        team.put("gameName", request.getString("gameName"));
+        team.put("gameMod", request.getIntValue("gameMode"));
+        team.put("gameServerName", request.getString("serverName"));
+        team.put("gameStageName", request.getString("stageName"));
+        team.put("teamLeader", teamUser(caller));
+        JSONArray seats = new JSONArray();
+        for (int index = 1; index <= TEAM_SEATS; index++) {
+            JSONObject seat = new JSONObject();
+            seat.put("index", index);
+            seat.put("status", 0);
+            seats.add(seat);
+        }
+        team.put("teamMember", seats);
+        server.list("gameTeams").add(team);
+        answer.put("data", team);
+        Rooms.announce(room, caller, TEAM_NEW, team);
+    }
+
+    /** A user boards a fleet of the room on the seat asked for, else on its first open empty seat. */
+    private void joinTeam(JSONObject request, JSONObject answer, long caller) {
+        if (answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONObject team = null;
+        for (Object item : teams(server, request.getLongValue("roomId"))) {
+            if (((JSONObject) item).getLongValue("teamId") == request.getLongValue("teamId")) {
+                team = (JSONObject) item;
+            }
+        }
+        if (team == null) {
+            ApiServer.refuse(answer, "车队不存在");
+            return;
+        }
+        JSONObject free = null;
+        boolean aboard = team.getJSONObject("teamLeader").getLongValue("uid") == caller;
+        for (Object item : team.getJSONArray("teamMember")) {
+            JSONObject seat = (JSONObject) item;
+            JSONObject user = seat.getJSONObject("teamUser");
+            aboard |= user != null && user.getLongValue("uid") == caller;
+            if (free == null && user == null && seat.getIntValue("status") == 0
+                    && (request.get("seatIndex") == null || seat.getIntValue("index") == request.getIntValue("seatIndex"))) {
+                free = seat;
+            }
+        }
+        if (aboard || free == null) {
+            ApiServer.refuse(answer, aboard ? "你已在车上" : "没有空座位了");
+            return;
+        }
+        free.put("teamUser", teamUser(caller));
+        Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, TEAM_UPDATE, team);
     }
 
     /** The open rooms, busiest first. */

@@ -69,6 +69,8 @@ class Rooms {
         server.action("/app/chatRoom/gift/1/giving", this::gift);
         server.action("/app/chatRoom/seat/1/seatUp", (request, answer, caller) -> seat(request, answer, caller, SEAT_UP));
         server.action("/app/chatRoom/seat/1/seatDown", (request, answer, caller) -> seat(request, answer, caller, SEAT_DOWN));
+        // inviteUp (抱上麦 from the online list) seats the user named, as seatUp does
+        server.action("/app/chatRoom/seat/1/inviteUp", (request, answer, caller) -> seat(request, answer, caller, SEAT_UP));
         server.action("/app/chatRoom/1/hostUp", (request, answer, caller) -> host(request, answer, caller, HOST_UP));
         server.action("/app/chatRoom/1/hostDown", (request, answer, caller) -> host(request, answer, caller, HOST_DOWN));
         server.action("/app/chatRoom/seat/1/applySeat", this::applySeat);
@@ -170,8 +172,9 @@ class Rooms {
         data.put("roomInfo", shown(room));
         if (fleets.containsKey(roomId)) {
             data.put("gameTeamStatus", fleets.get(roomId));
-            // switching the fleets on or off ends the room's teams (FleetView drops its fleet on 10022813)
-            data.put("gameTeam", new JSONArray());
+            // switching the fleets on or off ends the room's teams (FleetView drops its fleet on 10022813);
+            // those created since are listed
+            data.put("gameTeam", RoomShelf.teams(server, roomId));
         }
         JSONObject changed = seats.get(roomId);
         if (changed != null) {
@@ -513,6 +516,11 @@ class Rooms {
         changed(room).put(String.valueOf(index), type == SEAT_UP ? user : null);
         if (type == SEAT_UP && leaveQueue(uid)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
+        }
+        // the room's seat line reads seat 0 as the boss seat (老板麦)
+        if (request.getIntValue("seatType") == DispatchRooms.BOSS) {
+            user = (JSONObject) user.clone();
+            user.put("seatIndex", 0);
         }
         announce(room, caller, type, user);
     }

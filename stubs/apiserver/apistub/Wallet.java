@@ -73,6 +73,8 @@ final class Wallet {
         }
         server.action(BALANCE, (request, answer, caller) -> {
             JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+            // the coupons still usable
+            data.put("ticketNum", server.list("usableTickets").size());
             data.putAll(wallet(caller));
             answer.put("data", data);
         });
@@ -108,6 +110,8 @@ final class Wallet {
                 answer.put("data", records(request, caller, virtualId == 4 ? EARNINGS : FAVOUR, "records"));
             }
         });
+        // 兑换记录 (virtual id 5) lists the caller's own warm value exchanges, as recordList does
+        server.action("/app/account/1/flowSheet", (request, answer, caller) -> answer.put("data", records(request, caller, FAVOUR, "flows")));
         server.action("/app/ticket/list/1/goderUsableCount", this::usableCount);
         server.action("/app/account/1/deposit", this::deposit);
         server.action("/app/account/1/checkOrder", this::checkOrder);
@@ -587,7 +591,8 @@ final class Wallet {
         } else {
             payGold(caller, giftPrice(ask.getLongValue("giftId")) * ask.getIntValue("giftNum"), request.getIntValue("virtualId"), answer);
             if (answer.getIntValue("resultCode") == 0) {
-                asks.remove(request.getLongValue("askId"));
+                // a paid ask keeps its id, as null
+                asks.put(request.getLongValue("askId"), null);
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Tencent MTA (com.tencent.stat.StatService): analytics calls are accepted and dropped,
-// there is no MTA server here.
+// there is no MTA server here; the ids of custom events are kept as that server would receive them.
 package com.tencent.stat;
 
 import android.app.Application;
@@ -7,9 +7,13 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StatService {
+
+    public static final List<String> events = new CopyOnWriteArrayList<>();
 
     public static void registerActivityLifecycleCallbacks(Application application) {
     }
@@ -21,6 +25,7 @@ public class StatService {
     }
 
     public static void trackCustomKVEvent(Context context, String eventId, Properties properties) {
+        events.add(eventId);
     }
 
     public static void reportCustomProperty(Context context, JSONObject jsonObject) {

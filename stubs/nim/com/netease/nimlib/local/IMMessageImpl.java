@@ -30,6 +30,8 @@ public class IMMessageImpl implements IMMessage {
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
     private MsgAttachment attachment;
+    /** The attachment's JSON as it was sent: a parsed one (the app's parser keeps two fields) writes back less. */
+    private String attachStr;
     private CustomMessageConfig config;
     private Map<String, Object> remoteExtension;
     private Map<String, Object> localExtension;
@@ -77,6 +79,7 @@ public class IMMessageImpl implements IMMessage {
         copy.direct = direct;
         copy.status = status;
         copy.attachStatus = attachStatus;
+        copy.attachStr = getAttachStr();
         copy.attachment = NimCore.get().passAttachment(msgType, attachment);
         copy.config = config;
         copy.remoteExtension = remoteExtension;
@@ -199,6 +202,7 @@ public class IMMessageImpl implements IMMessage {
     @Override
     public void setAttachment(MsgAttachment attachment) {
         this.attachment = attachment;
+        attachStr = null;
     }
 
     @Override
@@ -208,7 +212,7 @@ public class IMMessageImpl implements IMMessage {
 
     @Override
     public String getAttachStr() {
-        return attachment == null ? null : attachment.toJson(false);
+        return attachStr != null ? attachStr : attachment == null ? null : attachment.toJson(false);
     }
 
     @Override

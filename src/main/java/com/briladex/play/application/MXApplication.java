@@ -1,6 +1,7 @@
 package com.briladex.play.application;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import com.briladex.play.base.UserSettings;
 import com.briladex.play.base.analytics.AnalyticsInitializer;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.model.CustomAttachParser;
 import com.briladex.play.chatroom.nim.uikit.api.NimUIKit;
 import com.briladex.play.common.model.InterestItemModel;
 import com.briladex.play.common.model.UserSkillLabelsModel;
@@ -24,13 +26,16 @@ import com.briladex.play.model.VersionInfoModel;
 import com.briladex.play.screenshot.ScreenShotWatcher;
 import com.briladex.play.sdk.session.ScreenConfig;
 import com.briladex.play.sdk.session.SdkConfig;
+import com.briladex.play.service.DaemonService;
 import com.briladex.play.utils.ChannelUtils2;
+import com.briladex.play.utils.DaemonHelper;
 import com.briladex.play.utils.ToastUtils;
 import com.briladex.play.utils.setting.SettingStore;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.opensource.svgaplayer.SVGAParser;
 
 import java.util.ArrayList;
@@ -60,6 +65,9 @@ public class MXApplication extends Application {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
     };
+
+    /** Files the primary daemon keeps locked while this process lives; another process tests them. */
+    public static final String[] DAEMON_LOCKS = {"process_main", "process_daemon"};
 
     public final ExecutorService threadPool = Executors.newCachedThreadPool();
 
@@ -101,6 +109,9 @@ public class MXApplication extends Application {
         initImageLoader();
         SVGAParser.Companion.shareParser().init(this);
         initAnalytics();
+        // Keep-alive: the service and the primary daemon, once a process
+        startService(new Intent(this, DaemonService.class));
+        DaemonHelper.holdFileLocks(this, DAEMON_LOCKS);
     }
 
     /**
@@ -174,6 +185,8 @@ public class MXApplication extends Application {
         yxInitialized = true;
         NIMClient.init(this, loginInfo(), null);
         NimUIKit.init(this);
+        // custom messages reach the app as its BaseCustomMsgModel, which the room's game rows read
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
     private LoginInfo loginInfo() {

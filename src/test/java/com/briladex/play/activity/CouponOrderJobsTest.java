@@ -49,6 +49,7 @@ public class CouponOrderJobsTest extends ApiTest {
         Finger.tap(sheet.findViewById(R.id.tv_commit));
         waitUntil(confirm::isFinishing);
         waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 65);
+        assertEquals(1, UserSettings.getInstance().getTicketNum());
         open("1张可用");
     }
 

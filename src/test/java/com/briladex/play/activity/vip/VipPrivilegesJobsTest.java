@@ -1,6 +1,7 @@
 package com.briladex.play.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,5 +54,7 @@ public class VipPrivilegesJobsTest extends ApiTest {
         assertTrue(privilege.isShowing());
         assertEquals("Entry effect", ((TextView) privilege.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Rooms announce your entry", ((TextView) privilege.findViewById(R.id.tv_desc)).getText().toString());
+        Finger.tap(privilege.findViewById(R.id.iv_cancle));
+        assertFalse(privilege.isShowing());
     }
 }

@@ -192,30 +192,37 @@ public class WalletJobsTest extends ApiTest {
     }
 
     /**
-     * G8: warm value is exchanged into gold for the amount typed, capped at the balance, once the ID
-     * is verified (unverified, nothing is sent); the records page opens.
+     * G8 from the wallet: warm value is exchanged into gold for the amount typed, capped at the balance,
+     * once the ID is verified (unverified, nothing is sent); 兑换记录 lists the exchange.
      */
     @Test
-    public void favourExchangesIntoGold() throws Exception {
-        UserSettings.getInstance().setFavourValue(300);
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void favourExchangeListedInRecords() throws Exception {
         UserSettings.getInstance().setIdcardState(0);
-        FavourActivity activity = Robolectric.buildActivity(FavourActivity.class).setup().get();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().visible().get();
+        waitUntil(() -> wallet.findViewById(R.id.pampered_value) != null
+                && "300.00".contentEquals(((TextView) wallet.findViewById(R.id.pampered_value)).getText()));
+        Finger.tap(wallet.findViewById(R.id.pampered_layout));
+        FavourActivity activity = Robolectric.buildActivity(FavourActivity.class, assertStarted(wallet, FavourActivity.class)).setup().visible().get();
         EditText input = activity.findViewById(R.id.gold_value);
         input.setText("500");
         assertEquals("300", input.getText().toString());
         input.setText("150");
-        assertTrue(activity.findViewById(R.id.exchanage).isEnabled());
-        activity.findViewById(R.id.exchanage).performClick();
+        Finger.tap(activity.findViewById(R.id.exchanage));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(server.posted("/app/account/1/warmValueForGold").isEmpty());
 
         UserSettings.getInstance().setIdcardState(2);
-        activity.findViewById(R.id.exchanage).performClick();
+        Finger.tap(activity.findViewById(R.id.exchanage));
         waitUntil(() -> activity.isFinishing());
         assertEquals(150, server.posted("/app/account/1/warmValueForGold").get(0).getIntValue("amount"));
 
-        activity.findViewById(R.id.tv_record).performClick();
-        assertStarted(activity, ExchangeGoldRecordActivity.class);
+        Finger.tap(wallet.findViewById(R.id.pampered_layout));
+        FavourActivity again = Robolectric.buildActivity(FavourActivity.class, assertStarted(wallet, FavourActivity.class)).setup().visible().get();
+        Finger.tap(again.findViewById(R.id.tv_record));
+        ExchangeGoldRecordActivity records = Robolectric.buildActivity(ExchangeGoldRecordActivity.class,
+                assertStarted(again, ExchangeGoldRecordActivity.class)).setup().visible().get();
+        waitUntil(() -> "-150".equals(valueBeside(records.getWindow().getDecorView(), "Warm value to gold")));
     }
 
     /** G9: the red-packet page shows the packet balance and asks for that packet's records. */

@@ -1,12 +1,14 @@
 package com.briladex.play.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.briladex.play.chat.view.MsgInputView;
 import com.briladex.play.chatroom.model.BaseCustomMsgModel;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -89,14 +92,14 @@ public class ChatExtrasJobsTest extends ApiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** A finger on the view through its window. */
     private static void touch(View view, int action) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
+        PointF at = Finger.at(view);
         // lifting far above the button (ACTION_CANCEL here) counts as sliding away
-        float y = action == MotionEvent.ACTION_CANCEL ? at[1] - 200 : at[1] + 1;
+        float y = action == MotionEvent.ACTION_CANCEL ? at.y - 200 : at.y;
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                action == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : action, at[0] + view.getWidth() / 2, y, 0);
-        view.dispatchTouchEvent(event);
+                action == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : action, at.x, y, 0);
+        view.getRootView().dispatchTouchEvent(event);
     }
 
     /** The host's MediaRecorder writes nothing: the test is the microphone and fills the file being recorded. */
@@ -131,11 +134,10 @@ public class ChatExtrasJobsTest extends ApiTest {
         // the IM kit started as the splash starts it, with its options for the message rows
         MXApplication.get().initYXSDK();
         MsgActivity activity = openChat(1001, 2002);
-        activity.findViewById(R.id.buttonAudioMessage).performClick();
+        Finger.tap(activity.findViewById(R.id.buttonAudioMessage));
         settle();
         TextView record = (TextView) activity.findViewById(R.id.audioRecord);
-        assertEquals(View.VISIBLE, record.getVisibility());
-        assertTrue(record.getWidth() > 0);
+        assertEquals(activity.getString(R.string.record_audio), record.getText().toString());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.msg_list);
 
         touch(record, MotionEvent.ACTION_DOWN);
@@ -152,6 +154,7 @@ public class ChatExtrasJobsTest extends ApiTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof AudioMessageViewHolder);
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_alert).isShown());
         RecentContact recent = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
         assertEquals("yx2002", recent.getContactId());
         assertEquals(MsgTypeEnum.audio, recent.getMsgType());

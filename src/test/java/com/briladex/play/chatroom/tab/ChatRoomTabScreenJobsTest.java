@@ -35,13 +35,46 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatRoomTabScreenJobsTest extends ApiTest {
 
-    @Test
-    public void aDispatchRoomTappedOnTheTabOpensAsAnOrderRoom() throws Exception {
+    private MainActivity openTab() throws Exception {
         signIn(1001, "Guest");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
         Finger.tap(main.findViewById(R.id.lay_chatroom));
+        return main;
+    }
+
+    // C2: each featured section's card (hot, exclusive, personal) enters its room by a tap on its name
+    @Test
+    public void aFeaturedCardIsEnteredByATapOnItsName() throws Exception {
+        MainActivity main = openTab();
+        int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list};
+        long[] rooms = {44, 44, 3001};
+        for (int i = 0; i < lists.length; i++) {
+            int list = lists[i];
+            int section = i + 1;
+            AtomicReference<RecyclerView> cards = new AtomicReference<>();
+            waitUntil(() -> {
+                RecyclerView page = featuredList(main);
+                if (page == null || page.getAdapter() == null || page.getAdapter().getItemCount() <= section) {
+                    return false;
+                }
+                // the user scrolls the page down to the section
+                page.scrollToPosition(section);
+                shadowOf(Looper.getMainLooper()).idle();
+                cards.set(page.findViewById(list));
+                return cards.get() != null && cards.get().getChildCount() > 0;
+            });
+            View card = cards.get().getChildAt(0);
+            Finger.tap(card.findViewById(R.id.tv_name));
+            waitUntil(() -> server.posted("/app/chatRoom/1/joinRoom").size() == section);
+            assertEquals(rooms[i], server.posted("/app/chatRoom/1/joinRoom").get(i).getLongValue("roomId"));
+        }
+    }
+
+    @Test
+    public void aDispatchRoomTappedOnTheTabOpensAsAnOrderRoom() throws Exception {
+        MainActivity main = openTab();
         AtomicReference<View> dispatch = new AtomicReference<>();
         waitUntil(() -> {
             RecyclerView list = featuredList(main);

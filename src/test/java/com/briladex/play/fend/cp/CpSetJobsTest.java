@@ -47,6 +47,9 @@ public class CpSetJobsTest extends ApiTest {
         assertEquals("您的宣言审核已通过", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("Gamer", ((TextView) activity.findViewById(R.id.tv_label1)).getText().toString());
         assertTrue(row(root, "Gamer") == null);
+        // the tags lie side by side in their row, each as wide as its word
+        RecyclerView tags = (RecyclerView) row(root, "Night owl").getParent();
+        assertTrue(tags.getChildCount() == 2 && tags.getChildAt(1).getRight() <= tags.getWidth());
 
         input.setText("");
         assertFalse(activity.findViewById(R.id.release).isEnabled());

@@ -49,6 +49,12 @@ public class ChatRoomFMActivity extends ChatRoomEmotionActivity {
         topicView = findViewById(R.id.v_chatroom_topic);
     }
 
+    // the messages start below the topic card under the seats (lay_room_bar)
+    @Override
+    protected int getGuestListId() {
+        return R.id.lay_room_bar;
+    }
+
     @Override
     protected void applySyncinfo(SyncinfoModel result) {
         super.applySyncinfo(result);

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -53,7 +55,8 @@ public class RoomDispatchJobsTest extends RoomTest {
 
     // F12, F13: in Mira's Duo Dispatch the buyer asks for an order (点单) and Sorrel, a companion, queues to
     // audition (试音); Mira sees the buyer in the order list, seats him on the boss seat and dispatches his order,
-    // seats Sorrel from the audition list for it, and makes the order (成单); the buyer, still in the room, is
+    // seats Sorrel from the audition list for it, and makes the order (成单) by 结束派单, which lies clear of
+    // the seats and message lines; the room reads the boss taking the boss seat; the buyer, still in the room, is
     // asked to rate it and leaves feedback
     @Test
     public void buyersOrderIsDispatchedTakenAndEnded() throws Exception {
@@ -79,10 +82,14 @@ public class RoomDispatchJobsTest extends RoomTest {
         await(() -> findText(bosses, "晴天小树") != null);
         Finger.tap(RoomSeatJobsTest.inRow(bosses, "晴天小树", R.id.up_wheat));
         await(() -> findText(host.get().findViewById(R.id.lay_wheat_boss), "晴天小树") != null);
+        await(() -> findText(host.get().findViewById(R.id.messageListViewBottom), "晴天小树 上了老板麦") != null);
         Finger.tap(host.get().findViewById(R.id.icon_order_send));
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_push) != null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push));
         await(() -> host.get().findViewById(R.id.order_status).isShown());
+        for (int id : new int[]{R.id.messageListViewBottom, R.id.guest_list, R.id.lay_order_push_info}) {
+            assertFalse(Rect.intersects(shown(host.get().findViewById(id)), shown(host.get().findViewById(R.id.order_status))));
+        }
 
         Finger.tap(host.get().findViewById(R.id.lay_order_wheat));
         View queues = dialogView();
@@ -139,6 +146,12 @@ public class RoomDispatchJobsTest extends RoomTest {
                 && ((TextView) controller.get().findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().contains("21"));
         passGuides(controller.get());
         return controller;
+    }
+
+    private static Rect shown(View view) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
     }
 
     private static boolean onScreen(View view) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
@@ -213,12 +214,14 @@ public class RoomGuardJobsTest extends RoomTest {
         assertTrue(((java.util.List<?>) CacheFacade.getInstance().get("captains").getData()).contains("Captain77"));
     }
 
-    // D20: once the room's fleets are switched on, a guest opens the fleet list and joins another user's team
+    // D20: once the owner switches the room's fleets on and Guest Leo creates a team, a guest opens the fleet
+    // list and joins it
     @Test
     public void guestJoinsGameTeam() throws Exception {
         ChatRoomActivity activity = enter();
-        // the command everyone in the room gets when the owner switches fleets on
-        command("{\"type\":10022812,\"roomId\":501}");
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/gameTeam/1/teamOn", JSON.parseObject("{\"roomId\":501}"));
+        JSONObject team = RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam", JSON.parseObject("{\"roomId\":501,"
+                + "\"gameName\":\"和平精英\",\"gameMode\":1,\"serverName\":\"QQ区\",\"teamName\":\"Night Raid\"}"));
         View fleetView = activity.findViewById(R.id.lay_fleet_data);
         await(() -> fleetView.getVisibility() == View.VISIBLE);
         int synced = server.posted("/app/chatRoom/info/1/syncInfo").size();
@@ -236,7 +239,7 @@ public class RoomGuardJobsTest extends RoomTest {
 
         waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/joinTeam").isEmpty());
         JSONObject join = server.posted("/app/chatRoom/gameTeam/1/joinTeam").get(0);
-        assertEquals("42", join.getString("teamId"));
+        assertEquals(team.getJSONObject("data").getString("teamId"), join.getString("teamId"));
         assertEquals(String.valueOf(ROOM_ID), join.getString("roomId"));
     }
 

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,16 +58,21 @@ public class RoomHostJobsTest extends RoomTest {
         return room;
     }
 
-    // D18 + D22: My room made a blind-date room; its host switches the mode on and steps from the start to choosing
-    @Test
-    public void myRoomAsBlindDateRoomRunsItsSteps() throws Exception {
+    /** My room hosted as a blind-date room, its host switching the mode on from the room's menu. */
+    private ChatRoomBlindDateActivity hostBlindDate() throws Exception {
         ChatRoomBlindDateActivity room = hostMyRoomAs("相亲", ChatRoomBlindDateActivity.class);
         Finger.tap(room.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text));
         View menu = dialogView();
         await(() -> findText(menu, "开启相亲") != null);
         Finger.tap(clickable(findText(menu, "开启相亲")));
-        View operate = room.findViewById(R.id.lay_blinddate_state_operate);
-        await(operate::isShown);
+        await(room.findViewById(R.id.lay_blinddate_state_operate)::isShown);
+        return room;
+    }
+
+    // D18 + D22: My room made a blind-date room; its host switches the mode on and steps from the start to choosing
+    @Test
+    public void myRoomAsBlindDateRoomRunsItsSteps() throws Exception {
+        ChatRoomBlindDateActivity room = hostBlindDate();
         View bottom = room.findViewById(R.id.iv_blinddate_operate_bottom);
         View top = room.findViewById(R.id.iv_blinddate_operate_top);
         Finger.tap(bottom);
@@ -72,6 +83,89 @@ public class RoomHostJobsTest extends RoomTest {
         assertEquals(2, room.syncInfo.blindDate.state);
         assertEquals(1, server.posted("/app/chatRoom/blindDate/1/start").size());
         assertEquals(1, server.posted("/app/chatRoom/blindDate/1/next").size());
+    }
+
+    // D22: a guest applies and the host seats them on the women's side from the queue (连麦列表), and an online
+    // user on the men's side (在线列表); while choosing, the guest picks a man
+    @Test
+    public void blindDateHostSeatsBothSidesAndAGuestChooses() throws Exception {
+        Intent blindDate = hostBlindDate().getIntent();
+        signIn(30001, "晴天小树");
+        ActivityController<ChatRoomBlindDateActivity> guest = open(blindDate);
+        Finger.tap(guest.get().findViewById(R.id.lay_applyseat));
+        tapText(dialogView(), "申请上麦");
+        await(guest.get().findViewById(R.id.tv_on_wheat)::isShown);
+        guest.pause().stop().destroy();
+
+        signIn(1001L, "Tester");
+        ChatRoomBlindDateActivity host = open(blindDate).get();
+        seatFromQueue(host, "连麦列表", "晴天小树", 1);
+        seatFromQueue(host, "在线列表", "Nora Quill", 0);
+        Finger.tap(host.findViewById(R.id.iv_blinddate_operate_bottom));
+        await(() -> host.syncInfo.blindDate.state == 1);
+        Finger.tap(host.findViewById(R.id.iv_blinddate_operate_bottom));
+        await(() -> host.syncInfo.blindDate.state == 2);
+
+        signIn(30001, "晴天小树");
+        ChatRoomBlindDateActivity chooser = open(blindDate).get();
+        Finger.tap(((RecyclerView) chooser.findViewById(R.id.guest_list)).findViewHolderForAdapterPosition(0).itemView);
+        await(() -> !chooser.syncInfo.blindDate.result.isEmpty());
+        assertEquals(2004, chooser.syncInfo.blindDate.result.get(0).selectUid);
+        assertEquals("2", server.posted("/app/chatRoom/blindDate/1/choose").get(0).getString("seatIndex"));
+    }
+
+    /** The blind-date room entered on the phone of the user signed in. */
+    private static ActivityController<ChatRoomBlindDateActivity> open(Intent intent) throws Exception {
+        ActivityController<ChatRoomBlindDateActivity> room = Robolectric.buildActivity(ChatRoomBlindDateActivity.class, intent).setup();
+        await(() -> room.get().syncInfo != null && room.get().syncInfo.blindDate != null);
+        passGuides(room.get());
+        return room;
+    }
+
+    private static void tapText(View root, String text) throws Exception {
+        await(() -> findText(root, text) != null);
+        Finger.tap(clickable(findText(root, text)));
+    }
+
+    /** The 抱上麦 of the row showing the text, when it shows whole on the screen. */
+    private static View upWheatOnScreen(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View row = root;
+            while (row.findViewById(R.id.up_wheat) == null) {
+                row = (View) row.getParent();
+            }
+            View up = row.findViewById(R.id.up_wheat);
+            int[] at = new int[2];
+            up.getLocationOnScreen(at);
+            return up.isShown() && at[0] >= 0 && at[0] + up.getWidth() <= up.getRootView().getWidth() ? up : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = upWheatOnScreen(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The host's 排麦: the user's 抱上麦 on the list's page, then the empty seat at the position. */
+    private static void seatFromQueue(ChatRoomBlindDateActivity host, String page, String name, int position) throws Exception {
+        Finger.tap(host.findViewById(R.id.lay_order_wheat));
+        View queue = dialogView();
+        tapText(queue, page);
+        // the pager slides to the page, frame by frame as the screen draws it, and stops there
+        ViewPager pager = RoomSeatJobsTest.find(queue, ViewPager.class);
+        Bitmap frame = Bitmap.createBitmap(queue.getWidth(), queue.getHeight(), Bitmap.Config.ARGB_8888);
+        AtomicReference<View> up = new AtomicReference<>();
+        await(() -> {
+            queue.draw(new Canvas(frame));
+            up.set(upWheatOnScreen(queue, name));
+            return up.get() != null && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+        Finger.tap(up.get());
+        RecyclerView seats = host.findViewById(R.id.guest_list);
+        Finger.tap(seats.findViewHolderForAdapterPosition(position).itemView);
+        await(() -> findText(laidOut(seats), name) != null);
     }
 
     // D18 + D23: My room made an FM room; its host picks a topic and the room shows the topic card

@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.activity.ConfirmOrderActivity;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
@@ -40,15 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Room jobs that rest on what the server tells the room and keeps: another member's ask paid once (D11),
- * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20), the movie (D21).
+ * Room jobs that rest on what the server tells the room and keeps: two members' asks paid, each once (D11),
+ * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20), the movie (D21), a dice (D27).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomMembersJobsTest extends RoomTest {
 
     /** What another member does on their own phone: their app's request, with their session, to the server. */
-    static void onPhoneOf(long uid, String path, JSONObject body) throws Exception {
+    static JSONObject onPhoneOf(long uid, String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SdkConfig.getBaseUrl() + path.substring(1)).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -59,6 +61,7 @@ public class RoomMembersJobsTest extends RoomTest {
         }
         String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(answer, 0, JSON.parseObject(answer).getIntValue("resultCode"));
+        return JSON.parseObject(answer);
     }
 
     /** The row of the room's message list that shows the text, once it is there. */
@@ -72,9 +75,10 @@ public class RoomMembersJobsTest extends RoomTest {
         return row;
     }
 
-    // D11: the host asks the room for three roses on her phone; a listener sees the ask and pays it, once
+    // D11: the host asks the room for three roses on her phone; a listener sees the ask and pays it from its line,
+    // once; a guest then asks for five roses, paid from his own line: each ask costs its own gifts, once
     @Test
-    public void askSeenInTheRoomIsPaidOnce() throws Exception {
+    public void asksSeenInTheRoomArePaidEachOnce() throws Exception {
         UserSettings.getInstance().setGold(100);
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         passGuides(activity);
@@ -84,17 +88,25 @@ public class RoomMembersJobsTest extends RoomTest {
         ask.put("giftNum", 3);
         onPhoneOf(2002, "/app/chatRoom/gift/1/giftAsk", ask);
         View asked = line(activity, "Host Mia 求打赏");
+        assertTrue(asked.getHeight() * 3 < ((View) asked.getParent()).getHeight());
         assertEquals("RoseX3", ((TextView) asked.findViewById(R.id.gift_name)).getText().toString());
         Finger.tap(asked.findViewById(R.id.icon_send));
         Finger.tap(clickable(findText(dialogView(), "确定")));
         waitUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.posted("/app/chatRoom/gift/1/givingGiftAsk").size());
+        waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 1);
 
-        // paid already: a second tap pays nothing
-        Finger.tap(asked.findViewById(R.id.icon_send));
+        ask.put("giftNum", 5);
+        onPhoneOf(2003, "/app/chatRoom/gift/1/giftAsk", ask);
+
+        // paid already: a second tap on the host's line pays nothing, not the guest's ask either
+        Finger.tap(line(activity, "Host Mia 求打赏").findViewById(R.id.icon_send));
         Finger.tap(clickable(findText(dialogView(), "确定")));
         waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 2);
         waitUntil(() -> "求打赏已失效".equals(ShadowToast.getTextOfLatestToast()));
+        Finger.tap(line(activity, "Guest Leo 求打赏").findViewById(R.id.icon_send));
+        Finger.tap(clickable(findText(dialogView(), "确定")));
+        waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 3);
+        assertEquals(120.5 - 30 - 50, onPhoneOf(1001, "/app/account/1/userAccountBalance", new JSONObject()).getJSONObject("data").getDoubleValue("lincoln"), 0.001);
     }
 
     // D14: Mira, a companion, says hello in the room; a listener taps her avatar on the line, and orders from her card
@@ -134,9 +146,9 @@ public class RoomMembersJobsTest extends RoomTest {
     }
 
     // D20: with the app's prompt strip at the bottom, the owner switches the room's fleets on; the fleet bar
-    // shows, and a fleet is created from it
+    // shows, a fleet is created from it, and a user entering the room boards it from its bar
     @Test
-    public void fleetCreatedFromItsBar() throws Exception {
+    public void fleetCreatedFromItsBarAndBoarded() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);
         signIn(2002L, "Host Mia");
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -161,6 +173,16 @@ public class RoomMembersJobsTest extends RoomTest {
         Finger.tap(form.findViewById(com.briladex.play.R.id.icon_fleet_create));
         waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/createTeam").isEmpty());
         assertEquals("Night Owls", server.posted("/app/chatRoom/gameTeam/1/createTeam").get(0).getString("teamName"));
+        await(() -> findText(activity.findViewById(com.briladex.play.R.id.lay_user1), "Host Mia") != null);
+
+        signIn(30001L, "晴天小树");
+        ChatRoomActivity guest = enter(ChatRoomActivity.class, 3);
+        passGuides(guest);
+        View seat = guest.findViewById(com.briladex.play.R.id.lay_user2);
+        await(() -> seat.isShown() && findText(seat, "点击上车") != null);
+        Finger.tap(seat);
+        await(() -> findText(seat, "晴天小树") != null);
+        assertTrue(guest.findViewById(com.briladex.play.R.id.img_get_off).isShown());
     }
 
     /** Opens a form field's chooser and taps the entry. */
@@ -171,9 +193,10 @@ public class RoomMembersJobsTest extends RoomTest {
         Finger.tap(clickable(findText(popup.getContentView(), entry)));
     }
 
-    // D21: the room allows movies (its ready answer): its owner starts one from the more menu
+    // D21: the room allows movies (its ready answer): its owner starts one from the more menu, below the room's
+    // header, adds a film from the list, and the room's player is given the film
     @Test
-    public void ownerStartsTheMovie() throws Exception {
+    public void ownerStartsTheMovieAndPlaysAFilm() throws Exception {
         BaseChatroomActivity.isBackground = false;
         signIn(2002L, "Host Mia");
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -184,6 +207,34 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals("1", server.posted("/app/movie/1/theSwitch").get(0).getString("state"));
         ViewGroup screen = activity.findViewById(R.id.lay_content_movie);
         await(() -> screen.getChildCount() == 1);
+        assertTrue(screen.getTop() >= activity.findViewById(R.id.room_main).getBottom());
+        Finger.tap(screen.findViewById(R.id.tv_empty_add));
+        Finger.tap(dialogView().findViewById(R.id.tv_ok));
+        View picker = dialogView();
+        await(() -> findText(picker, "Paper Moon") != null);
+        Finger.tap(clickable(findText(picker, "Paper Moon")));
+        waitUntil(() -> !server.posted("/app/movie/1/play").isEmpty());
+        assertEquals("31", server.posted("/app/movie/1/play").get(0).getString("movieId"));
+        ViewGroup player = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.video_view)).getChildAt(0);
+        await(() -> player.isShown() && player.getChildAt(0) instanceof VideoView);
+        assertEquals("https://video.example/movie/31.mp4", shadowOf((VideoView) player.getChildAt(0)).getVideoURIString());
+        assertNotNull(findText(screen, "Paper Moon"));
+    }
+
+    // D27: a listener throws the dice from the emoji panel; the room shows the throw on the thrower's line
+    @Test
+    public void diceThrownIsSeen() throws Exception {
+        // the IM kit started as the splash starts it, with the app's parser for custom messages
+        MXApplication.get().initYXSDK();
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.icon_emoji));
+        View panel = dialogView();
+        await(() -> findText(panel, "丢骰子") != null);
+        Finger.tap(clickable(findText(panel, "丢骰子")));
+        waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
+        assertEquals("1", server.posted("/app/chatRoom/message/rand").get(0).getString("type"));
+        assertNotNull(line(activity, "Tester").findViewById(R.id.nim_message_item_text_body_image));
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking

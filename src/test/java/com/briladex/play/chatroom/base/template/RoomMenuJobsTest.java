@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.chatroom.base.movie.MovieSelectDialog;
 import com.briladex.play.chatroom.gift.TodayGiftActivity;
 import com.briladex.play.chatroom.model.ShareDataModel;
 import com.briladex.play.chatroom.report.ChatRoomReportActivity;
@@ -252,18 +251,6 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals(0L, ChatRoomManager.getInstance().getRoomId());
     }
 
-    // D27: throwing the dice from the emoji panel asks the server for a random result
-    @Test
-    public void throwDiceInRoom() throws Exception {
-        ChatRoomActivity activity = enter(ChatRoomActivity.class);
-        activity.findViewById(R.id.icon_emoji).performClick();
-        tapInDialog("丢骰子");
-        waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
-        JSONObject sent = server.posted("/app/chatRoom/message/rand").get(0);
-        assertEquals(String.valueOf(ROOM_ID), roomId(sent));
-        assertEquals("1", sent.getString("type"));
-    }
-
     // D20: the owner opens the game fleet from the more menu, and closes it again
     @Test
     public void ownerTogglesGameFleet() throws Exception {
@@ -275,23 +262,5 @@ public class RoomMenuJobsTest extends RoomTest {
         openMore(activity, "开黑车队");
         waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/teamOff").isEmpty());
         assertEquals(1, server.posted("/app/chatRoom/gameTeam/1/teamOn").size());
-    }
-
-    // D21: the host picks a film for the room to watch together
-    @Test
-    public void hostPicksMovieForRoom() throws Exception {
-        signIn(2002L, "Host Mia");
-        ChatRoomActivity activity = enter(ChatRoomActivity.class);
-        MovieSelectDialog.newInstance(activity, ROOM_ID).show();
-        waitUntil(() -> !server.posted("/app/movie/1/tagList").isEmpty());
-        waitUntil(() -> !server.posted("/app/movie/1/movies").isEmpty());
-        assertEquals("Comedy", server.posted("/app/movie/1/movies").get(0).getString("category"));
-        tapInDialog("Paper Moon");
-        waitUntil(() -> !server.posted("/app/movie/1/play").isEmpty());
-        JSONObject play = server.posted("/app/movie/1/play").get(0);
-        assertEquals(String.valueOf(ROOM_ID), roomId(play));
-        assertEquals("31", play.getString("movieId"));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !picker.isShowing());
     }
 }

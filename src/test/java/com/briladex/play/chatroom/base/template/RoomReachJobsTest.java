@@ -78,8 +78,8 @@ public class RoomReachJobsTest extends RoomTest {
         signIn(2002L, "Host Mia");
         ChatRoomEmotionActivity activity = enter(ChatRoomEmotionActivity.class, 4);
         passGuides(activity);
-        // the command everyone in the room gets when the owner switches fleets on
-        command("{\"type\":10022812,\"roomId\":501}");
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        Finger.tap(clickable(findText(dialogView(), "开黑车队")));
         View create = activity.findViewById(com.briladex.play.R.id.icon_fleet_create);
         await(create::isShown);
         Finger.tap(create);
