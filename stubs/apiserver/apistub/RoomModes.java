@@ -2,10 +2,10 @@
 // the room's sync, and announced to the room's members through the IM replacement (stubs/nim) as the app's
 // command handler reads them (ChatRoomCmdHandler):
 //   blind-date mode (/app/chatRoom/blindDate/1/open, close): the room's blindDate {state, male, female, result}
-//     (the first half of the seats for the men, the rest for the women, by their place in the seat list), or
-//     none; command 10022927. Its steps (start, next, previous, publish): state 0 not started, 1 ready,
-//     2 choosing, 3 result; command 10022928. A seated user's choice of a seat on the other side (choose): kept
-//     in the result, one choice a user; command 10022929 with the choice and all the choices.
+//     (the seat numbers of the seat grid, the boss seat left out: the first half, rounded down, for the men, the
+//     rest for the women), or none; command 10022927. Its steps (start, next, previous, publish): state 0 not
+//     started, 1 ready, 2 choosing, 3 result; command 10022928. A seated user's choice of a seat on the other
+//     side (choose): kept in the result, one choice a user; command 10022929 with the choice and all the choices.
 //   the topic card (/app/chatRoom/topic/1/open with a topicId of the topic list, close): fmTopic {uid, nickname,
 //     avatarUrl, gender, topicContent} of who opened it, or none; command 10022925.
 //   guard mode (/app/chatRoom/protect/1/open, close): while it is on the room has no guest seats (what the FM
@@ -117,11 +117,18 @@ class RoomModes {
         JSONObject blindDate = null;
         if (on) {
             JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
-            int count = guests == null ? 0 : guests.size();
+            // by seat number, as the app's side check reads them, and only the seats of its grid (seat type 20 or 0)
+            JSONArray seats = new JSONArray();
+            for (Object guest : guests == null ? new JSONArray() : guests) {
+                int type = ((JSONObject) guest).getIntValue("seatType");
+                if (type == DispatchRooms.GUEST || type == 0) {
+                    seats.add(((JSONObject) guest).getIntValue("index"));
+                }
+            }
             JSONArray male = new JSONArray();
             JSONArray female = new JSONArray();
-            for (int position = 0; position < count; position++) {
-                (position < (count + 1) / 2 ? male : female).add(position);
+            for (int position = 0; position < seats.size(); position++) {
+                (position < seats.size() / 2 ? male : female).add(seats.get(position));
             }
             blindDate = new JSONObject();
             blindDate.put("state", 0);
@@ -195,7 +202,9 @@ class RoomModes {
             }
         }
         JSONArray male = blindDate.getJSONArray("male");
-        if (from < 0 || to < 0 || male.contains(from) == male.contains(to)) {
+        // the sides by seat number
+        if (from < 0 || to < 0 || male.contains(guests.getJSONObject(from).getIntValue("index"))
+                == male.contains(guests.getJSONObject(to).getIntValue("index"))) {
             refuse(answer, "只能选择麦上的异性嘉宾");
             return;
         }

@@ -46,6 +46,8 @@ class Rooms {
     static final int PACKET_EMPTY = 123407;
     /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
     static final int OWNER = 1;
+    /** Room type of a blind-date room (ChatRoomBlindDateActivity). */
+    static final int BLIND_DATE = 7;
 
     private final ApiServer server;
     /** Room id to what changed on its seats: "host" (null when the host seat was left) and seat index to user. */
@@ -175,6 +177,19 @@ class Rooms {
             // switching the fleets on or off ends the room's teams (FleetView drops its fleet on 10022813);
             // those created since are listed
             data.put("gameTeam", RoomShelf.teams(server, roomId));
+        }
+        if (room.getIntValue("roomType") == BLIND_DATE) {
+            // a blind-date room has guest seats only, numbered from 0, as its screen reads a seat's number as its place
+            // in the grid (it shows no boss seat)
+            JSONArray guests = new JSONArray();
+            for (Object guest : data.getJSONArray("guests")) {
+                if (((JSONObject) guest).getIntValue("seatType") == DispatchRooms.GUEST) {
+                    JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
+                    seat.put("index", guests.size());
+                    guests.add(seat);
+                }
+            }
+            data.put("guests", guests);
         }
         JSONObject changed = seats.get(roomId);
         if (changed != null) {
@@ -512,15 +527,12 @@ class Rooms {
         // a seat named by its type only (index -1: a dispatch room's boss seat) is the room's seat of that type
         int index = request.getIntValue("seatIndex") >= 0 ? request.getIntValue("seatIndex")
                 : DispatchRooms.seatOf(server, room.getLongValue("roomId"), request.getIntValue("seatType"));
+        // the seat's own number (the boss seat 0, the guest seats from 1): the app finds the seat by it and names it
+        // in the seat line (老板麦, N号麦)
         user.put("seatIndex", index);
         changed(room).put(String.valueOf(index), type == SEAT_UP ? user : null);
         if (type == SEAT_UP && leaveQueue(uid)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
-        }
-        // the room's seat line reads seat 0 as the boss seat (老板麦)
-        if (request.getIntValue("seatType") == DispatchRooms.BOSS) {
-            user = (JSONObject) user.clone();
-            user.put("seatIndex", 0);
         }
         announce(room, caller, type, user);
     }

@@ -73,7 +73,6 @@ final class Wallet {
         }
         server.action(BALANCE, (request, answer, caller) -> {
             JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
-            // the coupons still usable
             data.put("ticketNum", server.list("usableTickets").size());
             data.putAll(wallet(caller));
             answer.put("data", data);
@@ -591,7 +590,7 @@ final class Wallet {
         } else {
             payGold(caller, giftPrice(ask.getLongValue("giftId")) * ask.getIntValue("giftNum"), request.getIntValue("virtualId"), answer);
             if (answer.getIntValue("resultCode") == 0) {
-                // a paid ask keeps its id, as null
+                // a paid ask keeps its id (as null), so that no later ask is given it
                 asks.put(request.getLongValue("askId"), null);
             }
         }

@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** Wallet, bills, gold, earnings, favour, red packets and coupons (jobs G1, G5-G10). */
 @RunWith(RobolectricTestRunner.class)

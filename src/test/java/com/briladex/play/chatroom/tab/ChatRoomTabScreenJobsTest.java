@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.chatroom.base.template.ChatRoomOrderActivity;
+import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.viewpager.MViewPager;
@@ -44,16 +46,20 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         return main;
     }
 
-    // C2: each featured section's card (hot, exclusive, personal) enters its room by a tap on its name
+    // C2: each featured section's card (hot, exclusive, personal, and the fleet Guest Leo leads in room 501)
+    // enters its room by a tap on its name
     @Test
     public void aFeaturedCardIsEnteredByATapOnItsName() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/gameTeam/1/teamOn", JSON.parseObject("{\"roomId\":501}"));
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam",
+                JSON.parseObject("{\"roomId\":501,\"gameName\":\"和平精英\",\"teamName\":\"Night Raid\"}"));
         MainActivity main = openTab();
-        int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list};
-        long[] rooms = {44, 44, 3001};
+        int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list, R.id.fl_inner};
+        long[] rooms = {44, 44, 3001, 501};
         for (int i = 0; i < lists.length; i++) {
             int list = lists[i];
             int section = i + 1;
-            AtomicReference<RecyclerView> cards = new AtomicReference<>();
+            AtomicReference<ViewGroup> cards = new AtomicReference<>();
             waitUntil(() -> {
                 RecyclerView page = featuredList(main);
                 if (page == null || page.getAdapter() == null || page.getAdapter().getItemCount() <= section) {

@@ -21,11 +21,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomAnnounceJobsTest extends RoomTest {
 
-    private static void tapText(View root, String text) throws Exception {
-        await(() -> findText(root, text) != null);
-        Finger.tap(clickable(findText(root, text)));
-    }
-
     // D8: a gift to the host: the room's gift line names the host (a long name cut to seven letters)
     @Test
     public void giftLineNamesTheHost() throws Exception {

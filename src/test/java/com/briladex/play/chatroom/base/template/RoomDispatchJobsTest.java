@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -91,20 +88,9 @@ public class RoomDispatchJobsTest extends RoomTest {
             assertFalse(Rect.intersects(shown(host.get().findViewById(id)), shown(host.get().findViewById(R.id.order_status))));
         }
 
-        Finger.tap(host.get().findViewById(R.id.lay_order_wheat));
-        View queues = dialogView();
-        tapText(queues, "试音列表");
-        // the pager slides to the audition list, frame by frame as the screen draws it
-        Bitmap frame = Bitmap.createBitmap(queues.getWidth(), queues.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> {
-            queues.draw(new Canvas(frame));
-            return findText(queues, "Sorrel") != null && onScreen(RoomSeatJobsTest.inRow(queues, "Sorrel", R.id.up_wheat));
-        });
-        Finger.tap(RoomSeatJobsTest.inRow(queues, "Sorrel", R.id.up_wheat));
-        RecyclerView seats = host.get().findViewById(R.id.guest_list);
-        await(() -> seats.findViewHolderForAdapterPosition(0) != null);
-        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
-        await(() -> findText(laidOut(host.get().findViewById(R.id.guest_list)), "Sorrel") != null);
+        seatFromQueue(host.get(), "试音列表", "Sorrel", 0);
+        // the first seat of the grid, labelled 1号位, is the one the room's line names
+        await(() -> findText(host.get().findViewById(R.id.messageListViewBottom), "Sorrel 上了1号麦") != null);
         Finger.tap(host.get().findViewById(R.id.order_push_end));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tapOnly(confirm.findViewById(R.id.tv_ok), () -> !confirm.isShowing());
@@ -152,17 +138,6 @@ public class RoomDispatchJobsTest extends RoomTest {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         return rect;
-    }
-
-    private static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth();
-    }
-
-    private static void tapText(View root, String text) throws Exception {
-        await(() -> findText(root, text) != null);
-        Finger.tap(clickable(findText(root, text)));
     }
 
     /**

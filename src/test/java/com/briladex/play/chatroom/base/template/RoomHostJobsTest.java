@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -62,9 +58,7 @@ public class RoomHostJobsTest extends RoomTest {
     private ChatRoomBlindDateActivity hostBlindDate() throws Exception {
         ChatRoomBlindDateActivity room = hostMyRoomAs("相亲", ChatRoomBlindDateActivity.class);
         Finger.tap(room.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text));
-        View menu = dialogView();
-        await(() -> findText(menu, "开启相亲") != null);
-        Finger.tap(clickable(findText(menu, "开启相亲")));
+        tapText(dialogView(), "开启相亲");
         await(room.findViewById(R.id.lay_blinddate_state_operate)::isShown);
         return room;
     }
@@ -111,7 +105,9 @@ public class RoomHostJobsTest extends RoomTest {
         Finger.tap(((RecyclerView) chooser.findViewById(R.id.guest_list)).findViewHolderForAdapterPosition(0).itemView);
         await(() -> !chooser.syncInfo.blindDate.result.isEmpty());
         assertEquals(2004, chooser.syncInfo.blindDate.result.get(0).selectUid);
-        assertEquals("2", server.posted("/app/chatRoom/blindDate/1/choose").get(0).getString("seatIndex"));
+        assertEquals("0", server.posted("/app/chatRoom/blindDate/1/choose").get(0).getString("seatIndex"));
+        // the seat chosen shows as chosen on the men's side, the side the choice was checked against
+        await(() -> ((RecyclerView) chooser.findViewById(R.id.guest_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_top_select).isShown());
     }
 
     /** The blind-date room entered on the phone of the user signed in. */
@@ -122,66 +118,20 @@ public class RoomHostJobsTest extends RoomTest {
         return room;
     }
 
-    private static void tapText(View root, String text) throws Exception {
-        await(() -> findText(root, text) != null);
-        Finger.tap(clickable(findText(root, text)));
-    }
-
-    /** The 抱上麦 of the row showing the text, when it shows whole on the screen. */
-    private static View upWheatOnScreen(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View row = root;
-            while (row.findViewById(R.id.up_wheat) == null) {
-                row = (View) row.getParent();
-            }
-            View up = row.findViewById(R.id.up_wheat);
-            int[] at = new int[2];
-            up.getLocationOnScreen(at);
-            return up.isShown() && at[0] >= 0 && at[0] + up.getWidth() <= up.getRootView().getWidth() ? up : null;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = upWheatOnScreen(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The host's 排麦: the user's 抱上麦 on the list's page, then the empty seat at the position. */
-    private static void seatFromQueue(ChatRoomBlindDateActivity host, String page, String name, int position) throws Exception {
-        Finger.tap(host.findViewById(R.id.lay_order_wheat));
-        View queue = dialogView();
-        tapText(queue, page);
-        // the pager slides to the page, frame by frame as the screen draws it, and stops there
-        ViewPager pager = RoomSeatJobsTest.find(queue, ViewPager.class);
-        Bitmap frame = Bitmap.createBitmap(queue.getWidth(), queue.getHeight(), Bitmap.Config.ARGB_8888);
-        AtomicReference<View> up = new AtomicReference<>();
-        await(() -> {
-            queue.draw(new Canvas(frame));
-            up.set(upWheatOnScreen(queue, name));
-            return up.get() != null && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        });
-        Finger.tap(up.get());
-        RecyclerView seats = host.findViewById(R.id.guest_list);
-        Finger.tap(seats.findViewHolderForAdapterPosition(position).itemView);
-        await(() -> findText(laidOut(seats), name) != null);
-    }
-
     // D18 + D23: My room made an FM room; its host picks a topic and the room shows the topic card
     @Test
     public void myRoomAsFmRoomSetsATopic() throws Exception {
         ChatRoomFMActivity room = hostMyRoomAs("FM", ChatRoomFMActivity.class);
         Finger.tap(room.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text));
-        View menu = dialogView();
-        await(() -> findText(menu, "话题") != null);
-        Finger.tap(clickable(findText(menu, "话题")));
+        tapText(dialogView(), "话题");
         View sheet = dialogView();
-        await(() -> findText(sheet, "If you could live anywhere, where?") != null);
-        Finger.tap(clickable(findText(sheet, "If you could live anywhere, where?")));
+        tapText(sheet, "# Music");
+        // the second tab's page slides in as the screen draws it
+        await(() -> { sheet.draw(new android.graphics.Canvas()); return sheet.findViewById(R.id.view_pager).getScrollX() == 720; });
+        tapText(sheet, "The song you have on repeat");
         View card = room.findViewById(R.id.v_chatroom_topic);
         await(card::isShown);
-        assertEquals("If you could live anywhere, where?", ((TextView) card.findViewById(R.id.tv_topic_content)).getText().toString());
+        assertEquals("The song you have on repeat", ((TextView) card.findViewById(R.id.tv_topic_content)).getText().toString());
         assertEquals("Tester发起的话题", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
     }
 }

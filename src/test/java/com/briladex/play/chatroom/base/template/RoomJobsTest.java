@@ -143,13 +143,13 @@ public class RoomJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/seat/1/seatUp").isEmpty());
         JSONObject up = server.posted("/app/chatRoom/seat/1/seatUp").get(0);
         assertEquals(String.valueOf(ROOM_ID), up.getString("roomId"));
-        assertEquals("2", up.getString("seatIndex"));
+        assertEquals("1", up.getString("seatIndex"));
         assertEquals("2002", up.getString("uid"));
 
         tapSeat(activity, 1);
         tapInDialog("封闭座位");
         waitUntil(() -> !server.posted("/app/chatRoom/seat/1/closeSeat").isEmpty());
-        assertEquals("3", server.posted("/app/chatRoom/seat/1/closeSeat").get(0).getString("seatIndex"));
+        assertEquals("2", server.posted("/app/chatRoom/seat/1/closeSeat").get(0).getString("seatIndex"));
     }
 
     // D13: send a red packet from the room's "more" menu

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -50,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomMembersJobsTest extends RoomTest {
 
     /** What another member does on their own phone: their app's request, with their session, to the server. */
-    static JSONObject onPhoneOf(long uid, String path, JSONObject body) throws Exception {
+    public static JSONObject onPhoneOf(long uid, String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SdkConfig.getBaseUrl() + path.substring(1)).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -188,9 +187,7 @@ public class RoomMembersJobsTest extends RoomTest {
     /** Opens a form field's chooser and taps the entry. */
     static void choose(View form, int field, String entry) throws Exception {
         Finger.tap(form.findViewById(field));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        await(() -> findText(popup.getContentView(), entry) != null);
-        Finger.tap(clickable(findText(popup.getContentView(), entry)));
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
     }
 
     // D21: the room allows movies (its ready answer): its owner starts one from the more menu, below the room's
@@ -210,9 +207,7 @@ public class RoomMembersJobsTest extends RoomTest {
         assertTrue(screen.getTop() >= activity.findViewById(R.id.room_main).getBottom());
         Finger.tap(screen.findViewById(R.id.tv_empty_add));
         Finger.tap(dialogView().findViewById(R.id.tv_ok));
-        View picker = dialogView();
-        await(() -> findText(picker, "Paper Moon") != null);
-        Finger.tap(clickable(findText(picker, "Paper Moon")));
+        tapText(dialogView(), "Paper Moon");
         waitUntil(() -> !server.posted("/app/movie/1/play").isEmpty());
         assertEquals("31", server.posted("/app/movie/1/play").get(0).getString("movieId"));
         ViewGroup player = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.video_view)).getChildAt(0);
@@ -229,12 +224,10 @@ public class RoomMembersJobsTest extends RoomTest {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         passGuides(activity);
         Finger.tap(activity.findViewById(R.id.icon_emoji));
-        View panel = dialogView();
-        await(() -> findText(panel, "丢骰子") != null);
-        Finger.tap(clickable(findText(panel, "丢骰子")));
+        tapText(dialogView(), "丢骰子");
         waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
         assertEquals("1", server.posted("/app/chatRoom/message/rand").get(0).getString("type"));
-        assertNotNull(line(activity, "Tester").findViewById(R.id.nim_message_item_text_body_image));
+        assertTrue(line(activity, "Tester").findViewById(R.id.nim_message_item_text_body_image).isShown());
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking

@@ -154,7 +154,7 @@ public class RoomSeatJobsTest extends RoomTest {
         JSONObject up = server.posted("/app/chatRoom/seat/1/seatUp").get(0);
         assertEquals("501", up.getString("roomId"));
         assertEquals("2004", up.getString("uid"));
-        assertEquals("2", up.getString("seatIndex"));
+        assertEquals("1", up.getString("seatIndex"));
         // the room hears of the seat taken, and the user shows on it
         await(() -> findText(laidOut(activity.findViewById(com.briladex.play.chatroom.R.id.guest_list)), "Nora Quill") != null);
     }

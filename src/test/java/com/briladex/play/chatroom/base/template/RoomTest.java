@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +156,54 @@ public abstract class RoomTest extends ApiTest {
         View dialog = dialogView();
         await(() -> findText(dialog, text) != null);
         clickable(findText(dialog, text)).performClick();
+    }
+
+    /** Taps what shows the text under the root, as a finger does, once it is there. */
+    static void tapText(View root, String text) throws Exception {
+        await(() -> findText(root, text) != null);
+        Finger.tap(clickable(findText(root, text)));
+    }
+
+    /** The 抱上麦 of the row showing the text, when it shows whole on the screen. */
+    private static View upWheatOnScreen(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View row = root;
+            while (row.findViewById(R.id.up_wheat) == null) {
+                row = (View) row.getParent();
+            }
+            View up = row.findViewById(R.id.up_wheat);
+            int[] at = new int[2];
+            up.getLocationOnScreen(at);
+            return up.isShown() && at[0] >= 0 && at[0] + up.getWidth() <= up.getRootView().getWidth() ? up : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = upWheatOnScreen(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The host's 排麦: the user's 抱上麦 on the list's page, then the empty seat at the position. */
+    static void seatFromQueue(ChatRoomActivity host, String page, String name, int position) throws Exception {
+        Finger.tap(host.findViewById(R.id.lay_order_wheat));
+        View queue = dialogView();
+        tapText(queue, page);
+        // the pager slides to the page, frame by frame as the screen draws it, and stops there
+        ViewPager pager = RoomSeatJobsTest.find(queue, ViewPager.class);
+        Bitmap frame = Bitmap.createBitmap(queue.getWidth(), queue.getHeight(), Bitmap.Config.ARGB_8888);
+        AtomicReference<View> up = new AtomicReference<>();
+        await(() -> {
+            queue.draw(new Canvas(frame));
+            up.set(upWheatOnScreen(queue, name));
+            return up.get() != null && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+        Finger.tap(up.get());
+        RecyclerView seats = host.findViewById(R.id.guest_list);
+        await(() -> seats.findViewHolderForAdapterPosition(position) != null);
+        Finger.tap(seats.findViewHolderForAdapterPosition(position).itemView);
+        await(() -> findText(laidOut(seats), name) != null);
     }
 
     /** Taps the seat at the grid position. */
