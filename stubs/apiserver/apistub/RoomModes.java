@@ -117,11 +117,10 @@ class RoomModes {
         JSONObject blindDate = null;
         if (on) {
             JSONArray guests = Rooms.synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
-            // by seat number, as the app's side check reads them, and only the seats of its grid (seat type 20 or 0)
+            // by seat number, as the app's side check reads them, and only the seats of its grid
             JSONArray seats = new JSONArray();
             for (Object guest : guests == null ? new JSONArray() : guests) {
-                int type = ((JSONObject) guest).getIntValue("seatType");
-                if (type == DispatchRooms.GUEST || type == 0) {
+                if (Rooms.inGrid(guest)) {
                     seats.add(((JSONObject) guest).getIntValue("index"));
                 }
             }

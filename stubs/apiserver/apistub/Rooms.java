@@ -103,6 +103,12 @@ class Rooms {
         return data == null ? new JSONObject() : data;
     }
 
+    /** Whether the seat is one of the room's seat grid (seat type 20 or 0), as the app's screens take them. */
+    static boolean inGrid(Object seat) {
+        int type = ((JSONObject) seat).getIntValue("seatType");
+        return type == DispatchRooms.GUEST || type == 0;
+    }
+
     /** The room of the id among the server's rooms, or null. */
     static JSONObject room(ApiServer server, long roomId) {
         for (Object room : server.list("rooms")) {
@@ -183,7 +189,7 @@ class Rooms {
             // in the grid (it shows no boss seat)
             JSONArray guests = new JSONArray();
             for (Object guest : data.getJSONArray("guests")) {
-                if (((JSONObject) guest).getIntValue("seatType") == DispatchRooms.GUEST) {
+                if (inGrid(guest)) {
                     JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
                     seat.put("index", guests.size());
                     guests.add(seat);
