@@ -34,7 +34,7 @@
 // guild invitations, Discover's posts and voice cards, the fortune float's window.
 // RoomModes: the blind date, topic card, guard mode and movie a room's host runs, and the room's games (dice).
 // RoomShelf: the featured page's room sections and fleets, a room's covers deleted. DispatchRooms: the
-// dispatch rooms' queues and their orders.
+// dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
 // PutObject does.
@@ -109,6 +109,7 @@ public class ApiServer {
         new DispatchRooms(this);
         new RoomModes(this);
         new RoomShelf(this);
+        new GoldSign(this);
     }
 
     /**

@@ -5,14 +5,21 @@
 // grabbed it (state 1) are its grab list, each shown by their service of that skill. The boss cancels it
 // (state 2) or picks a god and orders from them, which finishes it (state 3). The order hall lists the
 // flash orders of other bosses as the caller sees them: open (0), grabbed by the caller and waiting for
-// the boss (10), given to another god (20) or cancelled by the boss (30).
+// the boss (10), given to another god (20) or cancelled by the boss (30). A published order is told to the
+// companions who serve its skill by the new-grab message (IM custom message 60012003, over stubs/nim): the
+// IM replacement hands it to the side signed in here when she is one of them.
 package apistub;
 
 import static apistub.ApiServer.refuse;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class FlashOrders {
@@ -21,6 +28,8 @@ final class FlashOrders {
     private static final int GRABBED = 1;
     private static final int CANCELLED = 2;
     private static final int FINISHED = 3;
+    /** The new flash order a companion of its skill is offered to grab (NewOrderGrabDialog). */
+    private static final int NEW_GRAB = 60012003;
 
     private final ApiServer server;
     private long nextOrderId = 9001;
@@ -63,6 +72,38 @@ final class FlashOrders {
         order.put("grabbers", new JSONArray());
         orders().add(0, order);
         answer.put("data", mine(order));
+        tell(order);
+    }
+
+    /** The new-grab message, from the boss, to the companion signed in here if she serves the order's skill. */
+    private void tell(JSONObject order) {
+        String signedIn = NimCore.get().getAccount();
+        if (signedIn == null || !told(order).contains(signedIn)) {
+            return;
+        }
+        JSONObject data = new JSONObject();
+        for (String field : new String[]{"skillName", "gender", "playType", "extraExplain"}) {
+            data.put(field, order.get(field));
+        }
+        JSONObject message = new JSONObject();
+        message.put("type", NEW_GRAB);
+        message.put("data", data.toJSONString());
+        String json = message.toJSONString();
+        NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(order.getString("publisherYxAccId"),
+                SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
+    }
+
+    /** The IM accounts of the companions told of the order: those who serve its skill, its boss aside. */
+    private List<String> told(JSONObject order) {
+        List<String> told = new ArrayList<>();
+        for (Object item : server.list("services")) {
+            JSONObject service = (JSONObject) item;
+            if (service.getJSONObject("skillInfo").getLongValue("skillId") == order.getLongValue("skillId")
+                    && service.getLongValue("userUid") != order.getLongValue("publisherUid")) {
+                told.add("yx" + service.getLongValue("userUid"));
+            }
+        }
+        return told;
     }
 
     /** The gods who grabbed the caller's open order, as their service of its skill shows them. */
@@ -176,16 +217,7 @@ final class FlashOrders {
         data.put("uid", order.get("publisherUid"));
         data.put("createTime", order.get("pubTime"));
         data.put("godCount", order.getJSONArray("grabbers").size());
-        // the companions told of the order: those who serve its skill
-        int notified = 0;
-        for (Object item : server.list("services")) {
-            JSONObject service = (JSONObject) item;
-            if (service.getJSONObject("skillInfo").getLongValue("skillId") == order.getLongValue("skillId")
-                    && service.getLongValue("userUid") != order.getLongValue("publisherUid")) {
-                notified++;
-            }
-        }
-        data.put("godNoticeCount", notified);
+        data.put("godNoticeCount", told(order).size());
         return data;
     }
 

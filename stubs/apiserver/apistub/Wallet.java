@@ -10,7 +10,9 @@
 // itself. The steps of an order change it: the companion accepts or refuses it, starts and ends the
 // service and agrees to or refuses a refund; the boss cancels, finishes (the price goes to the
 // companion's earnings), asks a refund and rates it; either side appeals a refused refund. A balance-paid
-// order that is cancelled, refused or refunded goes back to the boss's balance. Each time a paid order
+// order that is cancelled, refused or refunded goes back to the boss's balance. Once an order is paid, its
+// companion is asked to accept or refuse it by the new-order message (IM custom message 20012100, with what
+// she earns and until when she can take it). Each time a paid order
 // moves, the server's order notice (IM custom message 10022941, {"orderId"}) goes over the IM replacement
 // (stubs/nim) to its boss and its companion, each in the chat with the other (it reaches the side that is
 // signed in); a chat's running orders (/app/order/1/runningList) are the paid ones between the caller
@@ -51,6 +53,10 @@ final class Wallet {
     private static final int PAY_BALANCE = 4;
     /** The order notice a chat's order card moves on (MsgDataView). */
     private static final int ORDER_NOTICE = 10022941;
+    /** The new order a companion is asked to accept or refuse (NewOrderDialog). */
+    private static final int NEW_ORDER = 20012100;
+    /** How long a companion has to accept a paid order. */
+    private static final long ACCEPT_WITHIN = 10 * 60 * 1000L;
 
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
@@ -674,9 +680,36 @@ final class Wallet {
         add(uid, MAOQIU, charge.getDoubleValue("totalPrice"));
     }
 
-    private static void paid(JSONObject order) {
+    private void paid(JSONObject order) {
         order.put("payStatus", 2);
         order.put("totalStatus", 1);
+        ordered(order);
+    }
+
+    /**
+     * A paid order waits for its companion, who is told by the new-order message (in the chat with
+     * the boss, named by the boss's profile) until when she can take it. The IM replacement hands it
+     * to her when she is the side signed in here.
+     */
+    private void ordered(JSONObject order) {
+        String companion = "yx" + order.getLongValue("tuid");
+        if (!companion.equals(NimCore.get().getAccount())) {
+            return;
+        }
+        JSONObject boss = Accounts.find(server, order.getLongValue("fuid"));
+        JSONObject data = new JSONObject();
+        for (String field : new String[]{"orderId", "skillName", "serviceTime", "presentPrice", "orderNum", "unit", "note"}) {
+            data.put(field, order.get(field));
+        }
+        data.put("nickName", boss == null ? null : boss.get("nickName"));
+        data.put("income", price(order));
+        data.put("timeout", System.currentTimeMillis() + ACCEPT_WITHIN);
+        JSONObject message = new JSONObject();
+        message.put("type", NEW_ORDER);
+        message.put("data", data.toJSONString());
+        String json = message.toJSONString();
+        NimCore.get().receiveMessage(MessageBuilder.createCustomMessage("yx" + order.getLongValue("fuid"),
+                SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
     }
 
     private static float price(JSONObject order) {

@@ -1,7 +1,6 @@
 package com.briladex.play.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -57,36 +56,25 @@ public class NewOrderDialogJobsTest extends ApiTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    // F9: An order arrives while the god is in the app: the pop-up shows who ordered what;
-    // accepting takes the order. A second order is refused and declined on the server.
+    // F9: An order with no note arrives while the god is in the app: the pop-up shows who ordered what
+    // (accepting from the pop-up: OrderSidesJobsTest); refusing it there declines it on the server.
     @Test
-    public void incomingOrderAcceptedOrRefused() throws Exception {
+    public void incomingOrderRefused() throws Exception {
         NimCore.get().reset();
         signIn(20002, "Mira");
         // The main screen starts watching incoming IM commands once signed in.
         NimObserverManager.getInstance().register();
         Robolectric.buildActivity(OrderCenterTakeActivity.class).setup();
 
-        orderArrives(7003, "mid lane please");
+        orderArrives(7005, "");
         waitUntil(() -> popUp() != null);
         Dialog dialog = popUp();
         assertEquals("Ranked duo", text(dialog, R.id.game_name));
-        assertEquals("25.5线团", text(dialog, R.id.game_price));
-        assertEquals("Tester 给你下了一笔订单", text(dialog, R.id.order_title));
         assertEquals("15毛球 * 2game", text(dialog, R.id.order_price));
-        assertEquals("备注：mid lane please", text(dialog, R.id.order_note));
-        assertTrue(text(dialog, R.id.btn_right).startsWith("确认接单 ("));
-        dialog.findViewById(R.id.btn_right).performClick();
+        assertEquals("备注：无", text(dialog, R.id.order_note));
+        dialog.findViewById(R.id.btn_left).performClick();
         waitUntil(() -> !dialog.isShowing());
-        assertEquals(7003L, server.posted("/app/order/1/taking").get(0).getLongValue("orderId"));
-
-        orderArrives(7005, "");
-        waitUntil(() -> popUp() != null && popUp() != dialog);
-        Dialog second = popUp();
-        assertEquals("备注：无", text(second, R.id.order_note));
-        second.findViewById(R.id.btn_left).performClick();
-        waitUntil(() -> !second.isShowing());
         assertEquals(7005L, server.posted("/app/order/1/refuse").get(0).getLongValue("orderId"));
-        assertFalse(server.posted("/app/order/1/taking").size() > 1);
+        assertTrue(server.posted("/app/order/1/taking").isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.briladex.play.action.goldsign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ public class GoldSignJobsTest extends ApiTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void joinThenCheckInThenWait() throws Exception {
         UserSettings.getInstance().setGold(500);
         GoldSignMainActivity activity = open();
@@ -57,6 +61,14 @@ public class GoldSignJobsTest extends ApiTest {
         assertEquals(1, server.posted("/app/activity/signin/signigGold/2").size());
         // the next round is an hour away
         assertTrue(((TextView) activity.findViewById(R.id.tv_count_down)).getText().toString().startsWith("00:59:"));
+
+        // 记录: a round won before (+100) and today's, joined and checked in
+        Finger.tap(activity.findViewById(R.id.img_record));
+        GoldSignRecordActivity record = Robolectric.buildActivity(GoldSignRecordActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("2", ((TextView) record.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("100", ((TextView) record.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("2", ((TextView) record.findViewById(R.id.tv_success_day)).getText().toString());
     }
 
     @Test

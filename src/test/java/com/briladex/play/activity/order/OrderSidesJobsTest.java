@@ -1,15 +1,21 @@
 package com.briladex.play.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.chat.helper.NimObserverManager;
+import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
+import com.briladex.play.dialog.NewOrderDialog;
 import com.briladex.play.chat.activity.MsgActivity;
 import com.briladex.play.chat.activity.msgitem.OrderMessageViewHolder;
 import com.briladex.play.chat.view.ChatMessageFactory;
@@ -61,6 +67,34 @@ public class OrderSidesJobsTest extends ApiTest {
         OrderDetailActivity detail = open(7004);
         waitUntil(() -> "进行中".contentEquals(((TextView) detail.findViewById(R.id.order_status)).getText()));
         assertEquals("申请退款", ((TextView) detail.findViewById(R.id.finish_left)).getText().toString());
+    }
+
+    // F9: Mira, in her received orders, is asked by the pop-up to take the order Tester pays on his phone: it
+    // names him and what she earns and counts down to her deadline; she accepts it there and it runs
+    @Test
+    public void companionAcceptsPaidOrderFromPopUp() throws Exception {
+        signIn(20002, "Mira");
+        // the main screen watches IM commands, once a process: again here after other tests' IM resets
+        NimObserverManager.getInstance().unregister();
+        NimObserverManager.getInstance().register();
+        Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().visible();
+        JSONObject pay = new JSONObject();
+        pay.put("orderId", 7001);
+        pay.put("payType", 4);
+        RoomMembersJobsTest.onPhoneOf(10001, "/app/order/1/pay", pay);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NewOrderDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertEquals("Tester 给你下了一笔订单", ((TextView) popUp.findViewById(R.id.order_title)).getText().toString());
+        assertEquals("30.0线团", ((TextView) popUp.findViewById(R.id.game_price)).getText().toString());
+        TextView accept = (TextView) popUp.findViewById(R.id.btn_right);
+        // her deadline is the server's time ten minutes on: a minute of the countdown's ticks leaves it waiting
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(accept.getText().toString(), popUp.isShowing() && accept.getText().toString().startsWith("确认接单 (0"));
+        Finger.tap(accept);
+        waitUntil(() -> !popUp.isShowing() && !server.posted("/app/order/1/taking").isEmpty());
+        assertEquals(7001L, server.posted("/app/order/1/taking").get(0).getLongValue("orderId"));
+        View root = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().visible().get().getWindow().getDecorView();
+        waitUntil(() -> row(root, "Tester", "开始服务") != null);
     }
 
     // F7: the boss finishes a running order; loaded again, it stays finished

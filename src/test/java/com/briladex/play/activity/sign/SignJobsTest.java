@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +38,12 @@ public class SignJobsTest extends ApiTest {
         assertEquals(View.GONE, activity.findViewById(R.id.sign_item4).getVisibility());
         // today's day is still open, so the red dot flag is set
         assertEquals(1, UserSettings.getInstance().getSign());
+
+        // a signed day's mark leaves its title readable
+        Rect title = new Rect();
+        Rect mark = new Rect();
+        activity.findViewById(R.id.sign_item1).findViewById(R.id.tv_title).getGlobalVisibleRect(title);
+        assertTrue(activity.findViewById(R.id.sign_item1).findViewById(R.id.sign_state).getGlobalVisibleRect(mark) && !Rect.intersects(title, mark));
 
         // a day already signed does nothing
         activity.findViewById(R.id.sign_item1).performClick();

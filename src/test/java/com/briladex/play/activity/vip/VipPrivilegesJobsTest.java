@@ -54,6 +54,9 @@ public class VipPrivilegesJobsTest extends ApiTest {
         assertTrue(privilege.isShowing());
         assertEquals("Entry effect", ((TextView) privilege.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Rooms announce your entry", ((TextView) privilege.findViewById(R.id.tv_desc)).getText().toString());
+        // the words lie on the dialog's panel, under its band in the privilege's colour
+        assertTrue(((View) privilege.findViewById(R.id.tv_desc).getParent()).getBackground() != null
+                && privilege.findViewById(R.id.lay_data).getBackground().getColorFilter() != null);
         Finger.tap(privilege.findViewById(R.id.iv_cancle));
         assertFalse(privilege.isShowing());
     }

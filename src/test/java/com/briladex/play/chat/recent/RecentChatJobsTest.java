@@ -1,6 +1,7 @@
 package com.briladex.play.chat.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,6 +47,7 @@ public class RecentChatJobsTest extends ApiTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoomTest.await(() -> main.findViewById(R.id.lay_msg) != null && main.findViewById(R.id.lay_msg).isShown());
         Finger.tap(main.findViewById(R.id.lay_msg));
+        assertTrue(RoomTest.findText(main.findViewById(R.id.icon_contact).getRootView(), main.getString(R.string.frame_msg_contact)).isShown());
         RecyclerView rows = (RecyclerView) ((RecentContactList) main.findViewById(R.id.list)).getChildAt(0);
         RoomTest.await(() -> RoomTest.findText(rows, "Host Mia") != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,25 +58,45 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list, R.id.fl_inner};
         long[] rooms = {44, 44, 3001, 501};
         for (int i = 0; i < lists.length; i++) {
-            int list = lists[i];
             int section = i + 1;
-            AtomicReference<ViewGroup> cards = new AtomicReference<>();
-            waitUntil(() -> {
-                RecyclerView page = featuredList(main);
-                if (page == null || page.getAdapter() == null || page.getAdapter().getItemCount() <= section) {
-                    return false;
-                }
-                // the user scrolls the page down to the section
-                page.scrollToPosition(section);
-                shadowOf(Looper.getMainLooper()).idle();
-                cards.set(page.findViewById(list));
-                return cards.get() != null && cards.get().getChildCount() > 0;
-            });
-            View card = cards.get().getChildAt(0);
+            View card = section(main, lists[i], section).getChildAt(0);
             Finger.tap(card.findViewById(R.id.tv_name));
             waitUntil(() -> server.posted("/app/chatRoom/1/joinRoom").size() == section);
             assertEquals(rooms[i], server.posted("/app/chatRoom/1/joinRoom").get(i).getLongValue("roomId"));
         }
+    }
+
+    // C2: the personal section's card of the seed's password room (Quiet Harbor) shows its lock mark, an open room's doesn't
+    @Test
+    public void aLockedFeaturedCardShowsItsLockMark() throws Exception {
+        ViewGroup cards = section(openTab(), R.id.personal_list, 3);
+        int locked = 0;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            String name = ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
+            View lock = card.findViewById(R.id.lay_lock);
+            boolean marked = lock.isShown() && lock.getWidth() > 0 && lock.getHeight() > 0;
+            assertEquals(name, "Quiet Harbor".equals(name), marked);
+            locked += marked ? 1 : 0;
+        }
+        assertTrue(locked == 1 && cards.getChildCount() > 1);
+    }
+
+    /** The featured page's section list, once the user has scrolled the page down to it and it shows cards. */
+    private static ViewGroup section(MainActivity main, int list, int section) throws Exception {
+        AtomicReference<ViewGroup> cards = new AtomicReference<>();
+        waitUntil(() -> {
+            RecyclerView page = featuredList(main);
+            if (page == null || page.getAdapter() == null || page.getAdapter().getItemCount() <= section) {
+                return false;
+            }
+            // the user scrolls the page down to the section
+            page.scrollToPosition(section);
+            shadowOf(Looper.getMainLooper()).idle();
+            cards.set(page.findViewById(list));
+            return cards.get() != null && cards.get().getChildCount() > 0;
+        });
+        return cards.get();
     }
 
     @Test

@@ -44,6 +44,7 @@ public class CpSetJobsTest extends ApiTest {
         View root = activity.getWindow().getDecorView();
         EditText input = activity.findViewById(R.id.input_tv);
         waitUntil(() -> "Looking for a duo partner".equals(input.getText().toString()) && row(root, "Night owl") != null);
+        assertTrue("the text field spans the page", input.getWidth() > root.getWidth() / 2);
         assertEquals("您的宣言审核已通过", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("Gamer", ((TextView) activity.findViewById(R.id.tv_label1)).getText().toString());
         assertTrue(row(root, "Gamer") == null);

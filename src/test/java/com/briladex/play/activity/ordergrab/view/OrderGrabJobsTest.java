@@ -86,6 +86,7 @@ public class OrderGrabJobsTest extends ApiTest {
         waitUntil(() -> showing(R.id.tv_select) != null && !server.posted("/app/flash/1/myOrder").isEmpty());
         // the waiting sheet tells how many companions of the skill were told (Mira and Sorrel)
         assertEquals("2", ((TextView) showing(R.id.tv_select).findViewById(R.id.tv_god_num)).getText().toString());
+        assertTrue(findText(showing(R.id.tv_select).getWindow().getDecorView(), host.getString(R.string.words_art_god_notified)).isShown());
         // Sorrel grabs it in the order hall; the IM tells the boss, whose sheet then lists her
         signIn(20005, "Sorrel");
         View hall = Robolectric.buildActivity(OrderPushActivity.class).setup().get().getWindow().getDecorView();

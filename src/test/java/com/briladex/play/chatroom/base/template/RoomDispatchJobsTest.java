@@ -23,6 +23,7 @@ import com.briladex.play.chatroom.base.OrderFeedBackActivity;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.model.ChatRoomInfo;
+import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.Finger;
 
 import java.util.concurrent.Callable;
@@ -48,6 +49,8 @@ public class RoomDispatchJobsTest extends RoomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BaseChatroomActivity.sessionCount = 0;
         ChatRoomManager.getInstance().setApplySeat(null);
+        // the start-up answer's switch: the room shows its 活动
+        AppSettings.getInstance().setXzCycOpenState(1);
     }
 
     // F12, F13: in Mira's Duo Dispatch the buyer asks for an order (点单) and Sorrel, a companion, queues to
@@ -87,6 +90,10 @@ public class RoomDispatchJobsTest extends RoomTest {
         for (int id : new int[]{R.id.messageListViewBottom, R.id.guest_list, R.id.lay_order_push_info}) {
             assertFalse(Rect.intersects(shown(host.get().findViewById(id)), shown(host.get().findViewById(R.id.order_status))));
         }
+        View drop = host.get().findViewById(R.id.order_push_drop);
+        assertEquals(drop.getHeight(), shown(drop).height());
+        assertTrue(host.get().findViewById(R.id.img_szcyc).isShown());
+        assertFalse(Rect.intersects(shown(drop), shown(host.get().findViewById(R.id.img_szcyc))));
 
         seatFromQueue(host.get(), "试音列表", "Sorrel", 0);
         // the first seat of the grid, labelled 1号位, is the one the room's line names

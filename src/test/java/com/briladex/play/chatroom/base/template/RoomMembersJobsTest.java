@@ -1,15 +1,19 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -75,17 +79,30 @@ public class RoomMembersJobsTest extends RoomTest {
     }
 
     // D11: the host asks the room for three roses on her phone; a listener sees the ask and pays it from its line,
-    // once; a guest then asks for five roses, paid from his own line: each ask costs its own gifts, once
+    // once, the list's top line in an emotion room (its 申请上麦 beside the seats); a guest then asks for five roses,
+    // paid from his own line: each ask costs its own gifts, once
     @Test
     public void asksSeenInTheRoomArePaidEachOnce() throws Exception {
         UserSettings.getInstance().setGold(100);
-        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        ChatRoomActivity activity = enter(ChatRoomEmotionActivity.class, 4);
         passGuides(activity);
         JSONObject ask = new JSONObject();
         ask.put("roomId", ROOM_ID);
         ask.put("giftId", 31);
         ask.put("giftNum", 3);
         onPhoneOf(2002, "/app/chatRoom/gift/1/giftAsk", ask);
+        RecyclerView list = activity.findViewById(R.id.messageListViewBottom);
+        int at = list.getChildAdapterPosition(line(activity, "Host Mia 求打赏"));
+        JSONObject said = new JSONObject();
+        said.put("roomId", ROOM_ID);
+        for (int i = 1; i <= 5; i++) {
+            said.put("attach", "{\"msg\":\"Line " + i + "\",\"type\":0}");
+            onPhoneOf(20002, "/app/chatRoom/message/1/sendMessage", said);
+        }
+        await(() -> list.getAdapter().getItemCount() > at + 5);
+        // the lines that followed pushed the ask up: the list as a swipe leaves it, the ask its top line
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        await(() -> findText(list, "Host Mia 求打赏") != null && line(activity, "Host Mia 求打赏").getTop() == 0);
         View asked = line(activity, "Host Mia 求打赏");
         assertTrue(asked.getHeight() * 3 < ((View) asked.getParent()).getHeight());
         assertEquals("RoseX3", ((TextView) asked.findViewById(R.id.gift_name)).getText().toString());
@@ -95,13 +112,17 @@ public class RoomMembersJobsTest extends RoomTest {
         waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 1);
 
         ask.put("giftNum", 5);
+        int lines = list.getAdapter().getItemCount();
         onPhoneOf(2003, "/app/chatRoom/gift/1/giftAsk", ask);
+        await(() -> list.getAdapter().getItemCount() > lines);
 
         // paid already: a second tap on the host's line pays nothing, not the guest's ask either
+        list.scrollToPosition(at);
         Finger.tap(line(activity, "Host Mia 求打赏").findViewById(R.id.icon_send));
         Finger.tap(clickable(findText(dialogView(), "确定")));
         waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 2);
         waitUntil(() -> "求打赏已失效".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Finger.tap(line(activity, "Guest Leo 求打赏").findViewById(R.id.icon_send));
         Finger.tap(clickable(findText(dialogView(), "确定")));
         waitUntil(() -> server.posted("/app/chatRoom/gift/1/givingGiftAsk").size() == 3);
@@ -174,14 +195,18 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals("Night Owls", server.posted("/app/chatRoom/gameTeam/1/createTeam").get(0).getString("teamName"));
         await(() -> findText(activity.findViewById(com.briladex.play.R.id.lay_user1), "Host Mia") != null);
 
-        signIn(30001L, "晴天小树");
+        signIn(20005L, "Sorrel");
         ChatRoomActivity guest = enter(ChatRoomActivity.class, 3);
         passGuides(guest);
         View seat = guest.findViewById(com.briladex.play.R.id.lay_user2);
         await(() -> seat.isShown() && findText(seat, "点击上车") != null);
         Finger.tap(seat);
-        await(() -> findText(seat, "晴天小树") != null);
+        await(() -> findText(seat, "Sorrel") != null);
         assertTrue(guest.findViewById(com.briladex.play.R.id.img_get_off).isShown());
+        // her seat shows her avatar, not the open seat's add icon
+        assertNull(findText(seat, "点击上车"));
+        ImageView face = seat.findViewById(com.briladex.play.R.id.user_head_avatar);
+        assertNotEquals(com.briladex.play.R.drawable.icon_fleet_add, shadowOf(face.getDrawable()).getCreatedFromResId());
     }
 
     /** Opens a form field's chooser and taps the entry. */
