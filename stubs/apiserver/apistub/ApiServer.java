@@ -43,6 +43,10 @@ package apistub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.local.NimCore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -130,6 +134,22 @@ public class ApiServer {
         answer.put("resultCode", 1);
         answer.put("message", message);
         answer.remove("data");
+    }
+
+    /**
+     * An IM command ({type, data}) the server sends to a user in the chat with another (stubs/nim): the IM
+     * replacement hands it over when that user is the side signed in here.
+     */
+    static void tell(String from, String to, int type, JSONObject data) {
+        if (!to.equals(NimCore.get().getAccount())) {
+            return;
+        }
+        JSONObject message = new JSONObject();
+        message.put("type", type);
+        message.put("data", data.toJSONString());
+        String json = message.toJSONString();
+        NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(from, SessionTypeEnum.P2P, "", send -> json,
+                new CustomMessageConfig()));
     }
 
     /** The seed rule of a path, or null. */

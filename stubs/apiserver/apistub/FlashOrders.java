@@ -14,10 +14,6 @@ import static apistub.ApiServer.refuse;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.local.NimCore;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,22 +71,15 @@ final class FlashOrders {
         tell(order);
     }
 
-    /** The new-grab message, from the boss, to the companion signed in here if she serves the order's skill. */
+    /** The new-grab message, from the boss, to each companion who serves the order's skill. */
     private void tell(JSONObject order) {
-        String signedIn = NimCore.get().getAccount();
-        if (signedIn == null || !told(order).contains(signedIn)) {
-            return;
-        }
         JSONObject data = new JSONObject();
         for (String field : new String[]{"skillName", "gender", "playType", "extraExplain"}) {
             data.put(field, order.get(field));
         }
-        JSONObject message = new JSONObject();
-        message.put("type", NEW_GRAB);
-        message.put("data", data.toJSONString());
-        String json = message.toJSONString();
-        NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(order.getString("publisherYxAccId"),
-                SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
+        for (String companion : told(order)) {
+            ApiServer.tell(order.getString("publisherYxAccId"), companion, NEW_GRAB, data);
+        }
     }
 
     /** The IM accounts of the companions told of the order: those who serve its skill, its boss aside. */

@@ -24,13 +24,10 @@
 package apistub;
 
 import static apistub.ApiServer.refuse;
+import static apistub.ApiServer.tell;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.local.NimCore;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -251,16 +248,11 @@ final class Wallet {
             return;
         }
         JSONObject notice = new JSONObject();
-        notice.put("type", ORDER_NOTICE);
-        notice.put("data", "{\"orderId\":" + order.getLongValue("orderId") + "}");
-        String json = notice.toJSONString();
+        notice.put("orderId", order.getLongValue("orderId"));
         String boss = "yx" + order.getLongValue("fuid");
         String companion = "yx" + order.getLongValue("tuid");
-        String signedIn = NimCore.get().getAccount();
-        if (boss.equals(signedIn) || companion.equals(signedIn)) {
-            NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(boss.equals(signedIn) ? companion : boss,
-                    SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
-        }
+        tell(companion, boss, ORDER_NOTICE, notice);
+        tell(boss, companion, ORDER_NOTICE, notice);
     }
 
     /** The order as the caller sees it: with the other party's name, avatar and IM account. */
@@ -692,10 +684,6 @@ final class Wallet {
      * to her when she is the side signed in here.
      */
     private void ordered(JSONObject order) {
-        String companion = "yx" + order.getLongValue("tuid");
-        if (!companion.equals(NimCore.get().getAccount())) {
-            return;
-        }
         JSONObject boss = Accounts.find(server, order.getLongValue("fuid"));
         JSONObject data = new JSONObject();
         for (String field : new String[]{"orderId", "skillName", "serviceTime", "presentPrice", "orderNum", "unit", "note"}) {
@@ -704,12 +692,7 @@ final class Wallet {
         data.put("nickName", boss == null ? null : boss.get("nickName"));
         data.put("income", price(order));
         data.put("timeout", System.currentTimeMillis() + ACCEPT_WITHIN);
-        JSONObject message = new JSONObject();
-        message.put("type", NEW_ORDER);
-        message.put("data", data.toJSONString());
-        String json = message.toJSONString();
-        NimCore.get().receiveMessage(MessageBuilder.createCustomMessage("yx" + order.getLongValue("fuid"),
-                SessionTypeEnum.P2P, "", send -> json, new CustomMessageConfig()));
+        tell("yx" + order.getLongValue("fuid"), "yx" + order.getLongValue("tuid"), NEW_ORDER, data);
     }
 
     private static float price(JSONObject order) {
