@@ -1,16 +1,18 @@
 // Part of the API stand-in (ApiServer): the users and their accounts. The users are the one list "users" (the
 // seed "items" of /app/base/user/1/detail), each uid one person wherever a user's detail is read: their
 // detail, their own info (/app/base/user/1/info: their user with their phone, user type and the counts of
-// their follow and fan lists), their card in a room (getUserCard, with whether the room muted them), the
+// their follow and fan lists, their dispatch-order and grab switches (Skills)), their card in a room (getUserCard, with whether the room muted them), the
 // header of their medal page, and the IM replacement's profile of their IM account (stubs/nim), which the
-// server registers at start and updates when a user changes their nickname, gender, age or avatar; its
-// extension is the user's YxExtendModel JSON (uid, lineId, vipLevel, pypValue), which the app reads the uid from.
+// server registers at start and updates when a user changes their nickname, gender, age or avatar (a user's
+// signature, photos (vividUrls), career and interest tags, which their detail carries, change with the
+// profile's edits); its extension is the user's YxExtendModel JSON (uid, lineId, vipLevel, pypValue), which the app reads the uid from.
 // Each user's own real-name state (idcardState: the account's seed, else 0), set to "in review" (1) by the
 // real-name form, with the name and ID number sent, which the caller's own info carries, as it carries
 // whether the avatar and nickname were changed from a new account's and the frame worn. Follows are the list "follows" of {uid, followUid} (seeded by the follow list's rule): a
 // follow, its undo and a one-key follow change it, and the follow and fan lists, the counts and the
 // followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
-// it, per caller. Each caller's visitors (the list "visitors", by "visitedUid") and their clearing; the
+// it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
+// ("visits", by "visitorUid") and their clearing; the medals worn on the medal page (the list "medalGroups"); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -111,6 +113,17 @@ final class Accounts {
         server.action("/app/share/1/common", this::share);
         server.action("/app/cp/1/declar", this::declareCp);
         server.action("/app/cp/1/user", this::cpUser);
+        server.action("/app/base/user/1/modifyUserSign", (request, answer, caller) -> modify(answer, caller, "userSign", request.getString("userSign")));
+        server.action("/app/base/user/1/addVividPic", this::addPhoto);
+        server.action("/app/base/user/1/modifyVividPic", this::modifyPhoto);
+        server.action("/app/base/user/1/removeVividPic", (request, answer, caller) -> user(caller).getJSONArray("vividUrls")
+                .removeIf(photo -> ((JSONObject) photo).getIntValue("id") == request.getIntValue("imageId")));
+        server.action("/app/base/user/1/modifyCareer", this::modifyCareer);
+        server.action("/app/base/user/1/chooseInterestTag", (request, answer, caller) -> user(caller).put("interestTags", interestTags(request.getJSONArray("tagIds"))));
+        server.action("/app/medal/1/dressUp", (request, answer, caller) -> dress(request.getLongValue("medalId"), true));
+        server.action("/app/medal/1/dressDown", (request, answer, caller) -> dress(request.getLongValue("medalId"), false));
+        server.action("/app/base/visit/1/listVisits", (request, answer, caller) -> answer.put("data", paged(request, visits(caller))));
+        server.action("/app/base/visit/1/clearVisits", (request, answer, caller) -> server.list("visits").removeAll(visits(caller)));
         for (Object user : server.list("users")) {
             ((JSONObject) user).putIfAbsent("userType", ORDINARY);
             toIm((JSONObject) user);
@@ -190,15 +203,80 @@ final class Accounts {
         user.put("avatar", account.get("avatarUrl"));
         user.put("gender", account.get("gender"));
         toIm(user);
-        JSONArray tags = request.getJSONArray("tagIds");
+        user.getJSONArray("interestTags").addAll(interestTags(request.getJSONArray("tagIds")));
+        answer.put("data", account);
+    }
+
+    /** The interest tags of the ids, as the tag list names them. */
+    private JSONArray interestTags(JSONArray ids) {
+        JSONArray tags = new JSONArray();
         for (Object group : server.rule("/app/base/user/1/interestTags").getJSONArray("data")) {
             for (Object tag : ((JSONObject) group).getJSONArray("tagList")) {
-                if (tags != null && tags.contains(((JSONObject) tag).getInteger("tagId"))) {
-                    user.getJSONArray("interestTags").add(tag);
+                if (ids != null && ids.contains(((JSONObject) tag).getInteger("tagId"))) {
+                    tags.add(tag);
                 }
             }
         }
-        answer.put("data", account);
+        return tags;
+    }
+
+    /** A photo the caller adds goes after their others, under a new id, and is answered as the app keeps it. */
+    private void addPhoto(JSONObject request, JSONObject answer, long caller) {
+        JSONArray photos = user(caller).getJSONArray("vividUrls");
+        int id = 1;
+        for (Object photo : photos) {
+            id = Math.max(id, ((JSONObject) photo).getIntValue("id") + 1);
+        }
+        JSONObject photo = new JSONObject();
+        photo.put("id", id);
+        photo.put("url", request.getString("vividUrl"));
+        photos.add(photo);
+        answer.put("data", photo);
+    }
+
+    /** The caller's photo of the id shows the new picture. */
+    private void modifyPhoto(JSONObject request, JSONObject answer, long caller) {
+        for (Object photo : user(caller).getJSONArray("vividUrls")) {
+            if (((JSONObject) photo).getIntValue("id") == request.getIntValue("imageId")) {
+                ((JSONObject) photo).put("url", request.getString("vividUrl"));
+                answer.put("data", photo);
+                return;
+            }
+        }
+        refuse(answer, "照片不存在");
+    }
+
+    /** The caller's career is the one of the career list with the id chosen. */
+    private void modifyCareer(JSONObject request, JSONObject answer, long caller) {
+        for (Object career : server.rule("/app/base/user/1/careers").getJSONArray("data")) {
+            if (((JSONObject) career).getIntValue("id") == request.getIntValue("career")) {
+                user(caller).put("career", career);
+                return;
+            }
+        }
+        refuse(answer, "职业不存在");
+    }
+
+    /** Puts a medal of the medal page's groups on or takes it off. */
+    private void dress(long medalId, boolean on) {
+        for (Object group : server.list("medalGroups")) {
+            for (Object medal : ((JSONObject) group).getJSONArray("medalList")) {
+                if (((JSONObject) medal).getLongValue("medalId") == medalId) {
+                    ((JSONObject) medal).put("dressUp", on);
+                }
+            }
+        }
+    }
+
+    /** The visits the caller paid, newest first. */
+    private List<Object> visits(long caller) {
+        List<Object> mine = new ArrayList<>();
+        for (Object visit : server.list("visits")) {
+            if (((JSONObject) visit).getLongValue("visitorUid") == caller) {
+                mine.add(visit);
+            }
+        }
+        return mine;
     }
 
     /** A new account and its user; nickname null gives the default one. */
@@ -250,7 +328,8 @@ final class Accounts {
             return;
         }
         JSONObject data = answer.getJSONObject("data") == null ? new JSONObject() : (JSONObject) answer.getJSONObject("data").clone();
-        for (String field : new String[]{"uid", "lineId", "nickName", "avatar", "gender", "birthday", "starSign", "userSign", "userType"}) {
+        for (String field : new String[]{"uid", "lineId", "nickName", "avatar", "gender", "birthday", "starSign", "userSign", "userType",
+                "dispatchOrderStatus", "grabSwitch"}) {
             data.put(field, user.get(field));
         }
         JSONObject account = account(caller);

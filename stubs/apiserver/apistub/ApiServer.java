@@ -11,6 +11,8 @@
 //   "store":  the answer is "data" with the named store's fields laid over it;
 //   "append": the posted object is added to the named list (given an "id" and "createTime" if it has none);
 //   "remove": items of the named list whose "key" field equals the posted one are taken out;
+//   "update": the posted fields are merged into the items of the named list whose "key" field equals the
+//             posted one;
 //   "pick":   {"list", "key", "from"}: the answer is the item of that list whose "key" field equals the
 //             posted "from" field (else "data", or with no "data" the "refuse" answer if the rule has one),
 //             e.g. the one user whose uid was asked for; "key" and "from" may be lists of fields that all
@@ -29,12 +31,15 @@
 // orders and the order hall) and Accounts (the users, each one's info, card and IM profile with its extension,
 // who follows whom, visitors, worn props, identity state, searches and share cards, sign-in and registration by
 // phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
-// own call marks them paid (markPaid). Rooms: the room joined, its owner, its seats and queue, and what an
-// action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's notices and
-// guild invitations, Discover's posts and voice cards, the fortune float's window.
-// RoomModes: the blind date, topic card, guard mode and movie a room's host runs, and the room's games (dice).
-// RoomShelf: the featured page's room sections and fleets, a room's covers deleted. DispatchRooms: the
-// dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts.
+// own call marks them paid (markPaid). Rooms: the room joined, its owner, its settings, its seats and queue,
+// and what an action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's
+// notices and guild invitations, Discover's posts and voice cards, the fortune float's window.
+// RoomModes: the blind date, topic card, guard mode and movie (with its play state) a room's host runs, and the
+// room's games (dice). RoomShelf: the featured page's room sections and fleets, a room's fleets and their seats,
+// a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts.
+// CapsuleCircle: the gifts each user puts on the capsule circle's signs.
+// RoomMembers (after Rooms): who is in a room (joins, seats, kicks), mutes, seat states and who sees the worth.
+// Skills: a companion's skills, their settings, price plans and order switches, and the games' catalogs.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
 // PutObject does.
@@ -108,12 +113,15 @@ public class ApiServer {
         wallet = new Wallet(this);
         new Accounts(this);
         new Rooms(this);
+        new RoomMembers(this);
         new Feeds(this);
         new FlashOrders(this);
         new DispatchRooms(this);
         new RoomModes(this);
         new RoomShelf(this);
         new GoldSign(this);
+        new CapsuleCircle(this);
+        new Skills(this);
     }
 
     /**
@@ -269,6 +277,14 @@ public class ApiServer {
                 item.put("createTime", System.currentTimeMillis());
             }
             list(rule.getString("append")).add(0, item);
+        }
+        if (rule.containsKey("update")) {
+            Object value = request.get(rule.getString("key"));
+            for (Object item : list(rule.getString("update"))) {
+                if (value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(rule.getString("key"))))) {
+                    ((JSONObject) item).putAll(request);
+                }
+            }
         }
         if (rule.containsKey("remove")) {
             String key = rule.getString("key");

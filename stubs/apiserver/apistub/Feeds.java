@@ -4,8 +4,8 @@
 // guild invitation (type 1) waits (status 1) until its recipient agrees (2) or refuses (3) it. Discover: a
 // post released (type 1, text and pictures) is the caller's, with the name and picture of their details; a
 // voice recorded is the caller's voice post (type 2) and their voice card, by the same id, dealt to the
-// other users' swipe deck. A user's posts are the ones they wrote, and only its author deletes a post (its
-// card goes with it). The fortune float's fortune runs from the first time it is asked for, for the
+// other users' swipe deck. A like sets a post's thumbsUpState and counts in its thumbsUpCount. A user's
+// posts are the ones they wrote, and only its author deletes a post (its card goes with it). The fortune float's fortune runs from the first time it is asked for, for the
 // minutes its seed rule gives.
 package apistub;
 
@@ -39,6 +39,8 @@ final class Feeds {
         server.action("/app/finder/dynamic/1/release", this::release);
         server.action("/app/finder/dynamic/1/userDynamic", this::userPosts);
         server.action("/app/finder/dynamic/1/delete", this::delete);
+        server.action("/app/finder/dynamic/1/thumbsUp", (request, answer, caller) -> like(request.getLongValue("dynamicId"), 1));
+        server.action("/app/finder/dynamic/1/cancelThUp", (request, answer, caller) -> like(request.getLongValue("dynamicId"), 0));
         server.action("/app/finder/seeking/1/saveVoice", this::saveVoice);
         server.action("/app/finder/seeking/1/stochastic", this::deal);
         server.action(FORTUNE, this::fortune);
@@ -94,6 +96,17 @@ final class Feeds {
         post.put("thumbsUpState", 0);
         server.list("dynamics").add(0, post);
         return post;
+    }
+
+    /** Likes a post (state 1) or takes the like back (0): its count goes with it. */
+    private void like(long id, int state) {
+        for (Object item : server.list("dynamics")) {
+            JSONObject post = (JSONObject) item;
+            if (post.getLongValue("id") == id && post.getIntValue("thumbsUpState") != state) {
+                post.put("thumbsUpState", state);
+                post.put("thumbsUpCount", post.getIntValue("thumbsUpCount") + (state == 1 ? 1 : -1));
+            }
+        }
     }
 
     /** A post of text and pictures by the caller. */

@@ -12,7 +12,9 @@
 //     room reads as guard mode on); command 10022926 with the seats.
 //   the movie (/app/movie/1/theSwitch with state 1 or 0, play with a movieId of the movie list): the room's
 //     movie {state, info} (info the film played, from its start), or none; command 10022930 with {movie}:
-//     the film played, none when switched off.
+//     the film played, none when switched off. The host's player reports its state (sync: the second it is
+//     at, paused, ended), kept in info as playTime, pause and end, where a late joiner's player starts, and
+//     announced with 10022930 so the viewers' players seek, pause or stop with it.
 // Only the room's owner or the user on its host seat runs them; choose is for the seated users.
 // The room's games (/app/chatRoom/message/rand, type 1 dice, 2 rock-paper-scissors, 3 drawing lots), anyone's: a
 // random throw, announced as command 10022007 with the thrower and the throw (num).
@@ -59,6 +61,7 @@ class RoomModes {
         server.action("/app/chatRoom/protect/1/close", (request, answer, caller) -> guard(request, answer, caller, false));
         server.action("/app/movie/1/theSwitch", this::movieSwitch);
         server.action("/app/movie/1/play", this::play);
+        server.action("/app/movie/1/sync", this::playState);
         server.action("/app/chatRoom/message/rand", this::rand);
     }
 
@@ -311,6 +314,26 @@ class RoomModes {
         movie.put("state", 1);
         movie.put("info", info);
         modes(room.getLongValue("roomId")).put("movie", movie);
+        JSONObject data = new JSONObject();
+        data.put("movie", info);
+        Rooms.announce(room, caller, MOVIE, data);
+    }
+
+    /** The host's player at a second (duration), paused or not, ended or not: kept in the film played and announced. */
+    private void playState(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = hosted(request, answer, caller);
+        if (room == null) {
+            return;
+        }
+        JSONObject movie = modes(room.getLongValue("roomId")).getJSONObject("movie");
+        JSONObject info = movie == null ? null : movie.getJSONObject("info");
+        if (info == null) {
+            refuse(answer, "没有正在播放的影片");
+            return;
+        }
+        info.put("playTime", request.getLongValue("duration"));
+        info.put("pause", request.getIntValue("pause"));
+        info.put("end", request.getIntValue("end"));
         JSONObject data = new JSONObject();
         data.put("movie", info);
         Rooms.announce(room, caller, MOVIE, data);

@@ -8,8 +8,10 @@
 // (a room's sync with gameTeamStatus 1): each fleet with its room's cover, its leader's avatar and the link
 // into its room. A deleted cover (/app/chatRoom/info/1/deleteCover, imgId) leaves the room's covers. The fleets
 // (the list "gameTeams", each with its roomId) are created in a room, led by their creator with four open seats,
-// and boarded by other users; the room hears of each (10022814 created, 10022815 boarded, as FleetView reads
-// them), its sync lists them, and switching its fleets on or off ends them.
+// boarded and left by other users; their leader closes and opens empty seats, recruits (10022921, the recruit
+// card in the room's chat), starts the team or dissolves it, which takes it off the list. The room hears of
+// each as FleetView reads them (10022814 created, 10022815 boarded, left or a seat changed, 10022816
+// dissolved, 10022817 started), its sync lists them, and switching its fleets on or off ends them.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -26,6 +28,9 @@ class RoomShelf {
     private static final int OPEN = 20;
     private static final int TEAM_NEW = 10022814;
     private static final int TEAM_UPDATE = 10022815;
+    private static final int TEAM_DISSOLVED = 10022816;
+    private static final int TEAM_STARTED = 10022817;
+    private static final int TEAM_RECRUIT = 10022921;
     private static final int TEAM_SEATS = 4;
 
     private final ApiServer server;
@@ -40,6 +45,12 @@ class RoomShelf {
         server.action("/app/chatRoom/gameTeam/1/teamOff", this::endTeams);
         server.action("/app/chatRoom/gameTeam/1/createTeam", this::createTeam);
         server.action("/app/chatRoom/gameTeam/1/joinTeam", this::joinTeam);
+        server.action("/app/chatRoom/gameTeam/1/leaveTeam", this::leaveTeam);
+        server.action("/app/chatRoom/gameTeam/1/seatOpen", (request, answer, caller) -> seat(request, answer, caller, 0));
+        server.action("/app/chatRoom/gameTeam/1/seatClose", (request, answer, caller) -> seat(request, answer, caller, 1));
+        server.action("/app/chatRoom/gameTeam/1/publicity", this::recruit);
+        server.action("/app/chatRoom/gameTeam/1/destroyTeam", (request, answer, caller) -> end(request, answer, caller, TEAM_DISSOLVED));
+        server.action("/app/chatRoom/gameTeam/1/teamStart", (request, answer, caller) -> end(request, answer, caller, TEAM_STARTED));
     }
 
     /** The fleets of the room, as its sync lists them (FleetModel). */
@@ -93,19 +104,34 @@ class RoomShelf {
         Rooms.announce(room, caller, TEAM_NEW, team);
     }
 
-    /** A user boards a fleet of the room on the seat asked for, else on its first open empty seat. */
-    private void joinTeam(JSONObject request, JSONObject answer, long caller) {
+    /** The room's fleet the request names, else null with the answer refused. */
+    private JSONObject team(JSONObject request, JSONObject answer) {
         if (answer.getIntValue("resultCode") != 0) {
-            return;
+            return null;
         }
-        JSONObject team = null;
         for (Object item : teams(server, request.getLongValue("roomId"))) {
             if (((JSONObject) item).getLongValue("teamId") == request.getLongValue("teamId")) {
-                team = (JSONObject) item;
+                return (JSONObject) item;
             }
         }
+        ApiServer.refuse(answer, "车队不存在");
+        return null;
+    }
+
+    /** The fleet the request names if the caller leads it, else null with the answer refused. */
+    private JSONObject led(JSONObject request, JSONObject answer, long caller) {
+        JSONObject team = team(request, answer);
+        if (team != null && team.getJSONObject("teamLeader").getLongValue("uid") != caller) {
+            ApiServer.refuse(answer, "只有队长可以操作");
+            return null;
+        }
+        return team;
+    }
+
+    /** A user boards a fleet of the room on the seat asked for, else on its first open empty seat. */
+    private void joinTeam(JSONObject request, JSONObject answer, long caller) {
+        JSONObject team = team(request, answer);
         if (team == null) {
-            ApiServer.refuse(answer, "车队不存在");
             return;
         }
         JSONObject free = null;
@@ -125,6 +151,67 @@ class RoomShelf {
         }
         free.put("teamUser", teamUser(caller));
         Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, TEAM_UPDATE, team);
+    }
+
+    /** A member gets off: their seat is empty again. */
+    private void leaveTeam(JSONObject request, JSONObject answer, long caller) {
+        JSONObject team = team(request, answer);
+        if (team == null) {
+            return;
+        }
+        for (Object item : team.getJSONArray("teamMember")) {
+            JSONObject user = ((JSONObject) item).getJSONObject("teamUser");
+            if (user != null && user.getLongValue("uid") == caller) {
+                ((JSONObject) item).remove("teamUser");
+                Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, TEAM_UPDATE, team);
+                return;
+            }
+        }
+        ApiServer.refuse(answer, "你不在车上");
+    }
+
+    /** The leader opens (status 0) or closes (status 1) an empty seat of the fleet; a closed seat can't be boarded. */
+    private void seat(JSONObject request, JSONObject answer, long caller, int status) {
+        JSONObject team = led(request, answer, caller);
+        if (team == null) {
+            return;
+        }
+        for (Object item : team.getJSONArray("teamMember")) {
+            JSONObject seat = (JSONObject) item;
+            if (seat.getIntValue("index") == request.getIntValue("seatIndex") && seat.get("teamUser") == null) {
+                seat.put("status", status);
+                Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, TEAM_UPDATE, team);
+                return;
+            }
+        }
+        ApiServer.refuse(answer, "座位不能操作");
+    }
+
+    /** The leader recruits: the room's chat shows the fleet's card (BaseCmdFleetModel), from which one boards it. */
+    private void recruit(JSONObject request, JSONObject answer, long caller) {
+        JSONObject team = led(request, answer, caller);
+        if (team == null) {
+            return;
+        }
+        JSONObject info = new JSONObject();
+        info.put("uid", caller);
+        info.put("teamId", team.getLongValue("teamId"));
+        info.put("teamName", team.getString("teamName"));
+        info.put("desc", team.getString("gameName") + "/" + (team.getIntValue("gameMod") == 0 ? "排位" : "娱乐")
+                + "/" + team.getString("gameServerName"));
+        JSONObject card = teamUser(caller);
+        card.put("teamInfo", info);
+        Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, TEAM_RECRUIT, card);
+    }
+
+    /** The leader dissolves or starts the fleet: it leaves the room's list and can't be boarded. */
+    private void end(JSONObject request, JSONObject answer, long caller, int type) {
+        JSONObject team = led(request, answer, caller);
+        if (team == null) {
+            return;
+        }
+        server.list("gameTeams").remove(team);
+        Rooms.announce(Rooms.room(server, request.getLongValue("roomId")), caller, type, team);
     }
 
     /** The open rooms, busiest first. */

@@ -1,7 +1,7 @@
 // Part of the API stand-in (ApiServer): the server's side of the chat rooms. It keeps the rooms (the
 // list "rooms", seeded at joinRoom: each room's type, IM and audio room ids, password digest and host,
 // that is its owner), answers the room asked for by its roomId, knows the owner of a room, keeps who sits on
-// the seats and who waits in the seat queue, and announces what an action changes to the room's
+// the seats and who waits in each room's seat queue, and announces what an action changes to the room's
 // members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
 // message passed on (with its sender's uid), a gift (its recipients with their names), a seat or queue
 // change, a red packet sent, an ask for a gift (which the wallet keeps until it is paid, once), the game
@@ -10,8 +10,11 @@
 // room's guards, ranked by guard points) and the guard cards bought for hosts (ranked by cards, for the
 // room or one host). A user the room doesn't know otherwise shows with their own name. A red packet is
 // kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
-// the grabber's gold (Wallet). The signed-in user is the caller, known by the
-// session token the request carries (ApiServer.Action); their IM account is "yx" and the uid.
+// the grabber's gold (Wallet). A room's settings are kept on the room, where its join, sync, settings page
+// and cards read them (door, name, password, notice, welcome text, host voice switch, cover, background; the
+// door closed empties the guest seats), with its photos and blacklist, and who follows it. The signed-in
+// user is the caller, known by the session token the request carries (ApiServer.Action); their IM account
+// is "yx" and the uid.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,9 +27,11 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class Rooms {
 
@@ -42,6 +47,11 @@ class Rooms {
     static final int ASK = 10022919;
     static final int FLEET_ON = 10022812;
     static final int FLEET_OFF = 10022813;
+    static final int DOOR_CLOSED = 10022008;
+    static final int DOOR_OPEN = 10022009;
+    static final int RENAMED = 10022301;
+    static final int BACKGROUND = 10022302;
+    static final int NOTICE = 10022303;
     /** Answer code of a grab when no share is left (RedPacketDialog shows the packet all taken). */
     static final int PACKET_EMPTY = 123407;
     /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
@@ -59,6 +69,9 @@ class Rooms {
     private final Map<Long, Integer> fleets = new HashMap<>();
     /** Guard cards bought: their room, the host they cheer ("uid"), the buyer and the count. */
     private final List<JSONObject> cards = new ArrayList<>();
+    /** Who follows which room, as "roomId:uid". */
+    private final Set<String> follows = new HashSet<>();
+    private long nextPhotoId = 601;
 
     Rooms(ApiServer server) {
         this.server = server;
@@ -88,6 +101,25 @@ class Rooms {
         server.action("/app/chatRoom/gift/1/protectRanking", this::guards);
         server.action("/app/chatRoom/badge/1/buyProtectCard", this::buyCards);
         server.action("/app/chatRoom/badge/1/persionalCardRank", this::cardRank);
+        server.action("/app/chatRoom/1/closeDoor", (request, answer, caller) -> door(request, answer, caller, 1));
+        server.action("/app/chatRoom/1/openDoor", (request, answer, caller) -> door(request, answer, caller, 0));
+        setting("/app/chatRoom/info/1/updateRoomName", "roomName", "roomName", RENAMED);
+        setting("/app/chatRoom/info/1/updateRoomPwd", "roomPwd", "roomPwd", 0);
+        setting("/app/chatRoom/info/1/updateRoomAnn", "roomAnn", "notice", NOTICE);
+        setting("/app/chatRoom/info/1/updateRoomWelcome", "roomWelcome", "welcoming", 0);
+        setting("/app/chatRoom/info/1/updateVoiceSwitch", "state", "hostVoiceSwitch", 0);
+        setting("/app/chatRoom/info/1/updateRoomCover", "roomCover", "coverUrl", 0);
+        setting("/app/chatRoom/info/1/updateRoomBgImg", "roomBgImg", "backgroundUrl", BACKGROUND);
+        server.action("/app/chatRoom/info/1/coverImages", (request, answer, caller) -> current(request, answer, "coverUrl"));
+        server.action("/app/chatRoom/info/1/bkImages", (request, answer, caller) -> current(request, answer, "backgroundUrl"));
+        server.action("/app/chatRoom/info/1/deleteBkImg", (request, answer, caller) -> server.list("backgrounds")
+                .removeIf(item -> ((JSONObject) item).getIntValue("id") == request.getIntValue("imgId")));
+        server.action("/app/chatRoom/info/1/uploadPhoto", this::uploadPhoto);
+        server.action("/app/chatRoom/info/1/updatePhoto", this::updatePhoto);
+        server.action("/app/chatRoom/blackList/1/addBlackUser", (request, answer, caller) -> black(request, answer, true));
+        server.action("/app/chatRoom/blackList/1/removeBlackUser", (request, answer, caller) -> black(request, answer, false));
+        server.action("/app/chatRoom/attention/1/addAttention", (request, answer, caller) -> follows.add(request.getLongValue("roomId") + ":" + caller));
+        server.action("/app/chatRoom/attention/1/removeAttention", (request, answer, caller) -> follows.remove(request.getLongValue("roomId") + ":" + caller));
     }
 
     /** The room of the id, or null. */
@@ -148,7 +180,7 @@ class Rooms {
         }
         JSONObject data = new JSONObject();
         data.put("token", "room-token-" + room.getLongValue("roomId"));
-        data.put("roomAttention", 0);
+        data.put("roomAttention", follows.contains(room.getLongValue("roomId") + ":" + caller) ? 1 : 0);
         data.put("chatRoomInfo", shown(room));
         answer.put("data", data);
     }
@@ -178,6 +210,9 @@ class Rooms {
             data.put("host", room.getJSONObject("host"));
         }
         data.put("roomInfo", shown(room));
+        if (room.containsKey("hostVoiceSwitch")) {
+            data.put("hostVoiceSwitch", room.get("hostVoiceSwitch"));
+        }
         if (fleets.containsKey(roomId)) {
             data.put("gameTeamStatus", fleets.get(roomId));
             // switching the fleets on or off ends the room's teams (FleetView drops its fleet on 10022813);
@@ -247,6 +282,99 @@ class Rooms {
         JSONObject room = myRoom();
         if (room != null) {
             room.put("roomStatus", 10);
+        }
+    }
+
+    /** The room's door closed (1) or opened (0), kept on the room; closing it takes the guests off the seats. */
+    private void door(JSONObject request, JSONObject answer, long caller, int closed) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        JSONArray guests = synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
+        for (int i = 0; closed == 1 && guests != null && i < guests.size(); i++) {
+            changed(room).put(guests.getJSONObject(i).getString("index"), null);
+        }
+        room.put("closeDoor", closed);
+        JSONObject data = new JSONObject();
+        data.put("roomId", room.getLongValue("roomId"));
+        announce(room, caller, closed == 1 ? DOOR_CLOSED : DOOR_OPEN, data);
+    }
+
+    /**
+     * A setting posted under one name is kept on the room under the name the room's readers use (a password
+     * also marks the room locked or not); the room hears of it by the command (0: none) that has it synced again.
+     */
+    private void setting(String path, String posted, String field, int command) {
+        server.action(path, (request, answer, caller) -> {
+            JSONObject room = room(request.getLongValue("roomId"));
+            if (room == null || answer.getIntValue("resultCode") != 0) {
+                return;
+            }
+            room.put(field, request.get(posted));
+            if ("roomPwd".equals(field)) {
+                room.put("hasPassword", request.getString(posted) != null && !request.getString(posted).isEmpty());
+            }
+            if (command != 0) {
+                JSONObject data = new JSONObject();
+                data.put("roomId", room.getLongValue("roomId"));
+                data.put(field, request.get(posted));
+                announce(room, caller, command, data);
+            }
+        });
+    }
+
+    /** The covers or backgrounds to pick from, with the room's own (its field) as the current one. */
+    private void current(JSONObject request, JSONObject answer, String field) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        JSONObject data = answer.getJSONObject("data");
+        if (room != null && data != null && room.getString(field) != null) {
+            data.put("curUrl", room.getString(field));
+        }
+    }
+
+    /** Each photo uploaded joins its room's photos (the list "roomPhotos"), newest first. */
+    private void uploadPhoto(JSONObject request, JSONObject answer, long caller) {
+        if (answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        for (Object url : request.getJSONArray("photos")) {
+            JSONObject photo = new JSONObject();
+            photo.put("roomId", request.getLongValue("roomId"));
+            photo.put("roomPhotoId", nextPhotoId++);
+            photo.put("url", url);
+            photo.put("thumbsUp", 0);
+            server.list("roomPhotos").add(0, photo);
+        }
+    }
+
+    /** A photo replaced keeps its place with the new picture. */
+    private void updatePhoto(JSONObject request, JSONObject answer, long caller) {
+        for (Object photo : answer.getIntValue("resultCode") == 0 ? server.list("roomPhotos") : new ArrayList<>()) {
+            if (((JSONObject) photo).getLongValue("roomPhotoId") == request.getLongValue("roomPhotoId")) {
+                ((JSONObject) photo).put("url", request.getString("roomPhotoUrl"));
+            }
+        }
+    }
+
+    /** A user put on (or taken off) the room's blacklist (the list "blackUsers", each with its roomId). */
+    private void black(JSONObject request, JSONObject answer, boolean on) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long uid = request.getLongValue("uid");
+        List<Object> blacklist = server.list("blackUsers");
+        blacklist.removeIf(item -> ((JSONObject) item).getLongValue("uid") == uid
+                && ((JSONObject) item).getLongValue("roomId") == room.getLongValue("roomId"));
+        if (on) {
+            JSONObject user = user(uid, room);
+            JSONObject black = new JSONObject();
+            black.put("roomId", room.getLongValue("roomId"));
+            black.put("uid", uid);
+            black.put("nickname", user.getString("nickname"));
+            black.put("avatarUrl", user.getString("avatarUrl"));
+            blacklist.add(0, black);
         }
     }
 
@@ -435,13 +563,19 @@ class Rooms {
         return rows;
     }
 
-    /**
-     * A gift given in a room is announced as the room's gift command, with the gift as the gift list shows it
-     * and each recipient with the name the room knows them by.
-     */
     private void gift(JSONObject request, JSONObject answer, long caller) {
-        JSONObject room = room(request.getLongValue("roomId"));
-        if (room == null || answer.getIntValue("resultCode") != 0) {
+        if (answer.getIntValue("resultCode") == 0) {
+            gave(server, request, caller);
+        }
+    }
+
+    /**
+     * A gift given in a room (a paid ask's too, Wallet) is announced as the room's gift command, with the gift as
+     * the gift list shows it and each recipient with the name the room knows them by.
+     */
+    static void gave(ApiServer server, JSONObject request, long caller) {
+        JSONObject room = room(server, request.getLongValue("roomId"));
+        if (room == null) {
             return;
         }
         long giftId = request.getLongValue("giftId");
@@ -453,7 +587,7 @@ class Rooms {
             data.put("giftPrice", gift.getLongValue("giftPrice"));
         }
         long from = request.getLongValue("fuid") != 0 ? request.getLongValue("fuid") : caller;
-        JSONObject sender = user(from, room);
+        JSONObject sender = user(server, from, room);
         data.put("fuid", from);
         data.put("fnickName", sender.getString("nickname"));
         data.put("avatarUrl", sender.getString("avatarUrl"));
@@ -463,7 +597,7 @@ class Rooms {
         JSONArray to = new JSONArray();
         for (Object item : request.getJSONArray("masterList") == null ? new JSONArray() : request.getJSONArray("masterList")) {
             JSONObject recipient = (JSONObject) ((JSONObject) item).clone();
-            recipient.put("nickName", user(recipient.getLongValue("uid"), room).getString("nickname"));
+            recipient.put("nickName", user(server, recipient.getLongValue("uid"), room).getString("nickname"));
             to.add(recipient);
         }
         data.put("masterList", to);
@@ -537,7 +671,7 @@ class Rooms {
         // in the seat line (老板麦, N号麦)
         user.put("seatIndex", index);
         changed(room).put(String.valueOf(index), type == SEAT_UP ? user : null);
-        if (type == SEAT_UP && leaveQueue(uid)) {
+        if (type == SEAT_UP && leaveQueue(uid, room)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
         }
         announce(room, caller, type, user);
@@ -562,16 +696,18 @@ class Rooms {
         return changed;
     }
 
-    /** The signed-in user joins the seat queue (once); the answer is the queue, and the room hears of it. */
+    /** The signed-in user joins the room's seat queue (once); the answer is the queue, and the room hears of it. */
     private void applySeat(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
         if (room == null || answer.getIntValue("resultCode") != 0) {
             return;
         }
-        List<Object> queue = server.list("seatQueue");
-        if (queueIndex(caller) < 0) {
-            queue.add(user(caller, room));
+        if (queueIndex(caller, room) < 0) {
+            JSONObject user = user(caller, room);
+            user.put("roomId", room.getLongValue("roomId"));
+            server.list("seatQueue").add(user);
         }
+        List<Object> queue = queue(room);
         JSONArray seatQueue = new JSONArray();
         for (int i = 0; i < queue.size(); i++) {
             JSONObject item = new JSONObject();
@@ -587,23 +723,35 @@ class Rooms {
         announce(room, caller, QUEUE_NEW, queueCommand(room));
     }
 
-    /** The queue with the signed-in user's place in it. */
+    /** The room's queue with the signed-in user's place in it. */
     private void ownQueue(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
         JSONObject data = new JSONObject();
-        data.put("queueIndex", queueIndex(caller));
-        data.put("seatQueues", new JSONArray(server.list("seatQueue")));
+        data.put("queueIndex", room == null ? -1 : queueIndex(caller, room));
+        data.put("seatQueues", room == null ? new JSONArray() : new JSONArray(queue(room)));
         answer.put("data", data);
     }
 
     private void cancelQueue(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
-        if (room != null && answer.getIntValue("resultCode") == 0 && leaveQueue(caller)) {
+        if (room != null && answer.getIntValue("resultCode") == 0 && leaveQueue(caller, room)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
         }
     }
 
-    private int queueIndex(long uid) {
-        List<Object> queue = server.list("seatQueue");
+    /** The room's seat queue: the users of the list "seatQueue" who wait in that room, first come first. */
+    private List<Object> queue(JSONObject room) {
+        List<Object> queue = new ArrayList<>();
+        for (Object item : server.list("seatQueue")) {
+            if (((JSONObject) item).getLongValue("roomId") == room.getLongValue("roomId")) {
+                queue.add(item);
+            }
+        }
+        return queue;
+    }
+
+    private int queueIndex(long uid, JSONObject room) {
+        List<Object> queue = queue(room);
         for (int i = 0; i < queue.size(); i++) {
             if (((JSONObject) queue.get(i)).getLongValue("uid") == uid) {
                 return i;
@@ -612,10 +760,10 @@ class Rooms {
         return -1;
     }
 
-    private boolean leaveQueue(long uid) {
-        int index = queueIndex(uid);
+    private boolean leaveQueue(long uid, JSONObject room) {
+        int index = queueIndex(uid, room);
         if (index >= 0) {
-            server.list("seatQueue").remove(index);
+            server.list("seatQueue").remove(queue(room).get(index));
         }
         return index >= 0;
     }
@@ -634,6 +782,10 @@ class Rooms {
      * lists of users or its host, else the user's own name and avatar, else only the uid.
      */
     private JSONObject user(long uid, JSONObject room) {
+        return user(server, uid, room);
+    }
+
+    static JSONObject user(ApiServer server, long uid, JSONObject room) {
         JSONObject user = profile(server, uid);
         if (room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == uid) {
             user.putAll(room.getJSONObject("host"));

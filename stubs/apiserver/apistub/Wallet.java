@@ -2,7 +2,7 @@
 // /app/account/1/userAccountBalance answers the caller's (its seed data, with what the caller's wallet
 // store holds laid over it); a gift (gold, or maoqiu at 100 gold each), an order paid from the balance, a
 // red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a red
-// packet share grabbed goes to the grabber's gold), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
+// packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
 // orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
 // side sees the other party's name on them. Its coupon (ticketId, from the coupon list the server answers)
 // takes its value off the price and is used up. It is unpaid until paid from the balance or a test's own
@@ -413,7 +413,7 @@ final class Wallet {
         order.put("imageList", request.get("recordPicList") == null ? new JSONArray() : request.get("recordPicList"));
         JSONArray names = new JSONArray();
         JSONArray chosen = request.getJSONArray("tagList");
-        for (Object tag : server.rule("/app/order/1/skillTagList").getJSONArray("data")) {
+        for (Object tag : server.list("reviewTags")) {
             if (chosen != null && chosen.contains(((JSONObject) tag).getInteger("skillTagId"))) {
                 names.add(((JSONObject) tag).getString("skillTagName"));
             }
@@ -576,11 +576,15 @@ final class Wallet {
             answer.put("data", data);
             JSONObject ask = (JSONObject) request.clone();
             ask.put("askId", data.get("askId"));
+            ask.put("uid", caller);
             asks.put(data.getLongValue("askId"), ask);
         }
     }
 
-    /** Paying for an asked gift costs the gifts asked for; a paid ask is done and can't be paid again. */
+    /**
+     * Paying for an asked gift costs the gifts asked for, and gives them to the asker in the ask's room (Rooms
+     * announces the gift); a paid ask is done and can't be paid again.
+     */
     private void payAsk(JSONObject request, JSONObject answer, long caller) {
         JSONObject ask = asks.get(request.getLongValue("askId"));
         if (ask == null) {
@@ -590,13 +594,19 @@ final class Wallet {
             if (answer.getIntValue("resultCode") == 0) {
                 // a paid ask keeps its id (as null), so that no later ask is given it
                 asks.put(request.getLongValue("askId"), null);
+                JSONObject given = (JSONObject) ask.clone();
+                JSONObject asker = new JSONObject();
+                asker.put("uid", ask.getLongValue("uid"));
+                given.put("masterList", new JSONArray());
+                given.getJSONArray("masterList").add(asker);
+                Rooms.gave(server, given, caller);
             }
         }
     }
 
     /** A mall item for a time (timeId) costs its price (its discount price if it has one), in maoqiu (innerType 1) or gold (2). */
     private void mallBuy(JSONObject request, JSONObject answer, long caller) {
-        for (Object item : server.rule("/app/mall/queryTabList").getJSONArray("data")) {
+        for (Object item : server.list("mallItems")) {
             for (Object time : ((JSONObject) item).getJSONArray("timeItemList")) {
                 JSONObject buy = (JSONObject) time;
                 if (buy.getLongValue("timeId") == request.getLongValue("timeId")) {

@@ -62,6 +62,12 @@ public class VisitReportJobsTest extends ApiTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.clear).getVisibility());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+
+        // kept: the history opened again is empty
+        VistedActivity again = Robolectric.buildActivity(VistedActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/visit/1/listVisits").size() == 2
+                && again.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
+        assertFalse(shows(again.getWindow().getDecorView(), "Theo"));
     }
 
     /** H7: a report needs a reason and at least one screenshot; without them nothing is sent. */

@@ -13,6 +13,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.fend.dynamic.DynamicView;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.viewpager.MViewPager;
 import com.briladex.play.utils.setting.SettingStore;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 
 /** Discover tab (area I): the tab shell and its pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FendJobsTest extends ApiTest {
 
     private MainActivity main;
@@ -115,5 +118,22 @@ public class FendJobsTest extends ApiTest {
         settle(() -> !server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
         settle(() -> "3".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString()));
         assertFalse(main.isFinishing());
+    }
+
+    /** A like is kept: Discover opened again shows the post liked and one up, and a tap there takes the like back. */
+    @Test
+    public void likedPostIsKept() throws Exception {
+        RecyclerView list = ((DynamicView) openDiscover().getCurrentPageItem()).getPageRecyclerView();
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.tv_thumbs));
+        settle(() -> !server.posted("/app/finder/dynamic/1/thumbsUp").isEmpty());
+
+        RecyclerView again = ((DynamicView) openDiscover().getCurrentPageItem()).getPageRecyclerView();
+        settle(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2 && again.getChildCount() > 0);
+        TextView thumbs = again.getChildAt(0).findViewById(R.id.tv_thumbs);
+        assertEquals("4", thumbs.getText().toString());
+        Finger.tap(thumbs);
+        settle(() -> !server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
+        assertEquals(1, server.posted("/app/finder/dynamic/1/thumbsUp").size());
     }
 }

@@ -107,7 +107,7 @@ public class NewOrderGrabDialog extends DialogView {
             StringBuffer desc = new StringBuffer();
             desc.append(model.getSkillName() + "，");
 
-            if (model.getPlayType() == 1) {
+            if (model.getPlayType() == 0) {
                 desc.append("排位,");
             } else if (model.getPlayType() == 1) {
                 desc.append("匹配,");

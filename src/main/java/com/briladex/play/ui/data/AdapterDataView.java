@@ -14,9 +14,10 @@ import com.briladex.play.ui.recyclerview.RecyclerViewUtil;
 import java.util.ArrayList;
 
 /**
- * Data view whose content is a list shown through a RecyclerViewBaseAdapter. The adapter and its
- * view are made on the first successful load; the list layout chosen with asList/asGrid/... is
- * kept and applied then (or at once if the list already exists).
+ * Data view whose content is a list shown through a RecyclerViewBaseAdapter. The adapter is made
+ * when the first load starts, so a data call may set it up; its view is made on the first
+ * successful load; the list layout chosen with asList/asGrid/... is kept and applied then (or at
+ * once if the list already exists).
  */
 public abstract class AdapterDataView<Data> extends SimpleDataView<ArrayList<Data>> {
 
@@ -58,8 +59,32 @@ public abstract class AdapterDataView<Data> extends SimpleDataView<ArrayList<Dat
     }
 
     @Override
+    public void startLoad() {
+        makeAdapter();
+        super.startLoad();
+    }
+
+    @Override
+    public void startLoad(boolean withLoading) {
+        makeAdapter();
+        super.startLoad(withLoading);
+    }
+
+    @Override
+    public void refresh() {
+        makeAdapter();
+        super.refresh();
+    }
+
+    private void makeAdapter() {
+        if (adapter == null) {
+            adapter = createAdapter();
+        }
+    }
+
+    @Override
     protected View createView(Context context) {
-        adapter = createAdapter();
+        makeAdapter();
         View view = createAdapterView(adapter);
         applyLayout(getRecyclerView(view));
         return view;

@@ -63,5 +63,18 @@ public class SzcycJobsTest extends ApiTest {
         // 5 roses less the 3 bet
         GiftAdapter adapter = (GiftAdapter) gifts.getAdapter();
         assertEquals(2, adapter.getGifts().get(0).getCount());
+
+        // kept: the circle opened again shows the rose on the second sign, and 2 roses left
+        game.dismiss();
+        MainDialog again = new MainDialog(Robolectric.buildActivity(SzcycActivity.class).setup().get());
+        again.show();
+        View reopened = again.getView();
+        waitUntil(() -> server.posted("/app/cyc/1/home").size() == 2 && reopened.findViewById(R.id.gift_list) != null
+                && ((RecyclerView) reopened.findViewById(R.id.gift_list)).getAdapter().getItemCount() == 1);
+        CircleMenuLayout signsAgain = reopened.findViewById(R.id.lay_szcyc_circle);
+        assertEquals(View.VISIBLE, signsAgain.getChildAt(1).findViewById(R.id.lay_gift).getVisibility());
+        assertEquals("3", ((TextView) signsAgain.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(View.GONE, signsAgain.getChildAt(0).findViewById(R.id.lay_gift).getVisibility());
+        assertEquals(2, ((GiftAdapter) ((RecyclerView) reopened.findViewById(R.id.gift_list)).getAdapter()).getGifts().get(0).getCount());
     }
 }

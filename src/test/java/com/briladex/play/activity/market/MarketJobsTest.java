@@ -1,26 +1,40 @@
 package com.briladex.play.activity.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The mall: buying props (job H12). */
@@ -67,6 +81,43 @@ public class MarketJobsTest extends ApiTest {
         // the bought prop's tab reloads
         waitUntil(() -> server.posted("/app/mall/queryTabList").size() == loads + 1);
         assertTrue(!buy.isShowing());
+    }
+
+    /** H12: the mall opened from the Mine tab: the Frames tab sells the frame, the Bubbles tab tapped sells the bubble only. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachTabSellsItsOwnProps() throws Exception {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
+        Finger.tap(main.findViewById(R.id.lay_account));
+        RoomTest.await(() -> main.findViewById(R.id.lay_market) != null && main.findViewById(R.id.lay_market).isShown());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Finger.tap(main.findViewById(R.id.lay_market));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MarketActivity market = Robolectric.buildActivity(MarketActivity.class, next).setup().get();
+        ViewPager pager = market.findViewById(R.id.viewpager);
+        RoomTest.await(() -> page(pager, "Crown Frame") != null);
+        assertNull(RoomTest.findText(page(pager, "Crown Frame"), "Moon Bubble"));
+        // time passes and the screen draws: the tab strip's scroll to the selected tab ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        market.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        Finger.tap(RoomTest.findText(market.findViewById(R.id.horizontal_navigation), "Bubbles"));
+        RoomTest.await(() -> pager.getCurrentItem() == 1 && page(pager, "Moon Bubble") != null);
+        assertNull(RoomTest.findText(page(pager, "Moon Bubble"), "Crown Frame"));
+        // the main screen subscribes to app-wide events: close it so later tests don't reach it
+        start.pause().stop().destroy();
+    }
+
+    /** The pager's page that shows the text, or null. */
+    private static View page(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (RoomTest.findText(pager.getChildAt(i), text) != null) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The dialog's own text view with the given id, not one of its list rows'. */

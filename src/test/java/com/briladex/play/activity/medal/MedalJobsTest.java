@@ -62,6 +62,38 @@ public class MedalJobsTest extends ApiTest {
         assertEquals(71L, sent.getLongValue("medalId"));
         assertEquals(7L, sent.getLongValue("groupId"));
         waitUntil(() -> ((View) find(root, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility() == View.VISIBLE);
+        detail.dismiss();
+
+        // kept: the wall opened again shows it worn; taken off there, the wall opened once more shows it not worn
+        View again = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(again, "Night Owl") != null);
+        assertEquals(View.VISIBLE, ((View) find(again, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
+        Finger.tap(find(again, "Night Owl"));
+        TextView undress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dress);
+        waitUntil(() -> "卸下勋章".equals(undress.getText().toString()));
+        Finger.tap(undress);
+        waitUntil(() -> !server.posted("/app/medal/1/dressDown").isEmpty() && "装扮勋章".equals(undress.getText().toString()));
+        ShadowDialog.getLatestDialog().dismiss();
+        View third = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(third, "Night Owl") != null);
+        assertEquals(View.GONE, ((View) find(third, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
+    }
+
+    /** Each medal table's tab shows the medals of that table only. */
+    @Test
+    public void eachTabShowsItsOwnMedals() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
+        View root = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(root, "Night Owl") != null && find(root, "Bonds") != null);
+        Finger.tap(find(root, "Bonds"));
+        waitUntil(() -> find(root, "True Friend") != null && find(root, "True Friend").isShown());
+        assertEquals(2L, server.posted("/app/medal/1/list").get(server.posted("/app/medal/1/list").size() - 1).getLongValue("tableId"));
+        View page = find(root, "True Friend");
+        while (!(page instanceof MedalList)) {
+            page = (View) page.getParent();
+        }
+        assertEquals(null, find(page, "Night Owl"));
+        assertEquals(null, find(page, "Dawn Chorus"));
     }
 
     /** A medal not yet owned opens its "how to get it" dialog, which leads to the progress of its group. */

@@ -46,7 +46,7 @@ public class FlashOrderJobsTest extends ApiTest {
         assertNotNull(shown.findViewById(R.id.lay_order_grab_create));
     }
 
-    // F11: a boss publishes a flash order of Sorrel's skill on his phone: the pop-up offers it to her, its tap
+    // F11: a boss publishes a flash order (匹配) of Sorrel's skill on his phone: the pop-up offers it to her, its tap
     // opens the order hall, and she grabs it there; it then waits for the boss
     @Test
     public void newFlashOrderOfHerSkillIsGrabbed() throws Exception {
@@ -60,13 +60,13 @@ public class FlashOrderJobsTest extends ApiTest {
         order.put("gameServerId", 41);
         order.put("skillStageId", 32);
         order.put("gender", 2);
-        order.put("playType", 2);
+        order.put("playType", 1);
         order.put("extraExplain", "carry me to diamond");
         RoomMembersJobsTest.onPhoneOf(30001, "/app/flash/1/pubOrder", order);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_grab) != null);
         Dialog popUp = ShadowDialog.getLatestDialog();
-        assertEquals("Ranked duo，娱乐,女生", ((TextView) popUp.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Ranked duo，匹配,女生", ((TextView) popUp.findViewById(R.id.tv_desc)).getText().toString());
         Finger.tap(popUp.findViewById(R.id.tv_grab));
         Intent hall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderPushActivity.class.getName(), hall.getComponent().getClassName());

@@ -1,16 +1,23 @@
 package com.briladex.play.activity.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.CarrersActivity;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.ModifySignActivity;
+import com.briladex.play.activity.interest.ModifyInterestActivity;
 import com.briladex.play.activity.followfans.FollowFansActivity;
 import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
@@ -22,6 +29,7 @@ import com.briladex.play.chat.activity.MsgActivity;
 import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.common.model.VividUrlsModel;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
@@ -33,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Viewing a profile and following, profile editing and the VIP centre (jobs H2, H3, H4, H10). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +169,70 @@ public class ProfileJobsTest extends ApiTest {
         waitUntil(() -> activity.isFinishing());
         assertEquals("BriskLark", server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
         assertEquals("BriskLark", UserSettings.getInstance().getNickname());
+    }
+
+    /**
+     * H3: in Edit profile the first photo is removed and a new one added, a career and one more
+     * interest tag are chosen, and a new signature is saved; on a phone that starts the app afresh
+     * Edit profile shows them as the server keeps them.
+     */
+    @Test
+    public void profileEditsAreKept() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MXApplication.get().getVividUrlsModels() != null);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        TextView count = edit.findViewById(R.id.pictures_progress);
+        Finger.tap(edit.findViewById(R.id.pictures_1));
+        choose(1);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        Finger.tap(edit.findViewById(R.id.pictures_2));
+        choose(1);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(edit.getCacheDir(), "photo.png");
+        picture(picked, Color.WHITE);
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PathList", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        byte[] photo = crop(edit, picked, Color.GREEN);
+        waitUntil(() -> "2".equals(count.getText().toString()));
+
+        Finger.tap(edit.findViewById(R.id.lay_carrer));
+        CarrersActivity careers = Robolectric.buildActivity(CarrersActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> RoomTest.findText(careers.getWindow().getDecorView(), "Designer") != null);
+        Finger.tap(RoomTest.findText(careers.getWindow().getDecorView(), "Designer"));
+        Finger.tap(careers.findViewById(R.id.save));
+        waitUntil(careers::isFinishing);
+
+        Finger.tap(edit.findViewById(R.id.lay_like));
+        ModifyInterestActivity interests = Robolectric.buildActivity(ModifyInterestActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> "2".equals(((TextView) interests.findViewById(R.id.curr_index)).getText().toString())
+                && RoomTest.findText(interests.getWindow().getDecorView(), "和平精英") != null);
+        Finger.tap(RoomTest.findText(interests.getWindow().getDecorView(), "和平精英"));
+        Finger.tap(interests.findViewById(R.id.btn_commit));
+        waitUntil(interests::isFinishing);
+
+        // no screen of the app opens the signature's page: it is opened as its own
+        ModifySignActivity sign = Robolectric.buildActivity(ModifySignActivity.class).setup().get();
+        ((EditText) sign.findViewById(R.id.input_tv)).setText("Night songs and coffee");
+        Finger.tap(sign.findViewById(R.id.save));
+        waitUntil(sign::isFinishing);
+
+        // a phone that starts the app afresh reads them from the server
+        UserSettings.getInstance().setUserSign("");
+        UserSettings.getInstance().setCareer("");
+        MXApplication.get().setVividUrlsModels(null);
+        MXApplication.get().setInterestModels(new ArrayList<>());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> MXApplication.get().getVividUrlsModels() != null);
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        assertEquals("2", ((TextView) again.findViewById(R.id.pictures_progress)).getText().toString());
+        assertEquals("Designer", ((TextView) again.findViewById(R.id.carrer_tv)).getText().toString());
+        assertEquals("王者荣耀/和平精英/温柔", ((TextView) again.findViewById(R.id.like_tv)).getText().toString());
+        assertEquals("Night songs and coffee", UserSettings.getInstance().getUserSign());
+        ArrayList<VividUrlsModel> photos = MXApplication.get().getVividUrlsModels();
+        assertEquals("https://img.example/vivid/1001-2.png", photos.get(0).getUrl());
+        assertArrayEquals(photo, stored(photos.get(1).getUrl()));
     }
 
     /** H10: the VIP centre shows the level and the experience still needed; the info icon opens the explanation. */

@@ -11,16 +11,19 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Daily sign-in (area J). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignJobsTest extends ApiTest {
 
     @Before
@@ -49,13 +52,22 @@ public class SignJobsTest extends ApiTest {
         activity.findViewById(R.id.sign_item1).performClick();
         assertTrue(server.posted("/app/sign/1/sign").isEmpty());
 
-        today.performClick();
+        Finger.tap(today);
         waitUntil(() -> !server.posted("/app/sign/1/sign").isEmpty());
         assertEquals(31, server.posted("/app/sign/1/sign").get(0).getIntValue("activityId"));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_name) != null);
         Dialog gift = ShadowDialog.getLatestDialog();
         assertEquals("Rose*3", ((TextView) gift.findViewById(R.id.tv_gift_name)).getText().toString());
         // the page reloads after the reward
         waitUntil(() -> server.posted("/app/sign/1/main").size() == 2);
+
+        // kept: the page opened again shows today signed and the count one up, and today can't be signed again
+        gift.dismiss();
+        SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitUntil(() -> "你已签到2天".equals(((TextView) again.findViewById(R.id.tv_sign_day)).getText().toString()));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sign_item2).findViewById(R.id.sign_state).getVisibility());
+        Finger.tap(again.findViewById(R.id.sign_item2));
+        assertEquals(1, server.posted("/app/sign/1/sign").size());
     }
 }

@@ -59,8 +59,8 @@ public class RoomSettingJobsTest extends ApiTest {
         assertEquals("Moon Lounge", text(activity, R.id.room_name));
         assertEquals("未设置", text(activity, R.id.room_password));
         assertEquals("Be kind to each other", text(activity, R.id.room_notice));
-        assertEquals("未设置", text(activity, R.id.room_welcoming_title));
-        assertEquals("当前在线（3）", text(activity, R.id.online));
+        assertEquals("Welcome to Moon Lounge", text(activity, R.id.room_welcoming));
+        assertEquals("当前在线（12）", text(activity, R.id.online));
         waitUntil(() -> "2".equals(text(activity, R.id.pictures_progress)));
         final CheckBox door = activity.findViewById(R.id.check_sound);
         assertTrue(door.isChecked());

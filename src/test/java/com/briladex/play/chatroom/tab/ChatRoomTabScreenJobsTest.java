@@ -66,6 +66,25 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         }
     }
 
+    // C2: the fleet section, shown again after the user scrolls the page down to its last room and back to the
+    // top, holds one entry per fleet
+    @Test
+    public void theFleetSectionShownAgainHoldsOneEntryPerFleet() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/gameTeam/1/teamOn", JSON.parseObject("{\"roomId\":501}"));
+        for (String team : new String[] {"Night Raid", "Dawn Patrol"}) {
+            RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam",
+                    JSON.parseObject("{\"roomId\":501,\"gameName\":\"和平精英\",\"teamName\":\"" + team + "\"}"));
+        }
+        MainActivity main = openTab();
+        assertEquals(2, section(main, R.id.fl_inner, 4).getChildCount());
+        RecyclerView page = featuredList(main);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, section(main, R.id.fl_inner, 4).getChildCount());
+    }
+
     // C2: the personal section's card of the seed's password room (Quiet Harbor) shows its lock mark, an open room's doesn't
     @Test
     public void aLockedFeaturedCardShowsItsLockMark() throws Exception {

@@ -54,6 +54,14 @@ public class SkillFilterJobsTest extends ApiTest {
         Intent filter = nextStarted();
         assertEquals(PlayFilterActivity.class.getName(), filter.getComponent().getClassName());
         assertEquals(6, filter.getIntExtra("skillId", 0));
+
+        // its filters are that game's own: the ranks of 和平精英
+        PlayFilterActivity page = Robolectric.buildActivity(PlayFilterActivity.class, filter).setup().get();
+        waitUntil(() -> "筛选".contentEquals(((TextView) page.findViewById(R.id.tv_filter_name3)).getText()));
+        com.briladex.play.testing.Finger.tap(page.findViewById(R.id.lay_filter3));
+        com.briladex.play.model.GodFilterModelV2 ranks = (com.briladex.play.model.GodFilterModelV2)
+                shadowOf(page).getNextStartedActivity().getSerializableExtra("filter");
+        assertEquals("王牌", ranks.getData().get(0).getData().get(1).getLabel());
     }
 
     @Test

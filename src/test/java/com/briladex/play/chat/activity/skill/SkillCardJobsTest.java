@@ -47,6 +47,56 @@ public class SkillCardJobsTest extends ApiTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_skill_name)).getText().toString();
     }
 
+    /** The card list of the chat with Host Mia, as the chat opens it. */
+    private static AdapterDataView<?> cardList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillCardListActivity.class)
+                .putExtra("uid", 2002L).putExtra("account", "yx2002");
+        SkillCardListActivity activity = Robolectric.buildActivity(SkillCardListActivity.class, intent).setup().get();
+        AdapterDataView<?> cards = (AdapterDataView<?>) activity.findViewById(R.id.list);
+        waitUntil(() -> cards.getRecyclerView() != null);
+        return cards;
+    }
+
+    /** A card edited (role, rank, server, style) and a card removed stay so when the list is opened again. */
+    @Test
+    public void editedAndRemovedCardKept() throws Exception {
+        NimCore.get().reset();
+        signIn(20002, "Mira");
+        AdapterDataView<?> cards = cardList();
+        waitUntil(() -> cards.getRecyclerView().getChildCount() == 1);
+        Finger.tap(cards.getRecyclerView().getChildAt(0).findViewById(R.id.lay_skill_card_edit));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.findViewById(R.id.tv_save) != null
+                && "NightOwl".contentEquals(((EditText) dialog.findViewById(R.id.input_tv)).getText()));
+        ((EditText) dialog.findViewById(R.id.input_tv)).setText("Moonrise");
+        pick((RecyclerView) dialog.findViewById(R.id.stage_list), 0);
+        pick((RecyclerView) dialog.findViewById(R.id.server_list), 1);
+        pick((RecyclerView) dialog.findViewById(R.id.style_list), 0);
+        Finger.tap(dialog.findViewById(R.id.tv_save));
+        waitUntil(() -> !server.posted("/app/skillCard/1/modify").isEmpty() && !dialog.isShowing());
+
+        AdapterDataView<?> again = cardList();
+        waitUntil(() -> again.getRecyclerView().getChildCount() == 1);
+        View card = again.getRecyclerView().getChildAt(0);
+        assertEquals("Moonrise", rowName(again.getRecyclerView(), 0));
+        assertEquals("Europe 2", ((TextView) card.findViewById(R.id.tv_zone)).getText().toString());
+        assertEquals("Gold", ((TextView) card.findViewById(R.id.tv_strength)).getText().toString());
+
+        // the card's own edit screen removes it (nothing in the app opens that screen: it gets the card as the list has it)
+        com.briladex.play.common.model.SkillCardModel model = new com.briladex.play.common.model.SkillCardModel();
+        model.setCardId(801);
+        model.setSkillId(3);
+        model.setRoleName("Moonrise");
+        ModifySkillCardActivity edit = Robolectric.buildActivity(ModifySkillCardActivity.class,
+                new Intent().putExtra("skillCardModel", model)).setup().get();
+        Finger.tap(edit.findViewById(R.id.tv_remove));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        waitUntil(edit::isFinishing);
+        AdapterDataView<?> third = cardList();
+        waitUntil(() -> !server.posted("/app/skillCard/1/list").isEmpty() && third.getRecyclerView().getAdapter() != null);
+        assertEquals(0, third.getRecyclerView().getAdapter().getItemCount());
+    }
+
     /** E6: game, role, rank, server and style, chosen by taps, make a new card; it joins the list and is sent into the chat. */
     @Test
     public void createCardAndSendIt() throws Exception {

@@ -15,8 +15,11 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.base.OrderFeedBackActivity;
@@ -53,13 +56,17 @@ public class RoomDispatchJobsTest extends RoomTest {
         AppSettings.getInstance().setXzCycOpenState(1);
     }
 
-    // F12, F13: in Mira's Duo Dispatch the buyer asks for an order (点单) and Sorrel, a companion, queues to
-    // audition (试音); Mira sees the buyer in the order list, seats him on the boss seat and dispatches his order,
-    // seats Sorrel from the audition list for it, and makes the order (成单) by 结束派单, which lies clear of
-    // the seats and message lines; the room reads the boss taking the boss seat; the buyer, still in the room, is
-    // asked to rate it and leaves feedback
+    // F12, F13: in Mira's Duo Dispatch, its fleets on and one created, the buyer asks for an order (点单) and
+    // Sorrel, a companion, queues to audition (试音); Mira sees the buyer in the order list, seats him on the boss
+    // seat and dispatches his order, whose boxes lie clear of the seats, message lines and fleet bar, seats Sorrel
+    // from the audition list for it, and makes the order (成单) by 结束派单; the room reads the boss taking the
+    // boss seat; the buyer, still in the room, is asked to rate it and leaves feedback
     @Test
     public void buyersOrderIsDispatchedTakenAndEnded() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        RoomMembersJobsTest.onPhoneOf(20002, "/app/chatRoom/gameTeam/1/teamOn", JSON.parseObject("{\"roomId\":47}"));
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam",
+                JSON.parseObject("{\"roomId\":47,\"gameName\":\"和平精英\",\"teamName\":\"Night Owls\"}"));
         signIn(30001, "晴天小树");
         ActivityController<ChatRoomOrderActivity> buyer = open();
         Finger.tap(buyer.get().findViewById(R.id.lay_applyseat));
@@ -94,6 +101,18 @@ public class RoomDispatchJobsTest extends RoomTest {
         assertEquals(drop.getHeight(), shown(drop).height());
         assertTrue(host.get().findViewById(R.id.img_szcyc).isShown());
         assertFalse(Rect.intersects(shown(drop), shown(host.get().findViewById(R.id.img_szcyc))));
+        // the fleet bar above the order's row: Mira folds it, opens it again by 车队 and boards a fleet's seat;
+        // 取消派单 asks before it drops the order
+        View seat = host.get().findViewById(R.id.lay_user2);
+        Finger.tap(host.get().findViewById(R.id.icon_fleet_close));
+        assertFalse(seat.isShown());
+        Finger.tap(host.get().findViewById(R.id.icon_fleet_pic));
+        Finger.tap(seat);
+        await(() -> findText(seat, "Mira") != null);
+        Finger.tap(drop);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && findText(ask.getWindow().getDecorView(), "是否确定弃单") != null);
+        Finger.tap(ask.findViewById(R.id.tv_cancel));
 
         seatFromQueue(host.get(), "试音列表", "Sorrel", 0);
         // the first seat of the grid, labelled 1号位, is the one the room's line names
@@ -118,6 +137,45 @@ public class RoomDispatchJobsTest extends RoomTest {
             return feedback.get() != null;
         });
         assertEquals(server.posted("/app/chatRoom/dispatchOrder/1/finish").get(0).getLongValue("id"), feedback.get().getLongExtra("orderId", 0));
+    }
+
+    // the fleet switch on, a guest in Duo Dispatch folds the fleet bar, opens it again by 车队 and boards a
+    // fleet's seat; the host seats two companions by 一键上麦: the message list's first line shows whole below
+    // their seats' number badges and names
+    @Test
+    public void guestReachesTheFleetBarAndReadsTheFirstLineBelowTheSeats() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        JSONObject room = JSON.parseObject("{\"roomId\":47}");
+        RoomMembersJobsTest.onPhoneOf(20002, "/app/chatRoom/gameTeam/1/teamOn", room);
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam",
+                JSON.parseObject("{\"roomId\":47,\"gameName\":\"和平精英\",\"teamName\":\"Night Owls\"}"));
+        signIn(30001, "晴天小树");
+        ChatRoomOrderActivity guest = open().get();
+        View seat = guest.findViewById(R.id.lay_user2);
+        await(() -> seat.isShown() && findText(seat, "点击上车") != null);
+        Finger.tap(guest.findViewById(R.id.icon_fleet_close));
+        Finger.tap(guest.findViewById(R.id.icon_fleet_pic));
+        Finger.tap(seat);
+        await(() -> findText(seat, "晴天小树") != null);
+
+        RoomMembersJobsTest.onPhoneOf(20005, "/app/chatRoom/seat/1/applyGuestSeat", room);
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/seat/1/applyGuestSeat", room);
+        RoomMembersJobsTest.onPhoneOf(20002, "/app/chatRoom/seat/1/oneKeyUp", JSON.parseObject("{\"roomId\":47,\"seatType\":20}"));
+        ViewGroup seats = guest.findViewById(R.id.guest_list);
+        await(() -> findText(seats, "Sorrel") != null && findText(seats, "Guest Leo") != null);
+        View first = ((ViewGroup) guest.findViewById(R.id.messageListViewBottom)).getChildAt(0)
+                .findViewById(R.id.nim_message_item_text_body);
+        int[] line = new int[2];
+        first.getLocationInWindow(line);
+        assertEquals(first.getHeight(), shown(first).height());
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tv_number, R.id.name}) {
+                View label = seats.getChildAt(i).findViewById(id);
+                int[] at = new int[2];
+                label.getLocationInWindow(at);
+                assertTrue(!label.isShown() || at[1] + label.getHeight() <= line[1]);
+            }
+        }
     }
 
     /** Duo Dispatch opened as the room list opens it, on a phone that holds no place in its queues yet. */

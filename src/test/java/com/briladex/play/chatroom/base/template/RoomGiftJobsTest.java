@@ -1,7 +1,10 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.model.BaseAskGiftModel;
 import com.briladex.play.chatroom.event.SendAskGiftEvent;
+import com.briladex.play.testing.Finger;
 
 import java.util.Arrays;
 
@@ -20,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -188,5 +195,35 @@ public class RoomGiftJobsTest extends RoomTest {
         JSONObject paid = server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0);
         assertEquals("7002", paid.getString("askId"));
         assertEquals("2", paid.getString("virtualId"));
+    }
+
+    // C13: each room's rank, from its gold button, lists that room's givers (本期榜) and receivers (the warm page)
+    @Test
+    public void eachRoomRanksItsOwnGifts() throws Exception {
+        View rank = openRank(enter(ChatRoomActivity.class, 3));
+        await(() -> findText(rank, "Guest Leo") != null);
+        Finger.tap(rank.findViewById(com.briladex.play.R.id.center_title));
+        await(() -> findText(rank, "Host Mia") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        ChatRoomManager.getInstance().leaveRoom();
+
+        ChatRoom moon = room(101);
+        moon.chatRoomInfo.roomId = 42L;
+        moon.chatRoomInfo.yxRoomId = 9042L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) moon);
+        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == 42));
+        View other = openRank(activity);
+        await(() -> findText(other, "Fern") != null);
+        Finger.tap(other.findViewById(com.briladex.play.R.id.center_title));
+        await(() -> findText(other, "Ember") != null);
+        assertNull(findText(other, "Guest Leo"));
+        assertNull(findText(other, "Host Mia"));
+    }
+
+    private static View openRank(ChatRoomActivity activity) {
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.lay_gold));
+        return dialogView();
     }
 }

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.chatroom.myroom.MyRoomActivity;
 import com.briladex.play.testing.Finger;
@@ -93,6 +95,9 @@ public class RoomHostJobsTest extends RoomTest {
 
         signIn(1001L, "Tester");
         ChatRoomBlindDateActivity host = open(blindDate).get();
+        JSONObject entered = new JSONObject();
+        entered.put("roomId", 42);
+        RoomMembersJobsTest.onPhoneOf(2004, "/app/chatRoom/1/joinRoom", entered);
         seatFromQueue(host, "连麦列表", "晴天小树", 1);
         seatFromQueue(host, "在线列表", "Nora Quill", 0);
         Finger.tap(host.findViewById(R.id.iv_blinddate_operate_bottom));
@@ -108,6 +113,26 @@ public class RoomHostJobsTest extends RoomTest {
         assertEquals("0", server.posted("/app/chatRoom/blindDate/1/choose").get(0).getString("seatIndex"));
         // the seat chosen shows as chosen on the men's side, the side the choice was checked against
         await(() -> ((RecyclerView) chooser.findViewById(R.id.guest_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_top_select).isShown());
+    }
+
+    // two rooms' online lists, each opened by its host: My room's has its host, who entered it, and not the Evening
+    // Lounge's listeners; the Evening Lounge's has its own, and not My room's host
+    @Test
+    public void eachRoomListsItsOwnOnlineUsers() throws Exception {
+        ChatRoomActivity mine = hostMyRoomAs("电台", ChatRoomActivity.class);
+        Finger.tap(mine.findViewById(com.briladex.play.chatroom.R.id.lay_name));
+        View mineList = dialogView();
+        await(() -> findText(mineList, "Tester") != null);
+        assertNull(findText(mineList, "Guest Leo"));
+        mine.leaveRoom();
+
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity lounge = enter(ChatRoomActivity.class);
+        passGuides(lounge);
+        Finger.tap(lounge.findViewById(com.briladex.play.chatroom.R.id.lay_name));
+        View loungeList = dialogView();
+        await(() -> findText(loungeList, "Guest Leo") != null);
+        assertNull(findText(loungeList, "Tester"));
     }
 
     /** The blind-date room entered on the phone of the user signed in. */

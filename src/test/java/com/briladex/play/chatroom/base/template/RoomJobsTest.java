@@ -1,15 +1,19 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,17 +23,32 @@ import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.background.BackgroundActivity;
+import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.blackUsers.BlackUsersActivity;
+import com.briladex.play.chatroom.cover.CoverActivity;
+import com.briladex.play.chatroom.myroom.MyRoomActivity;
+import com.briladex.play.chatroom.roomedittext.RoomSetNameActivity;
+import com.briladex.play.chatroom.roomedittext.RoomSetNoticeActivity;
+import com.briladex.play.chatroom.roomedittext.RoomSetWelcomeMsgActivity;
 import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
+import com.briladex.play.chatroom.users.RoomUsersActivity;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import com.briladex.play.testing.Finger;
+import com.briladex.play.ui.data.AdapterDataView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs inside a voice chat room (area D): entering, the seats, messages and the room menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,14 +114,27 @@ public class RoomJobsTest extends RoomTest {
         assertEquals("Nice song!", JSON.parseObject(sent.getString("attach")).getString("msg"));
     }
 
-    // D26: room announcement from the notice icon
+    // D26 + D25: each room shows its own announcement (the notice icon) and photo wall
     @Test
-    public void announcementShowsRoomNotice() throws Exception {
-        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
-        activity.findViewById(R.id.icon_notice).performClick();
-        waitUntil(() -> !server.posted("/app/chatRoom/info/1/getRoomAnn").isEmpty());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitUntil(() -> findText(dialog.getWindow().getDecorView(), "Open mic every Friday at nine.") != null);
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachRoomShowsItsOwnNoticeAndPhotos() throws Exception {
+        showsOwn(enter(ChatRoomActivity.class, 3), "Welcome to the Evening Lounge", 3);
+        ChatRoomManager.getInstance().leaveRoom();
+        ChatRoom moon = room(101);
+        moon.chatRoomInfo.roomId = 42L;
+        moon.chatRoomInfo.yxRoomId = 9042L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) moon);
+        showsOwn(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get(), "Be kind to each other", 2);
+        assertEquals(42L, server.posted("/app/chatRoom/info/1/photos").get(1).getLongValue("roomId"));
+    }
+
+    private static void showsOwn(ChatRoomActivity room, String notice, int photos) throws Exception {
+        Finger.tap(room.findViewById(R.id.icon_notice));
+        await(() -> findText(dialogView(), notice) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        RoomMenuJobsTest.openMore(room, "图片墙");
+        RecyclerView strip = dialogView().findViewById(R.id.recyclerview);
+        await(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == photos);
     }
 
     // D27: follow the room from the header, then unfollow it from the share sheet
@@ -184,4 +216,187 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(2, AppSettings.getInstance().getSoundModel());
         assertEquals(4.0f, AppSettings.getInstance().getSoundModelParam(), 0.001f);
     }
+
+    // D28: the owner closes the door in 房间设置: her room shows the closed panel and the guests leave the seats;
+    // opened again, the panel goes, and 房间设置 opened anew each time shows the door as it was left
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownerClosesAndOpensTheDoor() throws Exception {
+        signIn(2002L, "Host Mia");
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/seat/1/seatUp", JSON.parseObject("{\"roomId\":501,\"seatIndex\":1}"));
+        ChatRoomActivity room = enter(ChatRoomActivity.class, 3);
+        View closed = room.findViewById(R.id.lay_close_door);
+        RecyclerView seats = room.findViewById(R.id.guest_list);
+        await(() -> findText(seats, "Guest Leo") != null);
+        RoomSettingActivity settings = openSettings(room);
+        Finger.tap(settings.findViewById(R.id.lay_room_closeDoor));
+        Finger.tap(dialogView().findViewById(R.id.tv_ok));
+        await(() -> closed.getVisibility() == View.VISIBLE);
+
+        settings = openSettings(room);
+        assertFalse(((CheckBox) settings.findViewById(R.id.check_sound)).isChecked());
+        Finger.tap(settings.findViewById(R.id.lay_room_closeDoor));
+        await(() -> closed.getVisibility() == View.GONE && seats.getAdapter().getItemCount() > 0);
+        assertNull(findText(seats, "Guest Leo"));
+        assertTrue(((CheckBox) openSettings(room).findViewById(R.id.check_sound)).isChecked());
+    }
+
+    // D28 on a member's phone: the owner closes the door on hers and the member's room shows the closed panel; the
+    // owner opens it and the panel goes
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void memberSeesTheDoorClosedAndOpened() throws Exception {
+        ChatRoomActivity room = enter(ChatRoomActivity.class, 3);
+        View closed = room.findViewById(R.id.lay_close_door);
+        JSONObject door = JSON.parseObject("{\"roomId\":501}");
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/1/closeDoor", door);
+        await(() -> closed.getVisibility() == View.VISIBLE);
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/1/openDoor", door);
+        await(() -> closed.getVisibility() == View.GONE);
+    }
+
+    // C6-C12 from the room: the owner renames the room, writes its notice and welcome text, deletes a photo, picks a
+    // background and a cover; the room shows its new name and notice, and each screen opened anew shows what was set
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownerSettingsAreKept() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity room = enter(ChatRoomActivity.class, 3);
+        RoomSettingActivity settings = openSettings(room);
+        edit(settings, R.id.lay_room_name, RoomSetNameActivity.class, "Evening Talk");
+        edit(settings, R.id.lay_room_notice, RoomSetNoticeActivity.class, "Open mic on Fridays");
+        edit(settings, R.id.lay_room_welcoming, RoomSetWelcomeMsgActivity.class, "Glad you came");
+        RecyclerView strip = settings.findViewById(R.id.recyclerview);
+        await(() -> "3".contentEquals(((TextView) settings.findViewById(R.id.pictures_progress)).getText()));
+        Finger.tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_pic));
+        choose(1);
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/deletePhoto").isEmpty());
+        waitUntil(pick(settings, R.id.lay_room_background, BackgroundActivity.class, 1, R.id.tv_select1)::isFinishing);
+        waitUntil(pick(settings, R.id.lay_room_cover, CoverActivity.class, 2, R.id.tv_select1)::isFinishing);
+
+        await(() -> "Evening Talk".contentEquals(((TextView) room.findViewById(R.id.name_title)).getText()));
+        RoomSettingActivity again = openSettings(room);
+        assertEquals("Evening Talk", ((TextView) again.findViewById(R.id.room_name)).getText().toString());
+        assertEquals("Open mic on Fridays", ((TextView) again.findViewById(R.id.room_notice)).getText().toString());
+        assertEquals("Glad you came", ((TextView) again.findViewById(R.id.room_welcoming)).getText().toString());
+        await(() -> "2".contentEquals(((TextView) again.findViewById(R.id.pictures_progress)).getText()));
+        // the pictures set are the room's own: the pickers opened anew mark them in use and keep them from deletion
+        Activity background = pick(again, R.id.lay_room_background, BackgroundActivity.class, 1, R.id.lay_delete);
+        assertEquals("设置的背景不能删除哟~", ShadowToast.getTextOfLatestToast());
+        RecyclerView backgrounds = ((AdapterDataView<?>) background.findViewById(R.id.list)).getRecyclerView();
+        assertNotNull(findText(backgrounds.findViewHolderForAdapterPosition(1).itemView, "使用中"));
+        pick(again, R.id.lay_room_cover, CoverActivity.class, 2, R.id.lay_delete);
+        assertEquals("设置的封面不能删除哟~", ShadowToast.getTextOfLatestToast());
+        Finger.tap(room.findViewById(R.id.icon_notice));
+        await(() -> findText(dialogView(), "Open mic on Fridays") != null);
+    }
+
+    // C14 from the room: the owner blacklists a user from the online list; the blacklist shows him, and once
+    // unblocked he is gone from it, opened anew too
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownerBlacklistsAndUnblocksAUser() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity room = enter(ChatRoomActivity.class, 3);
+        Finger.tap(openSettings(room).findViewById(R.id.lay_online));
+        RoomUsersActivity users = started(RoomUsersActivity.class);
+        View online = users.findViewById(R.id.list);
+        await(() -> findText(online, "Guest Leo") != null);
+        Finger.tap(rowOf(online, "Guest Leo").findViewById(R.id.black_users));
+        waitUntil(() -> !server.posted("/app/chatRoom/blackList/1/addBlackUser").isEmpty());
+        Finger.tap(users.findViewById(R.id.blackusers));
+        View listed = started(BlackUsersActivity.class).findViewById(R.id.list);
+        await(() -> findText(listed, "Guest Leo") != null);
+        Finger.tap(rowOf(listed, "Guest Leo").findViewById(R.id.release));
+        Finger.tap(dialogView().findViewById(R.id.tv_ok));
+        await(() -> findText(listed, "Guest Leo") == null);
+        int loads = server.posted("/app/chatRoom/blackList/1/blackUsers").size();
+        Finger.tap(users.findViewById(R.id.blackusers));
+        View again = started(BlackUsersActivity.class).findViewById(R.id.list);
+        waitUntil(() -> server.posted("/app/chatRoom/blackList/1/blackUsers").size() > loads);
+        assertNull(findText(again, "Guest Leo"));
+    }
+
+    // D27: the owner follows her room from its header; left and entered again from My room, it is followed
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void followedRoomIsFollowedOnReentry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyRoomActivity.class).putExtra("roomId", 42L);
+        MyRoomActivity myRoom = Robolectric.buildActivity(MyRoomActivity.class, mine).setup().get();
+        await(() -> myRoom.findViewById(R.id.room_shelf) != null);
+        Finger.tap(myRoom.findViewById(R.id.room_shelf));
+        Finger.tap(dialogView().findViewById(R.id.tv_ok));
+        await(() -> myRoom.findViewById(R.id.join_room).isShown());
+        Finger.tap(myRoom.findViewById(R.id.join_room));
+        ChatRoomNormalActivity room = started(ChatRoomNormalActivity.class);
+        View follow = room.findViewById(R.id.icon_collect);
+        await(follow::isShown);
+        Finger.tap(follow);
+        await(() -> follow.getVisibility() == View.GONE);
+        Finger.tap(room.findViewById(R.id.icon_chatroom_more));
+        tapInDialog("退出房间");
+        tapInDialog("不要了，退出");
+        waitUntil(() -> !server.posted("/app/chatRoom/1/leaveRoom").isEmpty());
+
+        Finger.tap(myRoom.findViewById(R.id.join_room));
+        ChatRoomNormalActivity again = started(ChatRoomNormalActivity.class);
+        waitUntil(() -> server.posted("/app/chatRoom/1/joinRoom").size() == 2);
+        assertEquals(View.GONE, again.findViewById(R.id.icon_collect).getVisibility());
+    }
+
+    /** The screen of the type the app started last, built as the system builds it. */
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                started.set(next);
+            }
+            return started.get() != null;
+        });
+        return Robolectric.buildActivity(type, started.get()).setup().get();
+    }
+
+    /** The owner's 房间设置, opened from the room menu, once it shows the room. */
+    private static RoomSettingActivity openSettings(ChatRoomActivity room) throws Exception {
+        Finger.tap(room.findViewById(R.id.icon_chatroom_more));
+        tapInDialog("房间设置");
+        RoomSettingActivity settings = started(RoomSettingActivity.class);
+        await(() -> settings.findViewById(R.id.room_name) != null);
+        return settings;
+    }
+
+    /** A text of the settings typed on its row's editor, saved, and handed back to the settings. */
+    private static void edit(Activity settings, int row, Class<? extends Activity> editor, String text) throws Exception {
+        Finger.tap(settings.findViewById(row));
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(editor, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.input_et)).setText(text);
+        Finger.tap(screen.findViewById(R.id.right));
+        waitUntil(screen::isFinishing);
+        shadowOf(settings).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the picture at the position in the row's picker (background, cover), then the button. */
+    private static Activity pick(Activity settings, int row, Class<? extends Activity> picker, int position, int button) throws Exception {
+        Finger.tap(settings.findViewById(row));
+        Activity screen = started(picker);
+        AdapterDataView<?> list = screen.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getDataCount() > 2
+                && list.getRecyclerView().findViewHolderForAdapterPosition(2) != null);
+        Finger.tap(list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView);
+        Finger.tap(screen.findViewById(button));
+        return screen;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowOf(View list, String text) {
+        View row = findText(list, text);
+        while (row.findViewById(R.id.black_users) == null && row.findViewById(R.id.release) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
 }

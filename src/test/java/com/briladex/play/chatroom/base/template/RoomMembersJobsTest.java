@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,10 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Room jobs that rest on what the server tells the room and keeps: two members' asks paid, each once (D11),
- * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20), the movie (D21), a dice (D27).
+ * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20) left, dissolved, its seat
+ * closed, recruited and started, the movie (D21) and a viewer's film following the host's, a dice (D27).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -209,6 +213,82 @@ public class RoomMembersJobsTest extends RoomTest {
         assertNotEquals(com.briladex.play.R.drawable.icon_fleet_add, shadowOf(face.getDrawable()).getCreatedFromResId());
     }
 
+    /** The room's fleets switched on by its owner, and a fleet Guest Leo creates on his phone: its teamId. */
+    static long leosFleet() throws Exception {
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        JSONObject room = new JSONObject();
+        room.put("roomId", ROOM_ID);
+        onPhoneOf(2002, "/app/chatRoom/gameTeam/1/teamOn", room);
+        room.put("teamName", "Night Owls");
+        room.put("gameName", "和平精英");
+        room.put("gameMode", 1);
+        room.put("serverName", "QQ区");
+        room.put("stageName", "英勇黄金以上");
+        return onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam", room).getJSONObject("data").getLongValue("teamId");
+    }
+
+    /** Guest Leo's request about his fleet, on his phone. */
+    static void onLeosPhone(String path, long teamId, int seatIndex) throws Exception {
+        JSONObject team = new JSONObject();
+        team.put("roomId", ROOM_ID);
+        team.put("teamId", teamId);
+        team.put("seatIndex", seatIndex);
+        onPhoneOf(2003, path, team);
+    }
+
+    // a listener boards Guest Leo's fleet from the bar and gets off: the seat is open again; Leo dissolves the
+    // fleet on his phone: the bar shows no fleet, also after the next sync
+    @Test
+    public void fleetLeftAndDissolvedAreGoneFromTheBar() throws Exception {
+        long teamId = leosFleet();
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        View seat = activity.findViewById(com.briladex.play.R.id.lay_user2);
+        await(() -> seat.isShown() && findText(seat, "点击上车") != null);
+        Finger.tap(seat);
+        await(() -> findText(seat, "Tester") != null);
+        Finger.tap(activity.findViewById(com.briladex.play.R.id.img_get_off));
+        Finger.tap(clickable(findText(dialogView(), "确定")));
+        await(() -> findText(seat, "点击上车") != null);
+        assertFalse(activity.findViewById(com.briladex.play.R.id.img_get_off).isShown());
+
+        onLeosPhone("/app/chatRoom/gameTeam/1/destroyTeam", teamId, 0);
+        View fleet = activity.findViewById(com.briladex.play.R.id.lay_fleet_title);
+        waitAsTimePasses(() -> fleet.findViewById(com.briladex.play.R.id.lay_not_data).isShown());
+        int syncs = server.posted("/app/chatRoom/info/1/syncInfo").size();
+        waitAsTimePasses(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > syncs);
+        assertFalse(fleet.findViewById(com.briladex.play.R.id.lay_data).isShown());
+    }
+
+    // Guest Leo closes his fleet's first seat on his phone: a listener's tap on it boards nothing; he recruits and
+    // the card shows in the room's chat, from which the listener boards; he starts the team: it leaves the bar and
+    // the card boards it no more
+    @Test
+    public void closedFleetSeatRecruitCardAndStartedTeam() throws Exception {
+        long teamId = leosFleet();
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        View first = activity.findViewById(com.briladex.play.R.id.lay_user2);
+        await(() -> first.isShown() && findText(first, "点击上车") != null);
+        onLeosPhone("/app/chatRoom/gameTeam/1/seatClose", teamId, 1);
+        await(() -> findText(first, "座位关闭") != null);
+        Finger.tap(first);
+
+        onLeosPhone("/app/chatRoom/gameTeam/1/publicity", teamId, 0);
+        View card = line(activity, "Night Owls");
+        Finger.tap(card.findViewById(R.id.tv_into));
+        await(() -> findText(activity.findViewById(com.briladex.play.R.id.lay_user3), "Tester") != null);
+        // the closed seat's tap asked for nothing: the card's boarding names no seat
+        assertTrue(server.posted("/app/chatRoom/gameTeam/1/joinTeam").stream().noneMatch(join -> join.containsKey("seatIndex")));
+        assertNotNull(findText(first, "座位关闭"));
+
+        onLeosPhone("/app/chatRoom/gameTeam/1/teamStart", teamId, 0);
+        View fleet = activity.findViewById(com.briladex.play.R.id.lay_fleet_title);
+        await(() -> fleet.findViewById(com.briladex.play.R.id.lay_not_data).isShown());
+        Finger.tap(line(activity, "Night Owls").findViewById(R.id.tv_into));
+        waitUntil(() -> "车队不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Opens a form field's chooser and taps the entry. */
     static void choose(View form, int field, String entry) throws Exception {
         Finger.tap(form.findViewById(field));
@@ -239,6 +319,39 @@ public class RoomMembersJobsTest extends RoomTest {
         await(() -> player.isShown() && player.getChildAt(0) instanceof VideoView);
         assertEquals("https://video.example/movie/31.mp4", shadowOf((VideoView) player.getChildAt(0)).getVideoURIString());
         assertNotNull(findText(screen, "Paper Moon"));
+    }
+
+    // the host plays a film and her player is at 10 minutes when a listener enters: the listener's film starts
+    // there; the host pauses hers and the listener's pauses too
+    @Test
+    public void viewersFilmFollowsTheHosts() throws Exception {
+        BaseChatroomActivity.isBackground = false;
+        JSONObject movie = new JSONObject();
+        movie.put("roomId", ROOM_ID);
+        movie.put("state", 1);
+        onPhoneOf(2002, "/app/movie/1/theSwitch", movie);
+        movie.put("movieId", 31);
+        onPhoneOf(2002, "/app/movie/1/play", movie);
+        movie.put("duration", 600);
+        movie.put("pause", 0);
+        onPhoneOf(2002, "/app/movie/1/sync", movie);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        ViewGroup screen = activity.findViewById(R.id.lay_content_movie);
+        await(() -> screen.getChildCount() == 1);
+        ViewGroup player = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.video_view)).getChildAt(0);
+        await(() -> player.isShown() && player.getChildAt(0) instanceof VideoView);
+        VideoView film = (VideoView) player.getChildAt(0);
+        // the phone's decoder has the film ready
+        shadowOf(film).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(600_000, film.getCurrentPosition());
+        assertTrue(film.isPlaying());
+
+        movie.put("duration", 620);
+        movie.put("pause", 1);
+        onPhoneOf(2002, "/app/movie/1/sync", movie);
+        await(() -> !film.isPlaying());
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(film).getCurrentVideoState());
     }
 
     // D27: a listener throws the dice from the emoji panel; the room shows the throw on the thrower's line

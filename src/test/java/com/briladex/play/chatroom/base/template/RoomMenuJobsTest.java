@@ -69,14 +69,18 @@ public class RoomMenuJobsTest extends RoomTest {
         assertTrue(server.posted("/app/chatRoom/protect/1/close").isEmpty());
     }
 
-    // D18: the host switches the voice broadcast off (the sync says it is on), then on again
+    // D18: the host switches the voice broadcast off (the sync says it is on); entered again, the room's sync says
+    // it is off, and she switches it on again
     @Test
     public void hostSwitchesVoiceBroadcast() throws Exception {
         signIn(2002L, "Host Mia");
-        ChatRoomActivity activity = enter(ChatRoomActivity.class);
-        openMore(activity, "关闭播报");
+        ChatRoomActivity first = enter(ChatRoomActivity.class);
+        openMore(first, "关闭播报");
         waitUntil(() -> !server.posted("/app/chatRoom/info/1/updateVoiceSwitch").isEmpty());
         assertEquals("0", server.posted("/app/chatRoom/info/1/updateVoiceSwitch").get(0).getString("state"));
+        ChatRoomManager.getInstance().leaveRoom();
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        await(() -> findText(activity.findViewById(com.briladex.play.chatroom.R.id.lay_wheat_host), "Host Mia") != null);
         openMore(activity, "语音播报");
         waitUntil(() -> server.posted("/app/chatRoom/info/1/updateVoiceSwitch").size() == 2);
         assertEquals("1", server.posted("/app/chatRoom/info/1/updateVoiceSwitch").get(1).getString("state"));
@@ -172,16 +176,16 @@ public class RoomMenuJobsTest extends RoomTest {
         View album = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View thumbs = album.findViewById(R.id.icon_thumbs);
         android.support.v7.widget.RecyclerView strip = album.findViewById(R.id.recyclerview);
-        await(() -> strip.getAdapter().getItemCount() == 2);
+        await(() -> strip.getAdapter().getItemCount() == 3);
         thumbs.performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/info/1/thumbsUp").isEmpty());
-        assertEquals("501", server.posted("/app/chatRoom/info/1/thumbsUp").get(0).getString("roomPhotoId"));
+        assertEquals("511", server.posted("/app/chatRoom/info/1/thumbsUp").get(0).getString("roomPhotoId"));
         assertFalse(thumbs.isClickable());
 
         album.findViewById(R.id.icon_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareSelectActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("https://img.example/room/42/photo1.png", share.getStringExtra("shareImage"));
+        assertEquals("https://img.example/room/501/photo1.png", share.getStringExtra("shareImage"));
     }
 
     // D27: share the room to in-app friends from the share sheet

@@ -1,13 +1,19 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.base.helper.ChatRoomManager;
+import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.chatroom.base.view.emotionqueue.EmotionQueueList;
 import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.Finger;
@@ -16,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,5 +80,38 @@ public class RoomScreenJobsTest extends RoomTest {
                 && hits.getChildCount() > 0 && hits.getChildAt(0).getWidth() > 0 && hits.getChildAt(0).isShown());
         pressUntil(combo, () -> server.posted(GIVING).size() >= 2);
         assertEquals(2, server.posted(GIVING).get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
+    }
+
+    // D7: each emotion room's owner sees that room's seat queue: Nora Quill waits in Host Mia's room, Guest Leo,
+    // who queued on his phone, in Willow's Heart to Heart
+    @Test
+    public void eachRoomQueuesItsOwnUsers() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/seat/1/applySeat", JSON.parseObject("{\"roomId\":46}"));
+        signIn(2002L, "Host Mia");
+        View queue = openQueue(enter(ChatRoomEmotionActivity.class, 4));
+        await(() -> findText(queue, "Nora Quill") != null);
+        assertNull(findText(queue, "Guest Leo"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ChatRoomManager.getInstance().leaveRoom();
+
+        signIn(2008L, "Willow");
+        ChatRoom heart = room(4);
+        heart.chatRoomInfo.roomId = 46L;
+        heart.chatRoomInfo.yxRoomId = 9046L;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomEmotionActivity.class).putExtra("chatRoom", (Parcelable) heart);
+        ChatRoomEmotionActivity activity = Robolectric.buildActivity(ChatRoomEmotionActivity.class, intent).setup().get();
+        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == 46));
+        View other = openQueue(activity);
+        await(() -> findText(other, "Guest Leo") != null);
+        assertNull(findText(other, "Nora Quill"));
+    }
+
+    /** The room's queue list (排麦), from its queue button. */
+    private static View openQueue(ChatRoomActivity activity) throws Exception {
+        passGuides(activity);
+        Finger.tap(activity.findViewById(R.id.lay_order_wheat));
+        View dialog = dialogView();
+        await(() -> RoomSeatJobsTest.find(dialog, EmotionQueueList.class) != null);
+        return RoomSeatJobsTest.find(dialog, EmotionQueueList.class);
     }
 }

@@ -2,21 +2,25 @@ package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.view.giftfree.GiftFreeReceiveView;
 import com.briladex.play.chatroom.base.view.giftfree.GiftFreeTimer;
+import com.briladex.play.testing.Finger;
 
 import java.time.Duration;
 
@@ -29,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the room seats (area D): co-hosts, the seat queue of emotion rooms, the free timed gift. */
+/**
+ * Jobs of the room seats (area D): co-hosts, the seat queue of emotion rooms, the free timed gift, seats closed
+ * and silenced, the seats' worth shown, a member muted and kicked, and what the room shows of others' doings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomSeatJobsTest extends RoomTest {
@@ -190,5 +197,125 @@ public class RoomSeatJobsTest extends RoomTest {
         waitUntil(() -> server.posted("/app/chatRoom/gift/selfTiming").size() == 2);
         assertEquals("1", server.posted("/app/chatRoom/gift/selfTiming").get(1).getString("level"));
         await(() -> countdown.getVisibility() == View.VISIBLE);
+    }
+
+    /** The state of the seat at the grid position, as the room's last sync gave it. */
+    private static int seatStatus(ChatRoomActivity room, int position) {
+        return room.syncInfo.guests.stream().filter(guest -> guest.index == position + 1).findFirst().get().seatStatus;
+    }
+
+    /** Waits for the room's next sync, as its 8 s round brings it. */
+    private void nextSync() throws Exception {
+        int syncs = server.posted("/app/chatRoom/info/1/syncInfo").size();
+        waitAsTimePasses(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > syncs);
+    }
+
+    // the owner turns the first empty seat's voice off and closes the second; after the sync they stay so, and
+    // the seats' menus turn them back on
+    @Test
+    public void closedAndSilencedSeatsStayAfterTheSync() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity room = enter(ChatRoomActivity.class);
+        passGuides(room);
+        RecyclerView seats = room.findViewById(com.briladex.play.chatroom.R.id.guest_list);
+        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
+        tapText(dialogView(), "禁止语音");
+        await(() -> seatStatus(room, 0) == 2);
+        Finger.tap(seats.findViewHolderForAdapterPosition(1).itemView);
+        tapText(dialogView(), "封闭座位");
+        await(() -> seatStatus(room, 1) == 0);
+        nextSync();
+        assertEquals(2, seatStatus(room, 0));
+        assertEquals(0, seatStatus(room, 1));
+
+        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
+        tapText(dialogView(), "开启语音");
+        await(() -> seatStatus(room, 0) == 1);
+        Finger.tap(seats.findViewHolderForAdapterPosition(1).itemView);
+        tapText(dialogView(), "开启座位");
+        await(() -> seatStatus(room, 1) == 1);
+        nextSync();
+        assertEquals(1, seatStatus(room, 0));
+        assertEquals(1, seatStatus(room, 1));
+    }
+
+    // the owner shows the seats' worth to everyone (暖心值, 全部嘉宾); a listener entering sees it on the seats
+    @Test
+    public void worthShownToEveryoneIsOnTheSeats() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomEmotionActivity host = enter(ChatRoomEmotionActivity.class);
+        passGuides(host);
+        Finger.tap(host.findViewById(com.briladex.play.chatroom.R.id.chatroom_more_text));
+        tapText(dialogView(), "暖心值");
+        View worth = dialogView();
+        tapText(worth, "全部嘉宾");
+        Finger.tap(worth.findViewById(R.id.ok));
+        waitUntil(() -> !server.posted("/app/chatRoom/emotion/1/worthVisible").isEmpty());
+        host.finish();
+
+        signIn(1001L, "Tester");
+        ChatRoomEmotionActivity listener = enter(ChatRoomEmotionActivity.class);
+        RecyclerView seats = listener.findViewById(com.briladex.play.chatroom.R.id.guest_list);
+        await(() -> seats.findViewHolderForAdapterPosition(0) != null
+                && seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_worth).isShown());
+    }
+
+    // the owner mutes a listener: the listener's room counts the mute down and opens no input, also when entered
+    // again; then the owner kicks them out, their room closes at its next sync, and the owner's online list has them no more
+    @Test
+    public void mutedThenKickedMemberLeavesTheRoom() throws Exception {
+        ChatRoomActivity room = enter(ChatRoomActivity.class);
+        passGuides(room);
+        JSONObject member = new JSONObject();
+        member.put("roomId", ROOM_ID);
+        member.put("uid", 1001);
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/1/muteUser", member);
+        TextView countdown = room.findViewById(com.briladex.play.chatroom.R.id.mute_state);
+        await(() -> countdown.isShown() && countdown.getText().toString().startsWith("被禁言"));
+        Finger.tap(room.findViewById(com.briladex.play.chatroom.R.id.send_msg));
+        assertFalse(room.findViewById(com.briladex.play.chatroom.R.id.input_layout).isShown());
+        room.leaveRoom();
+
+        ChatRoomActivity again = enter(ChatRoomActivity.class);
+        passGuides(again);
+        assertEquals(2, server.posted("/app/chatRoom/1/ready").size());
+        TextView still = again.findViewById(com.briladex.play.chatroom.R.id.mute_state);
+        await(() -> still.isShown() && still.getText().toString().startsWith("被禁言"));
+        Finger.tap(again.findViewById(com.briladex.play.chatroom.R.id.send_msg));
+        assertFalse(again.findViewById(com.briladex.play.chatroom.R.id.input_layout).isShown());
+
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/1/kickingUser", member);
+        waitAsTimePasses(again::isFinishing);
+
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity host = enter(ChatRoomActivity.class);
+        passGuides(host);
+        Finger.tap(host.findViewById(com.briladex.play.chatroom.R.id.lay_name));
+        View list = dialogView();
+        await(() -> findText(list, "Guest Leo") != null);
+        assertNull(findText(list, "Tester"));
+    }
+
+    // a member enters the room and the room shows the entry; the host asks for roses, the listener pays the ask
+    // from its line, and the room shows the gift given
+    @Test
+    public void entryAndAPaidAsksGiftShowInTheRoom() throws Exception {
+        UserSettings.getInstance().setGold(100);
+        ChatRoomActivity room = enter(ChatRoomActivity.class);
+        passGuides(room);
+        JSONObject entered = new JSONObject();
+        entered.put("roomId", ROOM_ID);
+        RoomMembersJobsTest.onPhoneOf(2004, "/app/chatRoom/1/joinRoom", entered);
+        RoomMembersJobsTest.line(room, "Nora Quill 进入了房间");
+
+        JSONObject ask = new JSONObject();
+        ask.put("roomId", ROOM_ID);
+        ask.put("giftId", 31);
+        ask.put("giftNum", 3);
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/gift/1/giftAsk", ask);
+        Finger.tap(RoomMembersJobsTest.line(room, "Host Mia 求打赏").findViewById(com.briladex.play.chatroom.R.id.icon_send));
+        Finger.tap(clickable(findText(dialogView(), "确定")));
+        View messages = room.findViewById(com.briladex.play.chatroom.R.id.messageListViewBottom);
+        await(() -> RoomGiftJobsTest.shows(laidOut(messages), "Tester", "Rose"));
     }
 }

@@ -60,8 +60,7 @@ public class FleetRecommendHolder extends SimpleHolder {
         //设置内容
         if(ListUtils.isNotEmpty(item.getCommonModels())){
             mainLayout.setVisibility(View.VISIBLE);
-            // Views are added without removing old ones, so rebinding the same holder adds the
-            // entries again.
+            fleetFlipper.removeAllViews();
             for(CommonModel model:item.getCommonModels()){
                 View view = View.inflate(fleetFlipper.getContext(), R.layout.lay_quality_fleet_item,null);
                 ImageView iconL=view.findViewById(R.id.img_left);

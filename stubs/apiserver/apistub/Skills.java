@@ -1,0 +1,166 @@
+// Part of the API stand-in (ApiServer): a companion's skills. Each skill's settings (the list "skillSettings",
+// by skillId) keep the server, tags, official tag and rank chosen, named from the game's catalogs (the lists
+// "gameServers", "gameTags", "gameStages", by skillId, and the official tags). Each user's price plans (the list
+// "plans", by uid and skillId): the caller's own for a skill, a plan added or edited priced at its level of the
+// game's prices ("gamePrices") and, when made the default, the only default of its skill. The order settings'
+// blocked-user switch and service days, each user's dispatch-order and grab switches (carried by their own info,
+// Accounts), a skill card's edited server and rank named from its game's info (/app/skillCard/2/gamesInfo), and the
+// home filters of the game asked for.
+package apistub;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+final class Skills {
+
+    private final ApiServer server;
+
+    Skills(ApiServer server) {
+        this.server = server;
+        server.action("/app/base/service/1/game/modifyServer", (request, answer, caller) -> {
+            JSONObject setting = setting(request);
+            if (setting != null) {
+                setting.put("skillServerId", request.get("skillServer"));
+                setting.put("skillServer", named("gameServers", request.getIntValue("skillId"), request.getIntValue("skillServer")));
+            }
+        });
+        server.action("/app/base/service/1/game/modifySkillTag", (request, answer, caller) -> {
+            JSONObject setting = setting(request);
+            if (setting != null) {
+                JSONArray tags = new JSONArray();
+                for (Object id : request.getJSONArray("skillTags")) {
+                    tags.add(named("gameTags", request.getIntValue("skillId"), ((Number) id).intValue()));
+                }
+                setting.put("skillTags", tags);
+            }
+        });
+        server.action("/app/base/service/1/game/modifyOfficialTag", (request, answer, caller) -> {
+            JSONObject setting = setting(request);
+            if (setting != null) {
+                setting.put("officialTagId", request.get("officialTagId"));
+                for (Object tag : server.rule("/app/base/service/1/game/officialTagList").getJSONArray("data")) {
+                    if (((JSONObject) tag).getIntValue("id") == request.getIntValue("officialTagId")) {
+                        setting.put("officialTag", tag);
+                    }
+                }
+            }
+        });
+        server.action("/app/base/service/1/game/modifySkillStage", (request, answer, caller) -> {
+            JSONObject setting = setting(request);
+            if (setting != null) {
+                setting.put("stageId", request.get("skillStageId"));
+                setting.put("skillStage", named("gameStages", request.getIntValue("skillId"), request.getIntValue("skillStageId")));
+                setting.put("stageUrl", request.get("stageUrl"));
+            }
+        });
+        server.action("/app/base/service/1/game/price/planList", (request, answer, caller) ->
+                answer.getJSONArray("data").removeIf(plan -> ((JSONObject) plan).getLongValue("uid") != caller));
+        server.action("/app/base/service/1/game/price/addPlan", (request, answer, caller) -> {
+            JSONObject plan = (JSONObject) server.list("plans").get(0);
+            plan.put("uid", caller);
+            for (Object unit : server.rule("/app/base/service/1/game/price/unitList").getJSONArray("data")) {
+                if (((JSONObject) unit).getIntValue("skillUnitId") == plan.getIntValue("skillUnitId")) {
+                    plan.put("skillUnit", ((JSONObject) unit).getString("skillUnit"));
+                }
+            }
+            price(plan, caller);
+        });
+        server.action("/app/base/service/1/game/price/modifyPlan", (request, answer, caller) -> {
+            for (Object item : server.list("plans")) {
+                JSONObject plan = (JSONObject) item;
+                if (plan.getLongValue("planId") == request.getLongValue("planId") && plan.getLongValue("uid") == caller) {
+                    plan.put("discount", request.get("discount"));
+                    plan.put("skillPriceLevel", request.get("skillPriceLevel"));
+                    plan.put("defaultPlan", plan.getBooleanValue("defaultPlan") || request.getBooleanValue("defaultPlan"));
+                    price(plan, caller);
+                }
+            }
+        });
+        server.action("/app/base/orderSetting/1/modifyBlockUser", (request, answer, caller) ->
+                server.store("orderSetting").put("blockUnidcard", request.getBooleanValue("isBlockUser")));
+        server.action("/app/base/orderSetting/1/modifyOrderDays", (request, answer, caller) ->
+                server.store("orderSetting").put("serviceDays", request.getString("days")));
+        server.action("/app/base/orderSetting/1/toggleDispatchOrder", (request, answer, caller) -> {
+            JSONObject user = Accounts.find(server, caller);
+            if (user != null) {
+                user.put("dispatchOrderStatus", request.getBooleanValue("dispatchStatus"));
+            }
+        });
+        server.action("/app/flash/1/grabSwitch", (request, answer, caller) -> {
+            JSONObject user = Accounts.find(server, caller);
+            if (user != null) {
+                user.put("grabSwitch", request.getBooleanValue("switchGrab"));
+            }
+        });
+        server.action("/app/skillCard/1/modify", (request, answer, caller) -> {
+            for (Object item : server.list("skillCards")) {
+                JSONObject card = (JSONObject) item;
+                if (card.getLongValue("cardId") == request.getLongValue("cardId")) {
+                    for (Object game : server.rule("/app/skillCard/2/gamesInfo").getJSONArray("data")) {
+                        if (((JSONObject) game).getIntValue("skillId") == card.getIntValue("skillId")) {
+                            card.put("gameServer", tag((JSONObject) game, "serverTag", "gameServerId", card).get("gameServer"));
+                            card.put("skillStage", tag((JSONObject) game, "stageTag", "skillStageId", card).get("skillStage"));
+                        }
+                    }
+                }
+            }
+        });
+        server.action("/app/business/home/1/filterData", (request, answer, caller) -> {
+            if (answer.get("data") instanceof JSONObject) {
+                answer.put("data", answer.getJSONObject("data").get("filters"));
+            }
+        });
+    }
+
+    /** The settings of the skill the request names, or null. */
+    private JSONObject setting(JSONObject request) {
+        for (Object item : server.list("skillSettings")) {
+            if (((JSONObject) item).getIntValue("skillId") == request.getIntValue("skillId")) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The entry of the game's catalog (servers, tags or ranks) with the id, as {id, name...}; an empty one if none. */
+    private JSONObject named(String catalog, int skillId, int id) {
+        for (Object item : server.list(catalog)) {
+            JSONObject entry = (JSONObject) item;
+            if (entry.getIntValue("skillId") == skillId && entry.getIntValue("id") == id) {
+                return entry;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** The tag of the game's info (a server or stage) whose id is the card's, or an empty one. */
+    private static JSONObject tag(JSONObject game, String tags, String id, JSONObject card) {
+        for (Object tag : game.getJSONArray(tags)) {
+            if (((JSONObject) tag).getLongValue(id) == card.getLongValue(id)) {
+                return (JSONObject) tag;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Prices the plan at its level of its game's prices; made the default, the other plans of its skill are not. */
+    private void price(JSONObject plan, long uid) {
+        for (Object item : server.list("gamePrices")) {
+            JSONObject level = (JSONObject) item;
+            if (level.getIntValue("skillId") == plan.getIntValue("skillId") && level.getIntValue("level") == plan.getIntValue("skillPriceLevel")) {
+                plan.put("skillPrice", level.get("orderPrice"));
+            }
+        }
+        if (plan.getBooleanValue("defaultPlan")) {
+            List<Object> plans = server.list("plans");
+            for (Object item : plans) {
+                JSONObject other = (JSONObject) item;
+                if (other != plan && other.getLongValue("uid") == uid && other.getIntValue("skillId") == plan.getIntValue("skillId")) {
+                    other.put("defaultPlan", false);
+                }
+            }
+        }
+    }
+}
