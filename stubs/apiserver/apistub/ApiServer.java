@@ -279,23 +279,14 @@ public class ApiServer {
             list(rule.getString("append")).add(0, item);
         }
         if (rule.containsKey("update")) {
-            Object value = request.get(rule.getString("key"));
             for (Object item : list(rule.getString("update"))) {
-                if (value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(rule.getString("key"))))) {
+                if (keyed(item, rule.getString("key"), request)) {
                     ((JSONObject) item).putAll(request);
                 }
             }
         }
         if (rule.containsKey("remove")) {
-            String key = rule.getString("key");
-            Object value = request.get(key);
-            List<Object> items = list(rule.getString("remove"));
-            for (int i = items.size() - 1; i >= 0; i--) {
-                Object item = items.get(i);
-                if (value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(key)))) {
-                    items.remove(i);
-                }
-            }
+            list(rule.getString("remove")).removeIf(item -> keyed(item, rule.getString("key"), request));
         }
         Object data = rule.get("data");
         if (rule.containsKey("store")) {
@@ -333,6 +324,12 @@ public class ApiServer {
     }
 
     /** Whether the item's "key" field (or each of the "key" fields) equals the posted "from" one. */
+    /** Whether the item's field "key" equals the posted one (which must be there). */
+    private static boolean keyed(Object item, String key, JSONObject request) {
+        Object value = request.get(key);
+        return value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(key)));
+    }
+
     private static boolean picks(JSONObject item, JSONObject pick, JSONObject request) {
         JSONArray keys = pick.get("key") instanceof JSONArray ? pick.getJSONArray("key") : new JSONArray(Arrays.asList(pick.get("key")));
         JSONArray from = pick.get("from") instanceof JSONArray ? pick.getJSONArray("from") : new JSONArray(Arrays.asList(pick.get("from")));
