@@ -5,14 +5,16 @@
 // header of their medal page, and the IM replacement's profile of their IM account (stubs/nim), which the
 // server registers at start and updates when a user changes their nickname, gender, age or avatar (a user's
 // signature, photos (vividUrls), career and interest tags, which their detail carries, change with the
-// profile's edits); its extension is the user's YxExtendModel JSON (uid, lineId, vipLevel, pypValue), which the app reads the uid from.
+// profile's edits); its extension is the user's YxExtendModel JSON: the server's uid, lineId and vipLevel, which the
+// app reads the uid from, over the pyp text the user's own app sends there.
 // Each user's own real-name state (idcardState: the account's seed, else 0), set to "in review" (1) by the
 // real-name form, with the name and ID number sent, which the caller's own info carries, as it carries
 // whether the avatar and nickname were changed from a new account's and the frame worn. Follows are the list "follows" of {uid, followUid} (seeded by the follow list's rule): a
 // follow, its undo and a one-key follow change it, and the follow and fan lists, the counts and the
 // followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
 // it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
-// ("visits", by "visitorUid") and their clearing; the medals worn on the medal page (the list "medalGroups"); the
+// ("visits", by "visitorUid"; a detail asked for another user is a visit, on both lists) and their clearing; the area
+// each user shows (provinceV2, cityV2, from the location report) and the invite code they bound (their info's boundState); the medals each user wears on their medal page (their own list "medalGroups"); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -29,10 +31,12 @@ package apistub;
 import static apistub.ApiServer.paged;
 import static apistub.ApiServer.refuse;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -120,10 +124,12 @@ final class Accounts {
                 .removeIf(photo -> ((JSONObject) photo).getIntValue("id") == request.getIntValue("imageId")));
         server.action("/app/base/user/1/modifyCareer", this::modifyCareer);
         server.action("/app/base/user/1/chooseInterestTag", (request, answer, caller) -> user(caller).put("interestTags", interestTags(request.getJSONArray("tagIds"))));
-        server.action("/app/medal/1/dressUp", (request, answer, caller) -> dress(request.getLongValue("medalId"), true));
-        server.action("/app/medal/1/dressDown", (request, answer, caller) -> dress(request.getLongValue("medalId"), false));
+        server.action("/app/medal/1/dressUp", (request, answer, caller) -> dress(caller, request.getLongValue("medalId"), true));
+        server.action("/app/medal/1/dressDown", (request, answer, caller) -> dress(caller, request.getLongValue("medalId"), false));
         server.action("/app/base/visit/1/listVisits", (request, answer, caller) -> answer.put("data", paged(request, visits(caller))));
         server.action("/app/base/visit/1/clearVisits", (request, answer, caller) -> server.list("visits").removeAll(visits(caller)));
+        server.action("/app/base/user/1/reportDl", this::reportDl);
+        server.action("/app/base/bound/1/userBound", this::bound);
         for (Object user : server.list("users")) {
             ((JSONObject) user).putIfAbsent("userType", ORDINARY);
             toIm((JSONObject) user);
@@ -257,9 +263,9 @@ final class Accounts {
         refuse(answer, "职业不存在");
     }
 
-    /** Puts a medal of the medal page's groups on or takes it off. */
-    private void dress(long medalId, boolean on) {
-        for (Object group : server.list("medalGroups")) {
+    /** Puts a medal of the caller's medal page's groups on or takes it off. */
+    private void dress(long caller, long medalId, boolean on) {
+        for (Object group : server.list("medalGroups", caller)) {
             for (Object medal : ((JSONObject) group).getJSONArray("medalList")) {
                 if (((JSONObject) medal).getLongValue("medalId") == medalId) {
                     ((JSONObject) medal).put("dressUp", on);
@@ -341,7 +347,27 @@ final class Accounts {
         data.put("realName", user.get("realName"));
         data.put("idcard", user.get("idcard"));
         data.put("headFrame", headFrame(caller));
+        data.put("boundState", user.containsKey("boundCode") ? 1 : 0);
         answer.put("data", data);
+    }
+
+    /** The area the caller shows (sfShow, sqShow) is their province and city; a bare location report changes neither. */
+    private void reportDl(JSONObject request, JSONObject answer, long caller) {
+        JSONObject user = find(caller);
+        if (user != null && request.getString("sfShow") != null && request.getString("sqShow") != null) {
+            user.put("provinceV2", request.getString("sfShow"));
+            user.put("cityV2", request.getString("sqShow"));
+        }
+    }
+
+    /** The caller binds an invite code, kept on them. */
+    private void bound(JSONObject request, JSONObject answer, long caller) {
+        JSONObject user = find(caller);
+        if (user == null) {
+            refuse(answer, "用户不存在");
+        } else {
+            user.put("boundCode", request.getString("code"));
+        }
     }
 
     /** The icon of the frame (item type 300) the user wears, or null. */
@@ -364,7 +390,31 @@ final class Accounts {
             user.put("funCount", relations(user.getLongValue("uid"), "followUid", "uid").size());
             user.put("followState", followState(caller, user.getLongValue("uid")));
             answer.put("data", user);
+            if (find(caller) != null && caller != user.getLongValue("uid")) {
+                visit(find(caller), user);
+            }
         }
+    }
+
+    /** The caller's visit to the user, first on the user's visitors and on the caller's visits, one row a pair. */
+    private void visit(JSONObject visitor, JSONObject visited) {
+        long time = System.currentTimeMillis();
+        JSONObject seen = row(visitor, "uid", "lineId", "nickName");
+        seen.put("visitedUid", visited.get("uid"));
+        seen.put("time", time);
+        first("visitors", seen, "visitedUid");
+        JSONObject paid = row(visited, "uid", "lineId", "nickName", "gender", "birthday");
+        paid.put("vipLevel", visited.getIntValue("vipLevel"));
+        paid.put("visitorUid", visitor.get("uid"));
+        paid.put("time", time);
+        first("visits", paid, "visitorUid");
+    }
+
+    /** Puts the row first on the list, in place of the row of the same pair (its "uid" and "key"). */
+    private void first(String list, JSONObject row, String key) {
+        server.list(list).removeIf(old -> ((JSONObject) old).getLongValue("uid") == row.getLongValue("uid")
+                && ((JSONObject) old).getLongValue(key) == row.getLongValue(key));
+        server.list(list).add(0, row);
     }
 
     /** The card of the user asked for, in the room asked about: muted there if the room muted them. */
@@ -701,11 +751,12 @@ final class Accounts {
     /** The IM replacement's profile of the user's IM account, as the server registers it there. */
     private static void toIm(JSONObject user) {
         Map<UserInfoFieldEnum, Object> fields = new EnumMap<>(UserInfoFieldEnum.class);
-        JSONObject extension = new JSONObject();
+        // the server's fields laid over the extension the IM keeps, whose pyp text the user's app sends
+        NimUserInfo kept = NimCore.get().getUserInfo(user.getString("yxAccid"));
+        JSONObject extension = kept == null || kept.getExtension() == null ? new JSONObject() : JSON.parseObject(kept.getExtension());
         extension.put("uid", user.getLongValue("uid"));
         extension.put("lineId", user.getLongValue("lineId"));
         extension.put("vipLevel", user.getIntValue("vipLevel"));
-        extension.put("pypValue", user.getString("pypValue"));
         fields.put(UserInfoFieldEnum.EXTEND, extension.toJSONString());
         fields.put(UserInfoFieldEnum.Name, user.getString("nickName"));
         fields.put(UserInfoFieldEnum.AVATAR, user.getString("avatar"));

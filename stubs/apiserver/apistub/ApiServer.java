@@ -22,6 +22,8 @@
 //             {"itemField": "postedField"} keeps the items whose field contains the posted text; "shape":
 //             "page" wraps it as {"list", "pagination"}.
 //             "in": "field" puts the list into that field of "data" instead (e.g. {"curUrl", "content"}).
+//   "own":    the stores and lists the rule names are each user's own (a list starting as its seed items):
+//             true, the caller's; a posted field's name, the ones of the uid posted there (else the caller's).
 // A path that seed.json doesn't name answers success with no data. "@server" and "@store" in a seed answer
 // stand for this server's and the file store's own addresses, by name (the store's client sends no Host header
 // to a bare IP).
@@ -33,10 +35,11 @@
 // phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
 // own call marks them paid (markPaid). Rooms: the room joined, its owner, its settings, its seats and queue,
 // and what an action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's
-// notices and guild invitations, Discover's posts and voice cards, the fortune float's window.
+// notices and guild invitations, Discover's posts and voice cards, the fortune float's window, the games' rankings.
 // RoomModes: the blind date, topic card, guard mode and movie (with its play state) a room's host runs, and the
-// room's games (dice). RoomShelf: the featured page's room sections and fleets, a room's fleets and their seats,
-// a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts.
+// room's games (dice). RoomShelf: the tabs' room lists and the featured page's room sections (each room as kept, with its online
+// count) and fleets, the rankings' week and a room's gift rankings from the gifts given, a room's fleets and their seats,
+// a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts, and their cumulative sign-in reward.
 // CapsuleCircle: the gifts each user puts on the capsule circle's signs.
 // RoomMembers (after Rooms): who is in a room (joins, seats, kicks), mutes, seat states and who sees the worth.
 // Skills: a companion's skills, their settings, price plans and order switches, and the games' catalogs.
@@ -261,8 +264,9 @@ public class ApiServer {
                 return answer;
             }
         }
+        long owner = owner(rule, request, caller);
         if (rule.containsKey("save")) {
-            JSONObject store = store(rule.getString("save"));
+            JSONObject store = store(rule.getString("save"), owner);
             store.putAll(request);
             if (rule.containsKey("set")) {
                 store.putAll(rule.getJSONObject("set"));
@@ -276,28 +280,28 @@ public class ApiServer {
             if (!item.containsKey("createTime")) {
                 item.put("createTime", System.currentTimeMillis());
             }
-            list(rule.getString("append")).add(0, item);
+            list(rule.getString("append"), owner).add(0, item);
         }
         if (rule.containsKey("update")) {
-            for (Object item : list(rule.getString("update"))) {
+            for (Object item : list(rule.getString("update"), owner)) {
                 if (keyed(item, rule.getString("key"), request)) {
                     ((JSONObject) item).putAll(request);
                 }
             }
         }
         if (rule.containsKey("remove")) {
-            list(rule.getString("remove")).removeIf(item -> keyed(item, rule.getString("key"), request));
+            list(rule.getString("remove"), owner).removeIf(item -> keyed(item, rule.getString("key"), request));
         }
         Object data = rule.get("data");
         if (rule.containsKey("store")) {
             JSONObject merged = data instanceof JSONObject ? (JSONObject) ((JSONObject) data).clone() : new JSONObject();
-            merged.putAll(store(rule.getString("store")));
+            merged.putAll(store(rule.getString("store"), owner));
             data = merged;
         }
         JSONObject pick = rule.getJSONObject("pick");
         if (pick != null) {
             Object picked = null;
-            for (Object item : list(pick.getString("list"))) {
+            for (Object item : list(pick.getString("list"), owner)) {
                 if (item instanceof JSONObject && picks((JSONObject) item, pick, request)) {
                     picked = item;
                     break;
@@ -311,7 +315,7 @@ public class ApiServer {
             data = picked == null ? data : picked;
         }
         if (rule.containsKey("list")) {
-            data = page(rule, request);
+            data = page(rule, request, owner);
         }
         if (data != null) {
             answer.put("data", data);
@@ -323,13 +327,13 @@ public class ApiServer {
         return answer;
     }
 
-    /** Whether the item's "key" field (or each of the "key" fields) equals the posted "from" one. */
     /** Whether the item's field "key" equals the posted one (which must be there). */
     private static boolean keyed(Object item, String key, JSONObject request) {
         Object value = request.get(key);
         return value != null && item instanceof JSONObject && String.valueOf(value).equals(String.valueOf(((JSONObject) item).get(key)));
     }
 
+    /** Whether the item's "key" field (or each of the "key" fields) equals the posted "from" one. */
     private static boolean picks(JSONObject item, JSONObject pick, JSONObject request) {
         JSONArray keys = pick.get("key") instanceof JSONArray ? pick.getJSONArray("key") : new JSONArray(Arrays.asList(pick.get("key")));
         JSONArray from = pick.get("from") instanceof JSONArray ? pick.getJSONArray("from") : new JSONArray(Arrays.asList(pick.get("from")));
@@ -342,10 +346,19 @@ public class ApiServer {
         return true;
     }
 
-    private Object page(JSONObject rule, JSONObject request) {
+    /** The user whose own stores and lists a rule with "own" names; 0 (the shared ones) for a rule without. */
+    private static long owner(JSONObject rule, JSONObject request, long caller) {
+        Object own = rule.get("own");
+        if (own instanceof String && request.getLongValue((String) own) != 0) {
+            return request.getLongValue((String) own);
+        }
+        return own == null ? 0 : caller;
+    }
+
+    private Object page(JSONObject rule, JSONObject request, long owner) {
         List<Object> all = new ArrayList<>();
         JSONObject match = rule.getJSONObject("match");
-        for (Object item : list(rule.getString("list"))) {
+        for (Object item : list(rule.getString("list"), owner)) {
             if (matches(item, match, request)) {
                 all.add(item);
             }
@@ -407,16 +420,27 @@ public class ApiServer {
         return store;
     }
 
+    /** A user's own store of the name (uid 0: the shared one). */
+    JSONObject store(String name, long uid) {
+        return store(uid == 0 ? name : name + "/" + uid);
+    }
+
     /** A named list; it starts as the seed "items" of the paths that show it or pick from it. */
     List<Object> list(String name) {
-        List<Object> list = lists.get(name);
+        return list(name, 0);
+    }
+
+    /** A user's own list of the name (uid 0: the shared one); it starts as a copy of the list's seed items. */
+    List<Object> list(String name, long uid) {
+        String key = uid == 0 ? name : name + "/" + uid;
+        List<Object> list = lists.get(key);
         if (list == null) {
-            lists.put(name, list = new ArrayList<>());
+            lists.put(key, list = new ArrayList<>());
             for (String path : seed.keySet()) {
                 JSONObject rule = seed.getJSONObject(path);
                 String shown = rule.containsKey("pick") ? rule.getJSONObject("pick").getString("list") : rule.getString("list");
                 if (name.equals(shown) && rule.getJSONArray("items") != null) {
-                    list.addAll(rule.getJSONArray("items"));
+                    list.addAll(uid == 0 ? rule.getJSONArray("items") : JSON.parseArray(rule.getJSONArray("items").toJSONString()));
                 }
             }
         }

@@ -4,9 +4,11 @@
 // guild invitation (type 1) waits (status 1) until its recipient agrees (2) or refuses (3) it. Discover: a
 // post released (type 1, text and pictures) is the caller's, with the name and picture of their details; a
 // voice recorded is the caller's voice post (type 2) and their voice card, by the same id, dealt to the
-// other users' swipe deck. A like sets a post's thumbsUpState and counts in its thumbsUpCount. A user's
+// other users' swipe deck; a user's like (unlike 0) or skip (1) of a card is kept, its like count is the users
+// who like it, and a card a user skipped is not dealt to them again. A post keeps who likes it ("likers"), counted in its thumbsUpCount; its thumbsUpState is whether the caller does. A user's
 // posts are the ones they wrote, and only its author deletes a post (its card goes with it). The fortune float's fortune runs from the first time it is asked for, for the
-// minutes its seed rule gives.
+// minutes its seed rule gives. Game scores: each game's ranking row keeps its players' best scores and lists
+// their avatars, highest first.
 package apistub;
 
 import static apistub.ApiServer.refuse;
@@ -37,12 +39,16 @@ final class Feeds {
         server.action("/app/chatRoom/club/1/agreeJoin", (request, answer, caller) -> invitation(request, answer, caller, AGREED));
         server.action("/app/chatRoom/club/1/refuseJoin", (request, answer, caller) -> invitation(request, answer, caller, REFUSED));
         server.action("/app/finder/dynamic/1/release", this::release);
+        server.action("/app/finder/dynamic/1/dynamic", (request, answer, caller) -> seenBy(answer.getJSONObject("data").getJSONArray("list"), caller));
         server.action("/app/finder/dynamic/1/userDynamic", this::userPosts);
         server.action("/app/finder/dynamic/1/delete", this::delete);
-        server.action("/app/finder/dynamic/1/thumbsUp", (request, answer, caller) -> like(request.getLongValue("dynamicId"), 1));
-        server.action("/app/finder/dynamic/1/cancelThUp", (request, answer, caller) -> like(request.getLongValue("dynamicId"), 0));
+        server.action("/app/finder/dynamic/1/thumbsUp", (request, answer, caller) -> like(caller, request.getLongValue("dynamicId"), true));
+        server.action("/app/finder/dynamic/1/cancelThUp", (request, answer, caller) -> like(caller, request.getLongValue("dynamicId"), false));
         server.action("/app/finder/seeking/1/saveVoice", this::saveVoice);
         server.action("/app/finder/seeking/1/stochastic", this::deal);
+        server.action("/app/finder/seeking/1/likeLess", this::verdict);
+        server.action("/app/game/1/report", this::score);
+        server.action("/app/game/1/rankAll", this::ranks);
         server.action(FORTUNE, this::fortune);
     }
 
@@ -93,20 +99,39 @@ final class Feeds {
         post.put("createTime", System.currentTimeMillis());
         post.put("type", type);
         post.put("thumbsUpCount", 0);
-        post.put("thumbsUpState", 0);
+        post.put("likers", new JSONArray());
         server.list("dynamics").add(0, post);
         return post;
     }
 
-    /** Likes a post (state 1) or takes the like back (0): its count goes with it. */
-    private void like(long id, int state) {
+    /** The caller likes a post or takes the like back: its count goes with it. */
+    private void like(long caller, long id, boolean on) {
         for (Object item : server.list("dynamics")) {
             JSONObject post = (JSONObject) item;
-            if (post.getLongValue("id") == id && post.getIntValue("thumbsUpState") != state) {
-                post.put("thumbsUpState", state);
-                post.put("thumbsUpCount", post.getIntValue("thumbsUpCount") + (state == 1 ? 1 : -1));
+            if (post.getLongValue("id") == id && liked(post, caller) != on) {
+                if (on) {
+                    post.getJSONArray("likers").add(caller);
+                } else {
+                    post.getJSONArray("likers").removeIf(uid -> ((Number) uid).longValue() == caller);
+                }
+                post.put("thumbsUpCount", post.getIntValue("thumbsUpCount") + (on ? 1 : -1));
             }
         }
+    }
+
+    private static boolean liked(JSONObject post, long caller) {
+        return post.getJSONArray("likers").stream().anyMatch(uid -> ((Number) uid).longValue() == caller);
+    }
+
+    /** The posts as the caller sees them: thumbsUpState 1 on those they like. */
+    private static JSONArray seenBy(JSONArray posts, long caller) {
+        for (int i = 0; i < posts.size(); i++) {
+            JSONObject post = (JSONObject) posts.getJSONObject(i).clone();
+            post.put("thumbsUpState", liked(post, caller) ? 1 : 0);
+            post.remove("likers");
+            posts.set(i, post);
+        }
+        return posts;
     }
 
     /** A post of text and pictures by the caller. */
@@ -131,7 +156,7 @@ final class Feeds {
         pagination.put("pageSize", size);
         pagination.put("total", posts.size());
         JSONObject data = new JSONObject();
-        data.put("list", new JSONArray(new ArrayList<>(posts.subList(Math.min(posts.size(), (current - 1) * size), Math.min(posts.size(), current * size)))));
+        data.put("list", seenBy(new JSONArray(new ArrayList<>(posts.subList(Math.min(posts.size(), (current - 1) * size), Math.min(posts.size(), current * size)))), caller));
         data.put("pagination", pagination);
         answer.put("data", data);
     }
@@ -174,15 +199,64 @@ final class Feeds {
         server.list("voices").add(0, card);
     }
 
-    /** The swipe deck: the voice cards of other users. */
+    /** The swipe deck: the voice cards of other users that the caller hasn't skipped, with their like counts. */
     private void deal(JSONObject request, JSONObject answer, long caller) {
         JSONArray cards = new JSONArray();
-        for (Object card : server.list("voices")) {
-            if (((JSONObject) card).getLongValue("uid") != caller) {
+        for (Object item : server.list("voices")) {
+            JSONObject card = (JSONObject) ((JSONObject) item).clone();
+            JSONObject verdicts = card.containsKey("verdicts") ? (JSONObject) card.remove("verdicts") : new JSONObject();
+            if (card.getLongValue("uid") != caller && !Integer.valueOf(1).equals(verdicts.getInteger(String.valueOf(caller)))) {
+                card.put("like", verdicts.values().stream().filter(Integer.valueOf(0)::equals).count());
+                card.put("unlike", verdicts.getInteger(String.valueOf(caller)));
                 cards.add(card);
             }
         }
         answer.put("data", cards);
+    }
+
+    /** The caller likes (unlike 0) or skips (1) a voice card. */
+    private void verdict(JSONObject request, JSONObject answer, long caller) {
+        for (Object item : server.list("voices")) {
+            JSONObject card = (JSONObject) item;
+            if (card.getLongValue("dynamicId") == request.getLongValue("dynamicId")) {
+                if (!card.containsKey("verdicts")) {
+                    card.put("verdicts", new JSONObject());
+                }
+                card.getJSONObject("verdicts").put(String.valueOf(caller), request.getIntValue("unlike"));
+            }
+        }
+    }
+
+    /** A reported score is the caller's in its game's ranking when it beats their best there. */
+    private void score(JSONObject request, JSONObject answer, long caller) {
+        for (Object item : server.list("gameRanks")) {
+            JSONObject scores = ((JSONObject) item).getJSONObject("scores");
+            String uid = String.valueOf(caller);
+            if (request.getString("gameId").equals(((JSONObject) item).getString("gameId"))
+                    && (!scores.containsKey(uid) || request.getDoubleValue("score") > scores.getDoubleValue(uid))) {
+                scores.put(uid, request.getDoubleValue("score"));
+            }
+        }
+    }
+
+    /** Each game's row lists the avatars of its best scorers, highest first. */
+    private void ranks(JSONObject request, JSONObject answer, long caller) {
+        JSONArray rows = answer.getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = (JSONObject) rows.getJSONObject(i).clone();
+            JSONObject scores = (JSONObject) row.remove("scores");
+            List<String> uids = new ArrayList<>(scores.keySet());
+            uids.sort((a, b) -> Double.compare(scores.getDoubleValue(b), scores.getDoubleValue(a)));
+            JSONArray users = new JSONArray();
+            for (String uid : uids) {
+                JSONObject user = Accounts.find(server, Long.parseLong(uid));
+                if (user != null) {
+                    users.add(user.getString("avatar"));
+                }
+            }
+            row.put("users", users);
+            rows.set(i, row);
+        }
     }
 
     /** The fortune's window: from its first asking, for its minutes. */

@@ -1,7 +1,9 @@
 // Part of the API stand-in (ApiServer): who is in a room, and what its owner does to its members and seats. A
 // room's online list starts as the seed's ("roomUsers", of the seed room; any other room's starts empty) and
-// holds who joined the room (or readied it) or was seated there since, less who was kicked out; a kicked
-// user's next sync says they are no longer in the room, until they join it again. A user joining is announced
+// holds who joined the room (or readied it) or was seated there since, less who left it or was kicked out; who
+// leaves or is kicked out is also taken off their guest seat, as when they leave it (the room told), and a kicked
+// user's next sync says they are no longer in the room, until they join it again. The room's online count (its
+// join, sync and settings answers) and the search of its online users are of that list. A user joining is announced
 // to the room (the entry line). A muted user is told (the mute command, with the seconds it lasts) and the
 // room's ready answer gives them the time left, so it holds when they enter again. A seat closed or opened,
 // or its voice turned off or on, is kept for the sync's seats and the room is told to read them again; who
@@ -11,12 +13,12 @@ package apistub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 class RoomMembers {
 
@@ -33,8 +35,6 @@ class RoomMembers {
     static final long MUTE_SECONDS = 600;
 
     private final ApiServer server;
-    /** Room id to the users in it, as its online list shows them. */
-    private final Map<Long, List<Object>> online = new HashMap<>();
     /** Room id to the uids kicked out of it (until they join again). */
     private final Map<Long, Set<Long>> kicked = new HashMap<>();
     /** Room id to muted uid to when the mute ends (ms). */
@@ -49,10 +49,13 @@ class RoomMembers {
         server.action("/app/chatRoom/1/joinRoom", this::join);
         server.action("/app/chatRoom/seat/1/seatUp", this::seated);
         server.action("/app/chatRoom/seat/1/inviteUp", this::seated);
+        server.action("/app/chatRoom/1/leaveRoom", this::leave);
         server.action("/app/chatRoom/1/kickingUser", this::kick);
         server.action("/app/chatRoom/1/muteUser", this::mute);
         server.action("/app/chatRoom/1/ready", this::ready);
         server.action("/app/chatRoom/info/1/onlineUsers", this::onlineUsers);
+        server.action("/app/chatRoom/info/1/searchOnlineUsers", this::searchOnlineUsers);
+        server.action("/app/chatRoom/info/1/getChatRoomByRoomId", (request, answer, caller) -> counted(answer, null));
         server.action("/app/chatRoom/seat/1/closeSeat", (request, answer, caller) -> seat(request, answer, caller, CLOSED));
         server.action("/app/chatRoom/seat/1/openSeat", (request, answer, caller) -> seat(request, answer, caller, OPEN));
         server.action("/app/chatRoom/seat/1/bossSeat", (request, answer, caller) -> seat(request, answer, caller, OPEN));
@@ -62,11 +65,11 @@ class RoomMembers {
         server.action("/app/chatRoom/info/1/syncInfo", this::sync);
     }
 
-    /** The users in the room: the seed's for the seed room, with who came since. */
-    private List<Object> members(long roomId) {
-        List<Object> members = online.get(roomId);
+    /** The users in the room (its online list, kept in the store "online"): the seed's for the seed room, with who came since. */
+    private static List<Object> members(ApiServer server, long roomId) {
+        JSONArray members = server.store("online").getJSONArray(String.valueOf(roomId));
         if (members == null) {
-            online.put(roomId, members = new ArrayList<>());
+            server.store("online").put(String.valueOf(roomId), members = new JSONArray());
             JSONObject seedRoom = server.rule("/app/chatRoom/info/1/syncInfo").getJSONObject("data").getJSONObject("roomInfo");
             if (seedRoom.getLongValue("roomId") == roomId) {
                 members.addAll(server.list("roomUsers"));
@@ -75,8 +78,31 @@ class RoomMembers {
         return members;
     }
 
+    /** How many users are on the room's online list. */
+    static int online(ApiServer server, long roomId) {
+        return members(server, roomId).size();
+    }
+
+    /** The answer's room (data, or its field) with the room's online count. */
+    private void counted(JSONObject answer, String field) {
+        JSONObject data = answer.getJSONObject("data");
+        JSONObject room = data == null ? null : field == null ? data : data.getJSONObject(field);
+        if (room == null) {
+            return;
+        }
+        room = (JSONObject) room.clone();
+        room.put("onlineNum", online(server, room.getLongValue("roomId")));
+        if (field == null) {
+            answer.put("data", room);
+        } else {
+            data = (JSONObject) data.clone();
+            data.put(field, room);
+            answer.put("data", data);
+        }
+    }
+
     private void arrived(JSONObject room, long uid) {
-        List<Object> members = members(room.getLongValue("roomId"));
+        List<Object> members = members(server, room.getLongValue("roomId"));
         for (Object member : members) {
             if (((JSONObject) member).getLongValue("uid") == uid) {
                 return;
@@ -93,6 +119,7 @@ class RoomMembers {
         }
         kicked.getOrDefault(room.getLongValue("roomId"), new HashSet<>()).remove(caller);
         arrived(room, caller);
+        counted(answer, "chatRoomInfo");
         JSONObject user = Rooms.user(server, caller, room);
         JSONObject data = new JSONObject();
         data.put("uid", caller);
@@ -108,15 +135,42 @@ class RoomMembers {
         }
     }
 
-    /** A user kicked out leaves the room's list, and their next sync tells them they are out. */
+    /** A user leaving the room is gone from it. */
+    private void leave(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = Rooms.room(server, request.getLongValue("roomId"));
+        if (room != null && answer.getIntValue("resultCode") == 0) {
+            gone(room, caller);
+        }
+    }
+
+    /** A user kicked out is gone from the room, and their next sync tells them they are out. */
     private void kick(JSONObject request, JSONObject answer, long caller) {
-        long roomId = request.getLongValue("roomId");
-        long uid = request.getLongValue("uid");
-        if (answer.getIntValue("resultCode") != 0) {
+        JSONObject room = Rooms.room(server, request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
             return;
         }
-        members(roomId).removeIf(member -> ((JSONObject) member).getLongValue("uid") == uid);
-        kicked.computeIfAbsent(roomId, id -> new HashSet<>()).add(uid);
+        gone(room, request.getLongValue("uid"));
+        kicked.computeIfAbsent(room.getLongValue("roomId"), id -> new HashSet<>()).add(request.getLongValue("uid"));
+    }
+
+    /**
+     * The user off the room's online list and off the guest seat they sit on, as when they leave it (seatDown); the
+     * host seat is the host's post and stays theirs.
+     */
+    private void gone(JSONObject room, long uid) {
+        long roomId = room.getLongValue("roomId");
+        members(server, roomId).removeIf(member -> ((JSONObject) member).getLongValue("uid") == uid);
+        JSONObject seat = new JSONObject();
+        seat.put("roomId", roomId);
+        seat.put("uid", uid);
+        JSONArray guests = Rooms.synced(server, roomId, uid).getJSONArray("guests");
+        for (int i = 0; guests != null && i < guests.size(); i++) {
+            JSONObject user = guests.getJSONObject(i).getJSONObject("user");
+            if (user != null && user.getLongValue("uid") == uid) {
+                seat.put("seatIndex", guests.getJSONObject(i).getIntValue("index"));
+                server.answer("/app/chatRoom/seat/1/seatDown", seat, uid);
+            }
+        }
     }
 
     /** A user muted in the room is told for how long; the mute is kept until it ends. */
@@ -152,7 +206,14 @@ class RoomMembers {
 
     /** The online list of the room asked for. */
     private void onlineUsers(JSONObject request, JSONObject answer, long caller) {
-        answer.put("data", ApiServer.paged(request, members(request.getLongValue("roomId"))));
+        answer.put("data", ApiServer.paged(request, members(server, request.getLongValue("roomId"))));
+    }
+
+    /** The users on the room's online list whose nickname holds the name asked for. */
+    private void searchOnlineUsers(JSONObject request, JSONObject answer, long caller) {
+        String name = request.getString("nickname") == null ? "" : request.getString("nickname");
+        answer.put("data", ApiServer.paged(request, members(server, request.getLongValue("roomId")).stream()
+                .filter(member -> String.valueOf(((JSONObject) member).getString("nickname")).contains(name)).collect(Collectors.toList())));
     }
 
     /** A seat's state set: kept for the sync, and the room is told to read it. */
@@ -203,5 +264,6 @@ class RoomMembers {
             data.put("extra", extra);
         }
         answer.put("data", data);
+        counted(answer, "roomInfo");
     }
 }

@@ -12,11 +12,19 @@
 // card in the room's chat), starts the team or dissolves it, which takes it off the list. The room hears of
 // each as FleetView reads them (10022814 created, 10022815 boarded, left or a seat changed, 10022816
 // dissolved, 10022817 started), its sync lists them, and switching its fleets on or off ends them.
+// The tabs' room lists (/app/chatRoom/home/1/roomList) and the featured rooms (choiceRoom) show each room as it
+// is kept (name, lock, cover) with the number on its online list (RoomMembers). The rankings run for the week:
+// they end at the start of next Monday, by the server's clock (currTime); a gift given in a room adds its worth
+// to the room's gift ranking (the giver) and warm ranking (each receiver), summed by user, most first.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -51,6 +59,71 @@ class RoomShelf {
         server.action("/app/chatRoom/gameTeam/1/publicity", this::recruit);
         server.action("/app/chatRoom/gameTeam/1/destroyTeam", (request, answer, caller) -> end(request, answer, caller, TEAM_DISSOLVED));
         server.action("/app/chatRoom/gameTeam/1/teamStart", (request, answer, caller) -> end(request, answer, caller, TEAM_STARTED));
+        server.action("/app/chatRoom/home/1/roomList", this::listed);
+        server.action("/app/chatRoom/home/1/choiceRoom", this::listed);
+        for (String ranking : new String[]{"getGiftRankingAll", "getWarmRankingAll", "getGiftRanking", "getWarmRanking"}) {
+            server.action("/app/chatRoom/gift/1/" + ranking, this::week);
+        }
+    }
+
+    /** The ranking's week: it ends at the start of next Monday, counted from the server's now. */
+    private void week(JSONObject request, JSONObject answer, long caller) {
+        if (answer.getJSONObject("data") == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        ZoneId zone = ZoneId.systemDefault();
+        JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+        data.put("currTime", now);
+        data.put("endTime", Instant.ofEpochMilli(now).atZone(zone).toLocalDate().with(TemporalAdjusters.next(DayOfWeek.MONDAY))
+                .atStartOfDay(zone).toInstant().toEpochMilli());
+        answer.put("data", data);
+    }
+
+    /** Adds the worth to the user's row of the room's ranking (the list named), most first. */
+    static void ranked(ApiServer server, String ranking, JSONObject room, long uid, long worth) {
+        List<Object> rows = server.list(ranking);
+        JSONObject row = null;
+        for (Object item : rows) {
+            if (((JSONObject) item).getLongValue("roomId") == room.getLongValue("roomId") && ((JSONObject) item).getLongValue("uid") == uid) {
+                row = (JSONObject) item;
+            }
+        }
+        if (row == null) {
+            JSONObject user = Rooms.user(server, uid, room);
+            row = new JSONObject();
+            row.put("roomId", room.getLongValue("roomId"));
+            row.put("uid", uid);
+            row.put("nickName", user.getString("nickname"));
+            row.put("avatarUrl", user.getString("avatarUrl"));
+            rows.add(row);
+        }
+        row.put("orderPrice", row.getLongValue("orderPrice") + worth);
+        rows.sort(Comparator.comparingLong((Object item) -> ((JSONObject) item).getLongValue("orderPrice")).reversed());
+    }
+
+    /** The entry with its room's name, lock and cover as kept, and its online count. */
+    private JSONObject kept(JSONObject entry, JSONObject room) {
+        for (String field : new String[]{"roomName", "hasPassword", "coverUrl"}) {
+            entry.put(field, room.get(field));
+        }
+        entry.put("onlineNum", RoomMembers.online(server, room.getLongValue("roomId")));
+        return entry;
+    }
+
+    /** A page of a room list, each room as it is kept. */
+    private void listed(JSONObject request, JSONObject answer, long caller) {
+        JSONObject data = answer.getJSONObject("data");
+        if (data == null || data.getJSONArray("list") == null) {
+            return;
+        }
+        JSONArray entries = new JSONArray();
+        for (Object item : data.getJSONArray("list")) {
+            JSONObject room = Rooms.room(server, ((JSONObject) item).getLongValue("roomId"));
+            JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+            entries.add(room == null ? entry : kept(entry, room));
+        }
+        data.put("list", entries);
     }
 
     /** The fleets of the room, as its sync lists them (FleetModel). */
@@ -222,7 +295,7 @@ class RoomShelf {
                 rooms.add((JSONObject) room);
             }
         }
-        rooms.sort(Comparator.comparingInt((JSONObject room) -> room.getIntValue("onlineNum")).reversed());
+        rooms.sort(Comparator.comparingInt((JSONObject room) -> RoomMembers.online(server, room.getLongValue("roomId"))).reversed());
         return rooms;
     }
 
@@ -258,10 +331,10 @@ class RoomShelf {
     /** A room as a section's card shows it (ChatRoomModel). */
     private JSONObject card(JSONObject room) {
         JSONObject card = new JSONObject();
-        for (String field : new String[]{"roomId", "roomNum", "roomType", "roomName", "hasPassword", "onlineNum", "coverUrl"}) {
+        for (String field : new String[]{"roomId", "roomNum", "roomType"}) {
             card.put(field, room.get(field));
         }
-        card.put("hot", room.getIntValue("onlineNum"));
+        kept(card, room).put("hot", card.getIntValue("onlineNum"));
         card.put("roomTypeName", typeName(room.getIntValue("roomType")));
         JSONObject host = room.getJSONObject("host");
         JSONArray seatUsers = new JSONArray();

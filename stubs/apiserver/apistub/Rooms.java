@@ -12,9 +12,9 @@
 // kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
 // the grabber's gold (Wallet). A room's settings are kept on the room, where its join, sync, settings page
 // and cards read them (door, name, password, notice, welcome text, host voice switch, cover, background; the
-// door closed empties the guest seats), with its photos and blacklist, and who follows it. The signed-in
-// user is the caller, known by the session token the request carries (ApiServer.Action); their IM account
-// is "yx" and the uid.
+// door closed empties the guest seats), with its photos (each with who liked it) and blacklist, who follows it,
+// and its greeting, sent to each newcomer while it is on. The signed-in user is the caller, known by the
+// session token the request carries (ApiServer.Action); their IM account is "yx" and the uid.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,7 +23,9 @@ import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,6 +74,8 @@ class Rooms {
     /** Who follows which room, as "roomId:uid". */
     private final Set<String> follows = new HashSet<>();
     private long nextPhotoId = 601;
+    /** Room id to its greeting for newcomers: its "message" and whether it is "opened". */
+    private final Map<Long, JSONObject> greetings = new HashMap<>();
 
     Rooms(ApiServer server) {
         this.server = server;
@@ -116,6 +120,12 @@ class Rooms {
                 .removeIf(item -> ((JSONObject) item).getIntValue("id") == request.getIntValue("imgId")));
         server.action("/app/chatRoom/info/1/uploadPhoto", this::uploadPhoto);
         server.action("/app/chatRoom/info/1/updatePhoto", this::updatePhoto);
+        server.action("/app/chatRoom/info/1/thumbsUp", this::thumbsUp);
+        server.action("/app/chatRoom/info/1/photos", this::photos);
+        server.action("/app/chatRoom/saveOrUpdateSayHi", (request, answer, caller) -> greeting(request).put("message", request.getString("message")));
+        server.action("/app/chatRoom/openOrCloseSayHi", (request, answer, caller) -> greeting(request).put("opened", request.getBooleanValue("opened")));
+        server.action("/app/chatRoom/queryUserSayHi", this::querySayHi);
+        server.action("/app/chatRoom/1/joinRoom", this::greet);
         server.action("/app/chatRoom/blackList/1/addBlackUser", (request, answer, caller) -> black(request, answer, true));
         server.action("/app/chatRoom/blackList/1/removeBlackUser", (request, answer, caller) -> black(request, answer, false));
         server.action("/app/chatRoom/attention/1/addAttention", (request, answer, caller) -> follows.add(request.getLongValue("roomId") + ":" + caller));
@@ -357,6 +367,60 @@ class Rooms {
         }
     }
 
+    /** A like counts once a user into the photo's thumbsUp; the photo keeps who liked it. */
+    private void thumbsUp(JSONObject request, JSONObject answer, long caller) {
+        for (Object item : server.list("roomPhotos")) {
+            JSONObject photo = (JSONObject) item;
+            JSONArray likers = photo.getJSONArray("likers") == null ? new JSONArray() : photo.getJSONArray("likers");
+            if (photo.getLongValue("roomPhotoId") == request.getLongValue("roomPhotoId") && !likers.contains(caller)) {
+                likers.add(caller);
+                photo.put("likers", likers);
+                photo.put("thumbsUp", photo.getIntValue("thumbsUp") + 1);
+            }
+        }
+    }
+
+    /** The photos as the caller's album reads them: thumbsUp 1 for one they liked, else 0; the count in thumbsUpCount. */
+    private void photos(JSONObject request, JSONObject answer, long caller) {
+        JSONArray shown = new JSONArray();
+        for (Object item : answer.getJSONArray("data")) {
+            JSONObject photo = (JSONObject) ((JSONObject) item).clone();
+            JSONArray likers = (JSONArray) photo.remove("likers");
+            photo.put("thumbsUpCount", photo.getIntValue("thumbsUp"));
+            photo.put("thumbsUp", likers != null && likers.contains(caller) ? 1 : 0);
+            shown.add(photo);
+        }
+        answer.put("data", shown);
+    }
+
+    /** The greeting of the room the request names. */
+    private JSONObject greeting(JSONObject request) {
+        return greetings.computeIfAbsent(request.getLongValue("roomId"), id -> new JSONObject());
+    }
+
+    /** The room's greeting, its seed text and switch where the room's own are not set. */
+    private void querySayHi(JSONObject request, JSONObject answer, long caller) {
+        JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+        data.putAll(greeting(request));
+        answer.put("data", data);
+    }
+
+    /**
+     * A user joining a room whose greeting is on, other than its owner, gets the greeting as a private text
+     * message from the owner, when they are the side signed in here (as ApiServer.tell).
+     */
+    private void greet(JSONObject request, JSONObject answer, long caller) {
+        JSONObject room = room(request.getLongValue("roomId"));
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        long owner = room.getJSONObject("host").getLongValue("uid");
+        JSONObject greeting = server.answer("/app/chatRoom/queryUserSayHi", request, caller).getJSONObject("data");
+        if (greeting.getBooleanValue("opened") && owner != caller && account(caller).equals(NimCore.get().getAccount())) {
+            NimCore.get().receiveMessage(MessageBuilder.createTextMessage(account(owner), SessionTypeEnum.P2P, greeting.getString("message")));
+        }
+    }
+
     /** A user put on (or taken off) the room's blacklist (the list "blackUsers", each with its roomId). */
     private void black(JSONObject request, JSONObject answer, boolean on) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -571,7 +635,8 @@ class Rooms {
 
     /**
      * A gift given in a room (a paid ask's too, Wallet) is announced as the room's gift command, with the gift as
-     * the gift list shows it and each recipient with the name the room knows them by.
+     * the gift list shows it and each recipient with the name the room knows them by; its worth counts into the
+     * room's rankings (RoomShelf).
      */
     static void gave(ApiServer server, JSONObject request, long caller) {
         JSONObject room = room(server, request.getLongValue("roomId"));
@@ -602,6 +667,11 @@ class Rooms {
         }
         data.put("masterList", to);
         announce(room, from, GIFT, data);
+        long worth = data.getLongValue("giftPrice") * data.getIntValue("giftNum");
+        RoomShelf.ranked(server, "roomGiftRanks", room, from, worth * to.size());
+        for (Object recipient : to) {
+            RoomShelf.ranked(server, "roomWarmRanks", room, ((JSONObject) recipient).getLongValue("uid"), worth);
+        }
     }
 
     /** A red packet paid for is kept, split into the shares asked for, and announced to its room. */

@@ -2,10 +2,11 @@
 // by skillId) keep the server, tags, official tag and rank chosen, named from the game's catalogs (the lists
 // "gameServers", "gameTags", "gameStages", by skillId, and the official tags). Each user's price plans (the list
 // "plans", by uid and skillId): the caller's own for a skill, a plan added or edited priced at its level of the
-// game's prices ("gamePrices") and, when made the default, the only default of its skill. The order settings'
-// blocked-user switch and service days, each user's dispatch-order and grab switches (carried by their own info,
-// Accounts), a skill card's edited server and rank named from its game's info (/app/skillCard/2/gamesInfo), and the
-// home filters of the game asked for.
+// game's prices ("gamePrices") and, when made the default, the only default of its skill. Each user's own order
+// settings' blocked-user switch and service days, each user's dispatch-order and grab switches (carried by their own info,
+// Accounts), a skill card made (given a new cardId) or edited, its game, server and rank named from its game's info
+// (/app/skillCard/2/gamesInfo), the skills each user applied to serve (the list "godApplications", in audit: auditState 1
+// in their skill list), and the home filters of the game asked for.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -79,9 +80,9 @@ final class Skills {
             }
         });
         server.action("/app/base/orderSetting/1/modifyBlockUser", (request, answer, caller) ->
-                server.store("orderSetting").put("blockUnidcard", request.getBooleanValue("isBlockUser")));
+                server.store("orderSetting", caller).put("blockUnidcard", request.getBooleanValue("isBlockUser")));
         server.action("/app/base/orderSetting/1/modifyOrderDays", (request, answer, caller) ->
-                server.store("orderSetting").put("serviceDays", request.getString("days")));
+                server.store("orderSetting", caller).put("serviceDays", request.getString("days")));
         server.action("/app/base/orderSetting/1/toggleDispatchOrder", (request, answer, caller) -> {
             JSONObject user = Accounts.find(server, caller);
             if (user != null) {
@@ -94,18 +95,40 @@ final class Skills {
                 user.put("grabSwitch", request.getBooleanValue("switchGrab"));
             }
         });
+        server.action("/app/skillCard/1/new", (request, answer, caller) -> {
+            JSONObject card = (JSONObject) server.list("skillCards").get(0);
+            card.put("cardId", card.remove("id"));
+            name(card);
+            JSONObject data = new JSONObject();
+            data.put("cardId", card.get("cardId"));
+            answer.put("data", data);
+        });
         server.action("/app/skillCard/1/modify", (request, answer, caller) -> {
             for (Object item : server.list("skillCards")) {
                 JSONObject card = (JSONObject) item;
                 if (card.getLongValue("cardId") == request.getLongValue("cardId")) {
-                    for (Object game : server.rule("/app/skillCard/2/gamesInfo").getJSONArray("data")) {
-                        if (((JSONObject) game).getIntValue("skillId") == card.getIntValue("skillId")) {
-                            card.put("gameServer", tag((JSONObject) game, "serverTag", "gameServerId", card).get("gameServer"));
-                            card.put("skillStage", tag((JSONObject) game, "stageTag", "skillStageId", card).get("skillStage"));
-                        }
-                    }
+                    name(card);
                 }
             }
+        });
+        server.action("/app/base/service/1/auditGoDest", (request, answer, caller) -> {
+            JSONObject application = (JSONObject) request.clone();
+            application.put("uid", caller);
+            server.list("godApplications").add(application);
+        });
+        server.action("/app/base/service/1/serviceSkills", (request, answer, caller) -> {
+            JSONArray skills = new JSONArray();
+            for (Object item : answer.getJSONArray("data")) {
+                JSONObject skill = (JSONObject) ((JSONObject) item).clone();
+                for (Object applied : server.list("godApplications")) {
+                    if (((JSONObject) applied).getLongValue("uid") == caller
+                            && ((JSONObject) applied).getIntValue("skillId") == skill.getIntValue("skillId")) {
+                        skill.put("auditState", 1);
+                    }
+                }
+                skills.add(skill);
+            }
+            answer.put("data", skills);
         });
         server.action("/app/business/home/1/filterData", (request, answer, caller) -> {
             if (answer.get("data") instanceof JSONObject) {
@@ -133,6 +156,19 @@ final class Skills {
             }
         }
         return new JSONObject();
+    }
+
+    /** Names the card's game, server and rank from its game's info. */
+    private void name(JSONObject card) {
+        for (Object item : server.rule("/app/skillCard/2/gamesInfo").getJSONArray("data")) {
+            JSONObject game = (JSONObject) item;
+            if (game.getIntValue("skillId") == card.getIntValue("skillId")) {
+                card.put("skillName", game.get("skillName"));
+                card.put("skillIcon", game.get("skillIcon"));
+                card.put("gameServer", tag(game, "serverTag", "gameServerId", card).get("gameServer"));
+                card.put("skillStage", tag(game, "stageTag", "skillStageId", card).get("skillStage"));
+            }
+        }
     }
 
     /** The tag of the game's info (a server or stage) whose id is the card's, or an empty one. */

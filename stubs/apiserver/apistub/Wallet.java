@@ -1,11 +1,12 @@
 // Part of the API stand-in (ApiServer): the server's wallet and orders. Each user has a wallet of their own:
 // /app/account/1/userAccountBalance answers the caller's (its seed data, with what the caller's wallet
 // store holds laid over it); a gift (gold, or maoqiu at 100 gold each), an order paid from the balance, a
-// red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a red
-// packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
+// red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a mall buy puts
+// the prop in the buyer's backpack, a draw's prizes head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
 // orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
-// side sees the other party's name on them. Its coupon (ticketId, from the coupon list the server answers)
-// takes its value off the price and is used up. It is unpaid until paid from the balance or a test's own
+// side sees the other party's name on them. Its coupon (ticketId, one of the caller's coupons: the coupon page,
+// the order sheet and the wallet's count show the same ones) takes its value off the price and is used up: it
+// leaves them and heads the caller's coupon history. It is unpaid until paid from the balance or a test's own
 // call marks it paid (markPaid): a WeChat or Alipay payment only hands over the pay page and never pays by
 // itself. The steps of an order change it: the companion accepts or refuses it, starts and ends the
 // service and agrees to or refuses a refund; the boss cancels, finishes (the price goes to the
@@ -58,6 +59,7 @@ final class Wallet {
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
     private final Map<Long, JSONObject> asks = new HashMap<>();
+    private final Map<Long, List<Object>> coupons = new HashMap<>();
     private long nextOrderId = 7201;
     /** What the wallet records of the work running now say it was for. */
     private String doing = "";
@@ -70,13 +72,14 @@ final class Wallet {
                 {"/app/account/1/warmValueForGold", "Warm value to gold"}, {"/app/account/1/withdrawals", "Withdrawal"},
                 {"/app/chatRoom/gift/1/giving", "Gift in room"}, {"/app/base/gift/1/giving", "Gift in chat"},
                 {"/app/chat/redPacket/sendPacket", "Red packet sent"}, {"/app/chatRoom/gift/1/givingGiftAsk", "Gift asked for"},
-                {"/app/mall/buy", "Mall buy"}, {"/app/activity/egg/1/random", "Capsule draw"}};
+                {"/app/mall/buy", "Mall buy"}, {"/app/activity/egg/1/random", "Capsule draw"},
+                {"/app/activity/signin/signigGold/1", "Gold sign-in"}};
         for (String[] note : notes) {
             server.action(note[0], (request, answer, caller) -> doing = note[1]);
         }
         server.action(BALANCE, (request, answer, caller) -> {
             JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
-            data.put("ticketNum", server.list("usableTickets").size());
+            data.put("ticketNum", coupons(caller).size());
             data.putAll(wallet(caller));
             answer.put("data", data);
         });
@@ -115,6 +118,9 @@ final class Wallet {
         // 兑换记录 (virtual id 5) lists the caller's own warm value exchanges, as recordList does
         server.action("/app/account/1/flowSheet", (request, answer, caller) -> answer.put("data", records(request, caller, FAVOUR, "flows")));
         server.action("/app/ticket/list/1/goderUsableCount", this::usableCount);
+        server.action("/app/ticket/list/1/my", (request, answer, caller) -> answer.put("data", page(coupons(caller), request)));
+        server.action("/app/ticket/list/1/goderUseable", (request, answer, caller) -> answer.put("data", page(coupons(caller), request)));
+        server.action("/app/ticket/list/1/history", (request, answer, caller) -> answer.put("data", records(request, caller, "tickets", "oldTickets")));
         server.action("/app/account/1/deposit", this::deposit);
         server.action("/app/account/1/checkOrder", this::checkOrder);
         server.action("/app/account/1/currencyExchange", this::exchange);
@@ -128,6 +134,10 @@ final class Wallet {
         server.action("/app/mall/buy", this::mallBuy);
         server.action("/app/activity/egg/1/home", this::capsuleHome);
         server.action("/app/activity/egg/1/random", this::draw);
+        server.action("/app/activity/egg/1/records", (request, answer, caller) -> answer.put("data", page(server.list("eggRecords/" + caller), request)));
+        // the backpack shows the props everyone has and those the caller bought
+        server.action("/app/disguised/1/propDetail", (request, answer, caller) -> answer.getJSONArray("data")
+                .removeIf(prop -> ((JSONObject) prop).containsKey("uid") && ((JSONObject) prop).getLongValue("uid") != caller));
         for (Object ask : server.rule("/app/chatRoom/gift/1/givingGiftAsk").getJSONArray("asks")) {
             asks.put(((JSONObject) ask).getLong("askId"), (JSONObject) ask);
         }
@@ -156,10 +166,12 @@ final class Wallet {
             order.put("skillName", service.getJSONObject("skillInfo").get("skillName"));
         }
         String ticketId = request.getString("ticketId");
-        JSONObject coupon = ticketId != null && ticketId.matches("[0-9]+") ? take(server.list("usableTickets"), "ticketId", Long.parseLong(ticketId)) : null;
+        JSONObject coupon = ticketId != null && ticketId.matches("[0-9]+") ? take(coupons(caller), "ticketId", Long.parseLong(ticketId)) : null;
         float ticketPrice = coupon == null ? 0 : Math.min(coupon.getFloatValue("ticketPrice"), request.getFloatValue("orderPrice"));
         if (coupon != null) {
-            take(server.list("tickets"), "ticketId", coupon.getLongValue("ticketId"));
+            JSONObject used = (JSONObject) coupon.clone();
+            used.put("ticketStatus", 2);
+            records(caller, "tickets").add(0, used);
             order.put("ticketId", coupon.get("ticketId"));
         }
         order.put("ticketPrice", ticketPrice);
@@ -456,9 +468,9 @@ final class Wallet {
         order.put("payStatus", 3);
     }
 
-    /** How many coupons the coupon list holds. */
+    /** How many coupons the caller has. */
     private void usableCount(JSONObject request, JSONObject answer, long caller) {
-        int count = server.list("usableTickets").size();
+        int count = coupons(caller).size();
         JSONObject data = new JSONObject();
         data.put("ticketTips", count + "张可用");
         data.put("availableTicketCount", count);
@@ -558,6 +570,11 @@ final class Wallet {
         payGold(caller, request.getDoubleValue("totalMoney"), request.getIntValue("virtualId"), answer);
     }
 
+    /** Gold another part's work costs (the gold sign-in's entry, GoldSign); false when the gold can't cover it. */
+    boolean spendGold(long uid, double gold) {
+        return spend(uid, GOLD, gold);
+    }
+
     /** A share of a red packet grabbed (Rooms) goes to the grabber's gold. */
     void grabbed(long uid, double gold) {
         doing = "Red packet grabbed";
@@ -613,12 +630,40 @@ final class Wallet {
                     double price = buy.getDoubleValue("discountPrice") != 0 ? buy.getDoubleValue("discountPrice") : buy.getDoubleValue("amount");
                     if (!spend(caller, buy.getIntValue("innerType") == 2 ? GOLD : MAOQIU, price)) {
                         refuse(answer, "余额不足");
+                    } else {
+                        bought(caller, (JSONObject) item, buy.getIntValue("timeout"));
                     }
                     return;
                 }
             }
         }
         refuse(answer, "商品不存在");
+    }
+
+    /**
+     * A bought prop joins the buyer's backpack, unlocked, for its days (-1 for good); bought again, its
+     * time is added to what is left.
+     */
+    private void bought(long uid, JSONObject item, int days) {
+        JSONObject prop = null;
+        for (Object owned : server.list("props")) {
+            if (((JSONObject) owned).getLongValue("itemId") == item.getLongValue("itemId") && Long.valueOf(uid).equals(((JSONObject) owned).getLong("uid"))) {
+                prop = (JSONObject) owned;
+            }
+        }
+        if (prop == null) {
+            prop = new JSONObject();
+            for (String field : new String[]{"itemType", "itemId", "icon", "iconSmall"}) {
+                prop.put(field, item.get(field));
+            }
+            prop.put("headFrameName", item.get("itemName"));
+            prop.put("lockStatus", 1);
+            prop.put("vipLevel", 0);
+            prop.put("uid", uid);
+            server.list("props").add(prop);
+        }
+        long left = Math.max(System.currentTimeMillis(), prop.getLongValue("endTime"));
+        prop.put("endTime", days == -1 || prop.getLongValue("endTime") == -1 ? -1 : left + days * 24 * 3600 * 1000L);
     }
 
     /** The capsule page shows the caller's gold. */
@@ -628,11 +673,20 @@ final class Wallet {
         answer.put("data", data);
     }
 
-    /** A capsule draw costs the gold of its lottery type, gold first and the rest from maoqiu. */
+    /**
+     * A capsule draw costs the gold of its lottery type, gold first and the rest from maoqiu; its prizes
+     * join the caller's win records, newest first.
+     */
     private void draw(JSONObject request, JSONObject answer, long caller) {
         for (Object lottery : server.rule("/app/activity/egg/1/home").getJSONObject("data").getJSONArray("lotteries")) {
             if (((JSONObject) lottery).getIntValue("lotteryType") == request.getIntValue("lotteryType")) {
                 payGold(caller, ((JSONObject) lottery).getDoubleValue("coinValue"), 1, answer);
+                if (answer.getIntValue("resultCode") == 0) {
+                    JSONObject won = new JSONObject();
+                    won.put("wayText", ((JSONObject) lottery).get("btnText"));
+                    won.put("rewardsRecords", answer.getJSONObject("data").get("rewards"));
+                    server.list("eggRecords/" + caller).add(0, won);
+                }
                 return;
             }
         }
@@ -716,6 +770,11 @@ final class Wallet {
             }
         }
         return null;
+    }
+
+    /** The user's coupons: those every wallet starts with (the seed's), until used. */
+    private List<Object> coupons(long uid) {
+        return coupons.computeIfAbsent(uid, start -> new ArrayList<>(server.list("tickets")));
     }
 
     /** Takes the item whose field has the value out of the list; null when there is none. */

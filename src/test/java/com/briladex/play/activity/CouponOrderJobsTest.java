@@ -1,6 +1,7 @@
 package com.briladex.play.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.wallet.coupon.CouponActivity;
+import com.briladex.play.activity.wallet.couponhistory.CouponHistoryActivity;
 import com.briladex.play.activity.wallet.couponseleclt.CouponSelectActivity;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
@@ -33,6 +37,27 @@ public class CouponOrderJobsTest extends ApiTest {
     @Test
     public void couponOrderCostsPriceLessCoupon() throws Exception {
         signIn(10001, "Tester");
+        orderWithCoupon();
+        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 65);
+        assertEquals(1, UserSettings.getInstance().getTicketNum());
+        open("1张可用");
+    }
+
+    // G10: my coupons are the ones the order sheet offers; the one an order used leaves them and shows in 历史
+    @Test
+    public void usedCouponMovesToHistory() throws Exception {
+        signIn(10001, "Tester");
+        orderWithCoupon();
+        Intent intent = new Intent().putExtra("uid", 10001L);
+        View coupons = Robolectric.buildActivity(CouponActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> RoomTest.findText(coupons, "Any order") != null);
+        assertNull(RoomTest.findText(coupons, "Orders over 20"));
+        View history = Robolectric.buildActivity(CouponHistoryActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> RoomTest.findText(history, "Orders over 20") != null);
+    }
+
+    /** Orders two games of Mira's "Ranked duo" (40) with the 5-point coupon, paid from the balance. */
+    private static void orderWithCoupon() throws Exception {
         UserSettings.getInstance().setMaoqiu(100);
         ConfirmOrderActivity confirm = open("2张可用");
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -48,9 +73,6 @@ public class CouponOrderJobsTest extends ApiTest {
 
         Finger.tap(sheet.findViewById(R.id.tv_commit));
         waitUntil(confirm::isFinishing);
-        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 65);
-        assertEquals(1, UserSettings.getInstance().getTicketNum());
-        open("1张可用");
     }
 
     /** Opens the confirm-order page and waits for its sheet to show the coupons. */

@@ -13,14 +13,19 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.login.LoginCodeActivity;
+import com.briladex.play.activity.setting.SettingActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -86,5 +91,31 @@ public class SettingsMiscJobsTest extends ApiTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("星河漫步", UserSettings.getInstance().getPypConfig());
+    }
+
+    /** K9: the PYP value goes to the user's IM profile, so it is back after signing out and in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pypIsBackAfterSigningOutAndIn() throws Exception {
+        signIn(30001, "晴天小树");
+        ModifyPypActivity pyp = Robolectric.buildActivity(ModifyPypActivity.class).setup().get();
+        ((EditText) pyp.findViewById(R.id.input_tv)).setText("星河漫步");
+        Finger.tap(pyp.findViewById(R.id.save));
+        assertTrue(pyp.isFinishing());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Finger.tap(setting.findViewById(R.id.logout));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        waitUntil(() -> UserSettings.getInstance().getUid() == 0);
+
+        LoginCodeActivity sms = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        ((EditText) sms.findViewById(R.id.phone_et)).setText("13800000001");
+        Finger.tap(sms.findViewById(R.id.code_login));
+        waitUntil(() -> !server.posted("/app/business/login/1/getPhoneCode").isEmpty());
+        ((EditText) sms.findViewById(R.id.code_et)).setText("5821");
+        Finger.tap(sms.findViewById(R.id.btn_register));
+        waitUntil(() -> sms.isFinishing() && "星河漫步".equals(UserSettings.getInstance().getPypConfig()));
+        ModifyPypActivity again = Robolectric.buildActivity(ModifyPypActivity.class).setup().get();
+        assertEquals("星河漫步", ((EditText) again.findViewById(R.id.input_tv)).getText().toString());
     }
 }

@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.profile.ProfileInfoActivity;
+import com.briladex.play.activity.vister.VisterActivity;
+import com.briladex.play.adapter.VisitedUserAdapter;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.testing.ApiTest;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +73,31 @@ public class VisitReportJobsTest extends ApiTest {
         waitUntil(() -> server.posted("/app/base/visit/1/listVisits").size() == 2
                 && again.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
         assertFalse(shows(again.getWindow().getDecorView(), "Theo"));
+    }
+
+    /**
+     * H6, H5: opening another user's profile is a visit: first in my history, once however often, with
+     * its time, and among their visitors.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void openedProfileIsAVisitOnBothSides() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class).putExtra("uid", 2002L);
+        for (int i = 0; i < 2; i++) {
+            ProfileInfoActivity profile = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
+            waitUntil(() -> "Host Mia".equals(((TextView) profile.findViewById(R.id.tv_title)).getText().toString()));
+        }
+        VistedActivity history = Robolectric.buildActivity(VistedActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Host Mia", ((VisitedUserAdapter) list.getAdapter()).getUser(0).getNickName());
+        assertTrue(shows(list.getChildAt(0), "刚刚"));
+
+        // her phone: 访客 shows me
+        signIn(2002, "Host Mia");
+        UserSettings.getInstance().setVipLevel(3);
+        VisterActivity visitors = Robolectric.buildActivity(VisterActivity.class).setup().get();
+        waitUntil(() -> shows(visitors.getWindow().getDecorView(), "Tester"));
     }
 
     /** H7: a report needs a reason and at least one screenshot; without them nothing is sent. */

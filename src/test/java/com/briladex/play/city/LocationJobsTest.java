@@ -11,9 +11,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.location.LocationManager;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.SpUtils;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Location: the fix the location service hands over is stored, shown and reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,26 @@ public class LocationJobsTest extends ApiTest {
         assertEquals("浦东新区", shown.getString("sqShow"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("浦东新区", UserSettings.get().getCity());
+    }
+
+    /** 编辑资料 → 地区: the area taken is the user's province and city, which the next load of the user brings back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void areaTakenIsTheUsersArea() throws Exception {
+        signIn(1001, "Tester");
+        SpUtils.setProvince(RuntimeEnvironment.getApplication(), "江苏");
+        SpUtils.setCity(RuntimeEnvironment.getApplication(), "南京");
+        AreasActivity areas = Robolectric.buildActivity(AreasActivity.class).setup().get();
+        Finger.tap(areas.findViewById(R.id.lay_areas_loc));
+        waitUntil(areas::isFinishing);
+
+        // a phone that starts the app afresh reads the user's area from the server
+        UserSettings.getInstance().setAreas("");
+        UserSettings.getInstance().setCity("");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> "南京".equals(UserSettings.getInstance().getCity()));
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        assertEquals("江苏 南京", ((TextView) edit.findViewById(R.id.tv_areas)).getText().toString());
+        main.pause().stop().destroy();
     }
 }

@@ -114,6 +114,21 @@ public class DiscoverFingerJobsTest extends ApiTest {
     }
 
     @Test
+    public void likedVoiceCardCountsAndSkippedOneIsNotDealtAgain() throws Exception {
+        ViewGroup panel = openPage("Voices").findViewById(R.id.image_slide_panel);
+        settle(() -> panel.getChildCount() > 0 && "Juniper".equals(name(topCard(panel))));
+        Finger.tap(topCard(panel).findViewById(R.id.icon_love));
+        settle(() -> "Alder".equals(name(topCard(panel))));
+        Finger.tap(topCard(panel).findViewById(R.id.icon_dislike));
+        settle(() -> server.posted("/app/finder/seeking/1/likeLess").size() == 2);
+
+        ViewGroup again = openPage("Voices").findViewById(R.id.image_slide_panel);
+        settle(() -> again.getChildCount() > 0 && "Juniper".equals(name(topCard(again))));
+        assertEquals("1人喜欢TA", ((TextView) topCard(again).findViewById(R.id.tv_love)).getText().toString());
+        assertEquals(View.INVISIBLE, again.getChildAt(again.getChildCount() - 2).getVisibility());
+    }
+
+    @Test
     public void soundPlayedAndPausedByTaps() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("https://media.example/s/9101.mp3")), new ShadowMediaPlayer.MediaInfo(185000, 0));

@@ -136,4 +136,22 @@ public class FendJobsTest extends ApiTest {
         settle(() -> !server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
         assertEquals(1, server.posted("/app/finder/dynamic/1/thumbsUp").size());
     }
+
+    /** A like is the liker's own: the second account sees the post counted but not liked by them, so a tap likes it. */
+    @Test
+    public void likeIsEachAccountsOwn() throws Exception {
+        RecyclerView list = ((DynamicView) openDiscover().getCurrentPageItem()).getPageRecyclerView();
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.tv_thumbs));
+        settle(() -> !server.posted("/app/finder/dynamic/1/thumbsUp").isEmpty());
+
+        signIn(20002L, "Mira");
+        RecyclerView other = ((DynamicView) openDiscover().getCurrentPageItem()).getPageRecyclerView();
+        settle(() -> other.getAdapter() != null && other.getAdapter().getItemCount() == 2 && other.getChildCount() > 0);
+        assertEquals("4", ((TextView) other.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString());
+        Finger.tap(other.getChildAt(0).findViewById(R.id.tv_thumbs));
+        settle(() -> "5".equals(((TextView) other.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString()));
+        assertEquals(2, server.posted("/app/finder/dynamic/1/thumbsUp").size());
+        assertTrue(server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
+    }
 }

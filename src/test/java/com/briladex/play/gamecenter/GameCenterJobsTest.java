@@ -118,7 +118,7 @@ public class GameCenterJobsTest extends ApiTest {
         GameCenterRankingActivity ranks = Robolectric.buildActivity(GameCenterRankingActivity.class, ranking).setup().get();
         waitUntil(() -> {
             RecyclerView shown = findList(ranks.getWindow().getDecorView());
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1;
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2;
         });
     }
 }

@@ -20,6 +20,7 @@ import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.common.view.WebViewX;
 import com.briladex.play.fragment.AccountFragment;
 import com.briladex.play.gamecenter.ranking.GameCenterRankingActivity;
+import com.briladex.play.gamecenter.ranking.GameCenterRankingList;
 import com.briladex.play.jsbridge.JsBridgeParam;
 import com.briladex.play.testing.ApiTest;
 
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Game centre and its H5 games (job J7). */
@@ -43,23 +46,28 @@ public class GameScoreJobsTest extends ApiTest {
         signIn(1001L, "Tester");
     }
 
-    /** J7: the game page reports the score through the JS bridge; the app posts it and shows it. */
-    @Test
-    public void gamePageReportsScore() throws Exception {
+    /** The game's H5 page reports a score through the JS bridge. */
+    private static void reportScore(String id, String value) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("briladex.intent.extra.WEBVIEW_URL", "https://games.example/bubble/");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebViewX webView = (WebViewX) ((ViewGroup) page.findViewById(R.id.lay_main)).getChildAt(0);
         JSONObject score = new JSONObject();
-        score.put("id", "71");
+        score.put("id", id);
         score.put("name", "消消看");
-        score.put("score", "3200");
+        score.put("score", value);
         JSONObject param = new JSONObject();
         param.put("jsCallback", "cb");
         param.put("errorCallback", "cbError");
         param.put("requestData", score.toJSONString());
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView,
                 "briladex://showGameCenter?params=" + JsBridgeParam.encodeBase64(param.toJSONString())));
+    }
+
+    /** J7: the game page reports the score through the JS bridge; the app posts it and shows it. */
+    @Test
+    public void gamePageReportsScore() throws Exception {
+        reportScore("71", "3200");
         waitUntil(() -> !server.posted("/app/game/1/report").isEmpty());
         JSONObject sent = server.posted("/app/game/1/report").get(0);
         assertEquals("71", sent.getString("gameId"));
@@ -67,5 +75,19 @@ public class GameScoreJobsTest extends ApiTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("游戏得分:3200", ((TextView) dialog.findViewById(R.id.game_des)).getText().toString());
+    }
+
+    /** A reported score enters its game's ranking: the row lists its best scorers' avatars, highest first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void reportedScoreEntersTheRanking() throws Exception {
+        reportScore("71", "3200");
+        waitUntil(() -> !server.posted("/app/game/1/report").isEmpty());
+        GameCenterRankingActivity ranks = Robolectric.buildActivity(GameCenterRankingActivity.class).setup().get();
+        GameCenterRankingList list = (GameCenterRankingList) ((ViewGroup) ((ViewGroup) ranks.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitUntil(() -> list.getAdapter().getDataCount() == 2 && list.getRecyclerView().getChildCount() > 0);
+        assertEquals(Arrays.asList("https://img.example/u/1001.png", "https://img.example/a/2001.png"),
+                list.getAdapter().dataGet(0).getUsers());
+        assertEquals(2, ((ViewGroup) list.getRecyclerView().getChildAt(0).findViewById(R.id.user_list)).getChildCount());
     }
 }

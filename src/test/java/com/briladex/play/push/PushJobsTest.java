@@ -1,6 +1,7 @@
 package com.briladex.play.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.R;
+import com.briladex.play.activity.login.LoginActivity;
 import com.briladex.play.activity.message.system.SystemMessageActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chat.helper.NimObserverManager;
@@ -19,11 +23,14 @@ import com.briladex.play.chatroom.model.BaseCustomMsgModel;
 import com.briladex.play.push.receiver.MyReceiver;
 import com.briladex.play.push.service.MHmsMessageService;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.SpUtils;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Push registration, push receivers, red dots and local notifications. */
@@ -63,6 +71,28 @@ public class PushJobsTest extends ApiTest {
         assertEquals(5, body.getIntValue("company"));
         assertEquals("hms-token-1", body.getString("token"));
         assertEquals("1001", body.getString("uid"));
+    }
+
+    /** L1 + L3: on a phone of none of the vendors JPush issues the install an id at start; signing in uploads it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void jpushIdUploadedAtSignIn() throws Exception {
+        UserSettings.getInstance().clearAll();
+        PushWrapper.listener = null;
+        PushWrapper._init(app, false);
+        assertEquals(PushWrapper.COMPANY_JPUSH, PushWrapper.getCompany(app));
+        String id = JPushInterface.getRegistrationID(app);
+        assertFalse(id.isEmpty());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret123");
+        Finger.tap(login.findViewById(R.id.btn_login));
+        waitUntil(() -> !server.posted("/app/base/company/1/push").isEmpty());
+        JSONObject body = server.posted("/app/base/company/1/push").get(0);
+        assertEquals(PushWrapper.COMPANY_JPUSH, body.getIntValue("company"));
+        assertEquals(id, body.getString("token"));
+        assertEquals("30001", body.getString("uid"));
     }
 
     /** L2 + L6: opening a JPush notification routes to the page its action names. */

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Capsule station (area J): draw and see the prizes. */
@@ -55,6 +59,21 @@ public class CapsuleStationJobsTest extends ApiTest {
         });
         RecyclerView gifts = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         assertEquals(1, gifts.getAdapter().getItemCount());
+    }
+
+    /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void drawnPrizeIsListedInBackpack() throws Exception {
+        UserSettings.getInstance().setGold(500);
+        CapsuleStationActivity activity = open();
+        Finger.tap(activity.findViewById(R.id.lay_cs_one_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cs_left_btn) != null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_cancel));
+        Finger.tap(activity.findViewById(R.id.cs_knapsack));
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> RoomTest.findText(records, "(Draw once)") != null);
+        assertTrue(RoomTest.findText(records, "Tiny Rocket") != null);
     }
 
     @Test

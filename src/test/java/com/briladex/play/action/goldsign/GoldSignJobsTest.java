@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.wallet.gold.GoldActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
@@ -69,6 +70,24 @@ public class GoldSignJobsTest extends ApiTest {
         assertEquals("2", ((TextView) record.findViewById(R.id.tv_day)).getText().toString());
         assertEquals("100", ((TextView) record.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("2", ((TextView) record.findViewById(R.id.tv_success_day)).getText().toString());
+    }
+
+    /**
+     * A round joined is paid from the joiner's gold (the gold page shows 120.50 less the entry, 100) and is theirs:
+     * the second account is still offered to join.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void joinedRoundIsPaidByAndKeptForTheJoiner() throws Exception {
+        UserSettings.getInstance().setGold(500);
+        GoldSignMainActivity activity = open();
+        Finger.tap(activity.findViewById(R.id.lay_partake));
+        waitUntil(() -> activity.findViewById(R.id.lay_sign) != null && activity.findViewById(R.id.lay_sign).getVisibility() == View.VISIBLE);
+        GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
+        waitUntil(() -> "20.50".equals(((TextView) gold.findViewById(R.id.value)).getText().toString()));
+
+        signIn(20002L, "Mira");
+        open();
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.briladex.play.common.config.UrlConfig;
 import com.briladex.play.common.model.SkillModel;
 import com.briladex.play.model.NameIdModel;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -118,7 +119,8 @@ public class ApplyGodJobsTest extends ApiTest {
     // F14: the application form: a skill screenshot (gallery -> crop -> upload) and a rank stage,
     // a new avatar (uploaded and saved), then server, tags, in-game name, a recorded voice intro
     // and a text; without the god agreement ticked nothing is sent; once ticked the form and the
-    // uploaded file URLs go to audit and the screen shows the "under audit" step.
+    // uploaded file URLs go to audit and the screen shows the "under audit" step, as the reopened
+    // list does for that skill.
     @Test
     public void infoStepsUploadFilesAndSubmitForAudit() throws Exception {
         signIn(10001, "Tester");
@@ -217,6 +219,22 @@ public class ApplyGodJobsTest extends ApiTest {
 
         examine.findViewById(R.id.btn_next).performClick();
         assertTrue(info.isFinishing());
+
+        // the skill is in audit for this user: the list marks it and its form opens at the waiting step
+        UserSettings.getInstance().setIdcardState(2);
+        UserSettings.getInstance().setKeyAvatarChanged(true);
+        UserSettings.getInstance().setKeyNickNameChanged(true);
+        ApplyGodListActivity list = Robolectric.buildActivity(ApplyGodListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitUntil(() -> findText(root, "Singing") != null);
+        assertEquals(View.VISIBLE, row(findText(root, "Singing")).findViewById(R.id.icon_status).getVisibility());
+        assertEquals(View.GONE, row(findText(root, "Ranked duo")).findViewById(R.id.icon_status).getVisibility());
+        Finger.tap(row(findText(root, "Singing")));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApplyGodInfoActivity.class.getName(), opened.getComponent().getClassName());
+        ApplyGodInfoActivity waiting = Robolectric.buildActivity(ApplyGodInfoActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.lay_skill_examine).getVisibility());
+        assertEquals(View.GONE, waiting.findViewById(R.id.lay_skill_strength).getVisibility());
     }
 
     /** Answers the gallery pick the item "图库" of the source dialog starts, and then the crop. */

@@ -2,22 +2,30 @@ package com.briladex.play.activity.backpack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,6 +79,36 @@ public class BackpackJobsTest extends ApiTest {
                 && server.posted("/app/disguised/1/propDetail").size() == loads + 2);
         assertEquals(401L, server.posted("/app/disguised/1/cancelUseProp").get(0).getLongValue("itemId"));
         waitUntil(() -> row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.GONE);
+    }
+
+    /** The prop picked shows it on its cell, which holds its picture; the prop worn shows its mark there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pickedAndWornPropsAreMarked() throws Exception {
+        BackpackActivity activity = Robolectric.buildActivity(BackpackActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> row(root, "Gold Ring") != null);
+        Finger.tap(row(root, "Gold Ring"));
+        int loads = server.posted("/app/disguised/1/propDetail").size();
+        Finger.tap(activity.findViewById(R.id.btn_save));
+        waitUntil(() -> server.posted("/app/disguised/1/propDetail").size() == loads + 1
+                && row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.VISIBLE);
+
+        View cell = row(root, "Gold Ring").findViewById(R.id.lay_main);
+        ImageView worn = row(root, "Gold Ring").findViewById(R.id.img_select);
+        PointF mark = Finger.at(worn);
+        assertNotNull(worn.getDrawable());
+        Rect shown = new Rect();
+        cell.getGlobalVisibleRect(shown);
+        assertTrue(shown.contains((int) mark.x, (int) mark.y));
+        PointF icon = Finger.at(row(root, "Gold Ring").findViewById(R.id.iv_icon));
+        assertTrue(shown.contains((int) icon.x, (int) icon.y));
+        Finger.tap(row(root, "Starlight"));
+        assertNotEquals(color(row(root, "Gold Ring")), color(row(root, "Starlight")));
+    }
+
+    private static int color(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.lay_main).getBackground()).getColor().getDefaultColor();
     }
 
     /** The list row (direct child of a RecyclerView) showing the given text, or null. */

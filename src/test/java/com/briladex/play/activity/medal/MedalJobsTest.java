@@ -79,6 +79,29 @@ public class MedalJobsTest extends ApiTest {
         assertEquals(View.GONE, ((View) find(third, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
     }
 
+    /** The medal worn is the wearer's: the second account's wall shows it not worn, the wearer's wall shows it worn. */
+    @Test
+    public void wornMedalIsEachAccountsOwn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
+        View root = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(root, "Night Owl") != null);
+        Finger.tap(find(root, "Night Owl"));
+        TextView dress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dress);
+        waitUntil(() -> "装扮勋章".equals(dress.getText().toString()));
+        Finger.tap(dress);
+        waitUntil(() -> "卸下勋章".equals(dress.getText().toString()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        signIn(20002L, "Mira");
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 20002L);
+        View mine = Robolectric.buildActivity(MedalActivity.class, own).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(mine, "Night Owl") != null);
+        assertEquals(View.GONE, ((View) find(mine, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
+        View theirs = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(theirs, "Night Owl") != null);
+        assertEquals(View.VISIBLE, ((View) find(theirs, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
+    }
+
     /** Each medal table's tab shows the medals of that table only. */
     @Test
     public void eachTabShowsItsOwnMedals() throws Exception {

@@ -7,13 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 from Settings: binding an invite code by hand. */
@@ -43,5 +47,26 @@ public class InviteCodeJobsTest extends ApiTest {
         // the screen opened again is read-only
         InviteCodeActivity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
+    }
+
+    /** J11: the bound code is kept on the account: 我的 loaded afresh reads it back, and the screen stays read-only. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void boundCodeIsKeptOnTheAccount() throws Exception {
+        signIn(1001L, "Tester");
+        UserSettings.getInstance().setKeyBoundState(0);
+        InviteCodeActivity activity = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.code_et)).setText("mx_invite_A1B2C3");
+        Finger.tap(activity.findViewById(R.id.save));
+        waitUntil(() -> "邀请码绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a phone that starts afresh: 我的 loads the user's info
+        UserSettings.getInstance().setKeyBoundState(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Finger.tap(main.get().findViewById(R.id.lay_account));
+        waitUntil(() -> UserSettings.getInstance().getKeyBoundState() == 1);
+        InviteCodeActivity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
+        main.pause().stop().destroy();
     }
 }

@@ -70,4 +70,20 @@ public class SignJobsTest extends ApiTest {
         Finger.tap(again.findViewById(R.id.sign_item2));
         assertEquals(1, server.posted("/app/sign/1/sign").size());
     }
+
+    /** The day signed is the account's own: the second account still finds today open. */
+    @Test
+    public void signInIsEachAccountsOwn() throws Exception {
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitUntil(() -> "你已签到1天".equals(((TextView) activity.findViewById(R.id.tv_sign_day)).getText().toString()));
+        Finger.tap(activity.findViewById(R.id.sign_item2));
+        waitUntil(() -> server.posted("/app/sign/1/main").size() == 2);
+
+        signIn(20002L, "Mira");
+        SignActivity other = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/sign/1/main").size() == 3);
+        assertEquals("你已签到1天", ((TextView) other.findViewById(R.id.tv_sign_day)).getText().toString());
+        Finger.tap(other.findViewById(R.id.sign_item2));
+        waitUntil(() -> server.posted("/app/sign/1/sign").size() == 2);
+    }
 }

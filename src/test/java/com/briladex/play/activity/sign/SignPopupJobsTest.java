@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.common.event.SignShowEvent;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,5 +84,37 @@ public class SignPopupJobsTest extends ApiTest {
         assertFalse(reward.isShowing());
         assertFalse(sign.isShowing());
         main.pause().stop().destroy();
+    }
+
+    /** The count is the days signed in; a reward claimed stays claimed, for that account only. */
+    @Test
+    public void claimedRewardIsKept() throws Exception {
+        signIn(1001L, "Tester");
+        SignActivity daily = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitUntil(() -> "你已签到1天".equals(((TextView) daily.findViewById(R.id.tv_sign_day)).getText().toString()));
+        Finger.tap(daily.findViewById(R.id.sign_item2));
+        waitUntil(() -> server.posted("/app/sign/1/main").size() == 2);
+        Dialog sign = opened();
+        waitUntil(() -> "2".contentEquals(((TextView) sign.findViewById(R.id.tv_sign_day)).getText()));
+        Finger.tap(sign.findViewById(R.id.tv_sign));
+        waitUntil(() -> showing(R.id.tv_use) != null);
+        Finger.tap(showing(R.id.tv_use).findViewById(R.id.img_close));
+
+        Dialog again = opened();
+        waitUntil(() -> "已签到".contentEquals(((TextView) again.findViewById(R.id.tv_sign)).getText()));
+        assertFalse(again.findViewById(R.id.tv_sign).isEnabled());
+        Finger.tap(again.findViewById(R.id.img_close));
+
+        signIn(20002L, "Mira");
+        Dialog other = opened();
+        waitUntil(() -> "1".contentEquals(((TextView) other.findViewById(R.id.tv_sign_day)).getText()));
+        assertTrue(((TextView) other.findViewById(R.id.tv_sign)).isEnabled());
+    }
+
+    /** The sign-in dialog as the "/go/signDialog" link opens it over the screen in front. */
+    private static Dialog opened() throws Exception {
+        EventBus.getDefault().post(new SignShowEvent());
+        waitUntil(() -> showing(R.id.lay_sign_data) != null);
+        return showing(R.id.lay_sign_data);
     }
 }

@@ -349,6 +349,22 @@ public class SkillSettingJobsTest extends ApiTest {
         assertFalse(server.posted("/app/flash/1/grabSwitch").get(0).getBooleanValue("switchGrab"));
     }
 
+    // F19: the order settings are the account's own: the second account's block switch stays off.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void orderSettingsAreEachAccountsOwn() throws Exception {
+        final OrderSettingActivity activity = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        waitUntil(() -> "Hi boss, ready when you are".contentEquals(((TextView) activity.findViewById(R.id.tv_hi)).getText()));
+        Finger.tap(activity.findViewById(R.id.check_pingbi_status));
+        waitUntil(() -> !server.posted("/app/base/orderSetting/1/modifyBlockUser").isEmpty());
+
+        signIn(20002, "Mira");
+        final OrderSettingActivity other = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/orderSetting/1/info").size() == 2
+                && "Hi boss, ready when you are".contentEquals(((TextView) other.findViewById(R.id.tv_hi)).getText()));
+        assertFalse(((CheckBox) other.findViewById(R.id.check_pingbi_status)).isChecked());
+    }
+
     // F20: Auto greeting: from the order settings, a new greeting is written and saved; the settings show it.
     @Test
     public void autoHiGreetingSaved() throws Exception {

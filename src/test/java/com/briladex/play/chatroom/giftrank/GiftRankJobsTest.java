@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** C13: the global gift and warmth boards; a room's boards. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,20 @@ public class GiftRankJobsTest extends ApiTest {
         waitUntil(() -> !server.posted("/app/chatRoom/gift/1/getGiftRanking").isEmpty());
         assertTrue(server.posted("/app/chatRoom/gift/1/getGiftRanking").get(0).getLongValue("roomId") == 42);
         waitUntil(() -> textOf(activity, R.id.name_top1, 0).equals("Fern"));
+    }
+
+    // C13: the week's board counts down to the end of the week, by the server's clock
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theBoardCountsDownToTheWeeksEnd() throws Exception {
+        signIn(1001, "Fan");
+        final GiftRankActivity activity = Robolectric.buildActivity(GiftRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftRankActivity.class)).setup().get();
+        waitUntil(() -> textOf(activity, R.id.name_top1, 0).equals("Aster"));
+        View board = ((ViewPager) activity.findViewById(R.id.rank_pager)).getChildAt(0);
+        waitUntil(() -> board.findViewById(R.id.lay_time).getVisibility() == View.VISIBLE);
+        assertTrue(board.findViewById(R.id.lay_day).getVisibility() == View.GONE
+                || Integer.parseInt(textOf(activity, R.id.tv_day, 0)) < 7);
     }
 
     /** Text of the view with that id inside the pager's page at the index. */

@@ -60,7 +60,7 @@ public class RoomSettingJobsTest extends ApiTest {
         assertEquals("未设置", text(activity, R.id.room_password));
         assertEquals("Be kind to each other", text(activity, R.id.room_notice));
         assertEquals("Welcome to Moon Lounge", text(activity, R.id.room_welcoming));
-        assertEquals("当前在线（12）", text(activity, R.id.online));
+        assertEquals("当前在线（0）", text(activity, R.id.online));
         waitUntil(() -> "2".equals(text(activity, R.id.pictures_progress)));
         final CheckBox door = activity.findViewById(R.id.check_sound);
         assertTrue(door.isChecked());

@@ -1,5 +1,6 @@
 package com.briladex.play.chatroom.tab;
 
+import static com.briladex.play.chatroom.base.template.RoomMembersJobsTest.onPhoneOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,7 @@ import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.template.ChatRoomActivity;
 import com.briladex.play.chatroom.base.template.ChatRoomNormalActivity;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.data.AdapterDataView;
 import com.briladex.play.ui.viewpager.MViewPager;
 import com.briladex.play.utils.DigestUtils;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +143,39 @@ public class ChatRoomTabJobsTest extends ApiTest {
         assertTrue(nextStarted() != null);
     }
 
+    // C1: the list shows each room as it is kept: renamed and its password cleared by its owner, it enters unasked
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theListShowsARoomAsItsOwnerLeftIt() throws Exception {
+        JSONObject name = new JSONObject();
+        name.put("roomId", 43);
+        name.put("roomName", "Open Harbor");
+        onPhoneOf(2005, "/app/chatRoom/info/1/updateRoomName", name);
+        JSONObject password = new JSONObject();
+        password.put("roomId", 43);
+        password.put("roomPwd", "");
+        onPhoneOf(2005, "/app/chatRoom/info/1/updateRoomPwd", password);
+        RecyclerView rooms = openKind(1, 2);
+        // the page slides in, frame by frame as the screen draws it, before the room can be tapped
+        View screen = rooms.getRootView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        waitAsTimePasses(() -> {
+            screen.draw(new Canvas(frame));
+            RecyclerView.ViewHolder row = rooms.findViewHolderForAdapterPosition(1);
+            if (row != null) {
+                row.itemView.getLocationInWindow(at);
+            }
+            return row != null && at[0] + row.itemView.getWidth() <= screen.getWidth();
+        });
+        View harbor = rooms.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Open Harbor", ((TextView) harbor.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, harbor.findViewById(R.id.lay_lock).getVisibility());
+        Finger.tap(harbor.findViewById(R.id.lay_data));
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(43, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+    }
+
     // C3: a room opens as its kind: the radio tab lists its radio room, which opens on the radio screen
     @Test
     public void aTappedRadioRoomOpensAsARadioRoom() throws Exception {
@@ -164,11 +202,12 @@ public class ChatRoomTabJobsTest extends ApiTest {
         RecyclerView rank = itemAt(list, 0).findViewById(R.id.rank_list);
         waitUntil(() -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 0);
         // each section once, then the featured rooms: hot, exclusive and personal list the open rooms
-        // (the busiest six; those of a kind of their own; the 交友 ones), each room once a section
+        // (the busiest six, by who is on their online lists; those of a kind of their own; the 交友 ones), each room
+        // once a section
         waitUntil(() -> list.getAdapter().getItemCount() == 6 + 5);
-        assertEquals(Arrays.asList("热门房间", 6, "Late Night Radio"), section(itemAt(list, 1), R.id.hot_list));
-        assertEquals(Arrays.asList("专属房间", 7, "Late Night Radio"), section(itemAt(list, 2), R.id.exclusive_list));
-        assertEquals(Arrays.asList("个人房间", 2, "Evening Lounge"), section(itemAt(list, 3), R.id.personal_list));
+        assertEquals(Arrays.asList("热门房间", 6, "Evening Lounge"), section(itemAt(list, 1), R.id.hot_list));
+        assertEquals(Arrays.asList("专属房间", 7, "Evening Lounge"), section(itemAt(list, 2), R.id.exclusive_list));
+        assertEquals(Arrays.asList("个人房间", 2, "Quiet Harbor"), section(itemAt(list, 3), R.id.personal_list));
         assertEquals("精选房间", ((TextView) itemAt(list, 5).findViewById(R.id.tv_title)).getText().toString());
         View featured = itemAt(list, 6);
         assertEquals("Late Night Radio", ((TextView) featured.findViewById(R.id.tv_name)).getText().toString());

@@ -18,6 +18,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.chatroom.base.template.ChatRoomOrderActivity;
 import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.viewpager.MViewPager;
@@ -39,7 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChatRoomTabScreenJobsTest extends ApiTest {
 
     private MainActivity openTab() throws Exception {
-        signIn(1001, "Guest");
+        return openTab(1001, "Guest");
+    }
+
+    private MainActivity openTab(long uid, String name) throws Exception {
+        signIn(uid, name);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
@@ -56,7 +61,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
                 JSON.parseObject("{\"roomId\":501,\"gameName\":\"和平精英\",\"teamName\":\"Night Raid\"}"));
         MainActivity main = openTab();
         int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list, R.id.fl_inner};
-        long[] rooms = {44, 44, 3001, 501};
+        long[] rooms = {501, 501, 43, 501};
         for (int i = 0; i < lists.length; i++) {
             int section = i + 1;
             View card = section(main, lists[i], section).getChildAt(0);
@@ -99,6 +104,29 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
             locked += marked ? 1 : 0;
         }
         assertTrue(locked == 1 && cards.getChildCount() > 1);
+    }
+
+    // D24: 晴天小树 (13800000001) opens her room and switches its greeting on; Mira (13800000002), entering it from
+    // the personal section, finds the greeting from her in Messages
+    @Test
+    public void aRoomsGreetingReachesANewcomersMessages() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(30001, "/app/chatRoom/1/open", JSON.parseObject("{\"roomName\":\"Moon Lounge\",\"roomType\":101}"));
+        RoomMembersJobsTest.onPhoneOf(30001, "/app/chatRoom/saveOrUpdateSayHi", JSON.parseObject("{\"roomId\":42,\"message\":\"Glad you came in!\"}"));
+        RoomMembersJobsTest.onPhoneOf(30001, "/app/chatRoom/openOrCloseSayHi", JSON.parseObject("{\"roomId\":42,\"opened\":true}"));
+        MainActivity main = openTab(20002, "Mira");
+        ViewGroup cards = section(main, R.id.personal_list, 3);
+        View moon = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView name = cards.getChildAt(i).findViewById(R.id.tv_name);
+            moon = "Moon Lounge".equals(name.getText().toString()) ? name : moon;
+        }
+        Finger.tap(moon);
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(42, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+        Finger.tap(main.findViewById(R.id.lay_msg));
+        View screen = main.getWindow().getDecorView();
+        RoomTest.await(() -> RoomTest.findText(screen, "Glad you came in!") != null && RoomTest.findText(screen, "Glad you came in!").isShown());
+        assertTrue(RoomTest.findText(screen, "晴天小树").isShown());
     }
 
     /** The featured page's section list, once the user has scrolled the page down to it and it shows cards. */

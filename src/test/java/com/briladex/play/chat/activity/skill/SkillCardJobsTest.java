@@ -1,8 +1,10 @@
 package com.briladex.play.chat.activity.skill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +36,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Skill (game) cards: create one from chat and send it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SkillCardJobsTest extends ApiTest {
+
+    private final List<ActivityController<SkillCardListActivity>> lists = new ArrayList<>();
+
+    /** A list left open would reload on the next test's card events (its icons with the ended test's Glide). */
+    @After
+    public void closeLists() {
+        for (ActivityController<SkillCardListActivity> list : lists) {
+            list.pause().stop().destroy();
+        }
+    }
 
     private static void pick(RecyclerView chips, int position) throws Exception {
         waitUntil(() -> chips.findViewHolderForAdapterPosition(position) != null);
@@ -48,11 +64,12 @@ public class SkillCardJobsTest extends ApiTest {
     }
 
     /** The card list of the chat with Host Mia, as the chat opens it. */
-    private static AdapterDataView<?> cardList() throws Exception {
+    private AdapterDataView<?> cardList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillCardListActivity.class)
                 .putExtra("uid", 2002L).putExtra("account", "yx2002");
-        SkillCardListActivity activity = Robolectric.buildActivity(SkillCardListActivity.class, intent).setup().get();
-        AdapterDataView<?> cards = (AdapterDataView<?>) activity.findViewById(R.id.list);
+        ActivityController<SkillCardListActivity> list = Robolectric.buildActivity(SkillCardListActivity.class, intent).setup();
+        lists.add(list);
+        AdapterDataView<?> cards = (AdapterDataView<?>) list.get().findViewById(R.id.list);
         waitUntil(() -> cards.getRecyclerView() != null);
         return cards;
     }
@@ -97,6 +114,44 @@ public class SkillCardJobsTest extends ApiTest {
         assertEquals(0, third.getRecyclerView().getAdapter().getItemCount());
     }
 
+    /** A new card is kept with its own id, server and rank: its first edit stays when the list is opened again. */
+    @Test
+    public void newCardIsEditedLikeTheSeededOne() throws Exception {
+        NimCore.get().reset();
+        signIn(20002, "Mira");
+        AdapterDataView<?> cards = cardList();
+        waitUntil(() -> cards.getRecyclerView().getChildCount() == 1);
+        Finger.tap(((Activity) cards.getContext()).findViewById(R.id.tv_create));
+        Dialog create = ShadowDialog.getLatestDialog();
+        waitUntil(() -> create.findViewById(R.id.tv_save) != null);
+        pick((RecyclerView) create.findViewById(R.id.skill_list), 0);
+        ((EditText) create.findViewById(R.id.input_tv)).setText("Moonlight");
+        pick((RecyclerView) create.findViewById(R.id.stage_list), 1);
+        pick((RecyclerView) create.findViewById(R.id.server_list), 0);
+        pick((RecyclerView) create.findViewById(R.id.style_list), 1);
+        Finger.tap(create.findViewById(R.id.tv_save));
+        waitUntil(() -> cards.getRecyclerView().getChildCount() == 2 && !create.isShowing());
+
+        Finger.tap(cards.getRecyclerView().getChildAt(0).findViewById(R.id.lay_skill_card_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        waitUntil(() -> edit.findViewById(R.id.tv_save) != null
+                && "Moonlight".contentEquals(((EditText) edit.findViewById(R.id.input_tv)).getText()));
+        ((EditText) edit.findViewById(R.id.input_tv)).setText("Sunrise");
+        pick((RecyclerView) edit.findViewById(R.id.stage_list), 0);
+        pick((RecyclerView) edit.findViewById(R.id.server_list), 1);
+        Finger.tap(edit.findViewById(R.id.tv_save));
+        waitUntil(() -> !server.posted("/app/skillCard/1/modify").isEmpty() && !edit.isShowing());
+        assertNotEquals(801, server.posted("/app/skillCard/1/modify").get(0).getLongValue("cardId"));
+
+        AdapterDataView<?> again = cardList();
+        waitUntil(() -> again.getRecyclerView().getChildCount() == 2);
+        View card = again.getRecyclerView().getChildAt(0);
+        assertEquals("Sunrise", rowName(again.getRecyclerView(), 0));
+        assertEquals("Europe 2", ((TextView) card.findViewById(R.id.tv_zone)).getText().toString());
+        assertEquals("Gold", ((TextView) card.findViewById(R.id.tv_strength)).getText().toString());
+        assertEquals("NightOwl", rowName(again.getRecyclerView(), 1));
+    }
+
     /** E6: game, role, rank, server and style, chosen by taps, make a new card; it joins the list and is sent into the chat. */
     @Test
     public void createCardAndSendIt() throws Exception {
@@ -106,11 +161,9 @@ public class SkillCardJobsTest extends ApiTest {
         // the card list is opened from a chat, which sends what the list hands back
         ActivityController<MsgActivity> chat = Robolectric.buildActivity(MsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("uid", 2002L).putExtra("account", "yx2002")).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillCardListActivity.class)
-                .putExtra("uid", 2002L).putExtra("account", "yx2002");
-        SkillCardListActivity activity = Robolectric.buildActivity(SkillCardListActivity.class, intent).setup().get();
-        AdapterDataView<?> cards = (AdapterDataView<?>) activity.findViewById(R.id.list);
-        waitUntil(() -> cards.getRecyclerView() != null && cards.getRecyclerView().getChildCount() == 1);
+        AdapterDataView<?> cards = cardList();
+        SkillCardListActivity activity = (SkillCardListActivity) cards.getContext();
+        waitUntil(() -> cards.getRecyclerView().getChildCount() == 1);
         assertEquals("NightOwl", rowName(cards.getRecyclerView(), 0));
 
         Finger.tap(activity.findViewById(R.id.tv_create));

@@ -48,8 +48,8 @@ public class RoomAnnounceJobsTest extends RoomTest {
         ((EditText) sheet.findViewById(com.briladex.play.R.id.blessings_et)).setText("Happy Friday");
         int asked = server.posted("/app/account/1/userAccountBalance").size();
         Finger.tap(sheet.findViewById(com.briladex.play.R.id.send_red_packet));
-        await(() -> server.posted("/app/account/1/userAccountBalance").size() > asked);
-        double afterSend = UserSettings.getInstance().getGoldBalance();
+        // the seed's 120.5 gold less the 20 sent
+        await(() -> server.posted("/app/account/1/userAccountBalance").size() > asked && UserSettings.getInstance().getGoldBalance() == 100.5);
 
         View messages = activity.findViewById(R.id.messageListViewBottom);
         await(() -> messages.findViewById(R.id.lay_red_packet) != null && findText(messages, "Happy Friday") != null);
@@ -59,7 +59,7 @@ public class RoomAnnounceJobsTest extends RoomTest {
         await(() -> !server.posted("/app/chat/redPacket/grabPacket").isEmpty());
         assertEquals(6001L, server.posted("/app/chat/redPacket/grabPacket").get(0).getLongValue("packetId"));
         await(() -> findText(packet, "10") != null);
-        await(() -> UserSettings.getInstance().getGoldBalance() == afterSend + 10);
+        await(() -> UserSettings.getInstance().getGoldBalance() == 110.5);
         await(() -> "红包已领取".equals(((TextView) messages.findViewById(R.id.desc)).getText().toString()));
     }
 }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.base.dialog.rank.GiftRankInnerView;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.model.BaseAskGiftModel;
@@ -219,6 +220,32 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> findText(other, "Ember") != null);
         assertNull(findText(other, "Guest Leo"));
         assertNull(findText(other, "Host Mia"));
+    }
+
+    // C13: a gift given in the room counts into its ranks: the giver's on 本期榜, each receiver's on the warm page
+    @Test
+    public void aGiftGivenCountsIntoTheRoomsRanks() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        View panel = openGiftPanel(activity);
+        Finger.tap(clickable(findText(panel, "Rose")));
+        pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
+                () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        View rank = openRank(activity);
+        await(() -> rankOf(rank, 2) != null && findText(rankOf(rank, 2), "Tester") != null);
+        Finger.tap(rank.findViewById(com.briladex.play.R.id.center_title));
+        await(() -> rankOf(rank, 1) != null && findText(rankOf(rank, 1), "Guest Leo") != null);
+    }
+
+    /** The rank dialog's page of the type (2 the gifts given, 1 the gifts received). */
+    private static View rankOf(View rank, int type) {
+        ViewGroup pager = rank.findViewById(com.briladex.play.R.id.rank_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof GiftRankInnerView && ((GiftRankInnerView) pager.getChildAt(i)).getType() == type) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static View openRank(ChatRoomActivity activity) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import com.briladex.play.activity.MainActivity;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
+import com.briladex.play.chatroom.users.RoomUsersActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.sdk.session.SdkConfig;
@@ -167,6 +170,60 @@ public class RoomMembersJobsTest extends RoomTest {
         ArrayList<View> shown = new ArrayList<>();
         list.findViewsWithText(shown, "Guest Leo", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+    }
+
+    // 晴天小树 and Mira sit on two seats; she leaves the room on her phone and Mira is kicked out: the owner's room
+    // shows both seats empty, and her online list has neither
+    @Test
+    public void memberLeavingOrKickedIsOffTheSeatAndTheList() throws Exception {
+        JSONObject room = new JSONObject();
+        room.put("roomId", ROOM_ID);
+        room.put("seatIndex", 1);
+        onPhoneOf(30001, "/app/chatRoom/1/joinRoom", room);
+        onPhoneOf(30001, "/app/chatRoom/seat/1/seatUp", room);
+        room.put("seatIndex", 2);
+        onPhoneOf(20002, "/app/chatRoom/1/joinRoom", room);
+        onPhoneOf(20002, "/app/chatRoom/seat/1/seatUp", room);
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        passGuides(activity);
+        RecyclerView seats = activity.findViewById(R.id.guest_list);
+        await(() -> findText(seats, "晴天小树") != null && findText(seats, "Mira") != null);
+        onPhoneOf(30001, "/app/chatRoom/1/leaveRoom", room);
+        await(() -> findText(seats, "晴天小树") == null);
+        room.put("uid", 20002);
+        onPhoneOf(2002, "/app/chatRoom/1/kickingUser", room);
+        await(() -> findText(seats, "Mira") == null);
+        Finger.tap(activity.findViewById(R.id.lay_name));
+        View list = dialogView();
+        await(() -> findText(list, "Guest Leo") != null);
+        assertNull(findText(list, "晴天小树"));
+        assertNull(findText(list, "Mira"));
+    }
+
+    // Mira comes into the room on her phone: the owner's room header and its settings count the four on its online
+    // list, and the online users' search finds her
+    @Test
+    public void onlineCountAndSearchAreTheRoomsOnlineList() throws Exception {
+        JSONObject room = new JSONObject();
+        room.put("roomId", ROOM_ID);
+        onPhoneOf(20002, "/app/chatRoom/1/joinRoom", room);
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        assertEquals("在线：4", ((TextView) activity.findViewById(R.id.room_id)).getText().toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomId", ROOM_ID);
+        RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, intent).setup().get();
+        await(() -> settings.findViewById(R.id.online) != null);
+        assertEquals("当前在线（4）", ((TextView) settings.findViewById(R.id.online)).getText().toString());
+        Finger.tap(settings.findViewById(R.id.lay_online));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RoomUsersActivity.class.getName(), opened.getComponent().getClassName());
+        RoomUsersActivity users = Robolectric.buildActivity(RoomUsersActivity.class, opened).setup().get();
+        EditText input = users.findViewById(com.briladex.play.R.id.et_input);
+        input.setText("Mira");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> findText(users.findViewById(com.briladex.play.R.id.search_list), "Mira") != null);
     }
 
     // D20: with the app's prompt strip at the bottom, the owner switches the room's fleets on; the fleet bar

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.briladex.play.chatroom.model.ShareDataModel;
 import com.briladex.play.chatroom.report.ChatRoomReportActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.share.ShareSelectActivity;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.ui.floatwindow.FloatWindow;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of the room "more" menu and the share sheet (area D): modes, topic, say-hi, album, share, report. */
@@ -186,6 +189,32 @@ public class RoomMenuJobsTest extends RoomTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareSelectActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("https://img.example/room/501/photo1.png", share.getStringExtra("shareImage"));
+    }
+
+    // D25: a like is kept for the one who gave it: the album opened again shows the second photo liked
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void likedPhotoShowsLikedInTheReopenedAlbum() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        Finger.tap(secondPhotoLike(activity, 1));
+        waitUntil(() -> !server.posted("/app/chatRoom/info/1/thumbsUp").isEmpty());
+        assertEquals("512", server.posted("/app/chatRoom/info/1/thumbsUp").get(0).getString("roomPhotoId"));
+        Finger.tap(dialogView().findViewById(R.id.iv_back));
+        assertFalse(secondPhotoLike(activity, 2).isClickable());
+    }
+
+    /** The like icon of the album (opened from the more menu for the given time) on its second photo. */
+    private View secondPhotoLike(ChatRoomActivity activity, int opened) throws Exception {
+        openMore(activity, "图片墙");
+        waitUntil(() -> server.posted("/app/chatRoom/info/1/photos").size() == opened);
+        View album = dialogView();
+        RecyclerView strip = album.findViewById(R.id.recyclerview);
+        // the user scrolls the strip to the second thumbnail and taps it
+        await(() -> strip.getAdapter().getItemCount() == 3);
+        strip.scrollToPosition(1);
+        await(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        Finger.tap(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_main));
+        return album.findViewById(R.id.icon_thumbs);
     }
 
     // D27: share the room to in-app friends from the share sheet

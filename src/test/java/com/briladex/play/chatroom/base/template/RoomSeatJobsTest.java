@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -237,6 +238,22 @@ public class RoomSeatJobsTest extends RoomTest {
         nextSync();
         assertEquals(1, seatStatus(room, 0));
         assertEquals(1, seatStatus(room, 1));
+    }
+
+    // a seat whose voice the owner turns off shows its silenced mark
+    @Test
+    public void silencedSeatShowsItsMark() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomActivity room = enter(ChatRoomActivity.class);
+        passGuides(room);
+        RecyclerView seats = room.findViewById(com.briladex.play.chatroom.R.id.guest_list);
+        assertFalse(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
+        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
+        tapText(dialogView(), "禁止语音");
+        await(() -> seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
+        ImageView mark = seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat);
+        Finger.at(mark);
+        assertTrue(mark.getDrawable() != null && mark.getDrawable().getIntrinsicWidth() > 0);
     }
 
     // the owner shows the seats' worth to everyone (暖心值, 全部嘉宾); a listener entering sees it on the seats

@@ -85,12 +85,12 @@ public abstract class RoomTest extends ApiTest {
         return enter(type, roomType, "/app/chatRoom/1/ready", "/app/chatRoom/info/1/syncInfo");
     }
 
-    /** Opens the room screen and waits until all the paths are posted and the room's number shows. */
+    /** Opens the room screen and waits until all the paths are posted and the room's online count shows. */
     <T extends ChatRoomActivity> T enter(Class<T> type, int roomType, String... paths) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(roomType));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitUntil(() -> Arrays.stream(paths).noneMatch(path -> server.posted(path).isEmpty()));
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().contains("12"));
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().startsWith("在线："));
         return activity;
     }
 
