@@ -59,7 +59,6 @@ final class Wallet {
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
     private final Map<Long, JSONObject> asks = new HashMap<>();
-    private final Map<Long, List<Object>> coupons = new HashMap<>();
     private long nextOrderId = 7201;
     /** What the wallet records of the work running now say it was for. */
     private String doing = "";
@@ -134,7 +133,7 @@ final class Wallet {
         server.action("/app/mall/buy", this::mallBuy);
         server.action("/app/activity/egg/1/home", this::capsuleHome);
         server.action("/app/activity/egg/1/random", this::draw);
-        server.action("/app/activity/egg/1/records", (request, answer, caller) -> answer.put("data", page(server.list("eggRecords/" + caller), request)));
+        server.action("/app/activity/egg/1/records", (request, answer, caller) -> answer.put("data", page(server.list("eggRecords", caller), request)));
         // the backpack shows the props everyone has and those the caller bought
         server.action("/app/disguised/1/propDetail", (request, answer, caller) -> answer.getJSONArray("data")
                 .removeIf(prop -> ((JSONObject) prop).containsKey("uid") && ((JSONObject) prop).getLongValue("uid") != caller));
@@ -685,7 +684,7 @@ final class Wallet {
                     JSONObject won = new JSONObject();
                     won.put("wayText", ((JSONObject) lottery).get("btnText"));
                     won.put("rewardsRecords", answer.getJSONObject("data").get("rewards"));
-                    server.list("eggRecords/" + caller).add(0, won);
+                    server.list("eggRecords", caller).add(0, won);
                 }
                 return;
             }
@@ -774,7 +773,7 @@ final class Wallet {
 
     /** The user's coupons: those every wallet starts with (the seed's), until used. */
     private List<Object> coupons(long uid) {
-        return coupons.computeIfAbsent(uid, start -> new ArrayList<>(server.list("tickets")));
+        return server.list("tickets", uid);
     }
 
     /** Takes the item whose field has the value out of the list; null when there is none. */
