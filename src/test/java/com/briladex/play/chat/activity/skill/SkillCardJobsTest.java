@@ -59,6 +59,15 @@ public class SkillCardJobsTest extends ApiTest {
         Finger.tap(chips.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name));
     }
 
+    /** Fills the new card's form by taps: the first game, role Moonlight, the second rank, the first server, the second style. */
+    private static void fill(Dialog form) throws Exception {
+        pick((RecyclerView) form.findViewById(R.id.skill_list), 0);
+        ((EditText) form.findViewById(R.id.input_tv)).setText("Moonlight");
+        pick((RecyclerView) form.findViewById(R.id.stage_list), 1);
+        pick((RecyclerView) form.findViewById(R.id.server_list), 0);
+        pick((RecyclerView) form.findViewById(R.id.style_list), 1);
+    }
+
     private static String rowName(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_skill_name)).getText().toString();
     }
@@ -124,11 +133,7 @@ public class SkillCardJobsTest extends ApiTest {
         Finger.tap(((Activity) cards.getContext()).findViewById(R.id.tv_create));
         Dialog create = ShadowDialog.getLatestDialog();
         waitUntil(() -> create.findViewById(R.id.tv_save) != null);
-        pick((RecyclerView) create.findViewById(R.id.skill_list), 0);
-        ((EditText) create.findViewById(R.id.input_tv)).setText("Moonlight");
-        pick((RecyclerView) create.findViewById(R.id.stage_list), 1);
-        pick((RecyclerView) create.findViewById(R.id.server_list), 0);
-        pick((RecyclerView) create.findViewById(R.id.style_list), 1);
+        fill(create);
         Finger.tap(create.findViewById(R.id.tv_save));
         waitUntil(() -> cards.getRecyclerView().getChildCount() == 2 && !create.isShowing());
 
@@ -173,12 +178,8 @@ public class SkillCardJobsTest extends ApiTest {
         Finger.tap(dialog.findViewById(R.id.tv_save));
         assertEquals("请填写完整的游戏资料", ShadowToast.getTextOfLatestToast());
 
-        pick((RecyclerView) dialog.findViewById(R.id.skill_list), 0);
-        ((EditText) dialog.findViewById(R.id.input_tv)).setText("Moonlight");
+        fill(dialog);
         assertEquals("9/16", ((TextView) dialog.findViewById(R.id.input_index)).getText().toString());
-        pick((RecyclerView) dialog.findViewById(R.id.stage_list), 1);
-        pick((RecyclerView) dialog.findViewById(R.id.server_list), 0);
-        pick((RecyclerView) dialog.findViewById(R.id.style_list), 1);
         Finger.tap(dialog.findViewById(R.id.tv_save));
         waitUntil(() -> !server.posted("/app/skillCard/1/new").isEmpty());
         JSONObject created = server.posted("/app/skillCard/1/new").get(0);

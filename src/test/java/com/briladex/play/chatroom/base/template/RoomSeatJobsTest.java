@@ -211,17 +211,22 @@ public class RoomSeatJobsTest extends RoomTest {
         waitAsTimePasses(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > syncs);
     }
 
-    // the owner turns the first empty seat's voice off and closes the second; after the sync they stay so, and
-    // the seats' menus turn them back on
+    // the owner turns the first empty seat's voice off (it shows its silenced mark) and closes the second; after
+    // the sync they stay so, and the seats' menus turn them back on
     @Test
     public void closedAndSilencedSeatsStayAfterTheSync() throws Exception {
         signIn(2002L, "Host Mia");
         ChatRoomActivity room = enter(ChatRoomActivity.class);
         passGuides(room);
         RecyclerView seats = room.findViewById(com.briladex.play.chatroom.R.id.guest_list);
+        assertFalse(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
         Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
         tapText(dialogView(), "禁止语音");
         await(() -> seatStatus(room, 0) == 2);
+        await(() -> seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
+        ImageView mark = seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat);
+        Finger.at(mark);
+        assertTrue(mark.getDrawable() != null && mark.getDrawable().getIntrinsicWidth() > 0);
         Finger.tap(seats.findViewHolderForAdapterPosition(1).itemView);
         tapText(dialogView(), "封闭座位");
         await(() -> seatStatus(room, 1) == 0);
@@ -238,22 +243,6 @@ public class RoomSeatJobsTest extends RoomTest {
         nextSync();
         assertEquals(1, seatStatus(room, 0));
         assertEquals(1, seatStatus(room, 1));
-    }
-
-    // a seat whose voice the owner turns off shows its silenced mark
-    @Test
-    public void silencedSeatShowsItsMark() throws Exception {
-        signIn(2002L, "Host Mia");
-        ChatRoomActivity room = enter(ChatRoomActivity.class);
-        passGuides(room);
-        RecyclerView seats = room.findViewById(com.briladex.play.chatroom.R.id.guest_list);
-        assertFalse(seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
-        Finger.tap(seats.findViewHolderForAdapterPosition(0).itemView);
-        tapText(dialogView(), "禁止语音");
-        await(() -> seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat).isShown());
-        ImageView mark = seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ban_wheat);
-        Finger.at(mark);
-        assertTrue(mark.getDrawable() != null && mark.getDrawable().getIntrinsicWidth() > 0);
     }
 
     // the owner shows the seats' worth to everyone (暖心值, 全部嘉宾); a listener entering sees it on the seats
