@@ -8,7 +8,7 @@
 // who like it, and a card a user skipped is not dealt to them again. A post keeps who likes it ("likers"), counted in its thumbsUpCount; its thumbsUpState is whether the caller does. A user's
 // posts are the ones they wrote, and only its author deletes a post (its card goes with it). The fortune float's fortune runs from the first time it is asked for, for the
 // minutes its seed rule gives. Game scores: each game's ranking row keeps its players' best scores and lists
-// their avatars, highest first.
+// their avatars, highest first, with the caller's place in it (des).
 package apistub;
 
 import static apistub.ApiServer.refuse;
@@ -239,7 +239,7 @@ final class Feeds {
         }
     }
 
-    /** Each game's row lists the avatars of its best scorers, highest first. */
+    /** Each game's row lists the avatars of its best scorers, highest first, and the caller's place there (blank without a score). */
     private void ranks(JSONObject request, JSONObject answer, long caller) {
         JSONArray rows = answer.getJSONObject("data").getJSONArray("list");
         for (int i = 0; i < rows.size(); i++) {
@@ -255,6 +255,8 @@ final class Feeds {
                 }
             }
             row.put("users", users);
+            int place = uids.indexOf(String.valueOf(caller));
+            row.put("des", place < 0 ? "" : "我的排名 " + (place + 1));
             rows.set(i, row);
         }
     }

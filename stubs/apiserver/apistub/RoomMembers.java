@@ -7,7 +7,8 @@
 // to the room (the entry line). A muted user is told (the mute command, with the seconds it lasts) and the
 // room's ready answer gives them the time left, so it holds when they enter again. A seat closed or opened,
 // or its voice turned off or on, is kept for the sync's seats and the room is told to read them again; who
-// sees the seats' worth is kept for the sync's extra.
+// sees the seats' worth is kept for the sync's extra. A room's members (who may host it, whom guard cards cheer)
+// are the seed's for the rooms it names them for, else the room's owner.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -63,6 +64,7 @@ class RoomMembers {
         server.action("/app/chatRoom/seat/1/silenceSeat", (request, answer, caller) -> seat(request, answer, caller, SILENT));
         server.action("/app/chatRoom/emotion/1/worthVisible", this::worth);
         server.action("/app/chatRoom/info/1/syncInfo", this::sync);
+        server.action("/app/chatRoom/info/1/member", this::hosts);
     }
 
     /** The users in the room (its online list, kept in the store "online"): the seed's for the seed room, with who came since. */
@@ -214,6 +216,26 @@ class RoomMembers {
         String name = request.getString("nickname") == null ? "" : request.getString("nickname");
         answer.put("data", ApiServer.paged(request, members(server, request.getLongValue("roomId")).stream()
                 .filter(member -> String.valueOf(((JSONObject) member).getString("nickname")).contains(name)).collect(Collectors.toList())));
+    }
+
+    /**
+     * The room's members, who may take its host seat and whom guard cards cheer: those the seed names for the room,
+     * else its owner.
+     */
+    private void hosts(JSONObject request, JSONObject answer, long caller) {
+        long roomId = request.getLongValue("roomId");
+        JSONObject room = Rooms.room(server, roomId);
+        if (room == null || answer.getIntValue("resultCode") != 0) {
+            return;
+        }
+        List<Object> hosts = server.list("roomMembers").stream()
+                .filter(member -> ((JSONObject) member).getLongValue("roomId") == roomId).collect(Collectors.toList());
+        if (hosts.isEmpty()) {
+            JSONObject owner = Rooms.user(server, room.getJSONObject("host").getLongValue("uid"), room);
+            owner.put("roomId", roomId);
+            hosts.add(owner);
+        }
+        answer.put("data", ApiServer.paged(request, hosts));
     }
 
     /** A seat's state set: kept for the sync, and the room is told to read it. */

@@ -216,8 +216,17 @@ class Rooms {
         }
         data = (JSONObject) data.clone();
         if (data.getJSONObject("roomInfo") == null || data.getJSONObject("roomInfo").getLongValue("roomId") != roomId) {
-            // the seed's seats are those of its own room; another room's host seat starts with its owner
+            // the seed's seats are those of its own room; another room's host seat starts with its owner, and its
+            // other seats (the boss seat too) start empty
             data.put("host", room.getJSONObject("host"));
+            JSONArray empty = new JSONArray();
+            for (Object guest : data.getJSONArray("guests")) {
+                JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
+                seat.remove("user");
+                seat.put("worthValue", 0);
+                empty.add(seat);
+            }
+            data.put("guests", empty);
         }
         data.put("roomInfo", shown(room));
         if (room.containsKey("hostVoiceSwitch")) {

@@ -5,8 +5,9 @@
 // game's prices ("gamePrices") and, when made the default, the only default of its skill. Each user's own order
 // settings' blocked-user switch and service days, each user's dispatch-order and grab switches (carried by their own info,
 // Accounts), a skill card made (given a new cardId) or edited, its game, server and rank named from its game's info
-// (/app/skillCard/2/gamesInfo), the skills each user applied to serve (the list "godApplications", in audit: auditState 1
-// in their skill list), and the home filters of the game asked for.
+// (/app/skillCard/2/gamesInfo), each user's states in their skill list (auditState 2, passed, for a skill they serve:
+// their user's "userSkillLabels"; 1, in audit, for one they applied to serve: the list "godApplications"; else 0),
+// and the home filters of the game asked for.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -117,13 +118,21 @@ final class Skills {
             server.list("godApplications").add(application);
         });
         server.action("/app/base/service/1/serviceSkills", (request, answer, caller) -> {
+            JSONObject user = Accounts.find(server, caller);
+            JSONArray served = user == null ? null : user.getJSONArray("userSkillLabels");
             JSONArray skills = new JSONArray();
             for (Object item : answer.getJSONArray("data")) {
                 JSONObject skill = (JSONObject) ((JSONObject) item).clone();
+                skill.put("auditState", 0);
                 for (Object applied : server.list("godApplications")) {
                     if (((JSONObject) applied).getLongValue("uid") == caller
                             && ((JSONObject) applied).getIntValue("skillId") == skill.getIntValue("skillId")) {
                         skill.put("auditState", 1);
+                    }
+                }
+                for (Object label : served == null ? new JSONArray() : served) {
+                    if (((JSONObject) label).getIntValue("skillId") == skill.getIntValue("skillId")) {
+                        skill.put("auditState", 2);
                     }
                 }
                 skills.add(skill);

@@ -2,7 +2,7 @@
 // /app/account/1/userAccountBalance answers the caller's (its seed data, with what the caller's wallet
 // store holds laid over it); a gift (gold, or maoqiu at 100 gold each), an order paid from the balance, a
 // red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a mall buy puts
-// the prop in the buyer's backpack, a draw's prizes head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
+// the prop in the buyer's backpack, a draw's prizes, picked from the capsule station's pool, head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
 // orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
 // side sees the other party's name on them. Its coupon (ticketId, one of the caller's coupons: the coupon page,
 // the order sheet and the wallet's count show the same ones) takes its value off the price and is used up: it
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 final class Wallet {
 
@@ -59,6 +60,7 @@ final class Wallet {
     private final ApiServer server;
     private final Map<Long, JSONObject> charges = new HashMap<>();
     private final Map<Long, JSONObject> asks = new HashMap<>();
+    private final Random random = new Random();
     private long nextOrderId = 7201;
     /** What the wallet records of the work running now say it was for. */
     private String doing = "";
@@ -673,17 +675,29 @@ final class Wallet {
     }
 
     /**
-     * A capsule draw costs the gold of its lottery type, gold first and the rest from maoqiu; its prizes
-     * join the caller's win records, newest first.
+     * A capsule draw costs the gold of its lottery type, gold first and the rest from maoqiu; it picks its
+     * prizes at random from the station's pool (/app/activity/egg/1/pool), one for lottery type 1 and ten
+     * for type 2, and they join the caller's win records, newest first.
      */
     private void draw(JSONObject request, JSONObject answer, long caller) {
         for (Object lottery : server.rule("/app/activity/egg/1/home").getJSONObject("data").getJSONArray("lotteries")) {
             if (((JSONObject) lottery).getIntValue("lotteryType") == request.getIntValue("lotteryType")) {
                 payGold(caller, ((JSONObject) lottery).getDoubleValue("coinValue"), 1, answer);
                 if (answer.getIntValue("resultCode") == 0) {
+                    JSONArray pool = new JSONArray();
+                    for (Object group : server.rule("/app/activity/egg/1/pool").getJSONArray("data")) {
+                        pool.addAll(((JSONObject) group).getJSONArray("list"));
+                    }
+                    JSONArray rewards = new JSONArray();
+                    for (int i = request.getIntValue("lotteryType") == 2 ? 10 : 1; i > 0; i--) {
+                        rewards.add(((JSONObject) pool.get(random.nextInt(pool.size()))).clone());
+                    }
+                    JSONObject data = new JSONObject();
+                    data.put("rewards", rewards);
+                    answer.put("data", data);
                     JSONObject won = new JSONObject();
                     won.put("wayText", ((JSONObject) lottery).get("btnText"));
-                    won.put("rewardsRecords", answer.getJSONObject("data").get("rewards"));
+                    won.put("rewardsRecords", rewards);
                     server.list("eggRecords", caller).add(0, won);
                 }
                 return;

@@ -77,7 +77,10 @@ public class GameScoreJobsTest extends ApiTest {
         assertEquals("游戏得分:3200", ((TextView) dialog.findViewById(R.id.game_des)).getText().toString());
     }
 
-    /** A reported score enters its game's ranking: the row lists its best scorers' avatars, highest first. */
+    /**
+     * A reported score enters its game's ranking: the row lists its best scorers' avatars, highest first, and its rank
+     * line is the caller's place there (blank in a game they have no score in).
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void reportedScoreEntersTheRanking() throws Exception {
@@ -85,9 +88,11 @@ public class GameScoreJobsTest extends ApiTest {
         waitUntil(() -> !server.posted("/app/game/1/report").isEmpty());
         GameCenterRankingActivity ranks = Robolectric.buildActivity(GameCenterRankingActivity.class).setup().get();
         GameCenterRankingList list = (GameCenterRankingList) ((ViewGroup) ((ViewGroup) ranks.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        waitUntil(() -> list.getAdapter().getDataCount() == 2 && list.getRecyclerView().getChildCount() > 0);
+        waitUntil(() -> list.getAdapter().getDataCount() == 2 && list.getRecyclerView().getChildCount() == 2);
         assertEquals(Arrays.asList("https://img.example/u/1001.png", "https://img.example/a/2001.png"),
                 list.getAdapter().dataGet(0).getUsers());
         assertEquals(2, ((ViewGroup) list.getRecyclerView().getChildAt(0).findViewById(R.id.user_list)).getChildCount());
+        assertEquals("我的排名 1", ((TextView) list.getRecyclerView().getChildAt(0).findViewById(R.id.ranking)).getText().toString());
+        assertEquals("我的排名 - - ", ((TextView) list.getRecyclerView().getChildAt(1).findViewById(R.id.ranking)).getText().toString());
     }
 }

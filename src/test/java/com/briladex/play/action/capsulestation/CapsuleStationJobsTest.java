@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Capsule station (area J): draw and see the prizes. */
@@ -61,19 +62,52 @@ public class CapsuleStationJobsTest extends ApiTest {
         assertEquals(1, gifts.getAdapter().getItemCount());
     }
 
-    /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it. */
+    /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it, its name on one line. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void drawnPrizeIsListedInBackpack() throws Exception {
         UserSettings.getInstance().setGold(500);
         CapsuleStationActivity activity = open();
         Finger.tap(activity.findViewById(R.id.lay_cs_one_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cs_left_btn) != null);
+        String won = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gift_name)).getText().toString();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_cancel));
         Finger.tap(activity.findViewById(R.id.cs_knapsack));
         View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> RoomTest.findText(records, "(Draw once)") != null);
-        assertTrue(RoomTest.findText(records, "Tiny Rocket") != null);
+        assertTrue(won, RoomTest.findText(records, won) != null);
+        TextView name = records.findViewById(R.id.tv_gift_name);
+        assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+        assertEquals(1, name.getLineCount());
+    }
+
+    /** 奖池 lists the station's prizes. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void poolListsStationPrizes() throws Exception {
+        CapsuleStationActivity activity = open();
+        Finger.tap(activity.findViewById(R.id.lay_prize));
+        View pool = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil(() -> RoomTest.findText(pool, "Crystal Crown") != null && RoomTest.findText(pool, "Tiny Rocket") != null);
+    }
+
+    /** Draw ten gives ten prizes, each one of the pool's. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void drawTenPicksTenFromPool() throws Exception {
+        UserSettings.getInstance().setGold(1000);
+        CapsuleStationActivity activity = open();
+        Finger.tap(activity.findViewById(R.id.lay_cs_ten_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cs_left_btn) != null);
+        RecyclerView gifts = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        assertEquals(10, gifts.getAdapter().getItemCount());
+        for (int i = 0; i < 10; i++) {
+            RecyclerView.ViewHolder gift = gifts.getAdapter().createViewHolder(gifts, 0);
+            gifts.getAdapter().bindViewHolder(gift, i);
+            String name = ((TextView) gift.itemView.findViewById(R.id.tv_gift_name)).getText().toString();
+            assertTrue(name, name.equals("Crystal Crown") || name.equals("Tiny Rocket"));
+        }
     }
 
     @Test

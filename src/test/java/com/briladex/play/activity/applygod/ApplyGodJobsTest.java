@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,11 +35,13 @@ import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +50,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Applying to become a god: agreement and skill choice (job F14). */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyGodJobsTest extends ApiTest {
+
+    private final List<ActivityController<ApplyGodListActivity>> opened = new ArrayList<>();
 
     static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -103,7 +109,6 @@ public class ApplyGodJobsTest extends ApiTest {
         final View root = list.getWindow().getDecorView();
         waitUntil(() -> findText(root, "Singing") != null);
         assertTrue(findText(root, "Ranked duo") != null);
-        assertNull(findText(root, "Voice chat"));
 
         row(findText(root, "Singing")).performClick();
         next = shadowOf(list).getNextStartedActivity();
@@ -114,6 +119,35 @@ public class ApplyGodJobsTest extends ApiTest {
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(ApplyGodInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, ((SkillModel) next.getSerializableExtra("skillModel")).getSkillId());
+    }
+
+    // F14: each account sees its own states: 晴天小树 (13800000001) serves nothing and is offered every skill, none
+    // marked; Mira (13800000002) serves Ranked duo, which is passed and so not offered to her.
+    @Test
+    public void skillStatesAreEachAccountsOwn() throws Exception {
+        signIn(30001, "晴天小树");
+        View first = openList();
+        waitUntil(() -> findText(first, "Singing") != null);
+        for (String name : new String[]{"Ranked duo", "Voice chat"}) {
+            assertEquals(View.GONE, row(findText(first, name)).findViewById(R.id.icon_status).getVisibility());
+        }
+        signIn(20002, "Mira");
+        View second = openList();
+        waitUntil(() -> findText(second, "Singing") != null);
+        assertTrue(findText(second, "Voice chat") != null);
+        assertNull(findText(second, "Ranked duo"));
+    }
+
+    private View openList() {
+        opened.add(Robolectric.buildActivity(ApplyGodListActivity.class).setup());
+        return opened.get(opened.size() - 1).get().getWindow().getDecorView();
+    }
+
+    @After
+    public void closeLists() {
+        for (ActivityController<ApplyGodListActivity> list : opened) {
+            list.destroy();
+        }
     }
 
     // F14: the application form: a skill screenshot (gallery -> crop -> upload) and a rank stage,
@@ -224,10 +258,12 @@ public class ApplyGodJobsTest extends ApiTest {
         UserSettings.getInstance().setIdcardState(2);
         UserSettings.getInstance().setKeyAvatarChanged(true);
         UserSettings.getInstance().setKeyNickNameChanged(true);
-        ApplyGodListActivity list = Robolectric.buildActivity(ApplyGodListActivity.class).setup().get();
-        View root = list.getWindow().getDecorView();
+        View root = openList();
+        ApplyGodListActivity list = opened.get(0).get();
         waitUntil(() -> findText(root, "Singing") != null);
-        assertEquals(View.VISIBLE, row(findText(root, "Singing")).findViewById(R.id.icon_status).getVisibility());
+        ImageView mark = row(findText(root, "Singing")).findViewById(R.id.icon_status);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue(mark.getWidth() > 0 && mark.getDrawable() != null && !mark.getDrawable().getBounds().isEmpty());
         assertEquals(View.GONE, row(findText(root, "Ranked duo")).findViewById(R.id.icon_status).getVisibility());
         Finger.tap(row(findText(root, "Singing")));
         Intent opened = shadowOf(list).getNextStartedActivity();

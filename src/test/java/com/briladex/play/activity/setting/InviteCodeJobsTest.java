@@ -69,4 +69,26 @@ public class InviteCodeJobsTest extends ApiTest {
         assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
         main.pause().stop().destroy();
     }
+
+    /** J11: an account that has bound a code is refused a second one, on a phone that has not read it back yet. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void secondCodeIsRefused() throws Exception {
+        signIn(1001L, "Tester");
+        UserSettings.getInstance().setKeyBoundState(0);
+        ActivityController<InviteCodeActivity> first = Robolectric.buildActivity(InviteCodeActivity.class).setup();
+        ((EditText) first.get().findViewById(R.id.code_et)).setText("mx_invite_A1B2C3");
+        Finger.tap(first.get().findViewById(R.id.save));
+        waitUntil(() -> "邀请码绑定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        first.pause().stop().destroy();
+
+        UserSettings.getInstance().setKeyBoundState(0);
+        ActivityController<InviteCodeActivity> second = Robolectric.buildActivity(InviteCodeActivity.class).setup();
+        ((EditText) second.get().findViewById(R.id.code_et)).setText("mx_invite_D4E5F6");
+        Finger.tap(second.get().findViewById(R.id.save));
+        waitUntil(() -> "已绑定过邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, second.get().findViewById(R.id.save).getVisibility());
+        assertEquals(0, UserSettings.getInstance().getKeyBoundState());
+        second.pause().stop().destroy();
+    }
 }

@@ -6,21 +6,32 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.testing.ApiTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** C13: the global gift and warmth boards; a room's boards. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRankJobsTest extends ApiTest {
+    private ActivityController<GiftRankActivity> opened;
+
+    @After
+    public void close() {
+        if (opened != null) {
+            opened.destroy();
+        }
+    }
 
     @Test
     public void globalBoardsShowThePodiumAndSwitchTabs() throws Exception {
@@ -61,6 +72,20 @@ public class GiftRankJobsTest extends ApiTest {
         waitUntil(() -> board.findViewById(R.id.lay_time).getVisibility() == View.VISIBLE);
         assertTrue(board.findViewById(R.id.lay_day).getVisibility() == View.GONE
                 || Integer.parseInt(textOf(activity, R.id.tv_day, 0)) < 7);
+    }
+
+    // C13: a row below the podium holds its own views only, not the header's
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aRowIsNoTallerThanItsOwnViews() throws Exception {
+        signIn(1001, "Fan");
+        opened = Robolectric.buildActivity(GiftRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftRankActivity.class)).setup();
+        final GiftRankActivity activity = opened.get();
+        waitUntil(() -> textOf(activity, R.id.name, 0).equals("Dune"));
+        View row = ((ViewGroup) ((ViewPager) activity.findViewById(R.id.rank_pager)).getChildAt(0)
+                .findViewById(R.id.list_view)).getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.getHeight() <= 100 * 2);
     }
 
     /** Text of the view with that id inside the pager's page at the index. */

@@ -126,6 +126,14 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
         orderInfoView=findViewById(R.id.lay_order_info);
         orderStatusView = findViewById(R.id.order_status);
         orderLayout=findViewById(R.id.lay_order);
+        // The order's row joins the message area, above 快捷语 as its layout says; the message list and
+        // its new-message tip end above it, so the row hides none of them.
+        View orderRow = findViewById(R.id.lay_order_row);
+        ((ViewGroup) orderRow.getParent()).removeView(orderRow);
+        ((ViewGroup) findViewById(R.id.chatroom_root_view_bottom)).addView(orderRow);
+        for (int id : new int[]{R.id.messageListViewBottom, R.id.lay_new_message}) {
+            ((RelativeLayout.LayoutParams) findViewById(id).getLayoutParams()).addRule(RelativeLayout.ABOVE, R.id.lay_order_row);
+        }
         orderPushInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,9 +58,9 @@ public class RoomDispatchJobsTest extends RoomTest {
 
     // F12, F13: in Mira's Duo Dispatch, its fleets on and one created, the buyer asks for an order (点单) and
     // Sorrel, a companion, queues to audition (试音); Mira sees the buyer in the order list, seats him on the boss
-    // seat and dispatches his order, whose boxes lie clear of the seats, message lines and fleet bar, seats Sorrel
-    // from the audition list for it, and makes the order (成单) by 结束派单; the room reads the boss taking the
-    // boss seat; the buyer, still in the room, is asked to rate it and leaves feedback
+    // seat and dispatches his order, whose boxes lie clear of the seats, message lines, 快捷语 and fleet bar,
+    // seats Sorrel from the audition list for it, and makes the order (成单) by 结束派单; the room reads the boss
+    // taking the boss seat; the buyer, still in the room, is asked to rate it and leaves feedback
     @Test
     public void buyersOrderIsDispatchedTakenAndEnded() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);
@@ -94,7 +94,7 @@ public class RoomDispatchJobsTest extends RoomTest {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_push) != null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_push));
         await(() -> host.get().findViewById(R.id.order_status).isShown());
-        for (int id : new int[]{R.id.messageListViewBottom, R.id.guest_list, R.id.lay_order_push_info}) {
+        for (int id : new int[]{R.id.messageListViewBottom, R.id.guest_list, R.id.lay_order_push_info, R.id.lay_shortcut}) {
             assertFalse(Rect.intersects(shown(host.get().findViewById(id)), shown(host.get().findViewById(R.id.order_status))));
         }
         View drop = host.get().findViewById(R.id.order_push_drop);

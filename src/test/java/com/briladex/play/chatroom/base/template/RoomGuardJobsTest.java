@@ -145,6 +145,25 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> findText(done, "你为Host Mia打call成功") != null);
     }
 
+    // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer
+    @Test
+    public void guardCardsOfAnotherRoomCheerItsOwner() throws Exception {
+        UserSettings.getInstance().setGold(1000);
+        AppSettings.getInstance().setRankProtectShow(1);
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        View sheet = openGuard(enterOther(3001L, 93001L, 101));
+        sheet.findViewById(R.id.center_title).performClick();
+        await(() -> findText(sheet, "What a cheer card does") != null);
+        sheet.findViewById(R.id.lay_buy).performClick();
+        View buy = dialogView();
+        RecyclerView hosts = buy.findViewById(R.id.recyclerview);
+        await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
+        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
+        buy.findViewById(R.id.lay_buy).performClick();
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
+        assertEquals(2010L, server.posted("/app/chatRoom/badge/1/buyProtectCard").get(0).getJSONArray("uids").getLongValue(0));
+    }
+
     // D19: a badge holder entering the room is offered the badge's gift and collects it
     @Test
     public void badgeGiftIsCollectedOnEntry() throws Exception {
