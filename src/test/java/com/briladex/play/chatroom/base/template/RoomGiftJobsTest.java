@@ -3,8 +3,6 @@ package com.briladex.play.chatroom.base.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.base.dialog.rank.GiftRankInnerView;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.model.BaseAskGiftModel;
 import com.briladex.play.chatroom.event.SendAskGiftEvent;
 import com.briladex.play.testing.Finger;
@@ -27,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -208,12 +204,7 @@ public class RoomGiftJobsTest extends RoomTest {
         ShadowDialog.getLatestDialog().dismiss();
         ChatRoomManager.getInstance().leaveRoom();
 
-        ChatRoom moon = room(101);
-        moon.chatRoomInfo.roomId = 42L;
-        moon.chatRoomInfo.yxRoomId = 9042L;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) moon);
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == 42));
+        ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 42L, 9042L, 101);
         View other = openRank(activity);
         await(() -> findText(other, "Fern") != null);
         Finger.tap(other.findViewById(com.briladex.play.R.id.center_title));

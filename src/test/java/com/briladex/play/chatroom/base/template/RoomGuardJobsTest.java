@@ -151,7 +151,7 @@ public class RoomGuardJobsTest extends RoomTest {
         UserSettings.getInstance().setGold(1000);
         AppSettings.getInstance().setRankProtectShow(1);
         RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
-        View sheet = openGuard(enterOther(3001L, 93001L, 101));
+        View sheet = openGuard(enterOther(ChatRoomActivity.class, 3001L, 93001L, 101));
         sheet.findViewById(R.id.center_title).performClick();
         await(() -> findText(sheet, "What a cheer card does") != null);
         sheet.findViewById(R.id.lay_buy).performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -24,7 +23,6 @@ import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.background.BackgroundActivity;
-import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.blackUsers.BlackUsersActivity;
 import com.briladex.play.chatroom.cover.CoverActivity;
 import com.briladex.play.chatroom.myroom.MyRoomActivity;
@@ -120,11 +118,7 @@ public class RoomJobsTest extends RoomTest {
     public void eachRoomShowsItsOwnNoticeAndPhotos() throws Exception {
         showsOwn(enter(ChatRoomActivity.class, 3), "Welcome to the Evening Lounge", 3);
         ChatRoomManager.getInstance().leaveRoom();
-        ChatRoom moon = room(101);
-        moon.chatRoomInfo.roomId = 42L;
-        moon.chatRoomInfo.yxRoomId = 9042L;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) moon);
-        showsOwn(Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get(), "Be kind to each other", 2);
+        showsOwn(enterOther(ChatRoomActivity.class, 42L, 9042L, 101), "Be kind to each other", 2);
         assertEquals(42L, server.posted("/app/chatRoom/info/1/photos").get(1).getLongValue("roomId"));
     }
 

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
-import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.view.emotionqueue.EmotionQueueList;
 import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
@@ -22,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -95,12 +92,7 @@ public class RoomScreenJobsTest extends RoomTest {
         ChatRoomManager.getInstance().leaveRoom();
 
         signIn(2008L, "Willow");
-        ChatRoom heart = room(4);
-        heart.chatRoomInfo.roomId = 46L;
-        heart.chatRoomInfo.yxRoomId = 9046L;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomEmotionActivity.class).putExtra("chatRoom", (Parcelable) heart);
-        ChatRoomEmotionActivity activity = Robolectric.buildActivity(ChatRoomEmotionActivity.class, intent).setup().get();
-        await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == 46));
+        ChatRoomEmotionActivity activity = enterOther(ChatRoomEmotionActivity.class, 46L, 9046L, 4);
         View other = openQueue(activity);
         await(() -> findText(other, "Guest Leo") != null);
         assertNull(findText(other, "Nora Quill"));

@@ -112,7 +112,7 @@ public class RoomSeatJobsTest extends RoomTest {
     // D6: another room's boss seat starts empty, as its guest seats do: the seed room's boss sits in his own room only
     @Test
     public void anotherRoomsBossSeatStartsEmpty() throws Exception {
-        ChatRoomActivity activity = enterOther(3001L, 93001L, 101);
+        ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
         await(() -> findText(activity.findViewById(R.id.lay_wheat_host), "Aspen") != null);
         assertNull(findText(activity.findViewById(R.id.lay_wheat_boss), "Guest Leo"));
     }

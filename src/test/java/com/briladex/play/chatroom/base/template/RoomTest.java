@@ -94,13 +94,13 @@ public abstract class RoomTest extends ApiTest {
         return activity;
     }
 
-    /** Opens a room other than the seed's (by its id, IM room id and type) as ChatRoomActivity and waits until it is synced. */
-    ChatRoomActivity enterOther(long roomId, long yxRoomId, int roomType) throws Exception {
+    /** Opens a room other than the seed's (by its id, IM room id and type) as the screen type and waits until it is synced. */
+    <T extends ChatRoomActivity> T enterOther(Class<T> type, long roomId, long yxRoomId, int roomType) throws Exception {
         ChatRoom other = room(roomType);
         other.chatRoomInfo.roomId = roomId;
         other.chatRoomInfo.yxRoomId = yxRoomId;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) other);
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) other);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == roomId)
                 && ((TextView) activity.findViewById(R.id.room_id)).getText().toString().startsWith("在线："));
         return activity;
