@@ -14,7 +14,7 @@
 // followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
 // it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
 // ("visits", by "visitorUid"; a detail asked for another user is a visit, on both lists) and their clearing; the area
-// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; a second is refused); the medals each user wears on their medal page (their own list "medalGroups"); the
+// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups"); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -130,6 +130,7 @@ final class Accounts {
         server.action("/app/base/visit/1/clearVisits", (request, answer, caller) -> server.list("visits").removeAll(visits(caller)));
         server.action("/app/base/user/1/reportDl", this::reportDl);
         server.action("/app/base/bound/1/userBound", this::bound);
+        server.action("/app/base/bound/1/checkCode", this::checkCode);
         for (Object user : server.list("users")) {
             ((JSONObject) user).putIfAbsent("userType", ORDINARY);
             toIm((JSONObject) user);
@@ -369,6 +370,14 @@ final class Accounts {
             refuse(answer, "已绑定过邀请码");
         } else {
             user.put("boundCode", request.getString("code"));
+        }
+    }
+
+    /** A signed-in caller who has bound a code is refused an invitation's check, as they are a second code. */
+    private void checkCode(JSONObject request, JSONObject answer, long caller) {
+        JSONObject user = find(caller);
+        if (user != null && user.containsKey("boundCode")) {
+            refuse(answer, "已绑定过邀请码");
         }
     }
 

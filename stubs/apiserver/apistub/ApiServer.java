@@ -19,8 +19,8 @@
 //             match;
 //   "list":   the answer is the named list, newest first (it starts as the seed "items" of the paths that
 //             show it or pick from it), paged by the posted current/currentPage and pageSize; "match":
-//             {"itemField": "postedField"} keeps the items whose field contains the posted text; "shape":
-//             "page" wraps it as {"list", "pagination"}.
+//             {"itemField": "postedField"} keeps the items whose field contains the posted text (or, for a
+//             posted list, equals one of its values); "shape": "page" wraps it as {"list", "pagination"}.
 //             "in": "field" puts the list into that field of "data" instead (e.g. {"curUrl", "content"}).
 //   "own":    the stores and lists the rule names are each user's own (a list starting as its seed items):
 //             true, the caller's; a posted field's name, the ones of the uid posted there (else the caller's).
@@ -403,8 +403,15 @@ public class ApiServer {
             return true;
         }
         for (Map.Entry<String, Object> field : match.entrySet()) {
-            String wanted = request.getString(String.valueOf(field.getValue()));
+            Object posted = request.get(String.valueOf(field.getValue()));
             Object value = ((JSONObject) item).get(field.getKey());
+            if (posted instanceof JSONArray) {
+                if (value == null || !((JSONArray) posted).stream().anyMatch(one -> String.valueOf(one).equals(String.valueOf(value)))) {
+                    return false;
+                }
+                continue;
+            }
+            String wanted = request.getString(String.valueOf(field.getValue()));
             if (wanted != null && !wanted.isEmpty() && (value == null || !String.valueOf(value).contains(wanted))) {
                 return false;
             }

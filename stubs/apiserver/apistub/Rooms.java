@@ -1,14 +1,16 @@
 // Part of the API stand-in (ApiServer): the server's side of the chat rooms. It keeps the rooms (the
 // list "rooms", seeded at joinRoom: each room's type, IM and audio room ids, password digest and host,
 // that is its owner), answers the room asked for by its roomId, knows the owner of a room, keeps who sits on
-// the seats and who waits in each room's seat queue, and announces what an action changes to the room's
+// the seats, each seat's worth (the gifts its user got there since taking it; a gift also adds to the room's
+// worth) and who waits in each room's seat queue, and announces what an action changes to the room's
 // members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
 // message passed on (with its sender's uid), a gift (its recipients with their names), a seat or queue
 // change, a red packet sent, an ask for a gift (which the wallet keeps until it is paid, once), the game
 // fleets switched on or off (kept for the sync, which then lists
 // no team from before the switch). It keeps the room badges bought as their buyers' (the
-// room's guards, ranked by guard points) and the guard cards bought for hosts (ranked by cards, for the
-// room or one host). A user the room doesn't know otherwise shows with their own name. A red packet is
+// room's guards, ranked by guard points, ten for each guard card they buy in the room; each badge's tier
+// gives a daily gift in its room, taken once a day) and the guard cards bought for hosts (ranked by cards,
+// for the room or one host). A user the room doesn't know otherwise shows with their own name. A red packet is
 // kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
 // the grabber's gold (Wallet). A room's settings are kept on the room, where its join, sync, settings page
 // and cards read them (door, name, password, notice, welcome text, host voice switch, cover, background; the
@@ -102,6 +104,8 @@ class Rooms {
         server.action("/app/chatRoom/gameTeam/1/teamOff", (request, answer, caller) -> fleet(request, answer, caller, FLEET_OFF));
         server.action("/app/chatRoom/badge/1/buy", this::badge);
         server.action("/app/chatRoom/badge/1/my", this::myBadge);
+        server.action("/app/chatRoom/badge/1/giftCheck", this::badgeGift);
+        server.action("/app/chatRoom/badge/1/giftReceive", this::takeBadgeGift);
         server.action("/app/chatRoom/gift/1/protectRanking", this::guards);
         server.action("/app/chatRoom/badge/1/buyProtectCard", this::buyCards);
         server.action("/app/chatRoom/badge/1/persionalCardRank", this::cardRank);
@@ -216,9 +220,10 @@ class Rooms {
         }
         data = (JSONObject) data.clone();
         if (data.getJSONObject("roomInfo") == null || data.getJSONObject("roomInfo").getLongValue("roomId") != roomId) {
-            // the seed's seats are those of its own room; another room's host seat starts with its owner, and its
-            // other seats (the boss seat too) start empty
+            // the seed's seats are those of its own room; another room's host seat starts with its owner (of no
+            // worth yet), and its other seats (the boss seat too) start empty
             data.put("host", room.getJSONObject("host"));
+            data.put("hostWorthValue", 0);
             JSONArray empty = new JSONArray();
             for (Object guest : data.getJSONArray("guests")) {
                 JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
@@ -253,8 +258,10 @@ class Rooms {
         }
         JSONObject changed = seats.get(roomId);
         if (changed != null) {
+            // a seat's worth starts again with each user who takes it (as the app resets it)
             if (changed.containsKey("host")) {
                 data.put("host", changed.get("host"));
+                data.put("hostWorthValue", 0);
             }
             JSONArray guests = new JSONArray();
             for (Object guest : data.getJSONArray("guests")) {
@@ -262,11 +269,22 @@ class Rooms {
                 String index = seat.getString("index");
                 if (changed.containsKey(index)) {
                     seat.put("user", changed.get(index));
+                    seat.put("worthValue", 0);
                 }
                 guests.add(seat);
             }
             data.put("guests", guests);
         }
+        // each seat's worth grows by the gifts its user got there since taking it (gave)
+        JSONObject worth = worth(server, roomId);
+        data.put("hostWorthValue", data.getDoubleValue("hostWorthValue") + worth.getLongValue("host"));
+        JSONArray guests = new JSONArray();
+        for (Object guest : data.getJSONArray("guests")) {
+            JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
+            seat.put("worthValue", seat.getDoubleValue("worthValue") + worth.getLongValue(seat.getString("index")));
+            guests.add(seat);
+        }
+        data.put("guests", guests);
         answer.put("data", data);
     }
 
@@ -312,7 +330,7 @@ class Rooms {
         }
         JSONArray guests = synced(server, room.getLongValue("roomId"), caller).getJSONArray("guests");
         for (int i = 0; closed == 1 && guests != null && i < guests.size(); i++) {
-            changed(room).put(guests.getJSONObject(i).getString("index"), null);
+            seated(room, guests.getJSONObject(i).getString("index"), null);
         }
         room.put("closeDoor", closed);
         JSONObject data = new JSONObject();
@@ -546,6 +564,41 @@ class Rooms {
         }
     }
 
+    /** The badge's gift the user (uid) may take in the room today: the rewards of their badge's tier, until taken. */
+    private void badgeGift(JSONObject request, JSONObject answer, long caller) {
+        answer.remove("data");
+        JSONObject badge = heldBadge(request.getLongValue("roomId"), request.containsKey("uid") ? request.getLongValue("uid") : caller);
+        if (badge != null && !java.time.LocalDate.now().toString().equals(badge.getString("giftDay"))) {
+            JSONObject gift = new JSONObject();
+            gift.put("badgeName", badge.getString("badgeName"));
+            gift.put("badgeLevel", badge.getIntValue("badgeLevel"));
+            gift.put("badgeIcon", badge.getString("badgeIcon"));
+            gift.put("rewards", tier(badge.getIntValue("badgeLevel")).getJSONArray("rewards"));
+            answer.put("data", gift);
+        }
+    }
+
+    /** The caller takes their badge's gift in the room for today; refused when none is due. */
+    private void takeBadgeGift(JSONObject request, JSONObject answer, long caller) {
+        JSONObject badge = heldBadge(request.getLongValue("roomId"), caller);
+        if (badge == null || java.time.LocalDate.now().toString().equals(badge.getString("giftDay"))) {
+            ApiServer.refuse(answer, "No badge gift to take today");
+            return;
+        }
+        badge.put("giftDay", java.time.LocalDate.now().toString());
+    }
+
+    /** The user's badge in the room while it lasts (the first bought that lasts), or null. */
+    private JSONObject heldBadge(long roomId, long uid) {
+        for (Object item : server.list("roomBadges")) {
+            JSONObject badge = (JSONObject) item;
+            if (badge.getLongValue("roomId") == roomId && badge.getLongValue("uid") == uid && badge.getLongValue("endTime") > System.currentTimeMillis()) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
     /** The room's guards: its badge holders, by guard points, as the rank rows show them. */
     private void guards(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -572,7 +625,10 @@ class Rooms {
         return row;
     }
 
-    /** Guard cards bought for the hosts named: kept, and answered with each host's rank by cards in the room. */
+    /**
+     * Guard cards bought for the hosts named: kept, each adding ten guard points to the buyer's badge in the room,
+     * and answered with each host's rank by cards in the room.
+     */
     private void buyCards(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
         if (room == null || answer.getIntValue("resultCode") != 0) {
@@ -586,6 +642,10 @@ class Rooms {
             card.put("buyer", caller);
             card.put("cardCount", request.getIntValue("cardCount"));
             cards.add(card);
+        }
+        JSONObject badge = heldBadge(room.getLongValue("roomId"), caller);
+        if (badge != null) {
+            badge.put("badgeVal", badge.getIntValue("badgeVal") + 10 * request.getIntValue("cardCount") * uids.size());
         }
         JSONArray ranks = cardRows(room, 0, "uid");
         JSONArray data = new JSONArray();
@@ -645,7 +705,7 @@ class Rooms {
     /**
      * A gift given in a room (a paid ask's too, Wallet) is announced as the room's gift command, with the gift as
      * the gift list shows it and each recipient with the name the room knows them by; its worth counts into the
-     * room's rankings (RoomShelf).
+     * room's rankings (RoomShelf), the room's worth and each seated recipient's seat worth.
      */
     static void gave(ApiServer server, JSONObject request, long caller) {
         JSONObject room = room(server, request.getLongValue("roomId"));
@@ -678,9 +738,35 @@ class Rooms {
         announce(room, from, GIFT, data);
         long worth = data.getLongValue("giftPrice") * data.getIntValue("giftNum");
         RoomShelf.ranked(server, "roomGiftRanks", room, from, worth * to.size());
+        room.put("worthValue", room.getLongValue("worthValue") + worth * to.size());
+        JSONObject synced = synced(server, room.getLongValue("roomId"), from);
         for (Object recipient : to) {
             RoomShelf.ranked(server, "roomWarmRanks", room, ((JSONObject) recipient).getLongValue("uid"), worth);
+            String seat = seatOf(synced, ((JSONObject) recipient).getLongValue("uid"));
+            if (seat != null) {
+                JSONObject seats = worth(server, room.getLongValue("roomId"));
+                seats.put(seat, seats.getLongValue(seat) + worth);
+            }
         }
+    }
+
+    /** The worth each seat of the room ("host", or a seat's index) has from the gifts its user got since taking it. */
+    private static JSONObject worth(ApiServer server, long roomId) {
+        return server.store("seatWorth/" + roomId);
+    }
+
+    /** The seat ("host", or a seat's index) the user sits on in the room as synced, or null. */
+    private static String seatOf(JSONObject synced, long uid) {
+        if (synced.getJSONObject("host") != null && synced.getJSONObject("host").getLongValue("uid") == uid) {
+            return "host";
+        }
+        for (Object guest : synced.getJSONArray("guests") == null ? new JSONArray() : synced.getJSONArray("guests")) {
+            JSONObject user = ((JSONObject) guest).getJSONObject("user");
+            if (user != null && user.getLongValue("uid") == uid) {
+                return ((JSONObject) guest).getString("index");
+            }
+        }
+        return null;
     }
 
     /** A red packet paid for is kept, split into the shares asked for, and announced to its room. */
@@ -749,7 +835,7 @@ class Rooms {
         // the seat's own number (the boss seat 0, the guest seats from 1): the app finds the seat by it and names it
         // in the seat line (老板麦, N号麦)
         user.put("seatIndex", index);
-        changed(room).put(String.valueOf(index), type == SEAT_UP ? user : null);
+        seated(room, String.valueOf(index), type == SEAT_UP ? user : null);
         if (type == SEAT_UP && leaveQueue(uid, room)) {
             announce(room, caller, QUEUE_UPDATE, queueCommand(room));
         }
@@ -763,7 +849,7 @@ class Rooms {
             return;
         }
         JSONObject user = user(request.getLongValue("uid"), room);
-        changed(room).put("host", type == HOST_UP ? user : null);
+        seated(room, "host", type == HOST_UP ? user : null);
         announce(room, caller, type, user);
     }
 
@@ -773,6 +859,12 @@ class Rooms {
             seats.put(room.getLongValue("roomId"), changed = new JSONObject());
         }
         return changed;
+    }
+
+    /** The seat ("host", or a seat's index) taken by the user (null: left): its worth starts again. */
+    private void seated(JSONObject room, String seat, JSONObject user) {
+        changed(room).put(seat, user);
+        worth(server, room.getLongValue("roomId")).remove(seat);
     }
 
     /** The signed-in user joins the room's seat queue (once); the answer is the queue, and the room hears of it. */

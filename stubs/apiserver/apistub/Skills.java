@@ -4,9 +4,10 @@
 // "plans", by uid and skillId): the caller's own for a skill, a plan added or edited priced at its level of the
 // game's prices ("gamePrices") and, when made the default, the only default of its skill. Each user's own order
 // settings' blocked-user switch and service days, each user's dispatch-order and grab switches (carried by their own info,
-// Accounts), a skill card made (given a new cardId) or edited, its game, server and rank named from its game's info
+// Accounts), the skills each user serves (the list "orderSkills", by uid: their 我的技能 with each one's order switch),
+// a skill card made (given a new cardId) or edited, its game, server and rank named from its game's info
 // (/app/skillCard/2/gamesInfo), each user's states in their skill list (auditState 2, passed, for a skill they serve:
-// their user's "userSkillLabels"; 1, in audit, for one they applied to serve: the list "godApplications"; else 0),
+// theirs of "orderSkills"; 1, in audit, for one they applied to serve: the list "godApplications"; else 0),
 // and the home filters of the game asked for.
 package apistub;
 
@@ -80,6 +81,15 @@ final class Skills {
                 }
             }
         });
+        server.action("/app/base/orderSetting/1/list", (request, answer, caller) ->
+                answer.getJSONArray("data").removeIf(skill -> ((JSONObject) skill).getLongValue("uid") != caller));
+        server.action("/app/base/orderSetting/1/toggleOrder", (request, answer, caller) -> {
+            JSONObject skill = served(caller, request.getIntValue("skillId"));
+            if (skill != null) {
+                skill.put("orderSwitch", request.getBooleanValue("orderSwitch"));
+                answer.put("data", skill);
+            }
+        });
         server.action("/app/base/orderSetting/1/modifyBlockUser", (request, answer, caller) ->
                 server.store("orderSetting", caller).put("blockUnidcard", request.getBooleanValue("isBlockUser")));
         server.action("/app/base/orderSetting/1/modifyOrderDays", (request, answer, caller) ->
@@ -118,8 +128,6 @@ final class Skills {
             server.list("godApplications").add(application);
         });
         server.action("/app/base/service/1/serviceSkills", (request, answer, caller) -> {
-            JSONObject user = Accounts.find(server, caller);
-            JSONArray served = user == null ? null : user.getJSONArray("userSkillLabels");
             JSONArray skills = new JSONArray();
             for (Object item : answer.getJSONArray("data")) {
                 JSONObject skill = (JSONObject) ((JSONObject) item).clone();
@@ -130,10 +138,8 @@ final class Skills {
                         skill.put("auditState", 1);
                     }
                 }
-                for (Object label : served == null ? new JSONArray() : served) {
-                    if (((JSONObject) label).getIntValue("skillId") == skill.getIntValue("skillId")) {
-                        skill.put("auditState", 2);
-                    }
+                if (served(caller, skill.getIntValue("skillId")) != null) {
+                    skill.put("auditState", 2);
                 }
                 skills.add(skill);
             }
@@ -144,6 +150,17 @@ final class Skills {
                 answer.put("data", answer.getJSONObject("data").get("filters"));
             }
         });
+    }
+
+    /** The user's own entry of the skill in the skills they serve ("orderSkills"), or null if they don't serve it. */
+    private JSONObject served(long uid, int skillId) {
+        for (Object item : server.list("orderSkills")) {
+            JSONObject skill = (JSONObject) item;
+            if (skill.getLongValue("uid") == uid && skill.getIntValue("skillId") == skillId) {
+                return skill;
+            }
+        }
+        return null;
     }
 
     /** The settings of the skill the request names, or null. */

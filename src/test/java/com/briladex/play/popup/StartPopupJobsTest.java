@@ -19,6 +19,7 @@ import com.briladex.play.custommessage.CustomMessageDispatcher;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
+import com.tencent.stat.StatService;
 
 import java.lang.reflect.Field;
 
@@ -81,7 +82,7 @@ public class StartPopupJobsTest extends ApiTest {
         assertTrue(!cash.isShowing() && !adDialog.isShowing());
     }
 
-    /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift. */
+    /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift; a bound user is offered no other code. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void copiedInviteCodeBindsAndRewards() throws Exception {
@@ -101,10 +102,19 @@ public class StartPopupJobsTest extends ApiTest {
         Dialog gift = showingDialogWith(R.id.gift_number);
         assertEquals("Rose", ((TextView) gift.findViewById(R.id.gift_name)).getText().toString());
         assertEquals("X5", ((TextView) gift.findViewById(R.id.gift_number)).getText().toString());
+        // a tap on the gift closes it
+        Finger.tap(gift.findViewById(R.id.gift_name));
+        assertTrue(!gift.isShowing());
 
         // the same copied code does not pop up a second time
         PopupQueueManager.getInstance().showRecommendDialog(host);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, server.posted("/app/base/bound/1/checkCode").size());
+        // once bound, another copied code is refused at its check (reported), and no invitation opens
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "mx_invite_D4E5F6"));
+        PopupQueueManager.getInstance().showRecommendDialog(host);
+        waitUntil(() -> StatService.events.contains("200503") || ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -26,6 +26,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.GameStageActivity;
 import com.briladex.play.activity.applygod.view.ApplyStrengthView;
 import com.briladex.play.activity.image.ImageSelectActivity;
+import com.briladex.play.activity.skllsetting.SkillListActivity;
 import com.briladex.play.activity.web.WebViewActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.config.UrlConfig;
@@ -121,11 +122,15 @@ public class ApplyGodJobsTest extends ApiTest {
         assertEquals(7, ((SkillModel) next.getSerializableExtra("skillModel")).getSkillId());
     }
 
-    // F14: each account sees its own states: 晴天小树 (13800000001) serves nothing and is offered every skill, none
-    // marked; Mira (13800000002) serves Ranked duo, which is passed and so not offered to her.
+    // F14: each account sees its own states: 晴天小树 (13800000001) serves nothing (her 我的技能 is empty) and is
+    // offered every skill, none marked; Mira (13800000002) serves Ranked duo and Voice chat, passed and so not offered.
     @Test
     public void skillStatesAreEachAccountsOwn() throws Exception {
         signIn(30001, "晴天小树");
+        ActivityController<SkillListActivity> mine = Robolectric.buildActivity(SkillListActivity.class).setup();
+        waitUntil(() -> !server.posted("/app/base/orderSetting/1/list").isEmpty());
+        assertEquals(0, ((RecyclerView) mine.get().findViewById(R.id.recyclerview)).getChildCount());
+        mine.destroy();
         View first = openList();
         waitUntil(() -> findText(first, "Singing") != null);
         for (String name : new String[]{"Ranked duo", "Voice chat"}) {
@@ -134,7 +139,7 @@ public class ApplyGodJobsTest extends ApiTest {
         signIn(20002, "Mira");
         View second = openList();
         waitUntil(() -> findText(second, "Singing") != null);
-        assertTrue(findText(second, "Voice chat") != null);
+        assertNull(findText(second, "Voice chat"));
         assertNull(findText(second, "Ranked duo"));
     }
 

@@ -19,6 +19,7 @@ import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.fragment.AccountFragment;
+import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
@@ -55,9 +56,11 @@ public class SkillSettingJobsTest extends ApiTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        Finger.tap(main.get().findViewById(R.id.lay_account));
         AtomicReference<View> tab = new AtomicReference<>();
         waitUntil(() -> {
+            // the info prompt, when its answer has come, lies over the tab bar: closed first, as a user does
+            View prompt = PromptHolder.getInstance().getPromptView();
+            Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : main.get().findViewById(R.id.lay_account));
             for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof AccountFragment && fragment.isVisible()) {
                     tab.set(fragment.getView());
@@ -276,10 +279,11 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("默认方案", text(again, 0, R.id.tv_name));
     }
 
-    // F16: My skills list: the skill shows with its price; switching its order switch on tells the server.
+    // F16: My skills list (Mira's): the skill shows with its price; switching its order switch on tells the server.
     @Test
     @Config(qualifiers = "h1200dp")
     public void skillListTogglesOrderSwitch() throws Exception {
+        signIn(20002, "Mira");
         final SkillListActivity activity = Robolectric.buildActivity(SkillListActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.game_name) != null);
         assertEquals("Ranked duo", ((TextView) activity.findViewById(R.id.game_name)).getText().toString());
@@ -308,6 +312,7 @@ public class SkillSettingJobsTest extends ApiTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void skillSettingShowsAndChangesZone() throws Exception {
+        signIn(20002, "Mira");
         final SkillListActivity list = Robolectric.buildActivity(SkillListActivity.class).setup().get();
         waitUntil(() -> ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildCount() > 1);
         ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview)).getChildAt(1)

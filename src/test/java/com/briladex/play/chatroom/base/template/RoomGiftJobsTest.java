@@ -213,7 +213,8 @@ public class RoomGiftJobsTest extends RoomTest {
         assertNull(findText(other, "Host Mia"));
     }
 
-    // C13: a gift given in the room counts into its ranks: the giver's on 本期榜, each receiver's on the warm page
+    // C13: a gift given in the room counts into its ranks: the giver's on 本期榜, each receiver's on the warm page;
+    // at the next sync, a Rose (10) to each of the two seats shows in their worth (128 and 12 before) and the room's
     @Test
     public void aGiftGivenCountsIntoTheRoomsRanks() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -222,6 +223,9 @@ public class RoomGiftJobsTest extends RoomTest {
         pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
                 () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
+        waitAsTimePasses(() -> "20".equals(((TextView) activity.findViewById(R.id.tv_gold)).getText().toString()));
+        assertEquals("138", ((TextView) activity.findViewById(R.id.lay_wheat_host).findViewById(R.id.worth)).getText().toString());
+        assertEquals("22", ((TextView) activity.findViewById(R.id.lay_wheat_boss).findViewById(R.id.worth)).getText().toString());
         View rank = openRank(activity);
         await(() -> rankOf(rank, 2) != null && findText(rankOf(rank, 2), "Tester") != null);
         Finger.tap(rank.findViewById(com.briladex.play.R.id.center_title));

@@ -21,6 +21,10 @@ import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.chatroom.base.fleet.FleetCreateDialog;
 import com.briladex.play.chatroom.base.fleet.FleetList;
 import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.Finger;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,13 +149,16 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> findText(done, "你为Host Mia打call成功") != null);
     }
 
-    // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer
+    // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer;
+    // each card bought adds ten guard points to the buyer's badge, which then leads the room's guards
     @Test
     public void guardCardsOfAnotherRoomCheerItsOwner() throws Exception {
         UserSettings.getInstance().setGold(1000);
         AppSettings.getInstance().setRankProtectShow(1);
         RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
-        View sheet = openGuard(enterOther(ChatRoomActivity.class, 3001L, 93001L, 101));
+        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
+        View sheet = openGuard(activity);
         sheet.findViewById(R.id.center_title).performClick();
         await(() -> findText(sheet, "What a cheer card does") != null);
         sheet.findViewById(R.id.lay_buy).performClick();
@@ -159,9 +166,14 @@ public class RoomGuardJobsTest extends RoomTest {
         RecyclerView hosts = buy.findViewById(R.id.recyclerview);
         await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
         hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
+        ((EditText) buy.findViewById(R.id.num_et)).setText("22");
         buy.findViewById(R.id.lay_buy).performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
         assertEquals(2010L, server.posted("/app/chatRoom/badge/1/buyProtectCard").get(0).getJSONArray("uids").getLongValue(0));
+        View guards = openGuard(activity);
+        Finger.tap(guards.findViewById(R.id.right_title));
+        await(() -> findText(guards, "守护分 220") != null);
+        assertEquals("Tester", ((TextView) guards.findViewById(R.id.name_top1)).getText().toString());
     }
 
     // D19: a badge holder entering the room is offered the badge's gift and collects it
@@ -180,6 +192,28 @@ public class RoomGuardJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftReceive").isEmpty());
         assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/badge/1/giftReceive").get(0).getString("roomId"));
         waitUntil(() -> !gift.isShowing());
+    }
+
+    // D19: a badge bought in room 3001 gives its gift on entering there, taken once a day; the seed room's gives none
+    @Test
+    public void boughtBadgeGivesItsGiftOnceADay() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        enter().leaveRoom();
+        ChatRoomActivity room = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
+        await(() -> giftsShown().size() == 1);
+        Finger.tap(giftsShown().get(0).findViewById(R.id.tv_open));
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftReceive").isEmpty());
+        room.leaveRoom();
+        enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
+        await(() -> server.posted("/app/chatRoom/badge/1/giftCheck").stream().filter(check -> check.getLongValue("roomId") == 3001).count() == 2);
+        assertEquals(1, giftsShown().size());
+    }
+
+    /** The badge gift dialogs shown so far (their windows' views). */
+    static List<View> giftsShown() {
+        return ShadowDialog.getShownDialogs().stream().map(dialog -> dialog.getWindow().getDecorView())
+                .filter(view -> findText(view, "Silver Guard") != null && view.findViewById(R.id.tv_open) != null)
+                .collect(Collectors.toList());
     }
 
     static void shadowIdle() {

@@ -2,6 +2,7 @@ package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.briladex.play.action.capsulestation.CapsuleStationActivity;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.view.emotionqueue.EmotionQueueList;
@@ -16,6 +18,7 @@ import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.Finger;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Room entries a finger reaches on the phone: the header's online list and music, the gift combo, the fleet bar. */
+/** Room entries a finger reaches on the phone: the header's online list and music, the gift combo, the fleet bar, the notice and side banner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +80,41 @@ public class RoomScreenJobsTest extends RoomTest {
                 && hits.getChildCount() > 0 && hits.getChildAt(0).getWidth() > 0 && hits.getChildAt(0).isShown());
         pressUntil(combo, () -> server.posted(GIVING).size() >= 2);
         assertEquals(2, server.posted(GIVING).get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
+    }
+
+    // D20: with Guest Leo's fleet running, the fleet column ends above the side column's banner
+    @Test
+    public void fleetColumnEndsAboveTheBanner() throws Exception {
+        RoomMembersJobsTest.leosFleet();
+        ChatRoomActivity activity = enter(ChatRoomActivity.class);
+        View fleet = activity.findViewById(R.id.lay_fleet);
+        await(() -> findText(fleet, "点击上车") != null);
+        int[] column = new int[2];
+        int[] banner = new int[2];
+        fleet.getLocationInWindow(column);
+        activity.findViewById(R.id.bottom_banner).getLocationInWindow(banner);
+        assertTrue(fleet.isShown() && column[1] + fleet.getHeight() <= banner[1]);
+    }
+
+    // the room's notice opens once for the user, not again on re-entry; the side banner opens its in-app page
+    @Test
+    public void noticeShowsOnceAndSideBannerOpensItsPage() throws Exception {
+        Callable<Long> notices = () -> ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(com.briladex.play.R.id.img_ad) != null).count();
+        ChatRoomActivity first = enter(ChatRoomActivity.class);
+        await(() -> notices.call() == 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        first.leaveRoom();
+        ChatRoomActivity again = enter(ChatRoomActivity.class);
+        passGuides(again);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) again.findViewById(R.id.bottom_banner)).getChildAt(0);
+        await(() -> server.posted("/app/base/table/1/lists").size() == 2 && pager.getChildCount() > 0);
+        assertEquals(1L, (long) notices.call());
+        Finger.tap(pager);
+        waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && CapsuleStationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     // D7: each emotion room's owner sees that room's seat queue: Nora Quill waits in Host Mia's room, Guest Leo,

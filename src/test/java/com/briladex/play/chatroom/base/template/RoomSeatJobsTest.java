@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,11 +110,13 @@ public class RoomSeatJobsTest extends RoomTest {
         assertEquals("1001", up.getString("uid"));
     }
 
-    // D6: another room's boss seat starts empty, as its guest seats do: the seed room's boss sits in his own room only
+    // D6: another room's boss seat starts empty, as its guest seats do: the seed room's boss sits in his own room only;
+    // its host seat's worth starts at 0 (the seed room's host has 128)
     @Test
     public void anotherRoomsBossSeatStartsEmpty() throws Exception {
         ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
         await(() -> findText(activity.findViewById(R.id.lay_wheat_host), "Aspen") != null);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.lay_wheat_host).findViewById(R.id.worth)).getText().toString());
         assertNull(findText(activity.findViewById(R.id.lay_wheat_boss), "Guest Leo"));
     }
 
@@ -272,6 +275,17 @@ public class RoomSeatJobsTest extends RoomTest {
         RecyclerView seats = listener.findViewById(com.briladex.play.chatroom.R.id.guest_list);
         await(() -> seats.findViewHolderForAdapterPosition(0) != null
                 && seats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_worth).isShown());
+        // the host and boss seats show, under the seated name, their role word (主持, 老板) and their worth whole
+        for (int id : new int[]{com.briladex.play.chatroom.R.id.lay_wheat_host, com.briladex.play.chatroom.R.id.lay_wheat_boss}) {
+            View seat = listener.findViewById(id);
+            assertTrue(whole(seat.findViewById(R.id.name)) && whole(seat.findViewById(R.id.online_state)) && whole(seat.findViewById(R.id.worth)));
+        }
+    }
+
+    /** The view shows on the screen at its full height. */
+    private static boolean whole(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     // the owner mutes a listener: the listener's room counts the mute down and opens no input, also when entered
