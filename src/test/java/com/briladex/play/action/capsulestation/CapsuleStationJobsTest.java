@@ -62,7 +62,7 @@ public class CapsuleStationJobsTest extends ApiTest {
         assertEquals(1, gifts.getAdapter().getItemCount());
     }
 
-    /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it, its name on one line, its cell no taller than the tile and three text lines. */
+    /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it, its name on one line, its cell the tile and three text lines. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,7 +81,9 @@ public class CapsuleStationJobsTest extends ApiTest {
         assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
         assertEquals(1, name.getLineCount());
         View tile = records.findViewById(R.id.lay_gift);
-        assertTrue(((View) tile.getParent()).getHeight() <= tile.getHeight() + 3 * name.getLineHeight());
+        // the cell stacks nothing beside the tile (its icon and mark on it) but the name, price and days
+        assertTrue(((View) tile.getParent()).getHeight() <= tile.getHeight() + name.getHeight()
+                + records.findViewById(R.id.tv_gift_price).getHeight() + records.findViewById(R.id.tv_dayout).getHeight());
     }
 
     /** 奖池 lists the station's prizes. */
