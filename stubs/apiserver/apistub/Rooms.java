@@ -256,32 +256,24 @@ class Rooms {
             }
             data.put("guests", guests);
         }
-        JSONObject changed = seats.get(roomId);
-        if (changed != null) {
-            // a seat's worth starts again with each user who takes it (as the app resets it)
-            if (changed.containsKey("host")) {
-                data.put("host", changed.get("host"));
-                data.put("hostWorthValue", 0);
-            }
-            JSONArray guests = new JSONArray();
-            for (Object guest : data.getJSONArray("guests")) {
-                JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
-                String index = seat.getString("index");
-                if (changed.containsKey(index)) {
-                    seat.put("user", changed.get(index));
-                    seat.put("worthValue", 0);
-                }
-                guests.add(seat);
-            }
-            data.put("guests", guests);
-        }
-        // each seat's worth grows by the gifts its user got there since taking it (gave)
+        // a seat's worth starts again with each user who takes it (as the app resets it), and grows by the gifts its
+        // user got there since (gave)
+        JSONObject changed = seats.containsKey(roomId) ? seats.get(roomId) : new JSONObject();
         JSONObject worth = worth(server, roomId);
+        if (changed.containsKey("host")) {
+            data.put("host", changed.get("host"));
+            data.put("hostWorthValue", 0);
+        }
         data.put("hostWorthValue", data.getDoubleValue("hostWorthValue") + worth.getLongValue("host"));
         JSONArray guests = new JSONArray();
         for (Object guest : data.getJSONArray("guests")) {
             JSONObject seat = (JSONObject) ((JSONObject) guest).clone();
-            seat.put("worthValue", seat.getDoubleValue("worthValue") + worth.getLongValue(seat.getString("index")));
+            String index = seat.getString("index");
+            if (changed.containsKey(index)) {
+                seat.put("user", changed.get(index));
+                seat.put("worthValue", 0);
+            }
+            seat.put("worthValue", seat.getDoubleValue("worthValue") + worth.getLongValue(index));
             guests.add(seat);
         }
         data.put("guests", guests);
@@ -568,7 +560,7 @@ class Rooms {
     private void badgeGift(JSONObject request, JSONObject answer, long caller) {
         answer.remove("data");
         JSONObject badge = heldBadge(request.getLongValue("roomId"), request.containsKey("uid") ? request.getLongValue("uid") : caller);
-        if (badge != null && !java.time.LocalDate.now().toString().equals(badge.getString("giftDay"))) {
+        if (giftDue(badge)) {
             JSONObject gift = new JSONObject();
             gift.put("badgeName", badge.getString("badgeName"));
             gift.put("badgeLevel", badge.getIntValue("badgeLevel"));
@@ -581,11 +573,16 @@ class Rooms {
     /** The caller takes their badge's gift in the room for today; refused when none is due. */
     private void takeBadgeGift(JSONObject request, JSONObject answer, long caller) {
         JSONObject badge = heldBadge(request.getLongValue("roomId"), caller);
-        if (badge == null || java.time.LocalDate.now().toString().equals(badge.getString("giftDay"))) {
+        if (!giftDue(badge)) {
             ApiServer.refuse(answer, "No badge gift to take today");
             return;
         }
         badge.put("giftDay", java.time.LocalDate.now().toString());
+    }
+
+    /** Whether the badge (null: none held) has today's gift still to take. */
+    private static boolean giftDue(JSONObject badge) {
+        return badge != null && !java.time.LocalDate.now().toString().equals(badge.getString("giftDay"));
     }
 
     /** The user's badge in the room while it lasts (the first bought that lasts), or null. */
@@ -740,12 +737,12 @@ class Rooms {
         RoomShelf.ranked(server, "roomGiftRanks", room, from, worth * to.size());
         room.put("worthValue", room.getLongValue("worthValue") + worth * to.size());
         JSONObject synced = synced(server, room.getLongValue("roomId"), from);
+        JSONObject seatWorth = worth(server, room.getLongValue("roomId"));
         for (Object recipient : to) {
             RoomShelf.ranked(server, "roomWarmRanks", room, ((JSONObject) recipient).getLongValue("uid"), worth);
             String seat = seatOf(synced, ((JSONObject) recipient).getLongValue("uid"));
             if (seat != null) {
-                JSONObject seats = worth(server, room.getLongValue("roomId"));
-                seats.put(seat, seats.getLongValue(seat) + worth);
+                seatWorth.put(seat, seatWorth.getLongValue(seat) + worth);
             }
         }
     }
