@@ -1,7 +1,8 @@
 // Part of the API stand-in (ApiServer): the users and their accounts. The users are the one list "users" (the
 // seed "items" of /app/base/user/1/detail), each uid one person wherever a user's detail is read: their
 // detail, their own info (/app/base/user/1/info: their user with their phone, user type and the counts of
-// their follow and fan lists, their dispatch-order and grab switches (Skills)), their card in a room (getUserCard, with whether the room muted them), the
+// their follow and fan lists, their dispatch-order and grab switches (Skills)), their card in a room (getUserCard, with whether the room muted them),
+// their card at the head of a private chat (userCard: with their official tags, CP declaration and the room whose online list has them), the
 // header of their medal page, and the IM replacement's profile of their IM account (stubs/nim), which the
 // server registers at start and updates when a user changes their nickname, gender, age or avatar (a user's
 // signature, photos (vividUrls), career and interest tags, which their detail carries, change with the
@@ -14,7 +15,7 @@
 // followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
 // it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
 // ("visits", by "visitorUid"; a detail asked for another user is a visit, on both lists) and their clearing; the area
-// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups"); the
+// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; its welcome gift goes to their backpack; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups"); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -94,6 +95,7 @@ final class Accounts {
         server.action("/app/base/user/1/info", this::info);
         server.action("/app/base/user/1/detail", this::detail);
         server.action("/app/chatRoom/info/1/getUserCard", this::card);
+        server.action("/app/base/user/1/userCard", this::chatCard);
         server.action("/app/base/user/1/nicknameExist", this::nicknameExist);
         server.action("/app/business/login/1/passwordModify", this::passwordModify);
         server.action("/app/base/user/1/modifyNickName", (request, answer, caller) -> modify(answer, caller, "nickName", request.getString("nickName")));
@@ -361,7 +363,10 @@ final class Accounts {
         }
     }
 
-    /** The caller binds an invite code, kept on them; one who has bound a code is refused another. */
+    /**
+     * The caller binds an invite code, kept on them, and its welcome gift (the check's rewards) joins their
+     * backpack (Wallet); one who has bound a code is refused another.
+     */
     private void bound(JSONObject request, JSONObject answer, long caller) {
         JSONObject user = find(caller);
         if (user == null) {
@@ -370,6 +375,8 @@ final class Accounts {
             refuse(answer, "已绑定过邀请码");
         } else {
             user.put("boundCode", request.getString("code"));
+            server.wallet().toBackpack(caller, server.rule("/app/base/bound/1/checkCode").getJSONObject("data").getJSONArray("rewards"),
+                    "rewardName", "rewardCount");
         }
     }
 
@@ -450,6 +457,49 @@ final class Accounts {
         card.put("muteState", muted);
         card.put("followState", followState(caller, user.getLongValue("uid")));
         answer.put("data", card);
+    }
+
+    /** The card of the user asked for at the head of a private chat, with the room they are in (0: none). */
+    private void chatCard(JSONObject request, JSONObject answer, long caller) {
+        JSONObject user = find(request.getLongValue("uid"));
+        if (user == null) {
+            refuse(answer, "用户不存在");
+            return;
+        }
+        JSONObject card = row(user, "uid", "lineId", "nickName", "yxAccid", "birthday");
+        card.put("funCount", relations(user.getLongValue("uid"), "followUid", "uid").size());
+        JSONArray tags = new JSONArray();
+        for (Object tag : user.getJSONArray("officialTags") == null ? new JSONArray() : user.getJSONArray("officialTags")) {
+            JSONObject badge = new JSONObject();
+            badge.put("url", ((JSONObject) tag).get("img"));
+            tags.add(badge);
+        }
+        card.put("showTags", tags);
+        JSONObject asked = new JSONObject();
+        asked.put("visitUid", user.get("uid"));
+        JSONObject cp = server.answer("/app/cp/1/user", asked, caller).getJSONObject("data");
+        if (cp != null) {
+            card.put("cpText", cp.get("content"));
+            card.put("cpVoiceUrl", cp.get("voiceUrl"));
+            card.put("cpVoiceDur", cp.get("voiceDuration"));
+        }
+        card.put("roomId", roomOf(user.getLongValue("uid")));
+        answer.put("data", card);
+    }
+
+    /** The room whose online list (RoomMembers) has the user, or 0. */
+    private long roomOf(long uid) {
+        for (Object room : server.list("rooms")) {
+            long roomId = ((JSONObject) room).getLongValue("roomId");
+            if (RoomMembers.online(server, roomId) > 0) {
+                for (Object member : server.store("online").getJSONArray(String.valueOf(roomId))) {
+                    if (((JSONObject) member).getLongValue("uid") == uid) {
+                        return roomId;
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     /** Whether a user other than the caller has the nickname. */

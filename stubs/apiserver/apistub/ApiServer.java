@@ -34,13 +34,13 @@
 // who follows whom, visitors, worn props, identity state, searches and share cards, sign-in and registration by
 // phone). Billing: a third-party payment (WeChat, Alipay) and a wallet charge stay unpaid until a test's
 // own call marks them paid (markPaid). Rooms: the room joined, its owner, its settings, its seats and queue,
-// and what an action announces to the room over the IM replacement (stubs/nim). Feeds: the message centre's
+// and what an action announces to the room over the IM replacement (stubs/nim), its badges (passBadgeDays hurries them). Feeds: the message centre's
 // notices and guild invitations, Discover's posts and voice cards, the fortune float's window, the games' rankings.
 // RoomModes: the blind date, topic card, guard mode and movie (with its play state) a room's host runs, and the
 // room's games (dice). RoomShelf: the tabs' room lists and the featured page's room sections (each room as kept, with its online
 // count) and fleets, the rankings' week and a room's gift rankings from the gifts given, a room's fleets and their seats,
 // a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts, and their cumulative sign-in reward.
-// CapsuleCircle: the gifts each user puts on the capsule circle's signs.
+// CapsuleCircle: the gifts each user puts on the capsule circle's signs, its rounds drawn as their time runs out, each user's joins.
 // RoomMembers (after Rooms): who is in a room (joins, seats, kicks), mutes, seat states and who sees the worth.
 // Skills: a companion's skills, their settings, price plans and order switches, and the games' catalogs.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
@@ -87,6 +87,8 @@ public class ApiServer {
     private String storeAddress;
     private final Map<String, Action> actions = new HashMap<>();
     private final Wallet wallet;
+    private final CapsuleCircle circle;
+    private final Rooms rooms;
 
     /**
      * The server's own work on a path, beyond what its seed rule does: it may change the stores and the answer.
@@ -115,7 +117,7 @@ public class ApiServer {
         }
         wallet = new Wallet(this);
         new Accounts(this);
-        new Rooms(this);
+        rooms = new Rooms(this);
         new RoomMembers(this);
         new Feeds(this);
         new FlashOrders(this);
@@ -123,7 +125,7 @@ public class ApiServer {
         new RoomModes(this);
         new RoomShelf(this);
         new GoldSign(this);
-        new CapsuleCircle(this);
+        circle = new CapsuleCircle(this);
         new Skills(this);
     }
 
@@ -133,6 +135,18 @@ public class ApiServer {
      */
     public synchronized void markPaid(long orderId) {
         wallet.markPaid(orderId);
+    }
+
+    /**
+     * The capsule circle's running round runs out, as its time would (minutes): only a test's own call hurries it.
+     */
+    public synchronized void endCircleRound() {
+        circle.runOut();
+    }
+
+    /** Days pass for the room badges, as the clock would (their ends come nearer): only a test's own call hurries them. */
+    public synchronized void passBadgeDays(int days) {
+        rooms.badgeDaysPass(days);
     }
 
     /** The wallet, for another part's work that credits a balance (a red packet grabbed). */

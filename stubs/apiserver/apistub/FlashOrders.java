@@ -5,7 +5,8 @@
 // grabbed it (state 1) are its grab list, each shown by their service of that skill. The boss cancels it
 // (state 2) or picks a god and orders from them, which finishes it (state 3). The order hall lists the
 // flash orders of other bosses as the caller sees them: open (0), grabbed by the caller and waiting for
-// the boss (10), given to another god (20) or cancelled by the boss (30). A published order is told to the
+// the boss (10), given to another god (20) or cancelled by the boss (30); the grab count (runNum) is how many of
+// them the caller can grab now (open, 0). A published order is told to the
 // companions who serve its skill by the new-grab message (IM custom message 60012003, over stubs/nim): the
 // IM replacement hands it to the side signed in here when she is one of them.
 package apistub;
@@ -41,6 +42,7 @@ final class FlashOrders {
         });
         server.action("/app/flash/1/grabList", this::grabList);
         server.action("/app/flash/1/centerList", this::hall);
+        server.action("/app/flash/1/runNum", this::grabbable);
         server.action("/app/flash/1/grab", this::grab);
         server.action("/app/flash/1/cancelOrder", (request, answer, caller) -> close(request, answer, caller, CANCELLED));
         server.action("/app/flash/1/finish", (request, answer, caller) -> close(request, answer, caller, FINISHED));
@@ -140,6 +142,17 @@ final class FlashOrders {
             hall.add(seen);
         }
         answer.put("data", hall);
+    }
+
+    /** How many orders of the hall the caller can grab now. */
+    private void grabbable(JSONObject request, JSONObject answer, long caller) {
+        JSONObject hall = new JSONObject();
+        hall(request, hall, caller);
+        int open = 0;
+        for (Object order : hall.getJSONArray("data")) {
+            open += ((JSONObject) order).getIntValue("orderState") == 0 ? 1 : 0;
+        }
+        answer.put("data", open);
     }
 
     /** A god grabs an open order of another boss: the boss can now pick them. */

@@ -7,10 +7,11 @@
 // message passed on (with its sender's uid), a gift (its recipients with their names), a seat or queue
 // change, a red packet sent, an ask for a gift (which the wallet keeps until it is paid, once), the game
 // fleets switched on or off (kept for the sync, which then lists
-// no team from before the switch). It keeps the room badges bought as their buyers' (the
+// no team from before the switch). It keeps the room badges bought, paid from the buyer's balance (Wallet), as their
+// buyers' (one a user in a room: bought again, renewed; the caller's ending within three days are their reminder; the
 // room's guards, ranked by guard points, ten for each guard card they buy in the room; each badge's tier
-// gives a daily gift in its room, taken once a day) and the guard cards bought for hosts (ranked by cards,
-// for the room or one host). A user the room doesn't know otherwise shows with their own name. A red packet is
+// gives a daily gift in its room, taken once a day into the taker's backpack) and the guard cards bought for hosts (ranked by cards,
+// for the room or one host; paid as badges are). A user the room doesn't know otherwise shows with their own name. A red packet is
 // kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
 // the grabber's gold (Wallet). A room's settings are kept on the room, where its join, sync, settings page
 // and cards read them (door, name, password, notice, welcome text, host voice switch, cover, background; the
@@ -56,6 +57,9 @@ class Rooms {
     static final int RENAMED = 10022301;
     static final int BACKGROUND = 10022302;
     static final int NOTICE = 10022303;
+    /** Answer code of a badge or guard card purchase the balance can't cover (BadgeView, BuyGuardCardDialog). */
+    static final int GOLD_SHORT = 500201;
+    private static final long DAY = 24L * 3600 * 1000;
     /** Answer code of a grab when no share is left (RedPacketDialog shows the packet all taken). */
     static final int PACKET_EMPTY = 123407;
     /** Identity the ready answer gives a room's owner (ChatRoomActivity: 1 or 10 is the owner). */
@@ -103,6 +107,7 @@ class Rooms {
         server.action("/app/chatRoom/gameTeam/1/teamOn", (request, answer, caller) -> fleet(request, answer, caller, FLEET_ON));
         server.action("/app/chatRoom/gameTeam/1/teamOff", (request, answer, caller) -> fleet(request, answer, caller, FLEET_OFF));
         server.action("/app/chatRoom/badge/1/buy", this::badge);
+        server.action("/app/chatRoom/badge/1/checkTimeOut", this::endingBadges);
         server.action("/app/chatRoom/badge/1/my", this::myBadge);
         server.action("/app/chatRoom/badge/1/giftCheck", this::badgeGift);
         server.action("/app/chatRoom/badge/1/giftReceive", this::takeBadgeGift);
@@ -528,19 +533,45 @@ class Rooms {
         return new JSONObject();
     }
 
-    /** A room badge bought (kept by the seed rule) is the buyer's, named by the tier bought. */
+    /**
+     * A room badge bought is the buyer's, paid from their balance (the tier's price in gold, or in maoqiu at coinType
+     * 1) and refused when it can't be covered. A user holds one badge in a room: bought again, it shows the tier
+     * bought and keeps its guard points and its day's gift taken; its time runs on from its end while it lasts in
+     * that tier, else from now (not short of its end), as the sheet (BadgeView) tells before the purchase.
+     */
     private void badge(JSONObject request, JSONObject answer, long caller) {
+        JSONObject tier = tier(request.getIntValue("privilegeLevel"));
         if (answer.getIntValue("resultCode") != 0) {
             return;
         }
-        JSONObject tier = tier(request.getIntValue("privilegeLevel"));
-        JSONObject badge = (JSONObject) server.list("roomBadges").get(0);
-        badge.put("uid", caller);
+        if (tier.isEmpty()) {
+            ApiServer.refuse(answer, "勋章不存在");
+            return;
+        }
+        if (!server.wallet().spendGold(caller, tier.getDoubleValue("paymentCoin"), request.getIntValue("coinType") == 1)) {
+            unpaid(answer);
+            return;
+        }
+        JSONObject badge = null;
+        for (Object item : server.list("roomBadges")) {
+            if (((JSONObject) item).getLongValue("roomId") == request.getLongValue("roomId") && ((JSONObject) item).getLongValue("uid") == caller) {
+                badge = (JSONObject) item;
+            }
+        }
+        if (badge == null) {
+            badge = new JSONObject();
+            badge.put("roomId", request.getLongValue("roomId"));
+            badge.put("uid", caller);
+            badge.put("badgeVal", 0);
+            server.list("roomBadges").add(0, badge);
+        }
+        long now = System.currentTimeMillis();
+        long time = tier.getLongValue("paymentTime") * DAY;
+        long end = badge.getLongValue("endTime");
+        badge.put("endTime", end > now && badge.getIntValue("badgeLevel") == tier.getIntValue("level") ? end + time : Math.max(end, now + time));
         badge.put("badgeName", tier.getString("name"));
         badge.put("badgeLevel", tier.getIntValue("level"));
         badge.put("badgeIcon", tier.getString("icon"));
-        badge.put("badgeVal", 0);
-        badge.put("endTime", System.currentTimeMillis() + tier.getLongValue("paymentTime") * 24 * 3600 * 1000);
         JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
         data.put("badgeName", tier.getString("name"));
         answer.put("data", data);
@@ -570,7 +601,7 @@ class Rooms {
         }
     }
 
-    /** The caller takes their badge's gift in the room for today; refused when none is due. */
+    /** The caller takes their badge's gift in the room for today, its tier's rewards into their backpack (Wallet); refused when none is due. */
     private void takeBadgeGift(JSONObject request, JSONObject answer, long caller) {
         JSONObject badge = heldBadge(request.getLongValue("roomId"), caller);
         if (!giftDue(badge)) {
@@ -578,6 +609,7 @@ class Rooms {
             return;
         }
         badge.put("giftDay", java.time.LocalDate.now().toString());
+        server.wallet().toBackpack(caller, tier(badge.getIntValue("badgeLevel")).getJSONArray("rewards"), "name", "count");
     }
 
     /** Whether the badge (null: none held) has today's gift still to take. */
@@ -585,7 +617,43 @@ class Rooms {
         return badge != null && !java.time.LocalDate.now().toString().equals(badge.getString("giftDay"));
     }
 
-    /** The user's badge in the room while it lasts (the first bought that lasts), or null. */
+    /**
+     * The caller's room badges that end within the next three days, with their room's name and what renewing
+     * costs (the reminder, BadgeCheckDialog); none otherwise.
+     */
+    private void endingBadges(JSONObject request, JSONObject answer, long caller) {
+        JSONArray ending = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (Object item : server.list("roomBadges")) {
+            JSONObject badge = (JSONObject) item;
+            if (badge.getLongValue("uid") == caller && badge.getLongValue("endTime") > now && badge.getLongValue("endTime") <= now + 3 * DAY) {
+                JSONObject room = room(badge.getLongValue("roomId"));
+                JSONObject row = new JSONObject();
+                for (String field : new String[] {"roomId", "badgeName", "badgeIcon", "badgeLevel", "endTime"}) {
+                    row.put(field, badge.get(field));
+                }
+                row.put("roomName", room == null ? "" : room.getString("roomName"));
+                row.put("paymentCoin", tier(badge.getIntValue("badgeLevel")).getLongValue("paymentCoin"));
+                ending.add(row);
+            }
+        }
+        answer.put("data", ending);
+    }
+
+    /** Days pass for the room badges, as the clock would: each one's end comes nearer (only a test's own call). */
+    void badgeDaysPass(int days) {
+        for (Object badge : server.list("roomBadges")) {
+            ((JSONObject) badge).put("endTime", ((JSONObject) badge).getLongValue("endTime") - days * DAY);
+        }
+    }
+
+    /** Refuses a purchase the buyer's balance can't cover, with the code the badge and card sheets read as gold short. */
+    private static void unpaid(JSONObject answer) {
+        ApiServer.refuse(answer, "余额不足");
+        answer.put("resultCode", GOLD_SHORT);
+    }
+
+    /** The user's badge in the room while it lasts (one a user in a room), or null. */
     private JSONObject heldBadge(long roomId, long uid) {
         for (Object item : server.list("roomBadges")) {
             JSONObject badge = (JSONObject) item;
@@ -623,8 +691,10 @@ class Rooms {
     }
 
     /**
-     * Guard cards bought for the hosts named: kept, each adding ten guard points to the buyer's badge in the room,
-     * and answered with each host's rank by cards in the room.
+     * Guard cards bought for the hosts named: paid at the card's price (persionalCardList) for each card and host,
+     * from the buyer's gold, else from their maoqiu at 100 gold each (as the sheet tells), refused when neither
+     * covers it; kept, each adding ten guard points to the buyer's badge in the room, and answered with each host's
+     * rank by cards in the room.
      */
     private void buyCards(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -632,6 +702,20 @@ class Rooms {
             return;
         }
         JSONArray uids = request.getJSONArray("uids") == null ? new JSONArray() : request.getJSONArray("uids");
+        double price = -1;
+        for (Object card : server.rule("/app/chatRoom/badge/1/persionalCardList").getJSONArray("data")) {
+            if (((JSONObject) card).getLongValue("cardId") == request.getLongValue("cardId")) {
+                price = ((JSONObject) card).getDoubleValue("price") * request.getIntValue("cardCount") * uids.size();
+            }
+        }
+        if (price < 0) {
+            ApiServer.refuse(answer, "守护卡不存在");
+            return;
+        }
+        if (!server.wallet().spendGold(caller, price, false) && !server.wallet().spendGold(caller, price, true)) {
+            unpaid(answer);
+            return;
+        }
         for (Object uid : uids) {
             JSONObject card = new JSONObject();
             card.put("roomId", room.getLongValue("roomId"));

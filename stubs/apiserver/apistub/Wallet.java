@@ -1,10 +1,14 @@
 // Part of the API stand-in (ApiServer): the server's wallet and orders. Each user has a wallet of their own:
 // /app/account/1/userAccountBalance answers the caller's (its seed data, with what the caller's wallet
 // store holds laid over it); a gift (gold, or maoqiu at 100 gold each), an order paid from the balance, a
-// red packet, an exchange, a withdrawal, a mall buy or a capsule draw spends from the caller's (a mall buy puts
-// the prop in the buyer's backpack, a draw's prizes, picked from the capsule station's pool, head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused. An order placed is kept by its orderId: My orders are the
+// red packet, an exchange, a withdrawal, a mall buy, a room badge or guard cards (Rooms) or a capsule draw spends from the caller's (a mall buy puts
+// the prop in the buyer's backpack, a draw's prizes, picked from the capsule station's pool, head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused.
+// Each user's gift backpack (the gift panel's Backpack tab) holds the gifts rewards put there (a bound code's
+// welcome gift, a badge's daily gift) with their counts; a room gift given from it takes its count off, for
+// every recipient, and is refused when the count can't cover it. An order placed is kept by its orderId: My orders are the
 // orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
-// side sees the other party's name on them. Its coupon (ticketId, one of the caller's coupons: the coupon page,
+// side sees the other party's name on them; ordering one again (its boss only) names its companion, skill
+// and count. Its coupon (ticketId, one of the caller's coupons: the coupon page,
 // the order sheet and the wallet's count show the same ones) takes its value off the price and is used up: it
 // leaves them and heads the caller's coupon history. It is unpaid until paid from the balance or a test's own
 // call marks it paid (markPaid): a WeChat or Alipay payment only hands over the pay page and never pays by
@@ -21,7 +25,8 @@
 // says so, until marked paid; then it credits what its level buys to whoever charged. What a wallet does
 // is recorded per user and balance (what for, when, in or out, how much): the bills (maoqiu), the gold
 // details, the earnings and the warm value records list a user's own records, newest first, before the
-// seeded history every wallet starts from.
+// seeded history every wallet starts from. Each user's rebate (返利): their unsettled and settled entries and
+// their withdrawals, within the settled less the withdrawn and the withdrawals left, summed alike by its pages.
 package apistub;
 
 import static apistub.ApiServer.refuse;
@@ -41,6 +46,7 @@ import java.util.Random;
 final class Wallet {
 
     private static final String BALANCE = "/app/account/1/userAccountBalance";
+    private static final String REBATE = "/app/base/rebate/1/";
     private static final String GOLD = "lincoln";
     private static final String MAOQIU = "astonMart";
     private static final String EARNINGS = "maybach";
@@ -74,7 +80,8 @@ final class Wallet {
                 {"/app/chatRoom/gift/1/giving", "Gift in room"}, {"/app/base/gift/1/giving", "Gift in chat"},
                 {"/app/chat/redPacket/sendPacket", "Red packet sent"}, {"/app/chatRoom/gift/1/givingGiftAsk", "Gift asked for"},
                 {"/app/mall/buy", "Mall buy"}, {"/app/activity/egg/1/random", "Capsule draw"},
-                {"/app/activity/signin/signigGold/1", "Gold sign-in"}};
+                {"/app/activity/signin/signigGold/1", "Gold sign-in"}, {"/app/chatRoom/badge/1/buy", "Room badge"},
+                {"/app/chatRoom/badge/1/buyProtectCard", "Guard cards"}};
         for (String[] note : notes) {
             server.action(note[0], (request, answer, caller) -> doing = note[1]);
         }
@@ -100,6 +107,7 @@ final class Wallet {
         server.action("/app/order/1/confirmRefund", this::confirmRefund);
         server.action("/app/order/1/appeal", this::appeal);
         server.action("/app/order/1/eval", this::eval);
+        server.action("/app/order/1/reOrder", this::reOrder);
         for (String step : new String[]{"pay", "cancel", "taking", "refuse", "startSvc", "finishSvc", "finish", "refund", "confirmRefund", "appeal", "eval"}) {
             server.action("/app/order/1/" + step, (request, answer, caller) -> {
                 if (answer.getIntValue("resultCode") == 0) {
@@ -127,6 +135,9 @@ final class Wallet {
         server.action("/app/account/1/currencyExchange", this::exchange);
         server.action("/app/account/1/warmValueForGold", this::favourExchange);
         server.action("/app/account/1/withdrawals", this::withdraw);
+        for (String rebate : new String[]{"home", "detail", "list", "withdrawalHome", "withdrawal"}) {
+            server.action(REBATE + rebate, (request, answer, caller) -> rebate(rebate, request, answer, caller));
+        }
         server.action("/app/chatRoom/gift/1/giving", this::roomGift);
         server.action("/app/base/gift/1/giving", this::chatGift);
         server.action("/app/chat/redPacket/sendPacket", this::redPacket);
@@ -186,6 +197,33 @@ final class Wallet {
         for (String field : new String[]{"orderId", "fuid", "tuid", "payNum"}) {
             data.put(field, order.get(field));
         }
+        answer.put("data", data);
+    }
+
+    /**
+     * Ordering again: the caller's own order (another's is refused) names its companion and skill, as the
+     * service detail answers them, and its count.
+     */
+    private void reOrder(JSONObject request, JSONObject answer, long caller) {
+        JSONObject order = order(request.getLongValue("orderId"));
+        if (order == null || order.getLongValue("fuid") != caller) {
+            refuse(answer, "订单不存在");
+            return;
+        }
+        JSONObject asked = new JSONObject();
+        asked.put("userUid", order.get("tuid"));
+        asked.put("userSkillId", order.get("skillId"));
+        JSONObject service = server.answer("/app/base/service/1/detail", asked, caller);
+        if (service.getJSONObject("data") == null) {
+            refuse(answer, service.getString("message"));
+            return;
+        }
+        JSONObject orderInfo = new JSONObject();
+        orderInfo.put("orderNum", order.get("orderNum"));
+        JSONObject data = new JSONObject();
+        data.put("orderInfo", orderInfo);
+        data.put("skillInfo", service.getJSONObject("data").get("skillInfo"));
+        data.put("userInfo", service.getJSONObject("data").get("userInfo"));
         answer.put("data", data);
     }
 
@@ -532,20 +570,138 @@ final class Wallet {
     }
 
     /**
+     * A user's rebate from those they invited: their own entries (the list's seed items, a copy each), unsettled
+     * (type 1) or settled (type 2), and their withdrawals (list type 3). Home, detail and the withdrawal page
+     * sum them: the settled less the withdrawn can be taken out, as many times as detail's count less those
+     * made; a withdrawal within it heads the withdrawal records (提现中, with what is left).
+     */
+    private void rebate(String path, JSONObject request, JSONObject answer, long caller) {
+        List<Object> withdrawals = server.list("rebateWithdrawals", caller);
+        List<List<Object>> lists = new ArrayList<>();
+        double[] sums = new double[4];
+        for (int type = 1; type <= 3; type++) {
+            lists.add(new ArrayList<>());
+            for (Object entry : type == 3 ? withdrawals : server.list("rebates", caller)) {
+                if (type == 3 || ((JSONObject) entry).getIntValue("type") == type) {
+                    lists.get(type - 1).add(entry);
+                    sums[type] = Math.round((sums[type] + ((JSONObject) entry).getDoubleValue("money")) * 100) / 100.0;
+                }
+            }
+        }
+        double left = Math.round((sums[2] - sums[3]) * 100) / 100.0;
+        int count = Math.max(0, server.rule(REBATE + "detail").getJSONObject("data").getIntValue("getCount") - withdrawals.size());
+        double amount = request.getDoubleValue("amount");
+        if ("list".equals(path) && request.getIntValue("type") >= 1 && request.getIntValue("type") <= 3) {
+            JSONObject data = page(lists.get(request.getIntValue("type") - 1), request);
+            data.put("money", sums[request.getIntValue("type")]);
+            answer.put("data", data);
+        } else if ("withdrawal".equals(path) && answer.getIntValue("resultCode") == 0) {
+            if (amount <= 0 || amount > left + 1e-6) {
+                refuse(answer, "超出可提现金额");
+            } else if (count == 0) {
+                refuse(answer, "提现次数已用完");
+            } else {
+                JSONObject record = new JSONObject();
+                record.put("time", System.currentTimeMillis());
+                record.put("money", amount);
+                record.put("balance", Math.round((left - amount) * 100) / 100.0);
+                record.put("type", 1);
+                record.put("account", request.get("account"));
+                withdrawals.add(0, record);
+            }
+        } else if (answer.get("data") instanceof JSONObject) {
+            JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
+            double total = Math.round((sums[1] + sums[2]) * 100) / 100.0;
+            if ("home".equals(path)) {
+                data.put("onRoad", sums[1]);
+                data.put("got", sums[2]);
+                data.put("totalIncome", total);
+            } else if ("detail".equals(path)) {
+                data.put("cumulativeIncome", total);
+                data.put("extractableMoney", left);
+                data.put("settlementMoney", sums[1]);
+                data.put("getCount", count);
+            } else {
+                data.put("canGetCash", left);
+                data.put("getCount", count);
+                data.put("totalAchMoney", total);
+            }
+            answer.put("data", data);
+        }
+    }
+
+    /**
      * A room gift costs its price for each one sent to each recipient, in gold or (coinType 2) in maoqiu
-     * at 100 gold each; the answer tells the gold left.
+     * at 100 gold each; the answer tells the gold left. One from the backpack (useBackpack) costs nothing and
+     * takes as many off the caller's count of that gift, refused when the count can't cover them all.
      */
     private void roomGift(JSONObject request, JSONObject answer, long caller) {
         JSONArray to = request.getJSONArray("masterList");
-        double cost = request.getBooleanValue("useBackpack") ? 0
-                : giftPrice(request.getLongValue("giftId")) * request.getIntValue("giftNum") * (to == null ? 0 : to.size());
+        int count = request.getIntValue("giftNum") * (to == null ? 0 : to.size());
+        boolean backpack = request.getBooleanValue("useBackpack");
+        JSONObject held = backpack ? held(caller, request.getLongValue("giftId")) : null;
+        if (backpack && (count <= 0 || held == null || held.getIntValue("itemCount") < count)) {
+            refuse(answer, "礼物数量不足");
+            return;
+        }
+        double cost = backpack ? 0 : giftPrice(request.getLongValue("giftId")) * count;
         if (!payGift(caller, request.getIntValue("coinType"), cost)) {
             refuse(answer, "余额不足");
             return;
         }
+        if (held != null) {
+            held.put("itemCount", held.getIntValue("itemCount") - count);
+            backpack(caller).removeIf(item -> ((JSONObject) item).getIntValue("itemCount") <= 0);
+        }
         JSONObject data = new JSONObject();
         data.put("coin", balance(caller, GOLD));
         answer.put("data", data);
+    }
+
+    /** A user's backpack of gifts (the gift panel's Backpack tab, /app/chatRoom/backpack/2/listGift). */
+    private List<Object> backpack(long uid) {
+        return server.list("backpackGifts", uid);
+    }
+
+    /** The user's backpack entry of the gift, or null. */
+    private JSONObject held(long uid, long giftId) {
+        for (Object item : backpack(uid)) {
+            if (((JSONObject) item).getLongValue("itemId") == giftId) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rewards (a bound code's welcome gift, a badge's daily gift) join the user's backpack: each names a gift
+     * (nameField) and how many (countField), added to the count of that gift the user holds.
+     */
+    void toBackpack(long uid, JSONArray rewards, String nameField, String countField) {
+        for (Object item : rewards == null ? new JSONArray() : rewards) {
+            JSONObject reward = (JSONObject) item;
+            JSONObject gift = null;
+            for (Object one : gifts(server)) {
+                if (((JSONObject) one).getString("giftName").equals(reward.getString(nameField))) {
+                    gift = (JSONObject) one;
+                }
+            }
+            if (gift == null || reward.getIntValue(countField) <= 0) {
+                continue;
+            }
+            JSONObject held = held(uid, gift.getLongValue("giftId"));
+            if (held == null) {
+                held = new JSONObject();
+                held.put("itemId", gift.get("giftId"));
+                held.put("userItemId", gift.get("giftId"));
+                held.put("name", gift.get("giftName"));
+                held.put("icon", gift.get("giftIcon"));
+                held.put("goldPrice", gift.get("giftPrice"));
+                held.put("endTime", -1);
+                backpack(uid).add(held);
+            }
+            held.put("itemCount", held.getIntValue("itemCount") + reward.getIntValue(countField));
+        }
     }
 
     /** A gift in a private chat: paid as a room gift is, and answered as the gift given. */
@@ -574,6 +730,11 @@ final class Wallet {
     /** Gold another part's work costs (the gold sign-in's entry, GoldSign); false when the gold can't cover it. */
     boolean spendGold(long uid, double gold) {
         return spend(uid, GOLD, gold);
+    }
+
+    /** Gold another part's work costs, paid in maoqiu at 100 gold each when asked (Rooms' badges and guard cards). */
+    boolean spendGold(long uid, double gold, boolean inMaoqiu) {
+        return inMaoqiu ? spend(uid, MAOQIU, gold / GOLD_PER_MAOQIU) : spend(uid, GOLD, gold);
     }
 
     /** A share of a red packet grabbed (Rooms) goes to the grabber's gold. */
@@ -806,14 +967,21 @@ final class Wallet {
         return gift == null ? 0 : gift.getDoubleValue("giftPrice");
     }
 
-    /** The gift of the id in the gift list, or null. */
+    /** The gift of the id in the gift list (or among the gifts only a backpack holds), or null. */
     static JSONObject gift(ApiServer server, long giftId) {
-        for (Object gift : server.rule("/app/base/gift/1/list").getJSONArray("data")) {
+        for (Object gift : gifts(server)) {
             if (((JSONObject) gift).getLongValue("giftId") == giftId) {
                 return (JSONObject) gift;
             }
         }
         return null;
+    }
+
+    /** The gift list's gifts, then the gifts only a backpack holds (the backpack rule's "gifts"). */
+    private static List<Object> gifts(ApiServer server) {
+        List<Object> gifts = new ArrayList<>(server.rule("/app/base/gift/1/list").getJSONArray("data"));
+        gifts.addAll(server.rule("/app/chatRoom/backpack/2/listGift").getJSONArray("gifts"));
+        return gifts;
     }
 
     /** A user's wallet store: the balances that differ from the seed ones. */

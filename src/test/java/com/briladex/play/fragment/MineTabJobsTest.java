@@ -1,5 +1,6 @@
 package com.briladex.play.fragment;
 
+import static com.briladex.play.chatroom.base.template.RoomMembersJobsTest.onPhoneOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,6 +56,20 @@ public class MineTabJobsTest extends ApiTest {
         Intent medals = shadowOf(main).getNextStartedActivity();
         assertEquals(MedalActivity.class.getName(), medals.getComponent().getClassName());
         assertEquals(1001L, medals.getLongExtra("uid", 0));
+    }
+
+    /** H1: a companion with order grabbing on sees on the Mine tab how many flash orders they can grab. */
+    @Test
+    public void mineTabCountsGrabbableOrders() throws Exception {
+        signIn(20002, "Mira");
+        JSONObject on = new JSONObject();
+        on.put("switchGrab", true);
+        onPhoneOf(20002, "/app/flash/1/grabSwitch", on);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View mine = openMine(controller.get());
+        // the hall's open orders of other bosses: 8101, and 8103 that another god grabbed
+        waitUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.order_push_count)).getText().toString()));
+        controller.pause().stop().destroy();
     }
 
     /** H1 from the start: the start-up answer switches on every Mine entry the server offers. */

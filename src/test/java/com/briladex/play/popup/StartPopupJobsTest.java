@@ -12,13 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.charge.ChargeActivity;
+import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
 import com.briladex.play.custommessage.CustomMessageDispatcher;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
+import com.briladex.play.utils.DateUtils;
 import com.tencent.stat.StatService;
 
 import java.lang.reflect.Field;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start-up popups of area J: pushed login-reward ads (J10) and the copied invite code (J11). */
+/** Start-up popups of area J: pushed login-reward ads (J10), the copied invite code (J11) and a badge's ending reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPopupJobsTest extends ApiTest {
 
@@ -116,5 +119,22 @@ public class StartPopupJobsTest extends ApiTest {
         waitUntil(() -> StatService.events.contains("200503") || ShadowDialog.getLatestDialog().isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A room badge ending within three days is reminded at start with its room's name and end; none before. */
+    @Test
+    public void endingBadgeIsReminded() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        PopupQueueManager.getInstance().showBadgeCheck();
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/checkTimeOut").isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        server.passBadgeDays(28);
+        PopupQueueManager.getInstance().showBadgeCheck();
+        Dialog reminder = showingDialogWith(R.id.tv_room_name);
+        assertEquals("Evening Lounge", ((TextView) reminder.findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals("将在" + DateUtils.formatDayFromMillis(System.currentTimeMillis() + 2L * 24 * 3600 * 1000) + "到期",
+                ((TextView) reminder.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("立即续费", ((TextView) reminder.findViewById(R.id.tv_open)).getText().toString());
     }
 }

@@ -1,23 +1,30 @@
 package com.briladex.play.action.szcyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.action.szcyc.view.CircleMenuLayout;
+import com.briladex.play.action.szcyc.view.LotteryRecordList;
+import com.briladex.play.action.szcyc.view.PartakeRecordList;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Guessing game (job J6): pick a gift and its count, put it on a sign, the bet goes to the server. */
@@ -76,5 +83,36 @@ public class SzcycJobsTest extends ApiTest {
         assertEquals("3", ((TextView) signsAgain.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
         assertEquals(View.GONE, signsAgain.getChildAt(0).findViewById(R.id.lay_gift).getVisibility());
         assertEquals(2, ((GiftAdapter) ((RecyclerView) reopened.findViewById(R.id.gift_list)).getAdapter()).getGifts().get(0).getCount());
+
+        // two rounds run out, the first with the rose on it: 记录 lists both rounds newest first, and the join
+        server.endCircleRound();
+        server.endCircleRound();
+        Finger.tap(reopened.findViewById(R.id.szcyc_more));
+        Finger.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_record));
+        View records = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView rounds = find(records, LotteryRecordList.class).getRecyclerView();
+        Finger.tap(records.findViewById(R.id.tv_partake));
+        RecyclerView joins = find(records, PartakeRecordList.class).getRecyclerView();
+        waitAsTimePasses(() -> rounds.getChildCount() == 2 && joins.getChildCount() == 1);
+        View join = joins.getChildAt(0);
+        assertEquals("x5倍", ((TextView) join.findViewById(R.id.tv_szcyc_multiple)).getText().toString());
+        assertEquals("3", ((TextView) join.findViewById(R.id.tv_gift_num)).getText().toString());
+        // the join won if the older round drew its sign
+        boolean won = shadowOf(((ImageView) join.findViewById(R.id.szcyc_partake_result)).getDrawable()).getCreatedFromResId() == R.drawable.szcyc_partake_guess;
+        assertEquals(won, shadowOf(((ImageView) rounds.getChildAt(1).findViewById(R.id.img_pic)).getDrawable()).getCreatedFromResId() == ZodiacRes.getZodiacRecordIcon(2));
+    }
+
+    /** The view of the class in the tree. */
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briladex.play.activity.ConfirmOrderActivity;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
@@ -84,11 +85,11 @@ public class OrderJobsTest extends ApiTest {
     }
 
     // F7: an unpaid order is cancelled from its detail's menu: the server closes it and the detail,
-    // loaded again, shows it closed.
+    // loaded again, shows it closed; 重新下单 opens the order sheet with its companion's skill and count.
     @Test
     public void unpaidOrderCancelledFromDetail() throws Exception {
         Intent intent = new Intent().putExtra("orderId", 7001L);
-        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().visible().get();
         final TextView status = (TextView) activity.findViewById(com.briladex.play.R.id.order_status);
         waitUntil(() -> "待支付".contentEquals(status.getText()));
         activity.findViewById(com.briladex.play.R.id.icon_more).performClick();
@@ -96,6 +97,14 @@ public class OrderJobsTest extends ApiTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消").performClick();
         waitUntil(() -> !server.posted("/app/order/1/cancelPay").isEmpty() && "已关闭".contentEquals(status.getText()));
         assertEquals(7001L, server.posted("/app/order/1/cancelPay").get(0).getLongValue("orderId"));
+        Finger.tap(findText(activity.getWindow().getDecorView(), "重新下单"));
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Mira", ((TextView) confirm.findViewById(com.briladex.play.R.id.tv_nick_name)).getText().toString());
+        assertEquals("Ranked duo", ((TextView) confirm.findViewById(com.briladex.play.R.id.tv_skill_name)).getText().toString());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("2", ((TextView) sheet.findViewById(com.briladex.play.R.id.tv_count)).getText().toString());
     }
 
     // F6: Orders I take as a god: a paid order waiting for me offers "开始服务"; starting it tells the

@@ -1,7 +1,9 @@
 package com.briladex.play.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -23,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Private messages: the one-to-one chat screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivateChatJobsTest extends ApiTest {
 
     /** The IM stand-in lives as long as the test JVM: each test starts with no accounts or messages. */
@@ -60,6 +65,10 @@ public class PrivateChatJobsTest extends ApiTest {
         final MsgActivity activity = openChat();
         final TextView title = (TextView) activity.findViewById(R.id.title);
         waitUntil(() -> "Host Mia".contentEquals(title.getText()));
+        // the peer's card: name, ID and the row that joins the room she is in
+        final TextView cardName = (TextView) activity.findViewById(R.id.lay_user_card).findViewById(R.id.tv_name);
+        waitUntil(() -> "Host Mia".contentEquals(cardName.getText()));
+        assertEquals("662002", ((TextView) activity.findViewById(R.id.lay_user_card).findViewById(R.id.tv_id)).getText().toString());
 
         EditText edit = (EditText) activity.findViewById(R.id.editTextMessage);
         edit.setText("hello there");
@@ -75,5 +84,10 @@ public class PrivateChatJobsTest extends ApiTest {
         follow.performClick();
         waitUntil(() -> follow.getVisibility() == View.GONE);
         assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Finger.tap(activity.findViewById(R.id.lay_user_card).findViewById(R.id.lay_room));
+        waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
+        assertEquals(501L, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,8 +23,11 @@ import com.briladex.play.base.UserSettings;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.chatroom.base.fleet.FleetCreateDialog;
 import com.briladex.play.chatroom.base.fleet.FleetList;
+import com.briladex.play.chatroom.base.guard.view.GuardRankItemView;
+import com.briladex.play.chatroom.base.view.giftmenu.backpack.GiftBackPackItemView;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.Finger;
+import com.briladex.play.utils.DateUtils;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Room jobs D19-D21: the room badge (fan club), guard cards for hosts and the badge gift; creating a
@@ -45,6 +53,7 @@ public class RoomGuardJobsTest extends RoomTest {
         BaseChatroomActivity.sessionCount = 0;
         AppSettings.getInstance().setChatBadgeSwitch(1);
         AppSettings.getInstance().setRankProtectShow(0);
+        UserSettings.getInstance().setMaoqiu(0);
     }
 
     ChatRoomActivity enter() throws Exception {
@@ -88,6 +97,7 @@ public class RoomGuardJobsTest extends RoomTest {
         View resultView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(resultView, "Silver Guard"));
         assertNotNull(findText(resultView, "20 coins back each week"));
+        assertEquals("领取今日礼物", ((TextView) resultView.findViewById(R.id.tv_open)).getText().toString());
         // the purchase tells the guard sheet to fetch the user's badge again
         waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() > asked);
     }
@@ -102,6 +112,55 @@ public class RoomGuardJobsTest extends RoomTest {
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(prompt, "您当前钱包余额不足，请先进行充值"));
         assertTrue(server.posted("/app/chatRoom/badge/1/buy").isEmpty());
+    }
+
+    // D19: a badge and guard cards are paid from the buyer's balance: the badge bought on another phone leaves 20.50 of
+    // the 120.50 gold, so its renewal is refused, as cards past the gold and the maoqiu (100, at 100 gold each) are
+    @Test
+    public void badgeAndCardsArePaidFromTheBalance() throws Exception {
+        UserSettings.getInstance().setGold(100000);
+        AppSettings.getInstance().setRankProtectShow(1);
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":501,\"privilegeLevel\":1,\"coinType\":2}"));
+        View sheet = openGuard(enter());
+        tapBadgeButton(sheet, "100金币 立即续费");
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/buy").size() == 2);
+        await(() -> "金币余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        buyCardsForTheOneHost(sheet, "1003");
+        waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
+        await(() -> "金币余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // D19: 立即续费 with maoqiu runs the user's one badge in the room on from its end, keeping its guard points and its
+    // day's gift taken; a higher tier bought then is the one it shows, and 守护榜 lists the buyer once
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void renewedBadgeRunsOn() throws Exception {
+        UserSettings.getInstance().setGold(0);
+        UserSettings.getInstance().setMaoqiu(100);
+        AppSettings.getInstance().setBadgeTips(true);
+        AppSettings.getInstance().setRankProtectShow(1);
+        JSONObject room = JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}");
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", room);
+        long bought = System.currentTimeMillis();
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buyProtectCard", JSON.parseObject("{\"roomId\":3001,\"cardId\":7,\"cardCount\":2,\"uids\":[2010]}"));
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/giftReceive", room);
+        ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
+        View sheet = openGuard(activity);
+        tapBadgeButton(sheet, "100金币 立即续费");
+        // the sheet offers the next renewal from the renewed end: 30 + 30 + 30 days
+        await(() -> findText(sheet, "有效至" + DateUtils.formatDayFromMillis(bought + 90L * 24 * 3600 * 1000)) != null);
+        tapBadgeButton(sheet, "500金币 立即开通");
+        await(() -> findText(sheet, "500金币 立即续费") != null);
+        int shown = giftsShown().size();
+        int checked = server.posted("/app/chatRoom/badge/1/giftCheck").size();
+        activity.leaveRoom();
+        View guards = openGuard(enterOther(ChatRoomActivity.class, 3001L, 93001L, 101));
+        await(() -> server.posted("/app/chatRoom/badge/1/giftCheck").size() > checked);
+        assertEquals(shown, giftsShown().size());
+        Finger.tap(guards.findViewById(R.id.right_title));
+        await(() -> findText(guards, "本厅Gold Guard") != null && findText(guards, "守护分 20") != null);
+        assertEquals("", ((TextView) guards.findViewById(R.id.name_top2)).getText().toString());
     }
 
     // D19: a guard card needs the room badge first; after opening it the user picks a host and a count
@@ -145,42 +204,50 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals("7", cards.getString("cardId"));
         assertEquals("4", cards.getString("cardCount"));
         assertEquals(2002L, cards.getJSONArray("uids").getLongValue(0));
-        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await(() -> findText(done, "你为Host Mia打call成功") != null);
+        await(() -> findText(dialogView(), "你为Host Mia打call成功") != null);
     }
 
     // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer;
-    // each card bought adds ten guard points to the buyer's badge, which then leads the room's guards
+    // each card bought adds ten guard points to the buyer's badge, which then leads the room's guards on 房间守护
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void guardCardsOfAnotherRoomCheerItsOwner() throws Exception {
         UserSettings.getInstance().setGold(1000);
         AppSettings.getInstance().setRankProtectShow(1);
         RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
-        RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        for (long guard : new long[] {2003, 2002, 2004}) {
+            RoomMembersJobsTest.onPhoneOf(guard, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
+        }
         ChatRoomActivity activity = enterOther(ChatRoomActivity.class, 3001L, 93001L, 101);
-        View sheet = openGuard(activity);
-        sheet.findViewById(R.id.center_title).performClick();
-        await(() -> findText(sheet, "What a cheer card does") != null);
-        sheet.findViewById(R.id.lay_buy).performClick();
-        View buy = dialogView();
-        RecyclerView hosts = buy.findViewById(R.id.recyclerview);
-        await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
-        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
-        ((EditText) buy.findViewById(R.id.num_et)).setText("22");
-        buy.findViewById(R.id.lay_buy).performClick();
+        buyCardsForTheOneHost(openGuard(activity), "22");
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/buyProtectCard").isEmpty());
         assertEquals(2010L, server.posted("/app/chatRoom/badge/1/buyProtectCard").get(0).getJSONArray("uids").getLongValue(0));
         View guards = openGuard(activity);
         Finger.tap(guards.findViewById(R.id.right_title));
         await(() -> findText(guards, "守护分 220") != null);
         assertEquals("Tester", ((TextView) guards.findViewById(R.id.name_top1)).getText().toString());
+        // 房间守护 shows the user's own line, the top three and the list, its first row (the fourth guard) laid out in it,
+        // whole within the sheet
+        View own = findText(guards, "守护分 220");
+        View page = own;
+        while (!(page instanceof GuardRankItemView)) {
+            page = (View) page.getParent();
+        }
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        for (View view : new View[] {own, page.findViewById(R.id.name_top3), list}) {
+            Rect seen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0);
+        }
     }
 
-    // D19: a badge holder entering the room is offered the badge's gift and collects it
+    // D19: a badge holder entering the room is offered the badge's gift and collects it; its roses land in the gift
+    // panel's Backpack tab, where a gift from the backpack is refused past the count the server holds
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void badgeGiftIsCollectedOnEntry() throws Exception {
         signIn(1009L, "Fan Ava");
-        enter();
+        ChatRoomActivity activity = enter();
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftCheck").isEmpty());
         assertEquals("1009", server.posted("/app/chatRoom/badge/1/giftCheck").get(0).getString("uid"));
         Dialog gift = ShadowDialog.getLatestDialog();
@@ -188,10 +255,60 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> findText(giftView, "Silver Guard") != null);
         RecyclerView rewards = giftView.findViewById(R.id.recyclerview);
         assertEquals(2, rewards.getAdapter().getItemCount());
-        giftView.findViewById(R.id.tv_open).performClick();
+        assertEquals("立即领取", ((TextView) giftView.findViewById(R.id.tv_open)).getText().toString());
+        Finger.tap(giftView.findViewById(R.id.tv_open));
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftReceive").isEmpty());
         assertEquals(String.valueOf(ROOM_ID), server.posted("/app/chatRoom/badge/1/giftReceive").get(0).getString("roomId"));
         waitUntil(() -> !gift.isShowing());
+
+        View panel = RoomGiftJobsTest.openGiftPanel(activity);
+        Finger.tap(clickable(findText(panel, "Backpack")));
+        // the tab's page scrolls in as the sheet is drawn
+        await(() -> { panel.draw(new Canvas()); return "3个".equals(backpackCount(panel, "Rose"))
+                && "1个".equals(backpackCount(panel, "Star")) && backpackCell(panel, "Rose").getGlobalVisibleRect(new Rect()); });
+        // two of the three roses are given from the same account's other phone; the panel still shows three
+        RoomMembersJobsTest.onPhoneOf(1009, "/app/chatRoom/gift/1/giving", JSON.parseObject("{\"roomId\":501,\"giftId\":31,"
+                + "\"giftNum\":2,\"coinType\":2,\"useBackpack\":true,\"masterList\":[{\"uid\":2002}]}"));
+        Finger.tap(backpackCell(panel, "Rose"));
+        pressUntil(panel.findViewById(R.id.gift_send), () -> server.posted("/app/chatRoom/gift/1/giving").size() == 2);
+        assertTrue(server.posted("/app/chatRoom/gift/1/giving").get(1).getBooleanValue("useBackpack"));
+        await(() -> "礼物数量不足".equals(ShadowToast.getTextOfLatestToast()));
+        Finger.tap(clickable(findText(panel, "Gifts")));
+        Finger.tap(clickable(findText(panel, "Backpack")));
+        await(() -> "1个".equals(backpackCount(panel, "Rose")));
+    }
+
+    /** On the guard sheet's card tab, buys the count of cards for the one host the card sheet offers. */
+    void buyCardsForTheOneHost(View sheet, String count) throws Exception {
+        sheet.findViewById(R.id.center_title).performClick();
+        await(() -> findText(sheet, "What a cheer card does") != null);
+        sheet.findViewById(R.id.lay_buy).performClick();
+        View buy = dialogView();
+        RecyclerView hosts = buy.findViewById(R.id.recyclerview);
+        await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
+        hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
+        ((EditText) buy.findViewById(R.id.num_et)).setText(count);
+        buy.findViewById(R.id.lay_buy).performClick();
+    }
+
+    /** The Backpack tab's cell of the gift, or null. */
+    static GiftBackPackItemView backpackCell(View root, String gift) {
+        if (root instanceof GiftBackPackItemView && gift.equals(((GiftBackPackItemView) root).getBackPackModel().name)) {
+            return (GiftBackPackItemView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            GiftBackPackItemView cell = backpackCell(((ViewGroup) root).getChildAt(i), gift);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    /** The count the Backpack tab shows on the gift's cell, or null. */
+    static String backpackCount(View panel, String gift) {
+        GiftBackPackItemView cell = backpackCell(panel, gift);
+        return cell == null ? null : ((TextView) cell.findViewById(R.id.gift_count)).getText().toString();
     }
 
     // D19: a badge bought in room 3001 gives its gift on entering there, taken once a day; the seed room's gives none

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,20 +12,26 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.action.capsulestation.CapsuleStationActivity;
+import com.briladex.play.activity.MainActivity;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.view.emotionqueue.EmotionQueueList;
 import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.common.view.appfloat.FloatWindowManager;
+import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.testing.Finger;
+import com.briladex.play.utils.setting.SettingStore;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -96,6 +103,42 @@ public class RoomScreenJobsTest extends RoomTest {
         assertTrue(fleet.isShown() && column[1] + fleet.getHeight() <= banner[1]);
     }
 
+    // with the app's prompt and fortune strips and the seats' worth shown, 3号位 takes its own tap (its menu, not
+    // the side banner's page) and, 开黑车队 switched on, the fleet column's 创建车队 opens the fleet's form
+    @Test
+    public void seatAndFleetTakeTheirTapsBesideTheSideColumn() throws Exception {
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        AppSettings.getInstance().setXzCycOpenState(1);
+        AppSettings.getInstance().setGameTeamSwitch(1);
+        signIn(2002L, "Host Mia");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null && FloatWindowManager.getInstance().getCurrentView() != null);
+        ChatRoomEmotionActivity host = enter(ChatRoomEmotionActivity.class);
+        passGuides(host);
+        Finger.tap(host.findViewById(R.id.chatroom_more_text));
+        tapText(dialogView(), "暖心值");
+        View worth = dialogView();
+        tapText(worth, "全部嘉宾");
+        Finger.tap(worth.findViewById(R.id.ok));
+        View seats = host.findViewById(R.id.guest_list);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) host.findViewById(R.id.bottom_banner)).getChildAt(0);
+        await(() -> findText(seats, "3号位") != null && seats.findViewById(R.id.lay_worth).isShown() && pager.getChildCount() > 0);
+        assertTrue(PromptHolder.getInstance().getPromptView().isShown() && FloatWindowManager.getInstance().getCurrentView().isShown());
+        Finger.tap(findText(seats, "3号位"));
+        // the seat's menu: the seed's 3号位 is closed, the owner may open it
+        await(() -> findText(dialogView(), "开启座位") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Finger.tap(host.findViewById(R.id.chatroom_more_text));
+        Finger.tap(clickable(findText(dialogView(), "开黑车队")));
+        View create = host.findViewById(R.id.icon_fleet_create);
+        await(create::isShown);
+        Finger.tap(create);
+        View form = dialogView();
+        await(() -> form.findViewById(R.id.lay_game) != null);
+        main.destroy();
+    }
+
     // the room's notice opens once for the user, not again on re-entry; the side banner opens its in-app page
     @Test
     public void noticeShowsOnceAndSideBannerOpensItsPage() throws Exception {
@@ -111,10 +154,15 @@ public class RoomScreenJobsTest extends RoomTest {
         await(() -> server.posted("/app/base/table/1/lists").size() == 2 && pager.getChildCount() > 0);
         assertEquals(1L, (long) notices.call());
         Finger.tap(pager);
+        AtomicReference<Intent> next = new AtomicReference<>();
         waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && CapsuleStationActivity.class.getName().equals(next.getComponent().getClassName());
+            next.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return next.get() != null && CapsuleStationActivity.class.getName().equals(next.get().getComponent().getClassName());
         });
+        // the station the link names stays open
+        ActivityController<CapsuleStationActivity> station = Robolectric.buildActivity(CapsuleStationActivity.class, next.get()).setup();
+        assertFalse(station.get().isFinishing());
+        station.destroy();
     }
 
     // D7: each emotion room's owner sees that room's seat queue: Nora Quill waits in Host Mia's room, Guest Leo,
