@@ -61,8 +61,8 @@ public class DiscoverFingerJobsTest extends ApiTest {
     /** Taps Discover in the main tab bar, then the tab of that title; returns its page. */
     private View openPage(String title) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Finger.tap(main.findViewById(R.id.lay_fend));
-        settle(() -> tab(title) != null);
+        tapTab(main.findViewById(R.id.lay_fend), () -> fend() != null && fend().isShown());
+        settle(() -> tab(title) != null && tab(title).isShown());
         Finger.tap(tab(title));
         MViewPager pager = fend().findViewById(R.id.viewpager);
         settle(() -> title.equals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))

@@ -10,13 +10,16 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.nim.uikit.impl.NimUIKitImpl;
 import com.briladex.play.common.config.UrlConfig;
+import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.yalantis.ucrop.UCrop;
@@ -100,6 +103,18 @@ public abstract class ApiTest {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
+        });
+    }
+
+    /**
+     * Taps a tab of the main screen's tab bar until the condition holds; the info prompt, once its answer has come,
+     * lies over the tab bar and is closed first, as a user does.
+     */
+    public static void tapTab(View tab, Callable<Boolean> shown) throws Exception {
+        waitUntil(() -> {
+            View prompt = PromptHolder.getInstance().getPromptView();
+            Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : tab);
+            return shown.call();
         });
     }
 

@@ -19,7 +19,6 @@ import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.fragment.AccountFragment;
-import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
@@ -57,10 +56,7 @@ public class SkillSettingJobsTest extends ApiTest {
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         AtomicReference<View> tab = new AtomicReference<>();
-        waitUntil(() -> {
-            // the info prompt, when its answer has come, lies over the tab bar: closed first, as a user does
-            View prompt = PromptHolder.getInstance().getPromptView();
-            Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : main.get().findViewById(R.id.lay_account));
+        tapTab(main.get().findViewById(R.id.lay_account), () -> {
             for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof AccountFragment && fragment.isVisible()) {
                     tab.set(fragment.getView());
