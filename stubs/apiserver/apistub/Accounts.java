@@ -491,11 +491,9 @@ final class Accounts {
     private long roomOf(long uid) {
         for (Object room : server.list("rooms")) {
             long roomId = ((JSONObject) room).getLongValue("roomId");
-            if (RoomMembers.online(server, roomId) > 0) {
-                for (Object member : server.store("online").getJSONArray(String.valueOf(roomId))) {
-                    if (((JSONObject) member).getLongValue("uid") == uid) {
-                        return roomId;
-                    }
+            for (Object member : RoomMembers.members(server, roomId)) {
+                if (((JSONObject) member).getLongValue("uid") == uid) {
+                    return roomId;
                 }
             }
         }

@@ -68,7 +68,7 @@ class RoomMembers {
     }
 
     /** The users in the room (its online list, kept in the store "online"): the seed's for the seed room, with who came since. */
-    private static List<Object> members(ApiServer server, long roomId) {
+    static List<Object> members(ApiServer server, long roomId) {
         JSONArray members = server.store("online").getJSONArray(String.valueOf(roomId));
         if (members == null) {
             server.store("online").put(String.valueOf(roomId), members = new JSONArray());

@@ -552,12 +552,7 @@ class Rooms {
             unpaid(answer);
             return;
         }
-        JSONObject badge = null;
-        for (Object item : server.list("roomBadges")) {
-            if (((JSONObject) item).getLongValue("roomId") == request.getLongValue("roomId") && ((JSONObject) item).getLongValue("uid") == caller) {
-                badge = (JSONObject) item;
-            }
-        }
+        JSONObject badge = badgeOf(request.getLongValue("roomId"), caller);
         if (badge == null) {
             badge = new JSONObject();
             badge.put("roomId", request.getLongValue("roomId"));
@@ -580,10 +575,9 @@ class Rooms {
     /** The caller's own badge in the room, if they bought one. */
     private void myBadge(JSONObject request, JSONObject answer, long caller) {
         answer.remove("data");
-        for (Object badge : server.list("roomBadges")) {
-            if (((JSONObject) badge).getLongValue("roomId") == request.getLongValue("roomId") && ((JSONObject) badge).getLongValue("uid") == caller) {
-                answer.put("data", badge);
-            }
+        JSONObject badge = badgeOf(request.getLongValue("roomId"), caller);
+        if (badge != null) {
+            answer.put("data", badge);
         }
     }
 
@@ -655,9 +649,15 @@ class Rooms {
 
     /** The user's badge in the room while it lasts (one a user in a room), or null. */
     private JSONObject heldBadge(long roomId, long uid) {
+        JSONObject badge = badgeOf(roomId, uid);
+        return badge != null && badge.getLongValue("endTime") > System.currentTimeMillis() ? badge : null;
+    }
+
+    /** The user's one badge in the room, lasting or not, or null. */
+    private JSONObject badgeOf(long roomId, long uid) {
         for (Object item : server.list("roomBadges")) {
             JSONObject badge = (JSONObject) item;
-            if (badge.getLongValue("roomId") == roomId && badge.getLongValue("uid") == uid && badge.getLongValue("endTime") > System.currentTimeMillis()) {
+            if (badge.getLongValue("roomId") == roomId && badge.getLongValue("uid") == uid) {
                 return badge;
             }
         }

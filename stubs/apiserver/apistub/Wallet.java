@@ -584,11 +584,11 @@ final class Wallet {
             for (Object entry : type == 3 ? withdrawals : server.list("rebates", caller)) {
                 if (type == 3 || ((JSONObject) entry).getIntValue("type") == type) {
                     lists.get(type - 1).add(entry);
-                    sums[type] = Math.round((sums[type] + ((JSONObject) entry).getDoubleValue("money")) * 100) / 100.0;
+                    sums[type] = cents(sums[type] + ((JSONObject) entry).getDoubleValue("money"));
                 }
             }
         }
-        double left = Math.round((sums[2] - sums[3]) * 100) / 100.0;
+        double left = cents(sums[2] - sums[3]);
         int count = Math.max(0, server.rule(REBATE + "detail").getJSONObject("data").getIntValue("getCount") - withdrawals.size());
         double amount = request.getDoubleValue("amount");
         if ("list".equals(path) && request.getIntValue("type") >= 1 && request.getIntValue("type") <= 3) {
@@ -604,14 +604,14 @@ final class Wallet {
                 JSONObject record = new JSONObject();
                 record.put("time", System.currentTimeMillis());
                 record.put("money", amount);
-                record.put("balance", Math.round((left - amount) * 100) / 100.0);
+                record.put("balance", cents(left - amount));
                 record.put("type", 1);
                 record.put("account", request.get("account"));
                 withdrawals.add(0, record);
             }
         } else if (answer.get("data") instanceof JSONObject) {
             JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
-            double total = Math.round((sums[1] + sums[2]) * 100) / 100.0;
+            double total = cents(sums[1] + sums[2]);
             if ("home".equals(path)) {
                 data.put("onRoad", sums[1]);
                 data.put("got", sums[2]);
@@ -994,19 +994,24 @@ final class Wallet {
         return wallet.containsKey(field) ? wallet.getDoubleValue(field) : server.rule(BALANCE).getJSONObject("data").getDoubleValue(field);
     }
 
+    /** The money rounded to cents, as balances and sums are kept. */
+    private static double cents(double money) {
+        return Math.round(money * 100) / 100.0;
+    }
+
     /** Takes the amount from the user's balance if it covers it. */
     private boolean spend(long uid, String field, double amount) {
         double left = balance(uid, field);
         if (amount > left + 1e-6) {
             return false;
         }
-        wallet(uid).put(field, Math.round((left - amount) * 100) / 100.0);
+        wallet(uid).put(field, cents(left - amount));
         record(uid, field, -amount);
         return true;
     }
 
     private void add(long uid, String field, double amount) {
-        wallet(uid).put(field, Math.round((balance(uid, field) + amount) * 100) / 100.0);
+        wallet(uid).put(field, cents(balance(uid, field) + amount));
         record(uid, field, amount);
     }
 

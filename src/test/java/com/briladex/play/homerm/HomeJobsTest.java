@@ -73,14 +73,14 @@ public class HomeJobsTest extends ApiTest {
         return (HomeRmListView) pager.getCurrentPageItem();
     }
 
-    private static <T extends View> List<T> find(View root, Class<T> type) {
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
             }
         }
         return found;
@@ -112,18 +112,18 @@ public class HomeJobsTest extends ApiTest {
         assertEquals(1, server.posted("/app/business/home/3/recommendPage").get(0).getIntValue("current"));
         assertEquals(20, server.posted("/app/business/home/3/recommendPage").get(0).getIntValue("pageSize"));
 
-        HomeRmRoomView rooms = find(list, HomeRmRoomView.class).get(0);
+        HomeRmRoomView rooms = findAll(list, HomeRmRoomView.class).get(0);
         RecyclerView roomList = (RecyclerView) rooms.findViewById(R.id.recycler_room);
         waitAsTimePasses(() -> roomList.getChildCount() == 2);
         assertEquals("Evening Lounge", ((TextView) roomList.getChildAt(0).findViewById(R.id.mtv_name)).getText().toString());
         assertEquals(View.VISIBLE, roomList.getChildAt(1).findViewById(R.id.lay_lock).getVisibility());
 
-        HomeRmViewFlipper ticker = find(list, HomeRmViewFlipper.class).get(0);
+        HomeRmViewFlipper ticker = findAll(list, HomeRmViewFlipper.class).get(0);
         waitAsTimePasses(() -> !server.posted("/app/business/home/1/pubDynamicList").isEmpty() && ticker.getChildCount() > 0);
 
         // the user cards follow the five sections
-        waitAsTimePasses(() -> !find(list, HomeRmUserItem.class).isEmpty());
-        HomeRmUserItem card = find(list, HomeRmUserItem.class).get(0);
+        waitAsTimePasses(() -> !findAll(list, HomeRmUserItem.class).isEmpty());
+        HomeRmUserItem card = findAll(list, HomeRmUserItem.class).get(0);
         assertEquals("Juniper", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
         forgetStarted();
         card.findViewById(R.id.lay_up).performClick();
@@ -136,7 +136,7 @@ public class HomeJobsTest extends ApiTest {
     public void bannersOpenTheirLinksInAppOrInBrowser() throws Exception {
         HomeRmListView feed = openHome();
         RecyclerView list = feed.getPageRecyclerView();
-        waitAsTimePasses(() -> !find(list, HomeRmAdbannerView.class).isEmpty()
+        waitAsTimePasses(() -> !findAll(list, HomeRmAdbannerView.class).isEmpty()
                 && server.posted("/app/base/table/1/lists").size() >= 2);
         assertTrue(server.posted("/app/base/table/1/lists").toString().contains("[5]"));
 
@@ -153,7 +153,7 @@ public class HomeJobsTest extends ApiTest {
         assertNull(nextStarted());
 
         // the banner in the feed only keeps location 2: an app link opens the routed screen
-        HomeRmAdbannerView inFeed = find(list, HomeRmAdbannerView.class).get(0);
+        HomeRmAdbannerView inFeed = findAll(list, HomeRmAdbannerView.class).get(0);
         waitAsTimePasses(() -> pageOf(inFeed) != null);
         pageOf(inFeed).performClick();
         Intent signIn = routed();
@@ -166,10 +166,10 @@ public class HomeJobsTest extends ApiTest {
         AppSettings.getInstance().setFlashOrderSwitch(1);
         openHome();
         forgetStarted();
-        find(home, HomeRmSearchView.class).get(0).performClick();
+        findAll(home, HomeRmSearchView.class).get(0).performClick();
         assertEquals(SearchActivity.class.getName(), routed().getComponent().getClassName());
 
-        HomeGrabOrderView grab = find(home, HomeGrabOrderView.class).get(0);
+        HomeGrabOrderView grab = findAll(home, HomeGrabOrderView.class).get(0);
         assertEquals(View.VISIBLE, grab.getVisibility());
         // the user's open flash order has been grabbed by one god: the entry shows it, a tap opens its progress
         TextView gods = (TextView) grab.findViewById(R.id.tv_order_grab_num);
@@ -182,7 +182,7 @@ public class HomeJobsTest extends ApiTest {
 
     /** The first page view the banner's pager holds, or null while it has none. */
     private static View pageOf(View banner) {
-        List<ViewPager> pagers = find(banner, ViewPager.class);
+        List<ViewPager> pagers = findAll(banner, ViewPager.class);
         return pagers.isEmpty() || pagers.get(0).getChildCount() == 0 ? null : pagers.get(0).getChildAt(0);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,19 +99,5 @@ public class SzcycJobsTest extends ApiTest {
         // the join won if the older round drew its sign
         boolean won = shadowOf(((ImageView) join.findViewById(R.id.szcyc_partake_result)).getDrawable()).getCreatedFromResId() == R.drawable.szcyc_partake_guess;
         assertEquals(won, shadowOf(((ImageView) rounds.getChildAt(1).findViewById(R.id.img_pic)).getDrawable()).getCreatedFromResId() == ZodiacRes.getZodiacRecordIcon(2));
-    }
-
-    /** The view of the class in the tree. */
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

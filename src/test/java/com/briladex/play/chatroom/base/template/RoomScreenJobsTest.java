@@ -189,7 +189,7 @@ public class RoomScreenJobsTest extends RoomTest {
         passGuides(activity);
         Finger.tap(activity.findViewById(R.id.lay_order_wheat));
         View dialog = dialogView();
-        await(() -> RoomSeatJobsTest.find(dialog, EmotionQueueList.class) != null);
-        return RoomSeatJobsTest.find(dialog, EmotionQueueList.class);
+        await(() -> find(dialog, EmotionQueueList.class) != null);
+        return find(dialog, EmotionQueueList.class);
     }
 }

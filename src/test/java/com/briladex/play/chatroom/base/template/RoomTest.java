@@ -203,7 +203,7 @@ public abstract class RoomTest extends ApiTest {
         View queue = dialogView();
         tapText(queue, page);
         // the pager slides to the page, frame by frame as the screen draws it, and stops there
-        ViewPager pager = RoomSeatJobsTest.find(queue, ViewPager.class);
+        ViewPager pager = find(queue, ViewPager.class);
         Bitmap frame = Bitmap.createBitmap(queue.getWidth(), queue.getHeight(), Bitmap.Config.ARGB_8888);
         AtomicReference<View> up = new AtomicReference<>();
         await(() -> {
