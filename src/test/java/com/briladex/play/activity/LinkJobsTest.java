@@ -168,7 +168,7 @@ public class LinkJobsTest extends ApiTest {
     public void accountTabAsksAnUnverifiedUserToVerify() throws Exception {
         IdCardManager.getInstance().setOpenIdCardMy(2);
         openMain();
-        main.findViewById(R.id.lay_account).performClick();
+        openMine(main);
         waitAsTimePasses(() -> showing(R.id.tv_identity) != null);
         showing(R.id.tv_identity).findViewById(R.id.tv_identity).performClick();
         assertEquals(UrlConfig.IDENTITY_URL, started(WebViewActivity.class).getStringExtra("briladex.intent.extra.WEBVIEW_URL"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The Mine tab dashboard (job H1). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,21 +87,5 @@ public class MineTabJobsTest extends ApiTest {
                 R.id.lay_share, R.id.lay_feedback, R.id.lay_setting}) {
             assertEquals(View.VISIBLE, mine.findViewById(entry).getVisibility());
         }
-    }
-
-    /** Opens the Mine tab and returns its view once shown. */
-    private static View openMine(MainActivity main) throws Exception {
-        main.findViewById(R.id.lay_account).performClick();
-        AtomicReference<View> tab = new AtomicReference<>();
-        waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
-                    tab.set(fragment.getView());
-                    return true;
-                }
-            }
-            return false;
-        });
-        return tab.get();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The tasks centre, a web page reached from the Mine tab (job J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +32,7 @@ public class TaskCentreJobsTest extends ApiTest {
         signIn(1001L, "Tester");
         AppSettings.getInstance().setOpenTask(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.lay_account).performClick();
-        AtomicReference<View> tab = new AtomicReference<>();
-        waitUntil(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
-                    tab.set(fragment.getView());
-                    return true;
-                }
-            }
-            return false;
-        });
-        View mine = tab.get();
+        View mine = openMine(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.lay_task).getVisibility());
         mine.findViewById(R.id.lay_task).performClick();
         Intent tasks = shadowOf(main).getNextStartedActivity();

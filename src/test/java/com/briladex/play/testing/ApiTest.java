@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.briladex.play.R;
+import com.briladex.play.activity.MainActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.nim.uikit.impl.NimUIKitImpl;
 import com.briladex.play.common.config.UrlConfig;
+import com.briladex.play.fragment.AccountFragment;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -131,6 +134,24 @@ public abstract class ApiTest {
             Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : tab);
             return shown.call();
         });
+    }
+
+    /**
+     * Taps 我的 once the tabs are asked for, until its page shows, and returns the page: tabs answered after a tap are
+     * drawn again with the first one selected, and a user taps 我的 again.
+     */
+    public static View openMine(MainActivity main) throws Exception {
+        waitUntil(() -> !current.posted("/app/business/home/1/homeTabs").isEmpty() && main.findViewById(R.id.lay_account) != null);
+        View[] mine = new View[1];
+        tapTab(main.findViewById(R.id.lay_account), () -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AccountFragment && fragment.getView() != null && fragment.isVisible()) {
+                    mine[0] = fragment.getView();
+                }
+            }
+            return mine[0] != null;
+        });
+        return mine[0];
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive there). */

@@ -102,7 +102,7 @@ public class IdentityJobsTest extends ApiTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> server.posted("/app/base/user/1/detail").stream().anyMatch(asked -> asked.getLongValue("userUid") == 30001));
-        Finger.tap(main.findViewById(R.id.lay_account));
+        openMine(main);
         RoomTest.await(() -> !server.posted("/app/base/user/1/info").isEmpty()
                 && main.findViewById(R.id.lay_tobe_great_god) != null && main.findViewById(R.id.lay_tobe_great_god).isShown());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -110,8 +110,7 @@ public class SessionJobsTest extends ApiTest {
     public void signingOutLeavesTheAccountTab() throws Exception {
         signIn(30001L, "晴天小树");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.lay_account) != null);
-        main.findViewById(R.id.lay_account).performClick();
+        openMine(main);
         assertFalse(main.isHomeSelected());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.activity.login.LoginActivity;
 import com.briladex.play.activity.setting.AccountSecurityActivity;
 import com.briladex.play.activity.setting.SettingActivity;
-import com.briladex.play.fragment.AccountFragment;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
@@ -53,21 +51,6 @@ public class MainTabsJobsTest extends ApiTest {
         screen = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         waitAsTimePasses(() -> !server.posted("/app/business/home/1/homeTabs").isEmpty());
         return screen.get();
-    }
-
-    /** Mine, once tapped and shown. */
-    private static View openMine(MainActivity main) throws Exception {
-        Finger.tap(main.findViewById(R.id.lay_account));
-        View[] mine = new View[1];
-        waitAsTimePasses(() -> {
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AccountFragment && fragment.isVisible()) {
-                    mine[0] = fragment.getView();
-                }
-            }
-            return mine[0] != null;
-        });
-        return mine[0];
     }
 
     private static String text(View root, int id) {

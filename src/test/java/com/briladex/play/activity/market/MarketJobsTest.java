@@ -89,7 +89,7 @@ public class MarketJobsTest extends ApiTest {
     public void eachTabSellsItsOwnProps() throws Exception {
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = start.get();
-        Finger.tap(main.findViewById(R.id.lay_account));
+        openMine(main);
         RoomTest.await(() -> main.findViewById(R.id.lay_market) != null && main.findViewById(R.id.lay_market).isShown());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }

@@ -87,7 +87,7 @@ public class ProfileJobsTest extends ApiTest {
         waitUntil(() -> "已关注".equals(followAgain.getText().toString()));
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = start.get();
-        Finger.tap(main.findViewById(R.id.lay_account));
+        openMine(main);
         RoomTest.await(() -> main.findViewById(R.id.follow_num) != null && "3".contentEquals(((TextView) main.findViewById(R.id.follow_num)).getText()));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }

@@ -63,7 +63,7 @@ public class InviteCodeJobsTest extends ApiTest {
         // a phone that starts afresh: 我的 loads the user's info
         UserSettings.getInstance().setKeyBoundState(0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Finger.tap(main.get().findViewById(R.id.lay_account));
+        openMine(main.get());
         waitUntil(() -> UserSettings.getInstance().getKeyBoundState() == 1);
         InviteCodeActivity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());

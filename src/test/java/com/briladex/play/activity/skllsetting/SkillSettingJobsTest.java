@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
@@ -18,7 +17,6 @@ import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.base.UserSettings;
-import com.briladex.play.fragment.AccountFragment;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
@@ -33,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A god's own skills: skill list, order switch and order settings (jobs F16, F18, F19, F20). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +52,8 @@ public class SkillSettingJobsTest extends ApiTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        AtomicReference<View> tab = new AtomicReference<>();
-        tapTab(main.get().findViewById(R.id.lay_account), () -> {
-            for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AccountFragment && fragment.isVisible()) {
-                    tab.set(fragment.getView());
-                }
-            }
-            return tab.get() != null && tab.get().findViewById(R.id.lay_great_god).getVisibility() == View.VISIBLE;
-        });
-        mine = tab.get();
+        mine = openMine(main.get());
+        waitUntil(() -> mine.findViewById(R.id.lay_great_god).getVisibility() == View.VISIBLE);
         Finger.tap(mine.findViewById(R.id.great_god_title));
         SkillListActivity skills = Robolectric.buildActivity(SkillListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         waitUntil(() -> ((android.support.v7.widget.RecyclerView) skills.findViewById(R.id.recyclerview)).getChildCount() > 1);

@@ -148,7 +148,7 @@ public class WalletJobsTest extends ApiTest {
         signIn(20002, "Mira");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> server.posted("/app/base/user/1/detail").stream().anyMatch(asked -> asked.getLongValue("userUid") == 20002));
-        Finger.tap(main.findViewById(R.id.lay_account));
+        openMine(main);
         RoomTest.await(() -> main.findViewById(R.id.lay_xiantuan) != null && main.findViewById(R.id.lay_xiantuan).isShown());
         Finger.tap(main.findViewById(R.id.lay_xiantuan));
         XiantuanActivity earnings = Robolectric.buildActivity(XiantuanActivity.class, assertStarted(main, XiantuanActivity.class)).setup().get();
