@@ -1,7 +1,6 @@
 package com.briladex.play.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,8 +121,7 @@ public class LinkJobsTest extends ApiTest {
     @Test
     public void homeLinkShowsHomesInnerTab() throws Exception {
         openMain();
-        main.findViewById(R.id.lay_fend).performClick();
-        assertFalse(main.isHomeSelected());
+        tapTab(main.findViewById(R.id.lay_fend), () -> !main.isHomeSelected());
         RouterHelper.openUrl(main, "briladex://app/go/home?tabId=1");
         waitAsTimePasses(() -> main.isHomeSelected() && pager(HomeFragment.class).getCurrentItem() == 1);
     }

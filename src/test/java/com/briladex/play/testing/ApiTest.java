@@ -125,10 +125,12 @@ public abstract class ApiTest {
     }
 
     /**
-     * Taps a tab of the main screen's tab bar until the condition holds; the info prompt, once its answer has come,
-     * lies over the tab bar and is closed first, as a user does.
+     * Taps a tab of the main screen's tab bar, once the tabs are asked for, until the condition holds: tabs answered
+     * after a tap are drawn again with the first one selected, and a user taps again. The info prompt, once its
+     * answer has come, lies over the tab bar and is closed first, as a user does.
      */
     public static void tapTab(View tab, Callable<Boolean> shown) throws Exception {
+        waitUntil(() -> !current.posted("/app/business/home/1/homeTabs").isEmpty());
         waitUntil(() -> {
             View prompt = PromptHolder.getInstance().getPromptView();
             Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : tab);
@@ -136,12 +138,9 @@ public abstract class ApiTest {
         });
     }
 
-    /**
-     * Taps 我的 once the tabs are asked for, until its page shows, and returns the page: tabs answered after a tap are
-     * drawn again with the first one selected, and a user taps 我的 again.
-     */
+    /** Taps 我的 until its page shows, and returns the page. */
     public static View openMine(MainActivity main) throws Exception {
-        waitUntil(() -> !current.posted("/app/business/home/1/homeTabs").isEmpty() && main.findViewById(R.id.lay_account) != null);
+        waitUntil(() -> main.findViewById(R.id.lay_account) != null);
         View[] mine = new View[1];
         tapTab(main.findViewById(R.id.lay_account), () -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

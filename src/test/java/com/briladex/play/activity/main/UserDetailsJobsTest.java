@@ -42,8 +42,7 @@ public class UserDetailsJobsTest extends ApiTest {
         SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
         signIn(30001, "晴天小树");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> !server.posted("/app/business/home/1/homeTabs").isEmpty());
-        Finger.tap(main.findViewById(R.id.lay_fend));
+        tapTab(main.findViewById(R.id.lay_fend), () -> !main.isHomeSelected());
         RecyclerView[] list = new RecyclerView[1];
         waitUntil(() -> {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));

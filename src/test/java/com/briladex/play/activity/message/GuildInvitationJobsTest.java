@@ -56,7 +56,7 @@ public class GuildInvitationJobsTest extends ApiTest {
         signIn(30001L, "晴天小树");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         RoomTest.await(() -> main.get().findViewById(R.id.lay_msg) != null && main.get().findViewById(R.id.lay_msg).isShown());
-        Finger.tap(main.get().findViewById(R.id.lay_msg));
+        tapTab(main.get().findViewById(R.id.lay_msg), () -> !main.get().isHomeSelected());
         RecyclerView categories = (RecyclerView) ((RecentContactList) main.get().findViewById(R.id.list)).getChildAt(0);
         RoomTest.await(() -> categories.getChildCount() == 2);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

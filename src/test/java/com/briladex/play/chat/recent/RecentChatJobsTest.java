@@ -46,7 +46,7 @@ public class RecentChatJobsTest extends ApiTest {
         NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "are you free?"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RoomTest.await(() -> main.findViewById(R.id.lay_msg) != null && main.findViewById(R.id.lay_msg).isShown());
-        Finger.tap(main.findViewById(R.id.lay_msg));
+        tapTab(main.findViewById(R.id.lay_msg), () -> !main.isHomeSelected());
         assertTrue(RoomTest.findText(main.findViewById(R.id.icon_contact).getRootView(), main.getString(R.string.frame_msg_contact)).isShown());
         RecyclerView rows = (RecyclerView) ((RecentContactList) main.findViewById(R.id.list)).getChildAt(0);
         RoomTest.await(() -> RoomTest.findText(rows, "Host Mia") != null);

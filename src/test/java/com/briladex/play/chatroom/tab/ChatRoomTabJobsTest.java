@@ -54,7 +54,7 @@ public class ChatRoomTabJobsTest extends ApiTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the tab bar is drawn when the server's tab list arrives
         waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
-        main.findViewById(R.id.lay_chatroom).performClick();
+        tapTab(main.findViewById(R.id.lay_chatroom), () -> !main.isHomeSelected());
         final AtomicReference<View> tab = new AtomicReference<>();
         waitUntil(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

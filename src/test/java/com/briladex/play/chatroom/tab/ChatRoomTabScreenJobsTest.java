@@ -48,7 +48,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.lay_chatroom) != null);
-        Finger.tap(main.findViewById(R.id.lay_chatroom));
+        tapTab(main.findViewById(R.id.lay_chatroom), () -> !main.isHomeSelected());
         return main;
     }
 

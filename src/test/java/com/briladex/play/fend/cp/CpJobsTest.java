@@ -79,7 +79,7 @@ public class CpJobsTest extends ApiTest {
     public void genderFilterListsThatGenderOnly() throws Exception {
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = start.get();
-        Finger.tap(main.findViewById(R.id.lay_fend));
+        tapTab(main.findViewById(R.id.lay_fend), () -> !main.isHomeSelected());
         View[] fend = new View[1];
         settle(main, () -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
