@@ -720,7 +720,7 @@ final class Wallet {
     }
 
     private boolean payGift(long uid, int coinType, double gold) {
-        return coinType == 2 ? spend(uid, MAOQIU, gold / GOLD_PER_MAOQIU) : spend(uid, GOLD, gold);
+        return spendGold(uid, gold, coinType == 2);
     }
 
     private void redPacket(JSONObject request, JSONObject answer, long caller) {
@@ -732,7 +732,7 @@ final class Wallet {
         return spend(uid, GOLD, gold);
     }
 
-    /** Gold another part's work costs, paid in maoqiu at 100 gold each when asked (Rooms' badges and guard cards). */
+    /** Gold a gift, a room badge or guard cards (Rooms) cost, paid in maoqiu at 100 gold each when asked. */
     boolean spendGold(long uid, double gold, boolean inMaoqiu) {
         return inMaoqiu ? spend(uid, MAOQIU, gold / GOLD_PER_MAOQIU) : spend(uid, GOLD, gold);
     }

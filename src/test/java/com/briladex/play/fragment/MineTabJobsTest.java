@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
 /** The Mine tab dashboard (job H1). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobsTest extends ApiTest {

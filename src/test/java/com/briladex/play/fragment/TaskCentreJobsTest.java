@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** The tasks centre, a web page reached from the Mine tab (job J8). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCentreJobsTest extends ApiTest {

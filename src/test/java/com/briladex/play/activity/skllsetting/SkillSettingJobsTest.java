@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** A god's own skills: skill list, order switch and order settings (jobs F16, F18, F19, F20). */
 @RunWith(RobolectricTestRunner.class)
 public class SkillSettingJobsTest extends ApiTest {
