@@ -54,6 +54,10 @@ public class MedalJobsTest extends ApiTest {
         Dialog detail = ShadowDialog.getLatestDialog();
         waitUntil(() -> "Online 30 nights after midnight".equals(
                 ((TextView) detail.findViewById(R.id.tv_conditions)).getText().toString()));
+        // its words lie on the dialog's own panel, not on the see-through window over the wall
+        View panel = detail.findViewById(R.id.tv_conditions);
+        while (panel.getBackground() == null) panel = (View) panel.getParent();
+        assertTrue(panel != detail.getWindow().getDecorView());
         TextView dress = detail.findViewById(R.id.tv_dress);
         assertEquals("装扮勋章", dress.getText().toString());
         Finger.tap(dress);

@@ -2,7 +2,10 @@ package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +59,10 @@ public class RoomGiftJobsTest extends RoomTest {
     public void sendGiftToAllSeats() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         View panel = openGiftPanel(activity);
+        // the panel's words lie on a panel of its own, not on the room under the see-through window
+        for (String word : new String[]{"选择送礼对象", "Comet", "余额", "赠送", "Gifts", "Backpack"}) {
+            assertTrue(word, onPanel(findText(panel, word)));
+        }
         clickable(findText(panel, "Rose")).performClick();
         pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
                 () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());
@@ -230,6 +237,17 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> rankOf(rank, 2) != null && findText(rankOf(rank, 2), "Tester") != null);
         Finger.tap(rank.findViewById(com.briladex.play.R.id.center_title));
         await(() -> rankOf(rank, 1) != null && findText(rankOf(rank, 1), "Guest Leo") != null);
+    }
+
+    /** Whether the view or a view holding it has a background that is not see-through. */
+    static boolean onPanel(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable background = v.getBackground();
+            if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The rank dialog's page of the type (2 the gifts given, 1 the gifts received). */
