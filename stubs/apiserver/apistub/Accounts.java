@@ -51,7 +51,7 @@ final class Accounts {
     /** User types (UserSettings.getGodStatus): an ordinary user, and a companion who takes orders. */
     private static final int ORDINARY = 10;
     /** What a new account starts with until its profile is set up: the default avatar and nickname. */
-    private static final String DEFAULT_AVATAR = "https://img.example/avatar/default.png";
+    private static final String DEFAULT_AVATAR = "@store/avatar/default.png";
     private static final String DEFAULT_NICKNAME = "新朋友";
     /** The prop type of avatar frames. */
     private static final int FRAMES = 300;
@@ -818,7 +818,7 @@ final class Accounts {
         extension.put("vipLevel", user.getIntValue("vipLevel"));
         fields.put(UserInfoFieldEnum.EXTEND, extension.toJSONString());
         fields.put(UserInfoFieldEnum.Name, user.getString("nickName"));
-        fields.put(UserInfoFieldEnum.AVATAR, user.getString("avatar"));
+        fields.put(UserInfoFieldEnum.AVATAR, ApiServer.named(user.getString("avatar")));
         fields.put(UserInfoFieldEnum.GENDER, user.getIntValue("gender"));
         fields.put(UserInfoFieldEnum.BIRTHDAY, user.getString("birthday"));
         fields.put(UserInfoFieldEnum.SIGNATURE, user.getString("userSign"));

@@ -41,11 +41,13 @@
 // count) and fleets, the rankings' week and a room's gift rankings from the gifts given, a room's fleets and their seats,
 // a room's covers deleted. DispatchRooms: the dispatch rooms' queues and their orders. GoldSign: each user's rounds of the gold-coin sign-in and their counts, and their cumulative sign-in reward.
 // CapsuleCircle: the gifts each user puts on the capsule circle's signs, its rounds drawn as their time runs out, each user's joins.
+// Boxes: the room's treasure box opened (paid, its prizes drawn from its pool into the backpack), each user's lucky value and its reward claimed.
 // RoomMembers (after Rooms): who is in a room (joins, seats, kicks), mutes, seat states and who sees the worth.
 // Skills: a companion's skills, their settings, price plans and order switches, and the games' catalogs.
 // It also stands in for the file store the upload credentials name (ossEndpoint "@store", FileStore at its
 // own address): a PUT keeps the file under its path and answers 200 with a request id, as the store's
-// PutObject does.
+// PutObject does; a GET answers the file kept there, else the store's placeholder picture for the path. What
+// the server hands the app over the IM replacement has its "@store" named too (named).
 package apistub;
 
 import com.alibaba.fastjson.JSON;
@@ -84,7 +86,7 @@ public class ApiServer {
     private String address;
     private final Map<String, byte[]> files = new HashMap<>();
     private final FileStore store = new FileStore(this);
-    private String storeAddress;
+    private static volatile String storeAddress;
     private final Map<String, Action> actions = new HashMap<>();
     private final Wallet wallet;
     private final CapsuleCircle circle;
@@ -107,7 +109,7 @@ public class ApiServer {
         });
     }
 
-    public ApiServer() {
+    public ApiServer() throws IOException {
         seed = JSON.parseObject(readSeed("seed.json"));
         JSONArray parts = (JSONArray) seed.remove("@files");
         if (parts != null) {
@@ -115,6 +117,8 @@ public class ApiServer {
                 seed.putAll(JSON.parseObject(readSeed((String) part)));
             }
         }
+        // the store's address is named in what the server hands the IM replacement from here on (Accounts)
+        storeAddress = store.start();
         wallet = new Wallet(this);
         new Accounts(this);
         rooms = new Rooms(this);
@@ -125,6 +129,7 @@ public class ApiServer {
         new RoomModes(this);
         new RoomShelf(this);
         new GoldSign(this);
+        new Boxes(this);
         circle = new CapsuleCircle(this);
         new Skills(this);
     }
@@ -172,9 +177,19 @@ public class ApiServer {
         JSONObject message = new JSONObject();
         message.put("type", type);
         message.put("data", data.toJSONString());
-        String json = message.toJSONString();
+        String json = named(message.toJSONString());
         NimCore.get().receiveMessage(MessageBuilder.createCustomMessage(from, SessionTypeEnum.P2P, "", send -> json,
                 new CustomMessageConfig()));
+    }
+
+    /** A value the server hands the app other than in an answer (over the IM replacement), "@store" named as the answers name it. */
+    static String named(String value) {
+        return value == null ? null : value.replace("@store", storeAddress);
+    }
+
+    /** The file store's address, which "@store" names: the pictures the answers name and the files the app uploads are there. */
+    public String storeAddress() {
+        return storeAddress;
     }
 
     /** The seed rule of a path, or null. */
@@ -188,7 +203,6 @@ public class ApiServer {
         server.createContext("/", this::handle);
         server.start();
         address = "http://localhost:" + server.getAddress().getPort();
-        storeAddress = store.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
@@ -196,8 +210,8 @@ public class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
-            store.stop();
         }
+        store.stop();
     }
 
     /** The bodies the app posted to a path, oldest first. */

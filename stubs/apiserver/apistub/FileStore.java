@@ -2,9 +2,14 @@
 // answering as the Aliyun OSS PutObject does: a PUT keeps the file under its path and answers 200 with
 // its ETag and the store's request id, "x-oss-request-id". The store writes that header name in lower
 // case and the OSS client looks it up by that exact name; the JDK's HTTP server capitalises header
-// names, so the store is this small server of its own, on 127.0.0.1.
+// names, so the store is this small server of its own, on 127.0.0.1. It is the picture host too: a GET
+// (HEAD: the head only) of a path it keeps answers the kept file, with its type and length; of a path it
+// doesn't hold (the pictures the seeds name, "@store/..."), a placeholder PNG the store makes, one filled
+// circle whose colour comes from the path. Other methods answer 405.
 package apistub;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,10 +17,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 class FileStore {
 
@@ -75,23 +83,63 @@ class FileStore {
                     }
                 }
                 String[] parts = requestLine.split(" ");
+                String method = parts.length > 1 ? parts[0] : "";
+                String path = parts.length > 1 ? parts[1].replaceFirst("\\?.*", "") : "";
                 String status;
                 String headers = "";
-                if (parts.length > 1 && "PUT".equals(parts[0])) {
-                    server.keep(parts[1].replaceFirst("\\?.*", ""), file);
+                byte[] body = new byte[0];
+                if ("PUT".equals(method)) {
+                    server.keep(path, file);
                     status = "200 OK";
                     headers = "etag: \"" + Integer.toHexString(Arrays.hashCode(file)).toUpperCase(Locale.ROOT) + "\"\r\n";
+                } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                    byte[] kept = server.file(path);
+                    body = kept != null ? kept : placeholder(path);
+                    status = "200 OK";
+                    headers = "content-type: " + type(kept != null ? path : "placeholder.png", body) + "\r\n";
                 } else {
                     status = "405 Method Not Allowed";
                 }
                 out.write(("HTTP/1.1 " + status + "\r\n" + headers
                         + "x-oss-request-id: " + Long.toHexString(requestIds.incrementAndGet()).toUpperCase(Locale.ROOT) + "\r\n"
-                        + "content-length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                        + "content-length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!"HEAD".equals(method)) {
+                    out.write(body);
+                }
                 out.flush();
             }
         } catch (IOException | RuntimeException e) {
             // the client went away
         }
+    }
+
+    /** A file's type, by its path's extension, else by its first bytes. */
+    private static String type(String path, byte[] file) throws IOException {
+        String type = URLConnection.guessContentTypeFromName(path);
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+        }
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /**
+     * The store's own picture for a path it doesn't hold: a PNG of one filled circle on a transparent ground, its
+     * colour taken from the path, so that two pictures named apart look apart.
+     */
+    private static byte[] placeholder(String path) throws IOException {
+        int size = 48;
+        int colour = 0xFF000000 | (path.hashCode() * 0x9E3779B9) >>> 8;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                int dx = 2 * x + 1 - size;
+                int dy = 2 * y + 1 - size;
+                image.setRGB(x, y, dx * dx + dy * dy <= size * size ? colour : 0);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** A line of the request head without its CRLF; null at the end of the stream. */

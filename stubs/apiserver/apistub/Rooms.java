@@ -10,7 +10,8 @@
 // no team from before the switch). It keeps the room badges bought, paid from the buyer's balance (Wallet), as their
 // buyers' (one a user in a room: bought again, renewed; the caller's ending within three days are their reminder; the
 // room's guards, ranked by guard points, ten for each guard card they buy in the room; each badge's tier
-// gives a daily gift in its room, taken once a day into the taker's backpack) and the guard cards bought for hosts (ranked by cards,
+// gives a daily gift in its room, each gift worth its price on the gift list, taken once a day into the taker's
+// backpack, where it lasts its days) and the guard cards bought for hosts (ranked by cards,
 // for the room or one host; paid as badges are). A user the room doesn't know otherwise shows with their own name. A red packet is
 // kept until its shares are grabbed: each user grabs one share once, and the grab credits the share to
 // the grabber's gold (Wallet). A room's settings are kept on the room, where its join, sync, settings page
@@ -111,6 +112,12 @@ class Rooms {
         server.action("/app/chatRoom/badge/1/my", this::myBadge);
         server.action("/app/chatRoom/badge/1/giftCheck", this::badgeGift);
         server.action("/app/chatRoom/badge/1/giftReceive", this::takeBadgeGift);
+        // a badge's daily gifts are worth their gift's price on the gift list (by giftId)
+        for (Object tier : server.rule("/app/chatRoom/badge/1/info").getJSONArray("data")) {
+            for (Object reward : ((JSONObject) tier).getJSONArray("rewards")) {
+                ((JSONObject) reward).put("coins", Wallet.gift(server, ((JSONObject) reward).getLongValue("giftId")).getLongValue("giftPrice"));
+            }
+        }
         server.action("/app/chatRoom/gift/1/protectRanking", this::guards);
         server.action("/app/chatRoom/badge/1/buyProtectCard", this::buyCards);
         server.action("/app/chatRoom/badge/1/persionalCardRank", this::cardRank);
@@ -1084,7 +1091,7 @@ class Rooms {
         command.put("roomId", room.getLongValue("roomId"));
         command.put("currTime", System.currentTimeMillis());
         command.put("data", data);
-        String json = command.toJSONString();
+        String json = ApiServer.named(command.toJSONString());
         MsgAttachment attachment = send -> json;
         NimCore.get().announceToRoom(account(from), ChatRoomMessageBuilder.createChatRoomCustomMessage(room.getString("yxRoomId"), attachment));
     }

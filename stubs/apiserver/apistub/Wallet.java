@@ -4,7 +4,7 @@
 // red packet, an exchange, a withdrawal, a mall buy, a room badge or guard cards (Rooms) or a capsule draw spends from the caller's (a mall buy puts
 // the prop in the buyer's backpack, a draw's prizes, picked from the capsule station's pool, head the drawer's win records; a red packet share grabbed goes to the grabber's gold; an asked gift paid is given to its asker in its room), and a spend the balance can't cover is refused.
 // Each user's gift backpack (the gift panel's Backpack tab) holds the gifts rewards put there (a bound code's
-// welcome gift, a badge's daily gift) with their counts; a room gift given from it takes its count off, for
+// welcome gift, a badge's daily gift, this one until its days end) with their counts; a room gift given from it takes its count off, for
 // every recipient, and is refused when the count can't cover it. An order placed is kept by its orderId: My orders are the
 // orders the caller placed, the orders taken are the ones placed with the caller as companion, and each
 // side sees the other party's name on them; ordering one again (its boss only) names its companion, skill
@@ -81,7 +81,7 @@ final class Wallet {
                 {"/app/chat/redPacket/sendPacket", "Red packet sent"}, {"/app/chatRoom/gift/1/givingGiftAsk", "Gift asked for"},
                 {"/app/mall/buy", "Mall buy"}, {"/app/activity/egg/1/random", "Capsule draw"},
                 {"/app/activity/signin/signigGold/1", "Gold sign-in"}, {"/app/chatRoom/badge/1/buy", "Room badge"},
-                {"/app/chatRoom/badge/1/buyProtectCard", "Guard cards"}};
+                {"/app/chatRoom/badge/1/buyProtectCard", "Guard cards"}, {"/app/box/2/random", "Box opened"}};
         for (String[] note : notes) {
             server.action(note[0], (request, answer, caller) -> doing = note[1]);
         }
@@ -675,7 +675,8 @@ final class Wallet {
 
     /**
      * Rewards (a bound code's welcome gift, a badge's daily gift) join the user's backpack: each names a gift
-     * (nameField) and how many (countField), added to the count of that gift the user holds.
+     * (nameField) and how many (countField), added to the count of that gift the user holds. The entry lasts for good
+     * (endTime -1), or, for a reward with days (duringTime), until those days from now, as a bought prop does.
      */
     void toBackpack(long uid, JSONArray rewards, String nameField, String countField) {
         for (Object item : rewards == null ? new JSONArray() : rewards) {
@@ -697,10 +698,13 @@ final class Wallet {
                 held.put("name", gift.get("giftName"));
                 held.put("icon", gift.get("giftIcon"));
                 held.put("goldPrice", gift.get("giftPrice"));
-                held.put("endTime", -1);
+                held.put("endTime", reward.getIntValue("duringTime") > 0 ? 0 : -1);
                 backpack(uid).add(held);
             }
             held.put("itemCount", held.getIntValue("itemCount") + reward.getIntValue(countField));
+            if (held.getLongValue("endTime") != -1) {
+                held.put("endTime", Math.max(held.getLongValue("endTime"), System.currentTimeMillis() + reward.getIntValue("duringTime") * 24 * 3600 * 1000L));
+            }
         }
     }
 

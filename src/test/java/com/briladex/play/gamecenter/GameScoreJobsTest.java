@@ -89,7 +89,7 @@ public class GameScoreJobsTest extends ApiTest {
         GameCenterRankingActivity ranks = Robolectric.buildActivity(GameCenterRankingActivity.class).setup().get();
         GameCenterRankingList list = (GameCenterRankingList) ((ViewGroup) ((ViewGroup) ranks.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         waitUntil(() -> list.getAdapter().getDataCount() == 2 && list.getRecyclerView().getChildCount() == 2);
-        assertEquals(Arrays.asList("https://img.example/u/1001.png", "https://img.example/a/2001.png"),
+        assertEquals(Arrays.asList(server.storeAddress() + "/u/1001.png", server.storeAddress() + "/a/2001.png"),
                 list.getAdapter().dataGet(0).getUsers());
         assertEquals(2, ((ViewGroup) list.getRecyclerView().getChildAt(0).findViewById(R.id.user_list)).getChildCount());
         assertEquals("我的排名 1", ((TextView) list.getRecyclerView().getChildAt(0).findViewById(R.id.ranking)).getText().toString());

@@ -35,7 +35,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -64,6 +66,8 @@ public abstract class ApiTest {
         server = new ApiServer();
         current = server;
         SdkConfig.setBaseUrl(server.start(0));
+        // the uploaded files' public address (the app's CDN) is the stand-in's file store, as the API's is the stand-in
+        UrlConfig.fileBaseUrl = server.storeAddress() + "/";
     }
 
     @After
@@ -185,9 +189,15 @@ public abstract class ApiTest {
         return bytes.toByteArray();
     }
 
-    /** What the file store keeps under an uploaded file's public URL, or null. */
-    protected byte[] stored(String url) {
-        return server.file("/" + url.substring(UrlConfig.fileBaseUrl.length()));
+    /** What the file store answers at an uploaded file's public URL, read from there as the app reads a picture. */
+    protected byte[] stored(String url) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            for (int n; (n = in.read()) >= 0; ) {
+                bytes.write(n);
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /**

@@ -69,6 +69,7 @@ public class OssUploadJobsTest extends ApiTest {
         server.stop();
         server = new ApiServer();
         SdkConfig.setBaseUrl(server.start(0));
+        UrlConfig.fileBaseUrl = server.storeAddress() + "/";
         result[0] = null;
         OssUploader.getInstance().uploadImage("avatar/1001.jpg", voice.getPath(), callback);
         waitUntil(() -> result[0] != null);

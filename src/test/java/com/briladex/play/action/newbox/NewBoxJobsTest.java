@@ -6,31 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
-import com.briladex.play.testing.ApiTest;
+import com.briladex.play.chatroom.base.template.ChatRoomActivity;
+import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
+import com.briladex.play.chatroom.base.template.RoomTest;
+import com.briladex.play.chatroom.base.view.giftmenu.backpack.GiftBackPackItemView;
+import com.briladex.play.common.util.AppSettings;
+import com.briladex.play.testing.Finger;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Room treasure box, native version (job J4): prices, lucky value, jackpot, and the balance check. */
 @RunWith(RobolectricTestRunner.class)
-public class NewBoxJobsTest extends ApiTest {
-
-    @Before
-    public void user() throws Exception {
-        signIn(1001L, "Tester");
-    }
+public class NewBoxJobsTest extends RoomTest {
 
     @Test
     public void boxShowsPricesLuckAndJackpotAndAsksToChargeWhenShort() throws Exception {
@@ -44,16 +49,20 @@ public class NewBoxJobsTest extends ApiTest {
         waitUntil(() -> view.findViewById(R.id.tv_price10) != null
                 && "200金币".equals(((TextView) view.findViewById(R.id.tv_price10)).getText().toString()));
         assertEquals(51L, server.posted("/app/box/2/home").get(0).getLongValue("activityId"));
+        // the box's words lie on its own panel, not straight on the room below its see-through window
+        View panel = view.findViewById(R.id.tv_price10);
+        while (panel != view && (panel.getBackground() == null || panel.getBackground().getOpacity() == PixelFormat.TRANSPARENT)) panel = (View) panel.getParent();
+        assertTrue(panel != view);
         assertEquals("20金币", ((TextView) view.findViewById(R.id.tv_price1)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_coin_5).getVisibility());
-        waitUntil(() -> "40".equals(((TextView) view.findViewById(R.id.tv_luck)).getText().toString()));
-        // 40 of 100: nothing to claim yet
+        waitUntil(() -> "0".equals(((TextView) view.findViewById(R.id.tv_luck)).getText().toString()));
+        // 0 of 10: nothing to claim yet
         assertEquals(View.GONE, view.findViewById(R.id.box_luck_receive).getVisibility());
 
         view.findViewById(R.id.lay_jackpot).performClick();
         Dialog jackpot = ShadowDialog.getLatestDialog();
         assertTrue(jackpot.isShowing());
-        assertEquals(1, ((RecyclerView) jackpot.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) jackpot.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         // no gold and no maoqiu: the box is not opened, the wallet prompt shows
         view.findViewById(R.id.lay_random_1).performClick();
@@ -81,5 +90,97 @@ public class NewBoxJobsTest extends ApiTest {
         assertEquals(51L, server.posted("/app/box/2/random").get(0).getLongValue("activityId"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != box.getBv()
                 && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** In a room, its 宝箱 opens the box view, its wallet as the server keeps it (120.50 gold, 100 maoqiu). */
+    private static View openBox(ChatRoomActivity room) throws Exception {
+        UserSettings.getInstance().setGold(120.5);
+        UserSettings.getInstance().setMaoqiu(100);
+        passGuides(room);
+        await(() -> room.findViewById(R.id.icon_box).isShown());
+        Finger.tap(room.findViewById(R.id.icon_box));
+        View box = ShadowDialog.getLatestDialog().findViewById(R.id.lay_box);
+        await(() -> box.findViewById(R.id.tv_luck) != null && "0".contentEquals(((TextView) box.findViewById(R.id.tv_luck)).getText()));
+        return box;
+    }
+
+    /** Taps an open button of the box and waits, as the box opens, for its prizes; returns them as shown (name*count). */
+    private static String[] open(View box, int button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Finger.tap(box.findViewById(button));
+        waitAsTimePasses(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_know) != null);
+        Dialog prizes = ShadowDialog.getLatestDialog();
+        RecyclerView list = prizes.findViewById(R.id.recyclerview);
+        await(() -> list.getChildCount() > 0);
+        String[] names = new String[list.getAdapter().getItemCount()];
+        for (int i = 0; i < names.length; i++) {
+            list.scrollToPosition(i);
+            int at = i;
+            await(() -> list.findViewHolderForAdapterPosition(at) != null);
+            names[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_gift_name)).getText().toString();
+        }
+        Finger.tap(prizes.findViewById(R.id.tv_know));
+        return names;
+    }
+
+    /** 背包 opens the room's gift panel on its Backpack tab; the count shown on the gift's cell there, once it shows. */
+    private static String backpackCount(View box, String gift) throws Exception {
+        Finger.tap(box.findViewById(R.id.lay_backpack));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GiftBackPackItemView[] cell = new GiftBackPackItemView[1];
+        await(() -> {
+            panel.draw(new Canvas());
+            return (cell[0] = backpackCell(panel, gift)) != null;
+        });
+        return ((TextView) cell[0].findViewById(R.id.gift_count)).getText().toString();
+    }
+
+    /** J4: one box costs its 20 gold, and its prize, one of the box's pool, lies in the backpack 背包 opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void openingABoxChargesGoldAndItsPrizeJoinsTheBackpack() throws Exception {
+        View box = openBox(enter(ChatRoomActivity.class));
+        String[] prizes = open(box, R.id.lay_random_1);
+        assertEquals(1, prizes.length);
+        assertTrue(prizes[0], Arrays.asList("Rose*1", "Comet*1").contains(prizes[0]));
+        await(() -> "100".contentEquals(((TextView) box.findViewById(R.id.tv_gold)).getText()));
+        assertEquals("1个", backpackCount(box, prizes[0].replace("*1", "")));
+    }
+
+    /** J4: each box opened adds one to the lucky value; at 10 the reward is claimed: two Stars to the backpack, 10 off. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void luckyValueFillsWithEachBoxAndItsRewardIsClaimed() throws Exception {
+        AppSettings.getInstance().setBoxTips(true);
+        View box = openBox(enter(ChatRoomActivity.class));
+        TextView luck = box.findViewById(R.id.tv_luck);
+        open(box, R.id.lay_random_1);
+        await(() -> "1".contentEquals(luck.getText()));
+        assertEquals(View.GONE, box.findViewById(R.id.box_luck_receive).getVisibility());
+        // ten more, paid in maoqiu once the gold can't cover them: 11 of 10, the claim shows
+        assertEquals(10, open(box, R.id.lay_random_10).length);
+        await(() -> "11".contentEquals(luck.getText()) && box.findViewById(R.id.box_luck_receive).isShown());
+        Finger.tap(box.findViewById(R.id.box_luck_receive));
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_know));
+        await(() -> "1".contentEquals(luck.getText()));
+        assertEquals(View.GONE, box.findViewById(R.id.box_luck_receive).getVisibility());
+        assertEquals("2个", backpackCount(box, "Star"));
+    }
+
+    /** J4: the reward due, claimed meanwhile on the same account's other phone, is refused here with a message. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void claimWithNoRewardDueIsRefused() throws Exception {
+        AppSettings.getInstance().setBoxTips(true);
+        View box = openBox(enter(ChatRoomActivity.class));
+        open(box, R.id.lay_random_10);
+        await(() -> box.findViewById(R.id.box_luck_receive).isShown());
+        JSONObject due = RoomMembersJobsTest.onPhoneOf(1001, "/app/box/2/luckyRewards", new JSONObject())
+                .getJSONObject("data").getJSONObject("luckyReward");
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/box/2/lucky", due);
+        Finger.tap(box.findViewById(R.id.box_luck_receive));
+        await(() -> "暂无可领取的幸运奖励".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.posted("/app/box/2/lucky").size());
     }
 }

@@ -223,7 +223,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals(LoginInterestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小鹿乱撞", next.getStringExtra("nickname"));
         assertEquals(1, next.getIntExtra("gender", 0));
-        assertEquals("https://img.example/avatar/boy.png", next.getStringExtra("avatar"));
+        assertEquals(server.storeAddress() + "/avatar/boy.png", next.getStringExtra("avatar"));
         assertEquals("reg-token-1", next.getStringExtra("token"));
         assertNotNull(next.getSerializableExtra("defailtList"));
     }

@@ -231,7 +231,7 @@ public class ProfileJobsTest extends ApiTest {
         assertEquals("王者荣耀/和平精英/温柔", ((TextView) again.findViewById(R.id.like_tv)).getText().toString());
         assertEquals("Night songs and coffee", UserSettings.getInstance().getUserSign());
         ArrayList<VividUrlsModel> photos = MXApplication.get().getVividUrlsModels();
-        assertEquals("https://img.example/vivid/1001-2.png", photos.get(0).getUrl());
+        assertEquals(server.storeAddress() + "/vivid/1001-2.png", photos.get(0).getUrl());
         assertArrayEquals(photo, stored(photos.get(1).getUrl()));
     }
 

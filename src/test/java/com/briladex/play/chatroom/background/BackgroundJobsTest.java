@@ -54,7 +54,7 @@ public class BackgroundJobsTest extends ApiTest {
         itemAt(list.getRecyclerView(), 1).performClick();
         activity.findViewById(R.id.tv_select1).performClick();
         waitUntil(activity::isFinishing);
-        assertEquals("https://img.example/bg/mine1.png",
+        assertEquals(server.storeAddress() + "/bg/mine1.png",
                 server.posted("/app/chatRoom/info/1/updateRoomBgImg").get(0).getString("roomBgImg"));
     }
 

@@ -52,7 +52,7 @@ public class CoverJobsTest extends ApiTest {
         itemAt(list.getRecyclerView(), 2).performClick();
         activity.findViewById(R.id.tv_select1).performClick();
         waitUntil(activity::isFinishing);
-        assertEquals("https://img.example/cover/mine2.png",
+        assertEquals(server.storeAddress() + "/cover/mine2.png",
                 server.posted("/app/chatRoom/info/1/updateRoomCover").get(0).getString("roomCover"));
     }
 

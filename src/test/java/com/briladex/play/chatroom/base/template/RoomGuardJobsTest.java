@@ -241,8 +241,9 @@ public class RoomGuardJobsTest extends RoomTest {
         }
     }
 
-    // D19: a badge holder entering the room is offered the badge's gift and collects it; its roses land in the gift
-    // panel's Backpack tab, where a gift from the backpack is refused past the count the server holds
+    // D19: a badge holder entering the room is offered the badge's gift, each row with its worth and days, and collects
+    // it; its roses land in the gift panel's Backpack tab until those days end, where a gift from the backpack is
+    // refused past the count the server holds
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void badgeGiftIsCollectedOnEntry() throws Exception {
@@ -255,6 +256,11 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> findText(giftView, "Silver Guard") != null);
         RecyclerView rewards = giftView.findViewById(R.id.recyclerview);
         assertEquals(2, rewards.getAdapter().getItemCount());
+        // a row reads its gift's price on the gift list (a Rose: 10 gold) and the days the backpack keeps it
+        await(() -> rewards.findViewHolderForAdapterPosition(0) != null);
+        View rose = rewards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("价值10金币", ((TextView) rose.findViewById(R.id.tv_gift_coins)).getText().toString());
+        assertEquals("有效期7天", ((TextView) rose.findViewById(R.id.tv_gift_time)).getText().toString());
         assertEquals("立即领取", ((TextView) giftView.findViewById(R.id.tv_open)).getText().toString());
         Finger.tap(giftView.findViewById(R.id.tv_open));
         waitUntil(() -> !server.posted("/app/chatRoom/badge/1/giftReceive").isEmpty());
@@ -270,6 +276,8 @@ public class RoomGuardJobsTest extends RoomTest {
         RoomMembersJobsTest.onPhoneOf(1009, "/app/chatRoom/gift/1/giving", JSON.parseObject("{\"roomId\":501,\"giftId\":31,"
                 + "\"giftNum\":2,\"coinType\":2,\"useBackpack\":true,\"masterList\":[{\"uid\":2002}]}"));
         Finger.tap(backpackCell(panel, "Rose"));
+        // the chosen cell tells the time left: the 7 days from taking them, less the moments since
+        await(() -> "剩余6天".equals(((TextView) backpackCell(panel, "Rose").findViewById(R.id.gift_title)).getText().toString()));
         pressUntil(panel.findViewById(R.id.gift_send), () -> server.posted("/app/chatRoom/gift/1/giving").size() == 2);
         assertTrue(server.posted("/app/chatRoom/gift/1/giving").get(1).getBooleanValue("useBackpack"));
         await(() -> "礼物数量不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -289,20 +297,6 @@ public class RoomGuardJobsTest extends RoomTest {
         hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
         ((EditText) buy.findViewById(R.id.num_et)).setText(count);
         buy.findViewById(R.id.lay_buy).performClick();
-    }
-
-    /** The Backpack tab's cell of the gift, or null. */
-    static GiftBackPackItemView backpackCell(View root, String gift) {
-        if (root instanceof GiftBackPackItemView && gift.equals(((GiftBackPackItemView) root).getBackPackModel().name)) {
-            return (GiftBackPackItemView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            GiftBackPackItemView cell = backpackCell(((ViewGroup) root).getChildAt(i), gift);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        return null;
     }
 
     /** The count the Backpack tab shows on the gift's cell, or null. */

@@ -188,7 +188,7 @@ public class RoomMenuJobsTest extends RoomTest {
         album.findViewById(R.id.icon_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareSelectActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("https://img.example/room/501/photo1.png", share.getStringExtra("shareImage"));
+        assertEquals(server.storeAddress() + "/room/501/photo1.png", share.getStringExtra("shareImage"));
     }
 
     // D25: a like is kept for the one who gave it: the album opened again shows the second photo liked

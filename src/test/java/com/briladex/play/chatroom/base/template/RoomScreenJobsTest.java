@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.action.capsulestation.CapsuleStationActivity;
@@ -19,6 +23,7 @@ import com.briladex.play.chatroom.base.view.emotionqueue.EmotionQueueList;
 import com.briladex.play.chatroom.music.RoomMusicActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.common.view.appfloat.FloatWindowManager;
+import com.briladex.play.homerm.view.banner.HomeRmAdbannerView;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
@@ -182,6 +187,31 @@ public class RoomScreenJobsTest extends RoomTest {
         View other = openQueue(activity);
         await(() -> findText(other, "Guest Leo") != null);
         assertNull(findText(other, "Nora Quill"));
+    }
+
+    // issue 62: after the start, Home's banner (place 2) and the room's side banner (place 9) show the pictures the
+    // file store answers for their paths
+    @Test
+    public void bannersShowTheFileStoresPictures() throws Exception {
+        SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> shows(find(main.get().getWindow().getDecorView(), HomeRmAdbannerView.class), "/ad/501.png"));
+        ChatRoomActivity room = enter(ChatRoomActivity.class);
+        passGuides(room);
+        await(() -> shows(room.findViewById(R.id.bottom_banner), "/ad/504.png"));
+        main.destroy();
+    }
+
+    /** Whether the banner's picture is the one the file store answers for the path (the colour at its centre). */
+    private boolean shows(View banner, String path) throws Exception {
+        ImageView image = banner == null ? null : find(banner, ImageView.class);
+        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        byte[] file = stored(server.storeAddress() + path);
+        Bitmap stored = BitmapFactory.decodeByteArray(file, 0, file.length);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
     }
 
     /** The room's queue list (排麦), from its queue button. */

@@ -24,6 +24,7 @@ import com.briladex.play.chatroom.audio.LiveRoomManager;
 import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.model.ChatRoomInfo;
+import com.briladex.play.chatroom.base.view.giftmenu.backpack.GiftBackPackItemView;
 import com.briladex.play.guide.GuideIntroView;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
@@ -76,7 +77,7 @@ public abstract class RoomTest extends ApiTest {
         return room;
     }
 
-    <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
+    protected <T extends ChatRoomActivity> T enter(Class<T> type) throws Exception {
         return enter(type, 3);
     }
 
@@ -139,7 +140,7 @@ public abstract class RoomTest extends ApiTest {
     }
 
     /** Taps away the first-visit guides laid over the room, as a user does. */
-    static void passGuides(ChatRoomActivity activity) {
+    protected static void passGuides(ChatRoomActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int step = 0; step < 5; step++) {
             View guide = decor.getChildAt(decor.getChildCount() - 1);
@@ -249,5 +250,19 @@ public abstract class RoomTest extends ApiTest {
     static void command(String json) {
         MsgAttachment attachment = send -> json;
         NimCore.get().receiveChatRoomMessage("yx2002", ChatRoomMessageBuilder.createChatRoomCustomMessage("9501", attachment));
+    }
+
+    /** The Backpack tab's cell of the gift, or null. */
+    protected static GiftBackPackItemView backpackCell(View root, String gift) {
+        if (root instanceof GiftBackPackItemView && gift.equals(((GiftBackPackItemView) root).getBackPackModel().name)) {
+            return (GiftBackPackItemView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            GiftBackPackItemView cell = backpackCell(((ViewGroup) root).getChildAt(i), gift);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        return null;
     }
 }
