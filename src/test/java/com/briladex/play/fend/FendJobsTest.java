@@ -150,8 +150,8 @@ public class FendJobsTest extends ApiTest {
         settle(() -> other.getAdapter() != null && other.getAdapter().getItemCount() == 2 && other.getChildCount() > 0);
         assertEquals("4", ((TextView) other.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString());
         Finger.tap(other.getChildAt(0).findViewById(R.id.tv_thumbs));
-        settle(() -> "5".equals(((TextView) other.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString()));
-        assertEquals(2, server.posted("/app/finder/dynamic/1/thumbsUp").size());
+        settle(() -> server.posted("/app/finder/dynamic/1/thumbsUp").size() == 2);
+        assertEquals("5", ((TextView) other.getChildAt(0).findViewById(R.id.tv_thumbs)).getText().toString());
         assertTrue(server.posted("/app/finder/dynamic/1/cancelThUp").isEmpty());
     }
 }
