@@ -68,7 +68,8 @@ public class FendJobsTest extends ApiTest {
 
     private MViewPager openDiscover() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFendTab();
+        tapTab(main.findViewById(R.id.lay_fend), () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FendFragment && f.getView() != null && f.getView().isShown()));
         settle(() -> fend().findViewById(R.id.tab_layout) != null);
         MViewPager pager = (MViewPager) fend().findViewById(R.id.viewpager);
         settle(() -> pager.getCurrentPageItem() != null);
