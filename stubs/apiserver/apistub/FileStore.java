@@ -5,9 +5,10 @@
 // names, so the store is this small server of its own, on 127.0.0.1. It is the picture host too: a GET
 // (HEAD: the head only) of a path it keeps answers the kept file, with its type and length; of a path it
 // doesn't hold (the pictures the seeds name, "@store/..."), a placeholder PNG the store makes, one filled
-// circle whose colour comes from the path. Other methods answer 405.
+// circle whose hue comes from the path. Other methods answer 405.
 package apistub;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -128,7 +129,8 @@ class FileStore {
      */
     private static byte[] placeholder(String path) throws IOException {
         int size = 48;
-        int colour = 0xFF000000 | (path.hashCode() * 0x9E3779B9) >>> 8;
+        // the hue from the path; one saturation and brightness, so that it shows on light and dark screens alike
+        int colour = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.65f, 0.85f);
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -63,6 +63,10 @@ public class RoomGiftJobsTest extends RoomTest {
         for (String word : new String[]{"选择送礼对象", "Comet", "余额", "赠送", "Gifts", "Backpack"}) {
             assertTrue(word, onPanel(findText(panel, word)));
         }
+        // the panel wraps its parts at the foot of the screen, the room above it in sight
+        int[] top = new int[2];
+        panel.findViewById(com.briladex.play.R.id.giftmenu_title).getLocationOnScreen(top);
+        assertTrue(top[1] > 0);
         clickable(findText(panel, "Rose")).performClick();
         pressUntil(panel.findViewById(com.briladex.play.R.id.gift_send),
                 () -> !server.posted("/app/chatRoom/gift/1/giving").isEmpty());

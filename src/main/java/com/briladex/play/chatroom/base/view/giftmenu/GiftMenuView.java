@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -148,7 +149,7 @@ public class GiftMenuView extends SimpleDataView<ArrayList<GiftTabModel>> {
 
     @Override
     protected View createView(Context context) {
-        return inflate(context, R.layout.view_gift_menu, null);
+        return LayoutInflater.from(context).inflate(R.layout.view_gift_menu, this, false);
     }
 
     @Override
