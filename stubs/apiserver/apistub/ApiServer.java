@@ -182,7 +182,7 @@ public class ApiServer {
                 new CustomMessageConfig()));
     }
 
-    /** A value the server hands the app other than in an answer (over the IM replacement), "@store" named as the answers name it. */
+    /** A value the server hands the app, in an answer or over the IM replacement, with "@store" named as the store's address. */
     static String named(String value) {
         return value == null ? null : value.replace("@store", storeAddress);
     }
@@ -252,7 +252,7 @@ public class ApiServer {
             record(path, request);
             lastAnswered = System.nanoTime();
         }
-        byte[] bytes = answer.toJSONString().replace("@server", address).replace("@store", storeAddress).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = named(answer.toJSONString()).replace("@server", address).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -140,6 +142,20 @@ public abstract class ApiTest {
             Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : tab);
             return shown.call();
         });
+    }
+
+    /**
+     * Whether the view or a view holding it has a background that is not see-through: a dialog's words lie on its own
+     * panel, not on the screen below its see-through window.
+     */
+    public static boolean onPanel(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable background = v.getBackground();
+            if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps 我的 until its page shows, and returns the page. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -50,9 +49,7 @@ public class NewBoxJobsTest extends RoomTest {
                 && "200金币".equals(((TextView) view.findViewById(R.id.tv_price10)).getText().toString()));
         assertEquals(51L, server.posted("/app/box/2/home").get(0).getLongValue("activityId"));
         // the box's words lie on its own panel, not straight on the room below its see-through window
-        View panel = view.findViewById(R.id.tv_price10);
-        while (panel != view && (panel.getBackground() == null || panel.getBackground().getOpacity() == PixelFormat.TRANSPARENT)) panel = (View) panel.getParent();
-        assertTrue(panel != view);
+        assertTrue(onPanel(view.findViewById(R.id.tv_price10)));
         assertEquals("20金币", ((TextView) view.findViewById(R.id.tv_price1)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_coin_5).getVisibility());
         waitUntil(() -> "0".equals(((TextView) view.findViewById(R.id.tv_luck)).getText().toString()));

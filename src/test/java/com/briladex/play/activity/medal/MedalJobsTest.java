@@ -55,9 +55,7 @@ public class MedalJobsTest extends ApiTest {
         waitUntil(() -> "Online 30 nights after midnight".equals(
                 ((TextView) detail.findViewById(R.id.tv_conditions)).getText().toString()));
         // its words lie on the dialog's own panel, not on the see-through window over the wall
-        View panel = detail.findViewById(R.id.tv_conditions);
-        while (panel.getBackground() == null) panel = (View) panel.getParent();
-        assertTrue(panel != detail.getWindow().getDecorView());
+        assertTrue(onPanel(detail.findViewById(R.id.tv_conditions)));
         TextView dress = detail.findViewById(R.id.tv_dress);
         assertEquals("装扮勋章", dress.getText().toString());
         Finger.tap(dress);

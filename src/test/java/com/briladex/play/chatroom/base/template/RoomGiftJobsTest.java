@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -241,17 +239,6 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> rankOf(rank, 2) != null && findText(rankOf(rank, 2), "Tester") != null);
         Finger.tap(rank.findViewById(com.briladex.play.R.id.center_title));
         await(() -> rankOf(rank, 1) != null && findText(rankOf(rank, 1), "Guest Leo") != null);
-    }
-
-    /** Whether the view or a view holding it has a background that is not see-through. */
-    static boolean onPanel(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            Drawable background = v.getBackground();
-            if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The rank dialog's page of the type (2 the gifts given, 1 the gifts received). */
