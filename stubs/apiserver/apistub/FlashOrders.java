@@ -62,6 +62,7 @@ final class FlashOrders {
         order.put("publisherUid", caller);
         order.put("publisherYxAccId", "yx" + caller);
         order.put("skillName", name("/app/common/1/skills", "skillId", request.getLongValue("skillId"), "skillName"));
+        order.put("skillIcon", name("/app/skillCard/2/gamesInfo", "skillId", request.getLongValue("skillId"), "skillIcon"));
         order.put("serverName", tag(request.getLongValue("skillId"), "serverTag", "gameServerId", request.getLongValue("gameServerId"), "gameServer"));
         order.put("stageName", tag(request.getLongValue("skillId"), "stageTag", "skillStageId", request.getLongValue("skillStageId"), "skillStage"));
         order.put("state", WAITING);

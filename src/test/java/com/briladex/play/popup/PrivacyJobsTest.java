@@ -1,11 +1,13 @@
 package com.briladex.play.popup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -14,6 +16,7 @@ import com.briladex.play.common.config.SettingsManager;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.popup2.PopupQueueListener;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.briladex.play.utils.setting.SettingStore;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,6 +54,7 @@ public class PrivacyJobsTest extends ApiTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void acceptingStoresConsent() throws Exception {
         AppSettings.getInstance().setCloseIfDisagree(true);
         CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class).setup().get();
@@ -57,8 +62,14 @@ public class PrivacyJobsTest extends ApiTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString().contains("《隐私政策》"));
+        // the panel stands in the middle of the screen
+        View panel = (View) dialog.findViewById(R.id.content).getParent();
+        int[] at = new int[2];
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.getLocationOnScreen(at);
+        assertEquals(360, at[0] + panel.getWidth() / 2, 2);
 
-        dialog.findViewById(R.id.tv_ok).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
         assertTrue(SettingStore.getBoolean("KEY_PRIVACY"));
         assertTrue(SettingsManager.getInstance().isAgreed());

@@ -8,13 +8,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +167,67 @@ public abstract class ApiTest {
         return false;
     }
 
+    /**
+     * Whether the words stand out from the panel behind them: their colour, and each colour a span gives some of
+     * them, at a contrast of 3 or more to the backgrounds of the view and of the views holding it, see-through ones
+     * laid on the first that is not (no such background: no panel, not readable).
+     */
+    public static boolean readable(TextView text) {
+        java.util.Deque<Integer> layers = new java.util.ArrayDeque<>();
+        for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable background = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            if (background instanceof ColorDrawable || background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
+                layers.push(background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
+                        : ((GradientDrawable) background).getColor().getDefaultColor());
+                if (Color.alpha(layers.peek()) == 255) {
+                    break;
+                }
+            } else if (background != null && background.getOpacity() != PixelFormat.TRANSPARENT) {
+                throw new AssertionError("a panel of unknown colour behind " + text.getText() + ": " + background);
+            }
+        }
+        if (layers.isEmpty() || Color.alpha(layers.peek()) < 255) {
+            return false;
+        }
+        int panel = layers.pop();
+        while (!layers.isEmpty()) {
+            panel = over(layers.pop(), panel);
+        }
+        java.util.List<Integer> colours = new java.util.ArrayList<>();
+        colours.add(text.getCurrentTextColor());
+        if (text.getText() instanceof Spanned) {
+            for (ForegroundColorSpan span : ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class)) {
+                colours.add(span.getForegroundColor());
+            }
+        }
+        for (int colour : colours) {
+            double a = luminance(over(colour, panel)), b = luminance(panel);
+            if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) < 3) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The colour laid on an opaque one, by its alpha. */
+    private static int over(int top, int below) {
+        float a = Color.alpha(top) / 255f;
+        return Color.rgb(Math.round(Color.red(top) * a + Color.red(below) * (1 - a)),
+                Math.round(Color.green(top) * a + Color.green(below) * (1 - a)), Math.round(Color.blue(top) * a + Color.blue(below) * (1 - a)));
+    }
+
+    /** The relative luminance of a colour (WCAG). */
+    private static double luminance(int colour) {
+        double l = 0;
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** Taps 我的 until its page shows, and returns the page. */
     public static View openMine(MainActivity main) throws Exception {
         waitUntil(() -> main.findViewById(R.id.lay_account) != null);
@@ -214,6 +284,18 @@ public abstract class ApiTest {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** Whether the view's (first) picture is the one the file store answers for the path (the colour at its centre). */
+    protected boolean showsStored(View view, String path) throws Exception {
+        ImageView image = view == null ? null : find(view, ImageView.class);
+        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        byte[] file = stored(server.storeAddress() + path);
+        Bitmap stored = BitmapFactory.decodeByteArray(file, 0, file.length);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
     }
 
     /**

@@ -35,8 +35,10 @@ public abstract class DialogView {
         this.theme = theme;
         this.context = context;
         // Inflated into a throwaway LinearLayout so the layout's root params resolve; the returned
-        // view is that wrapper.
-        this.convertView = View.inflate(context, layoutId, new LinearLayout(context));
+        // view is that wrapper, which centres a layout narrower than the full-width window.
+        LinearLayout wrapper = new LinearLayout(context);
+        wrapper.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.convertView = View.inflate(context, layoutId, wrapper);
     }
 
     protected DialogView(Context context , int theme, View convertView){

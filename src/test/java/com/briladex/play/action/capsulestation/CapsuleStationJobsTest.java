@@ -60,6 +60,11 @@ public class CapsuleStationJobsTest extends ApiTest {
         });
         RecyclerView gifts = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         assertEquals(1, gifts.getAdapter().getItemCount());
+        // the prize's name, price and days read on the result's panel, and so does the page's winners' line
+        for (int words : new int[] {R.id.tv_gift_name, R.id.tv_gift_price, R.id.tv_dayout}) {
+            assertTrue(readable((TextView) ShadowDialog.getLatestDialog().findViewById(words)));
+        }
+        assertTrue(readable((TextView) RoomTest.findText(activity.findViewById(R.id.custom_switcher), "Maple获得了 [Crystal Crown]")));
     }
 
     /** The drawn prize is listed in 背包 (the caller's win records), under the draw that won it, its name on one line, its cell the tile and three text lines. */

@@ -50,7 +50,10 @@ public class NewBoxJobsTest extends RoomTest {
         assertEquals(51L, server.posted("/app/box/2/home").get(0).getLongValue("activityId"));
         // the box's words lie on its own panel, not straight on the room below its see-through window
         assertTrue(onPanel(view.findViewById(R.id.tv_price10)));
-        assertEquals("20金币", ((TextView) view.findViewById(R.id.tv_price1)).getText().toString());
+        TextView price1 = view.findViewById(R.id.tv_price1);
+        assertEquals("20金币", price1.getText().toString());
+        // the price reads whole, not cut to the width of 开1次 above it
+        assertTrue(price1.getWidth() >= price1.getPaint().measureText("20金币"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_coin_5).getVisibility());
         waitUntil(() -> "0".equals(((TextView) view.findViewById(R.id.tv_luck)).getText().toString()));
         // 0 of 10: nothing to claim yet

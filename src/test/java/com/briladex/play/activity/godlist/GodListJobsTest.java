@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,7 @@ public class GodListJobsTest extends ApiTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void routedGodListShowsGodsAndOpensTheOrder() throws Exception {
         ARouter.getInstance().build("/go/godList").withLong("toUid", 2002L).withInt("skillId", 6).navigation();
         // routes are resolved off the main thread
@@ -57,6 +59,8 @@ public class GodListJobsTest extends ApiTest {
         assertEquals(6, server.posted("/app/business/home/1/activeGods").get(0).getIntValue("skillId"));
         assertEquals(2002L, server.posted("/app/business/home/1/activeGods").get(0).getLongValue("toUid"));
         assertEquals("Rowan", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        // the god's avatar is their own picture on the store, not the default one
+        waitUntil(() -> showsStored(list.getChildAt(0).findViewById(R.id.user_head_avatar), "/a/2012.png"));
         list.getChildAt(0).performClick();
         Intent order = nextStarted();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -69,6 +73,7 @@ public class GodListJobsTest extends ApiTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void couponPopupListsGodsTakingTheCoupon() throws Exception {
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         CouponModel coupon = new CouponModel();
@@ -88,6 +93,7 @@ public class GodListJobsTest extends ApiTest {
         RecyclerView list = listOf(activity);
         assertEquals(77L, server.posted("/app/business/home/1/ticketGods").get(0).getLongValue("ticketId"));
         assertEquals("Linden", ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        waitUntil(() -> showsStored(list.getChildAt(0).findViewById(R.id.user_head_avatar), "/avatar/2013.png"));
         list.getChildAt(0).performClick();
         Intent order = nextStarted();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A god's own skills: skill list, order switch and order settings (jobs F16, F18, F19, F20). */
@@ -75,6 +76,7 @@ public class SkillSettingJobsTest extends ApiTest {
     // A skill switched on takes orders and Mine counts it; switched off (confirmed), it doesn't: both kept.
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void skillOrderSwitchKeptAndCountedOnMine() throws Exception {
         SkillListActivity skills = openMySkills();
         waitUntil(() -> "0个技能接单中".contentEquals(((TextView) mine.findViewById(R.id.skill_count)).getText()));
@@ -84,6 +86,8 @@ public class SkillSettingJobsTest extends ApiTest {
         SkillListActivity again = Robolectric.buildActivity(SkillListActivity.class).setup().get();
         waitUntil(() -> row(again, 1) != null);
         assertEquals("Ranked duo", ((TextView) row(again, 0).findViewById(R.id.game_name)).getText().toString());
+        // each skill shows its own icon, the one Home's rows name for it
+        waitUntil(() -> showsStored(row(again, 0).findViewById(R.id.img_pic), "/s/3.png") && showsStored(row(again, 1).findViewById(R.id.img_pic), "/s/5.png"));
         assertTrue(row(again, 0).findViewById(R.id.check_order_status).isSelected());
         assertFalse(row(again, 1).findViewById(R.id.check_order_status).isSelected());
         main.pause().resume();

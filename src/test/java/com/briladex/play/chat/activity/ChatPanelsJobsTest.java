@@ -12,16 +12,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.common.model.EmojiModel;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.prompt.PromptManager;
@@ -123,7 +129,7 @@ public class ChatPanelsJobsTest extends ApiTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** The emoticon panel's own send button sends what was typed. */
+    /** The emoticon panel's own send button sends what was typed, an emoticon picked from its picture among it. */
     @Test
     public void emoticonPanelSendsTheText() throws Exception {
         MsgActivity activity = controller.get();
@@ -131,10 +137,23 @@ public class ChatPanelsJobsTest extends ApiTest {
         settle();
         ((EditText) activity.findViewById(R.id.editTextMessage)).setText("hello");
         View panel = activity.findViewById(R.id.emoticon_picker_view);
+        GridView grid = find(panel, GridView.class);
+        int cell = 0;
+        while (!"碰杯".equals(((EmojiModel) grid.getAdapter().getItem(cell)).emoji_name)) {
+            cell++;
+        }
+        ImageView face = (ImageView) grid.getChildAt(cell);
+        waitUntil(() -> face.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() > 0);
+        Finger.tap(face);
+        settle();
         Finger.tap(shownText(panel, "发送"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.msg_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("", ((EditText) activity.findViewById(R.id.editTextMessage)).getText().toString());
+        // the message shows the emoticon's picture, not its word
+        CharSequence sent = ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText();
+        assertTrue(sent.toString().contains("[碰杯]"));
+        assertEquals(1, ((Spanned) sent).getSpans(0, sent.length(), ImageSpan.class).length);
     }
 
     /** The phone's picture store, holding one photo. */

@@ -150,7 +150,10 @@ public class RoomSettingJobsTest extends ApiTest {
         // an empty password is refused on the device
         editor.findViewById(R.id.tv_set_pwd).performClick();
         assertFalse(editor.isFinishing());
-        ((EditText) editor.findViewById(R.id.input_et)).setText("654321");
+        EditText input = editor.findViewById(R.id.input_et);
+        // the field takes what the door asks for, 6 characters, no more
+        input.setText("6543210");
+        assertEquals("654321", input.getText().toString());
         editor.findViewById(R.id.tv_set_pwd).performClick();
         waitUntil(editor::isFinishing);
         assertEquals(1, server.posted("/app/chatRoom/info/1/updateRoomPwd").size());

@@ -205,6 +205,9 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals("4", cards.getString("cardCount"));
         assertEquals(2002L, cards.getJSONArray("uids").getLongValue(0));
         await(() -> findText(dialogView(), "你为Host Mia打call成功") != null);
+        // the host's name, which the tip colours white, reads on its panel, and so does her row
+        assertTrue(readable((TextView) findText(dialogView(), "你为Host Mia打call成功")));
+        assertTrue(readable((TextView) findText(dialogView(), "Host Mia")));
     }
 
     // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer;
@@ -239,6 +242,14 @@ public class RoomGuardJobsTest extends RoomTest {
             Rect seen = new Rect();
             assertTrue(view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0);
         }
+        // the card sheet's way out shows its word; tapped, it asks, and 退出 closes the sheet
+        guards.findViewById(R.id.center_title).performClick();
+        await(() -> findText(guards, "What a cheer card does") != null);
+        guards.findViewById(R.id.lay_buy).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        Finger.tap(findText(buy.getWindow().getDecorView(), "返回"));
+        tapText(dialogView(), "退出");
+        assertFalse(buy.isShowing());
     }
 
     // D19: a badge holder entering the room is offered the badge's gift, each row with its worth and days, and collects

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import com.briladex.play.activity.MainActivity;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
+import com.briladex.play.chatroom.base.fleet.FleetList;
+import com.briladex.play.chatroom.base.movie.MovieListView;
 import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
 import com.briladex.play.chatroom.users.RoomUsersActivity;
 import com.briladex.play.common.util.AppSettings;
@@ -255,6 +258,18 @@ public class RoomMembersJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/gameTeam/1/createTeam").isEmpty());
         assertEquals("Night Owls", server.posted("/app/chatRoom/gameTeam/1/createTeam").get(0).getString("teamName"));
         await(() -> findText(activity.findViewById(com.briladex.play.R.id.lay_user1), "Host Mia") != null);
+        // 展开车队: the sheet's game line and seats read on their panel, and her fleet's row shows whole above 收起
+        Finger.tap(activity.findViewById(com.briladex.play.R.id.lay_fleet_open));
+        View sheet = dialogView();
+        FleetList list = sheet.findViewById(R.id.list);
+        await(() -> list.getRecyclerView() != null && list.getRecyclerView().findViewHolderForAdapterPosition(0) != null);
+        RecyclerView fleets = list.getRecyclerView();
+        View title = sheet.findViewById(com.briladex.play.R.id.lay_fleet_title);
+        assertTrue(readable(title.findViewById(com.briladex.play.R.id.tv_desc)));
+        assertTrue(readable((TextView) findText(title, "Host Mia")));
+        assertTrue(readable((TextView) findText(title, "点击上车")));
+        assertTrue(fleets.findViewHolderForAdapterPosition(0).itemView.getBottom() <= fleets.getHeight());
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.lay_fleet_open));
 
         signIn(20005L, "Sorrel");
         ChatRoomActivity guest = enter(ChatRoomActivity.class, 3);
@@ -369,7 +384,15 @@ public class RoomMembersJobsTest extends RoomTest {
         assertTrue(screen.getTop() >= activity.findViewById(R.id.room_main).getBottom());
         Finger.tap(screen.findViewById(R.id.tv_empty_add));
         Finger.tap(dialogView().findViewById(R.id.tv_ok));
-        tapText(dialogView(), "Paper Moon");
+        // a film searched by name is the only one listed
+        View films = dialogView();
+        EditText search = films.findViewById(R.id.et_input);
+        search.setText("Paper");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MovieListView found = films.findViewById(R.id.search_list);
+        await(() -> found.getRecyclerView() != null && found.getRecyclerView().getChildCount() > 0);
+        assertEquals(1, found.getRecyclerView().getChildCount());
+        tapText(found, "Paper Moon");
         waitUntil(() -> !server.posted("/app/movie/1/play").isEmpty());
         assertEquals("31", server.posted("/app/movie/1/play").get(0).getString("movieId"));
         ViewGroup player = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.video_view)).getChildAt(0);
@@ -411,7 +434,8 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals(ShadowVideoView.PAUSE, shadowOf(film).getCurrentVideoState());
     }
 
-    // D27: a listener throws the dice from the emoji panel; the room shows the throw on the thrower's line
+    // D27: a listener throws the dice from the emoji panel; the room shows the throw on the thrower's line;
+    // an emoticon sent from the panel shows as its picture
     @Test
     public void diceThrownIsSeen() throws Exception {
         // the IM kit started as the splash starts it, with the app's parser for custom messages
@@ -423,6 +447,17 @@ public class RoomMembersJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
         assertEquals("1", server.posted("/app/chatRoom/message/rand").get(0).getString("type"));
         assertTrue(line(activity, "Tester").findViewById(R.id.nim_message_item_text_body_image).isShown());
+        // an emoticon of the panel shows its picture, and so does the line that sends it
+        Finger.tap(activity.findViewById(R.id.icon_emoji));
+        ImageView face = ((View) findText(dialogView(), "清醒一点").getParent()).findViewById(R.id.iv_icon);
+        await(() -> showsPicture(face));
+        tapText(dialogView(), "清醒一点");
+        ImageView sent = line(activity, "清醒一点").findViewById(R.id.nim_message_item_text_body_image);
+        await(() -> sent.isShown() && showsPicture(sent));
+    }
+
+    private static boolean showsPicture(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0;
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking

@@ -159,7 +159,7 @@ public class RoomMenuJobsTest extends RoomTest {
         sheet.findViewById(R.id.tv_commit).performClick();
         waitUntil(() -> !server.posted("/app/chatRoom/saveOrUpdateSayHi").isEmpty());
         assertEquals("Hi there, grab a seat and say hello", server.posted("/app/chatRoom/saveOrUpdateSayHi").get(0).getString("message"));
-        ((CheckBox) sheet.findViewById(R.id.open_status)).setChecked(true);
+        Finger.tap(findText(sheet, "开启自动打招呼"));
         waitUntil(() -> !server.posted("/app/chatRoom/openOrCloseSayHi").isEmpty());
         assertEquals("true", server.posted("/app/chatRoom/openOrCloseSayHi").get(0).getString("opened"));
 
@@ -168,6 +168,10 @@ public class RoomMenuJobsTest extends RoomTest {
         await(() -> again.findViewById(R.id.input_tv) != null);
         assertEquals("Hi there, grab a seat and say hello", ((EditText) again.findViewById(R.id.input_tv)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.open_status)).isChecked());
+        // 关闭 lies within the sheet's window, and a finger closes the sheet with it
+        Dialog sayHi = ShadowDialog.getLatestDialog();
+        Finger.tap(again.findViewById(R.id.icon_black));
+        assertFalse(sayHi.isShowing());
     }
 
     // D25: the photo wall shows the room's photos; a like is counted once, share passes the photo on

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.action.capsulestation.CapsuleStationActivity;
@@ -195,23 +191,11 @@ public class RoomScreenJobsTest extends RoomTest {
     public void bannersShowTheFileStoresPictures() throws Exception {
         SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> shows(find(main.get().getWindow().getDecorView(), HomeRmAdbannerView.class), "/ad/501.png"));
+        await(() -> showsStored(find(main.get().getWindow().getDecorView(), HomeRmAdbannerView.class), "/ad/501.png"));
         ChatRoomActivity room = enter(ChatRoomActivity.class);
         passGuides(room);
-        await(() -> shows(room.findViewById(R.id.bottom_banner), "/ad/504.png"));
+        await(() -> showsStored(room.findViewById(R.id.bottom_banner), "/ad/504.png"));
         main.destroy();
-    }
-
-    /** Whether the banner's picture is the one the file store answers for the path (the colour at its centre). */
-    private boolean shows(View banner, String path) throws Exception {
-        ImageView image = banner == null ? null : find(banner, ImageView.class);
-        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
-            return false;
-        }
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        byte[] file = stored(server.storeAddress() + path);
-        Bitmap stored = BitmapFactory.decodeByteArray(file, 0, file.length);
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
     }
 
     /** The room's queue list (排麦), from its queue button. */
