@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.activity.main.MainTabView;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.nim.uikit.impl.NimUIKitImpl;
 import com.briladex.play.common.config.UrlConfig;
@@ -140,12 +141,19 @@ public abstract class ApiTest {
     }
 
     /**
-     * Taps a tab of the main screen's tab bar, once the tabs are asked for, until the condition holds: tabs answered
-     * after a tap are drawn again with the first one selected, and a user taps again. The info prompt, once its
-     * answer has come, lies over the tab bar and is closed first, as a user does.
+     * Taps a tab of the main screen's tab bar, once the server's tabs are drawn, until the condition holds: tabs
+     * answered after a tap are drawn again with the first one selected, as a user sees before tapping. The info
+     * prompt, once its answer has come, lies over the tab bar and is closed first, as a user does.
      */
     public static void tapTab(View tab, Callable<Boolean> shown) throws Exception {
-        waitUntil(() -> !current.posted("/app/business/home/1/homeTabs").isEmpty());
+        java.lang.reflect.Field drawn = MainTabView.class.getDeclaredField("homeTabs");
+        drawn.setAccessible(true);
+        View bar = tab;
+        while (!(bar instanceof MainTabView)) {
+            bar = (View) bar.getParent();
+        }
+        View tabs = bar;
+        waitUntil(() -> drawn.get(tabs) != null);
         waitUntil(() -> {
             View prompt = PromptHolder.getInstance().getPromptView();
             Finger.tap(prompt != null && prompt.isShown() ? prompt.findViewById(R.id.iv_close) : tab);
