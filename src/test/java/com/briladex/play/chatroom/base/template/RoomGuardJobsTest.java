@@ -307,6 +307,8 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> hosts.getAdapter().getItemCount() == 1 && hosts.findViewHolderForAdapterPosition(0) != null);
         hosts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar).performClick();
         ((EditText) buy.findViewById(R.id.num_et)).setText(count);
+        // paid once the card's price shows, as a user sees it
+        await(() -> ((TextView) buy.findViewById(R.id.tv_price)).length() > 0);
         buy.findViewById(R.id.lay_buy).performClick();
     }
 
