@@ -294,10 +294,15 @@ public abstract class ApiTest {
         return bytes.toByteArray();
     }
 
+    /** Whether the image shows a picture: a bitmap of some size. */
+    public static boolean showsPicture(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0;
+    }
+
     /** Whether the view's (first) picture is the one the file store answers for the path (the colour at its centre). */
     protected boolean showsStored(View view, String path) throws Exception {
         ImageView image = view == null ? null : find(view, ImageView.class);
-        if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+        if (image == null || !showsPicture(image)) {
             return false;
         }
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();

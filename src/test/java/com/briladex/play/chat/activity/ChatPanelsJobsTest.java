@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +142,7 @@ public class ChatPanelsJobsTest extends ApiTest {
             cell++;
         }
         ImageView face = (ImageView) grid.getChildAt(cell);
-        waitUntil(() -> face.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() > 0);
+        waitUntil(() -> showsPicture(face));
         Finger.tap(face);
         settle();
         Finger.tap(shownText(panel, "发送"));

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -454,10 +453,6 @@ public class RoomMembersJobsTest extends RoomTest {
         tapText(dialogView(), "清醒一点");
         ImageView sent = line(activity, "清醒一点").findViewById(R.id.nim_message_item_text_body_image);
         await(() -> sent.isShown() && showsPicture(sent));
-    }
-
-    private static boolean showsPicture(ImageView image) {
-        return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0;
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking
