@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -81,16 +80,7 @@ public class ChatPanelsJobsTest extends ApiTest {
 
     /** The shown text view under the root that says the text, or null. */
     private static TextView shownText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) find(root, view -> view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()));
     }
 
     private static void assertReadable(TextView text) {

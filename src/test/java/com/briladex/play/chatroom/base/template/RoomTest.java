@@ -116,19 +116,7 @@ public abstract class RoomTest extends ApiTest {
     }
 
     public static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
     /** Lays the view out on the phone's screen, as it is when it shows (a list under a sheet may not be). */
@@ -254,15 +242,7 @@ public abstract class RoomTest extends ApiTest {
 
     /** The Backpack tab's cell of the gift, or null. */
     protected static GiftBackPackItemView backpackCell(View root, String gift) {
-        if (root instanceof GiftBackPackItemView && gift.equals(((GiftBackPackItemView) root).getBackPackModel().name)) {
-            return (GiftBackPackItemView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            GiftBackPackItemView cell = backpackCell(((ViewGroup) root).getChildAt(i), gift);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        return null;
+        return (GiftBackPackItemView) find(root, view -> view instanceof GiftBackPackItemView
+                && gift.equals(((GiftBackPackItemView) view).getBackPackModel().name));
     }
 }
