@@ -176,6 +176,7 @@ final class Wallet {
             order.put("avatar", user.get("avatar"));
             order.put("yxAccid", user.get("yxAccid"));
             order.put("skillName", service.getJSONObject("skillInfo").get("skillName"));
+            order.put("skillImg", service.getJSONObject("skillInfo").get("skillImg"));
         }
         String ticketId = request.getString("ticketId");
         JSONObject coupon = ticketId != null && ticketId.matches("[0-9]+") ? take(coupons(caller), "ticketId", Long.parseLong(ticketId)) : null;

@@ -2,8 +2,10 @@ package com.briladex.play.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +53,11 @@ public class RecommendJobsTest extends ApiTest {
         waitUntil(() -> view.getRecyclerView() != null && view.getRecyclerView().getChildCount() == 2);
         RecyclerView grid = view.getRecyclerView();
         assertEquals("Willow", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        // the age reads on its badge, beside the gender icon
+        Rect badge = new Rect(), age = new Rect();
+        grid.getChildAt(1).findViewById(R.id.lay_age).getGlobalVisibleRect(badge);
+        TextView ageView = grid.getChildAt(1).findViewById(R.id.tv_age);
+        assertTrue(ageView.getGlobalVisibleRect(age) && badge.contains(age) && readable(ageView));
         // everyone starts ticked; untick Willow
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.check_box).getVisibility());
         grid.getChildAt(1).findViewById(R.id.lay_main).performClick();

@@ -78,8 +78,11 @@ public abstract class ApiTest {
         server = new ApiServer();
         current = server;
         SdkConfig.setBaseUrl(server.start(0));
-        // the uploaded files' public address (the app's CDN) is the stand-in's file store, as the API's is the stand-in
+        // the uploaded files' public address (the app's CDN) is the stand-in's file store, as the API's is the stand-in,
+        // and so are the pictures named on it, such as a room's default background
+        String files = UrlConfig.fileBaseUrl;
         UrlConfig.fileBaseUrl = server.storeAddress() + "/";
+        UrlConfig.defaultRoomBackground = UrlConfig.defaultBackgroundUrl = UrlConfig.defaultBackgroundUrl.replace(files, UrlConfig.fileBaseUrl);
     }
 
     @After

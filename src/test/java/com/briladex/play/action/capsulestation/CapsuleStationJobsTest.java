@@ -91,11 +91,15 @@ public class CapsuleStationJobsTest extends ApiTest {
                 + records.findViewById(R.id.tv_gift_price).getHeight() + records.findViewById(R.id.tv_dayout).getHeight());
     }
 
-    /** 奖池 lists the station's prizes. */
+    /** 奖池 lists the station's prizes; 分享, read on its button, opens the share sheet. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void poolListsStationPrizes() throws Exception {
         CapsuleStationActivity activity = open();
+        Finger.tap(RoomTest.findText(activity.getWindow().getDecorView(), "分享"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && share.findViewById(R.id.tv_cancel) != null);
+        share.dismiss();
         Finger.tap(activity.findViewById(R.id.lay_prize));
         View pool = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> RoomTest.findText(pool, "Crystal Crown") != null && RoomTest.findText(pool, "Tiny Rocket") != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -117,7 +118,12 @@ public class NewBoxJobsTest extends RoomTest {
             list.scrollToPosition(i);
             int at = i;
             await(() -> list.findViewHolderForAdapterPosition(at) != null);
-            names[i] = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_gift_name)).getText().toString();
+            View cell = list.findViewHolderForAdapterPosition(i).itemView;
+            names[i] = ((TextView) cell.findViewById(R.id.tv_gift_name)).getText().toString();
+            // the prize's picture lies in its square frame, not below an empty one
+            Rect frame = new Rect(), picture = new Rect();
+            cell.findViewById(R.id.lay_gift).getGlobalVisibleRect(frame);
+            assertTrue(names[i], cell.findViewById(R.id.icon_gift).getGlobalVisibleRect(picture) && frame.contains(picture));
         }
         Finger.tap(prizes.findViewById(R.id.tv_know));
         return names;

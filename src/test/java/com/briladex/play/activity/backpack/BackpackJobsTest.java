@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,9 +84,13 @@ public class BackpackJobsTest extends ApiTest {
         waitUntil(() -> row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.GONE);
     }
 
-    /** The prop picked shows it on its cell, which holds its picture; the prop worn shows its mark there. */
+    /**
+     * The prop picked shows it on its cell, which holds its picture; the prop worn shows its mark there. The frame
+     * worn lies over the avatar with its middle clear.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedAndWornPropsAreMarked() throws Exception {
         BackpackActivity activity = Robolectric.buildActivity(BackpackActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -93,6 +100,10 @@ public class BackpackJobsTest extends ApiTest {
         Finger.tap(activity.findViewById(R.id.btn_save));
         waitUntil(() -> server.posted("/app/disguised/1/propDetail").size() == loads + 1
                 && row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.VISIBLE);
+        ImageView frame = activity.findViewById(R.id.user_head_frame);
+        waitUntil(() -> showsPicture(frame));
+        Bitmap ring = ((BitmapDrawable) frame.getDrawable()).getBitmap();
+        assertEquals(0, ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2) >>> 24);
 
         View cell = row(root, "Gold Ring").findViewById(R.id.lay_main);
         ImageView worn = row(root, "Gold Ring").findViewById(R.id.img_select);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briladex.play.R;
+import com.briladex.play.chatroom.base.template.RoomTest;
 import com.briladex.play.testing.ApiTest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -49,5 +50,7 @@ public class BlacklistJobsTest extends ApiTest {
         BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
         assertTrue(((ListView) activity.findViewById(R.id.list_view)).getAdapter().isEmpty());
+        // the page says so, as other empty lists do
+        assertTrue(RoomTest.findText(activity.findViewById(R.id.lay_nodata), "暂无数据").isShown());
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Charging the main currency, the quick charge dialogs and the gold exchange (jobs G2-G4). */
@@ -100,12 +101,17 @@ public class ChargeJobsTest extends ApiTest {
         assertEquals("200", input.getText().toString());
     }
 
-    /** G3: the chosen preset is exchanged from maoqiu into gold; too little maoqiu asks to charge instead. */
+    /**
+     * G3: the chosen preset is exchanged from maoqiu into gold; too little maoqiu asks to charge instead. The page's
+     * banner shows ad place 14's picture.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goldExchangePostsAmountOrAsksToCharge() throws Exception {
         UserSettings.getInstance().setMaoqiu(20);
         ChargeGoldActivity activity = Robolectric.buildActivity(ChargeGoldActivity.class).setup().get();
         waitUntil(() -> "5000.0".equals(((TextView) activity.findViewById(R.id.gold_tv2)).getText().toString()));
+        waitUntil(() -> showsStored(activity.findViewById(R.id.img_ad_pic), "/ad/514.png"));
 
         activity.findViewById(R.id.charge_item2).performClick();
         activity.findViewById(R.id.commit).performClick();

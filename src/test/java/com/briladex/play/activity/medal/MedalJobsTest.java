@@ -1,6 +1,7 @@
 package com.briladex.play.activity.medal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ public class MedalJobsTest extends ApiTest {
                 ((TextView) detail.findViewById(R.id.tv_conditions)).getText().toString()));
         // its words lie on the dialog's own panel, not on the see-through window over the wall
         assertTrue(onPanel(detail.findViewById(R.id.tv_conditions)));
+        // not a bond medal: no place is kept for a bond's two users
+        assertFalse(detail.findViewById(R.id.boss_avator).isShown() || detail.findViewById(R.id.tv_god_name).isShown());
         TextView dress = detail.findViewById(R.id.tv_dress);
         assertEquals("装扮勋章", dress.getText().toString());
         Finger.tap(dress);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.message.center.CenterMessageActivity;
+import com.briladex.play.activity.message.order.OrderMessageActivity;
 import com.briladex.play.activity.message.system.SystemMessageActivity;
 import com.briladex.play.activity.message.system.SystemMessageList;
 import com.briladex.play.base.UserSettings;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The Messages tab and the message-centre categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,8 @@ public class MessageCentreJobsTest extends ApiTest {
         assertEquals("System notices", text(recycler.getChildAt(0), R.id.tv_nickname));
         assertEquals("2", text(recycler.getChildAt(2), R.id.unread_number_tip));
         assertEquals("ping", text(recycler.getChildAt(2), R.id.tv_message));
+        // a chat row lays no fill over the page under its grey words
+        assertEquals(PixelFormat.TRANSPARENT, recycler.getChildAt(2).getBackground().getCurrent().getOpacity());
     }
 
     /** E7: a category lists its notices and clears its red dot. */
@@ -126,6 +132,20 @@ public class MessageCentreJobsTest extends ApiTest {
         mainController.pause().resume();
         layOut(recycler);
         assertEquals(View.GONE, recycler.getChildAt(0).findViewById(R.id.unread_dot).getVisibility());
+    }
+
+    /** E7: an order notice shows its game's picture at the icon's size. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderNoticeShowsGameIcon() throws Exception {
+        signIn(30001, "晴天小树");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderMessageActivity.class).putExtra("itemId", 12);
+        RecyclerView list = Robolectric.buildActivity(OrderMessageActivity.class, intent).setup().get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getChildCount() == 1 && showsStored(list.getChildAt(0).findViewById(R.id.game_icon), "/s/3.png"));
+        // at an icon's size in its row, whatever the picture's own size
+        View icon = list.getChildAt(0).findViewById(R.id.game_icon);
+        assertTrue(icon.getWidth() > 1 && icon.getWidth() < list.getWidth() / 4);
     }
 
     /** The Messages tab, once the link has switched to it (after the tab bar has loaded, as a user waits). */

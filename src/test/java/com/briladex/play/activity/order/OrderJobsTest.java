@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briladex.play.activity.ConfirmOrderActivity;
@@ -20,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Orders as a buyer and as a god: the order centres and the order detail (jobs F5, F6, F7). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderJobsTest extends ApiTest {
 
     @Before
@@ -62,8 +65,12 @@ public class OrderJobsTest extends ApiTest {
         while (row.getId() != com.briladex.play.R.id.root_view) {
             row = (View) row.getParent();
         }
-        // an order card leaves room for more orders on the screen
+        // an order card leaves room for more orders on the screen, and shows its skill's picture
         assertTrue(row.getHeight() * 3 < root.getHeight());
+        final View mine = row;
+        waitUntil(() -> showsStored(mine.findViewById(com.briladex.play.R.id.icon), "/s/3.png"));
+        // and the companion's VIP level badge beside her name
+        waitUntil(() -> showsPicture((ImageView) mine.findViewById(com.briladex.play.R.id.vip_level)));
         Finger.tap(row);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -79,6 +86,7 @@ public class OrderJobsTest extends ApiTest {
         waitUntil(() -> "待确认".contentEquals(status.getText()));
         assertEquals(7003L, server.posted("/app/order/1/detail").get(0).getLongValue("orderId"));
         assertEquals("Mira", ((TextView) activity.findViewById(com.briladex.play.R.id.enter_user_name)).getText().toString());
+        waitUntil(() -> showsPicture((ImageView) activity.findViewById(com.briladex.play.R.id.vip_level)));
         activity.findViewById(com.briladex.play.R.id.finish_left).performClick();
         waitUntil(() -> !server.posted("/app/order/1/remind").isEmpty());
         assertEquals(7003L, server.posted("/app/order/1/remind").get(0).getLongValue("orderId"));
@@ -114,6 +122,8 @@ public class OrderJobsTest extends ApiTest {
         final OrderCenterTakeActivity activity = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().get();
         final View root = activity.getWindow().getDecorView();
         waitUntil(() -> findText(root, "开始服务") != null);
+        // the row shows its skill's picture
+        waitUntil(() -> showsStored(find(root, view -> view.getId() == com.briladex.play.R.id.icon), "/s/3.png"));
         assertEquals(true, server.posted("/app/order/1/takeList").get(0).getBooleanValue("taking"));
         findText(root, "开始服务").performClick();
         waitUntil(() -> findText(root, "服务完成") != null);

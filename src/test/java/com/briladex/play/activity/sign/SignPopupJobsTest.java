@@ -74,6 +74,11 @@ public class SignPopupJobsTest extends ApiTest {
         int[] bg = new int[2];
         picture.getLocationInWindow(bg);
         assertTrue("the days lie outside the picture", at[1] >= bg[1] && at[1] + lastDay.getHeight() <= bg[1] + picture.getHeight());
+        // each day stands in the middle of its column, the 10dp gap the seventh day's width counts between them
+        int[] first = new int[2], second = new int[2];
+        days.getChildAt(0).findViewById(R.id.lay_data).getLocationInWindow(first);
+        days.getChildAt(1).findViewById(R.id.lay_data).getLocationInWindow(second);
+        assertEquals(20, second[0] - first[0] - days.getChildAt(0).findViewById(R.id.lay_data).getWidth());
 
         Finger.tap(button);
         waitUntil(() -> !server.posted("/app/sign/1/signCumulative").isEmpty());

@@ -2,15 +2,20 @@ package com.briladex.play.activity.skllsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -90,6 +95,9 @@ public class SkillSettingJobsTest extends ApiTest {
         waitUntil(() -> showsStored(row(again, 0).findViewById(R.id.img_pic), "/s/3.png") && showsStored(row(again, 1).findViewById(R.id.img_pic), "/s/5.png"));
         assertTrue(row(again, 0).findViewById(R.id.check_order_status).isSelected());
         assertFalse(row(again, 1).findViewById(R.id.check_order_status).isSelected());
+        // on and off look different, and the skill taking orders shows its mark
+        assertNotEquals(switchShade(again, 0), switchShade(again, 1));
+        assertNotNull(((ImageView) row(again, 0).findViewById(R.id.order_status)).getDrawable());
         main.pause().resume();
         waitUntil(() -> "1个技能接单中".contentEquals(((TextView) mine.findViewById(R.id.skill_count)).getText()));
 
@@ -227,6 +235,12 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("Verified", ((TextView) again.findViewById(R.id.offical_tag)).getText().toString());
         assertEquals("Shotcaller who stays calm", ((TextView) again.findViewById(R.id.service_desc_info)).getText().toString());
         assertEquals("Platinum", ((TextView) again.findViewById(R.id.strength_desc_info)).getText().toString());
+    }
+
+    /** The colour the order switch of the row at the position shows in its state. */
+    private static int switchShade(Activity activity, int position) {
+        Drawable shown = ((ImageView) row(activity, position).findViewById(R.id.check_order_status)).getDrawable().getCurrent();
+        return ((GradientDrawable) shown).getColor().getDefaultColor();
     }
 
     /** The text of the view with the id in the row at the position of the list's recycler view. */

@@ -142,7 +142,10 @@ public class ChatPanelsJobsTest extends ApiTest {
         // the message shows the emoticon's picture, not its word
         CharSequence sent = ((TextView) list.getChildAt(0).findViewById(R.id.tv_content)).getText();
         assertTrue(sent.toString().contains("[碰杯]"));
-        assertEquals(1, ((Spanned) sent).getSpans(0, sent.length(), ImageSpan.class).length);
+        ImageSpan[] faces = ((Spanned) sent).getSpans(0, sent.length(), ImageSpan.class);
+        assertEquals(1, faces.length);
+        // drawn as big as a built-in one (丢骰子's icon) is, not as a dot
+        assertTrue(faces[0].getDrawable().getBounds().width() >= (int) (activity.getResources().getDrawable(R.mipmap.ic_chatroom_more_dice).getIntrinsicWidth() * 0.6f));
     }
 
     /** The phone's picture store, holding one photo. */

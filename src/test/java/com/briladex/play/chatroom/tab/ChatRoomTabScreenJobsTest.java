@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C2 + C3 on the phone, by finger: the 连麦 tab's room list shows, and a room tapped there opens as its kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,17 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         View screen = main.getWindow().getDecorView();
         RoomTest.await(() -> RoomTest.findText(screen, "Glad you came in!") != null && RoomTest.findText(screen, "Glad you came in!").isShown());
         assertTrue(RoomTest.findText(screen, "晴天小树").isShown());
+    }
+
+    // J10: the tab's pop-up ad (place 6) stands its picture in the middle of its panel
+    @Test
+    public void theTabsPopUpAdCentresItsPicture() throws Exception {
+        openTab();
+        waitAsTimePasses(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_ad) != null);
+        View picture = ShadowDialog.getLatestDialog().findViewById(R.id.img_ad);
+        View panel = (View) picture.getParent();
+        assertEquals(panel.getWidth() / 2, picture.getLeft() + picture.getWidth() / 2, 1);
     }
 
     /** The featured page's section list, once the user has scrolled the page down to it and it shows cards. */

@@ -2,9 +2,12 @@ package com.briladex.play.fend.cp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +64,8 @@ public class CpSetJobsTest extends ApiTest {
         Dialog states = ShadowDialog.getLatestDialog();
         View stateRoot = states.getWindow().getDecorView();
         waitUntil(() -> row(stateRoot, "已有CP") != null);
+        // the state picked looks picked
+        assertNotEquals(shade(row(stateRoot, "已有CP")), shade(row(stateRoot, "暂无CP")));
         row(stateRoot, "已有CP").findViewById(R.id.item).performClick();
         states.findViewById(R.id.save).performClick();
         assertEquals("已有CP", ((TextView) activity.findViewById(R.id.tv_cp_state)).getText().toString());
@@ -77,6 +82,12 @@ public class CpSetJobsTest extends ApiTest {
         CpSetActivity again = Robolectric.buildActivity(CpSetActivity.class).setup().get();
         EditText againInput = again.findViewById(R.id.input_tv);
         waitUntil(() -> "Evenings and weekends, ranked only".equals(againInput.getText().toString()));
+    }
+
+    /** The colour the row's item shows behind its word in its state (none: 0). */
+    private static int shade(View row) {
+        Drawable shown = row.findViewById(R.id.item).getBackground() == null ? null : row.findViewById(R.id.item).getBackground().getCurrent();
+        return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor() : 0;
     }
 
     /** The list row (direct child of a RecyclerView) showing the given text, or null. */

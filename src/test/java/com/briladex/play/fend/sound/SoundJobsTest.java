@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briladex.play.R;
@@ -68,5 +69,7 @@ public class SoundJobsTest extends ApiTest {
         // leaving the tab pauses: no row shows as playing any more
         page.onPageHide();
         assertEquals(null, ((SoundAdapter) list.getAdapter()).getPlayingModel());
+        // and the player's mark shows the paused picture
+        waitUntil(() -> showsPicture((ImageView) player.findViewById(R.id.img_apng)));
     }
 }

@@ -18,6 +18,7 @@ import com.briladex.play.activity.ordercore.OrderPushActivity;
 import com.briladex.play.activity.ordergrab.OrderGrabARouter;
 import com.briladex.play.activity.ordergrab.network.FlashOrderGrabStateModel;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chat.activity.MsgActivity;
 import com.briladex.play.common.model.SkillCardModel;
 import com.briladex.play.testing.ApiTest;
 
@@ -26,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Flash orders: a boss publishes a request, gods grab it, the boss picks one (job F10). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderGrabJobsTest extends ApiTest {
 
     static TextView findText(View root, String text) {
@@ -129,5 +132,8 @@ public class OrderGrabJobsTest extends ApiTest {
         assertNotNull(chat);
         assertTrue(chat.getComponent().getClassName().endsWith("MsgActivity"));
         waitUntil(() -> !progress.isShowing());
+        // the chat's order card shows the skill's picture
+        View list = Robolectric.buildActivity(MsgActivity.class, chat).setup().visible().get().findViewById(R.id.msg_list);
+        waitUntil(() -> showsStored(find(list, view -> view.getId() == R.id.img_pic), "/s/3.png"));
     }
 }

@@ -446,13 +446,18 @@ public class RoomMembersJobsTest extends RoomTest {
         waitUntil(() -> !server.posted("/app/chatRoom/message/rand").isEmpty());
         assertEquals("1", server.posted("/app/chatRoom/message/rand").get(0).getString("type"));
         assertTrue(line(activity, "Tester").findViewById(R.id.nim_message_item_text_body_image).isShown());
-        // an emoticon of the panel shows its picture, and so does the line that sends it
+        // an emoticon of the panel shows its picture, and so does the line that sends it, filling its frame
         Finger.tap(activity.findViewById(R.id.icon_emoji));
         ImageView face = ((View) findText(dialogView(), "清醒一点").getParent()).findViewById(R.id.iv_icon);
         await(() -> showsPicture(face));
         tapText(dialogView(), "清醒一点");
         ImageView sent = line(activity, "清醒一点").findViewById(R.id.nim_message_item_text_body_image);
-        await(() -> sent.isShown() && showsPicture(sent));
+        await(() -> sent.isShown() && showsPicture(sent) && sent.getDrawable().getIntrinsicWidth() * 2 > sent.getWidth());
+        // 爆灯 from the sheet shows its picture too
+        Finger.tap(activity.findViewById(R.id.icon_emoji));
+        tapText(dialogView(), "爆灯");
+        ImageView light = line(activity, "爆灯").findViewById(R.id.nim_message_item_text_body_image);
+        await(() -> light.isShown() && showsPicture(light));
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking

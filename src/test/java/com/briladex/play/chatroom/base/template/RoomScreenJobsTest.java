@@ -186,7 +186,7 @@ public class RoomScreenJobsTest extends RoomTest {
     }
 
     // issue 62: after the start, Home's banner (place 2) and the room's side banner (place 9) show the pictures the
-    // file store answers for their paths
+    // file store answers for their paths; the room, with no background of its own, shows the default one from the store
     @Test
     public void bannersShowTheFileStoresPictures() throws Exception {
         SettingStore.putBoolean("PERMISSION_READ_PHONE", true);
@@ -195,6 +195,7 @@ public class RoomScreenJobsTest extends RoomTest {
         ChatRoomActivity room = enter(ChatRoomActivity.class);
         passGuides(room);
         await(() -> showsStored(room.findViewById(R.id.bottom_banner), "/ad/504.png"));
+        await(() -> showsStored(room.findViewById(R.id.chat_room_bg), "/line/p/static/room/default-bg.png"));
         main.destroy();
     }
 
