@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -54,10 +53,8 @@ public class RecommendJobsTest extends ApiTest {
         RecyclerView grid = view.getRecyclerView();
         assertEquals("Willow", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         // the age reads on its badge, beside the gender icon
-        Rect badge = new Rect(), age = new Rect();
-        grid.getChildAt(1).findViewById(R.id.lay_age).getGlobalVisibleRect(badge);
-        TextView ageView = grid.getChildAt(1).findViewById(R.id.tv_age);
-        assertTrue(ageView.getGlobalVisibleRect(age) && badge.contains(age) && readable(ageView));
+        TextView age = grid.getChildAt(1).findViewById(R.id.tv_age);
+        assertTrue(within(age, grid.getChildAt(1).findViewById(R.id.lay_age)) && readable(age));
         // everyone starts ticked; untick Willow
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.check_box).getVisibility());
         grid.getChildAt(1).findViewById(R.id.lay_main).performClick();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -313,10 +314,21 @@ public abstract class ApiTest {
         if (image == null || !showsPicture(image)) {
             return false;
         }
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         byte[] file = stored(server.storeAddress() + path);
         Bitmap stored = BitmapFactory.decodeByteArray(file, 0, file.length);
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+        return centre(image) == stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+    }
+
+    /** The colour at the centre of the picture the image shows. */
+    public static int centre(ImageView image) {
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** Whether the view shows on the screen wholly within the part the frame shows. */
+    public static boolean within(View view, View frame) {
+        Rect outer = new Rect(), inner = new Rect();
+        return frame.getGlobalVisibleRect(outer) && view.getGlobalVisibleRect(inner) && outer.contains(inner);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -121,9 +120,7 @@ public class NewBoxJobsTest extends RoomTest {
             View cell = list.findViewHolderForAdapterPosition(i).itemView;
             names[i] = ((TextView) cell.findViewById(R.id.tv_gift_name)).getText().toString();
             // the prize's picture lies in its square frame, not below an empty one
-            Rect frame = new Rect(), picture = new Rect();
-            cell.findViewById(R.id.lay_gift).getGlobalVisibleRect(frame);
-            assertTrue(names[i], cell.findViewById(R.id.icon_gift).getGlobalVisibleRect(picture) && frame.contains(picture));
+            assertTrue(names[i], within(cell.findViewById(R.id.icon_gift), cell.findViewById(R.id.lay_gift)));
         }
         Finger.tap(prizes.findViewById(R.id.tv_know));
         return names;

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,8 +100,7 @@ public class BackpackJobsTest extends ApiTest {
                 && row(root, "Gold Ring").findViewById(R.id.img_select).getVisibility() == View.VISIBLE);
         ImageView frame = activity.findViewById(R.id.user_head_frame);
         waitUntil(() -> showsPicture(frame));
-        Bitmap ring = ((BitmapDrawable) frame.getDrawable()).getBitmap();
-        assertEquals(0, ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2) >>> 24);
+        assertEquals(0, centre(frame) >>> 24);
 
         View cell = row(root, "Gold Ring").findViewById(R.id.lay_main);
         ImageView worn = row(root, "Gold Ring").findViewById(R.id.img_select);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.PointF;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -214,8 +212,7 @@ public class ChatExtrasJobsTest extends ApiTest {
         // its count picture (the order's index) fills its place on the card
         ImageView count = (ImageView) item.findViewById(R.id.icon_num);
         waitUntil(() -> showsPicture(count));
-        Bitmap shown = ((BitmapDrawable) count.getDrawable()).getBitmap();
-        assertTrue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) != 0);
+        assertTrue(centre(count) != 0);
         final TextView accept = (TextView) item.findViewById(R.id.btn_order_right);
         assertEquals("我已下单约你一起玩～快来接单", ((TextView) item.findViewById(R.id.tv_state)).getText().toString());
         assertEquals("拒绝接单", ((TextView) item.findViewById(R.id.btn_order_left)).getText().toString());
