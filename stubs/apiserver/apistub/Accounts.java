@@ -15,7 +15,8 @@
 // followState of a detail or card (1 they follow the caller, 2 the caller follows them, 3 both) come from
 // it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
 // ("visits", by "visitorUid"; a detail asked for another user is a visit, on both lists) and their clearing; the area
-// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; its welcome gift goes to their backpack; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups"); the
+// each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; its welcome gift goes to their backpack; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups") and each
+// medal's detail from there (a bond medal's with its two users: the owner and its bondUid); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -128,6 +129,7 @@ final class Accounts {
         server.action("/app/base/user/1/chooseInterestTag", (request, answer, caller) -> user(caller).put("interestTags", interestTags(request.getJSONArray("tagIds"))));
         server.action("/app/medal/1/dressUp", (request, answer, caller) -> dress(caller, request.getLongValue("medalId"), true));
         server.action("/app/medal/1/dressDown", (request, answer, caller) -> dress(caller, request.getLongValue("medalId"), false));
+        server.action("/app/medal/1/detail", this::medalDetail);
         server.action("/app/base/visit/1/listVisits", (request, answer, caller) -> answer.put("data", paged(request, visits(caller))));
         server.action("/app/base/visit/1/clearVisits", (request, answer, caller) -> server.list("visits").removeAll(visits(caller)));
         server.action("/app/base/user/1/reportDl", this::reportDl);
@@ -277,6 +279,52 @@ final class Accounts {
         }
     }
 
+    /**
+     * A medal's detail, from the medal page's list of the user asked for (else the caller's): the medal of that id
+     * (in the group asked for, if one is); a bond medal's (bondUid) extra names its two users, the owner and the bond.
+     */
+    private void medalDetail(JSONObject request, JSONObject answer, long caller) {
+        long owner = request.getLongValue("targetUid") != 0 ? request.getLongValue("targetUid") : caller;
+        long groupId = request.getLongValue("groupId");
+        for (Object group : server.list("medalGroups", owner)) {
+            if (groupId != 0 && ((JSONObject) group).getLongValue("groupId") != groupId) {
+                continue;
+            }
+            for (Object item : ((JSONObject) group).getJSONArray("medalList")) {
+                JSONObject medal = (JSONObject) item;
+                if (medal.getLongValue("medalId") != request.getLongValue("medalId")) {
+                    continue;
+                }
+                JSONObject detail = new JSONObject();
+                for (String field : new String[]{"medalId", "subject", "content", "index", "createTime", "endTime"}) {
+                    detail.put(field, medal.get(field));
+                }
+                detail.put("title", medal.get("medalName"));
+                detail.put("icon", medal.get("medalIcon"));
+                detail.put("groupId", ((JSONObject) group).get("groupId"));
+                JSONObject from = find(owner), to = find(medal.getLongValue("bondUid"));
+                JSONObject bond = new JSONObject();
+                if (from != null && to != null) {
+                    bond.put("fromUser", medalUser(from));
+                    bond.put("targetUser", medalUser(to));
+                }
+                detail.put("extra", bond.isEmpty() ? "" : bond.toJSONString());
+                answer.put("data", detail);
+                return;
+            }
+        }
+        refuse(answer, "勋章不存在");
+    }
+
+    /** A user as a medal's extra names them. */
+    private static JSONObject medalUser(JSONObject user) {
+        JSONObject named = new JSONObject();
+        named.put("uid", user.get("uid"));
+        named.put("nickName", user.get("nickName"));
+        named.put("avatarUrl", user.get("avatar"));
+        return named;
+    }
+
     /** The visits the caller paid, newest first. */
     private List<Object> visits(long caller) {
         List<Object> mine = new ArrayList<>();
@@ -389,7 +437,7 @@ final class Accounts {
     }
 
     /** The icon of the frame (item type 300) the user wears, or null. */
-    private String headFrame(long uid) {
+    String headFrame(long uid) {
         Long frame = worn.containsKey(uid) ? worn.get(uid).get(FRAMES) : null;
         for (Object prop : server.list("props")) {
             if (frame != null && ((JSONObject) prop).getIntValue("itemType") == FRAMES && ((JSONObject) prop).getLongValue("itemId") == frame) {

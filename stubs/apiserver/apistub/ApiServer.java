@@ -89,6 +89,7 @@ public class ApiServer {
     private static volatile String storeAddress;
     private final Map<String, Action> actions = new HashMap<>();
     private final Wallet wallet;
+    private final Accounts accounts;
     private final CapsuleCircle circle;
     private final Rooms rooms;
 
@@ -120,7 +121,7 @@ public class ApiServer {
         // the store's address is named in what the server hands the IM replacement from here on (Accounts)
         storeAddress = store.start();
         wallet = new Wallet(this);
-        new Accounts(this);
+        accounts = new Accounts(this);
         rooms = new Rooms(this);
         new RoomMembers(this);
         new Feeds(this);
@@ -157,6 +158,11 @@ public class ApiServer {
     /** The wallet, for another part's work that credits a balance (a red packet grabbed). */
     Wallet wallet() {
         return wallet;
+    }
+
+    /** The users, for another part's work that shows what a user wears (a room's users with their frames). */
+    Accounts accounts() {
+        return accounts;
     }
 
     /** Refuses a request as the server does: resultCode 1 with the message, and no data. */

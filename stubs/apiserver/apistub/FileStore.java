@@ -5,7 +5,8 @@
 // names, so the store is this small server of its own, on 127.0.0.1. It is the picture host too: a GET
 // (HEAD: the head only) of a path it keeps answers the kept file, with its type and length; of a path it
 // doesn't hold (the pictures the seeds name, "@store/..."), a placeholder PNG the store makes, one filled
-// circle whose hue comes from the path (an avatar frame's, under frame/, a ring). Other methods answer 405.
+// circle whose hue comes from the path (an avatar frame's, under frame/, a ring; a room background's dark). Other
+// methods answer 405.
 package apistub;
 
 import java.awt.Color;
@@ -126,12 +127,14 @@ class FileStore {
     /**
      * The store's own picture for a path it doesn't hold: a PNG of one filled circle on a transparent ground, its
      * colour taken from the path, so that two pictures named apart look apart. A frame's (under /frame/) is a ring, its
-     * middle clear, so that the avatar it is laid over shows through.
+     * middle clear, so that the avatar it is laid over shows through; a room background's is dark.
      */
     private static byte[] placeholder(String path) throws IOException {
         int size = 48;
-        // the hue from the path; one saturation and brightness, so that it shows on light and dark screens alike
-        int colour = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.65f, 0.85f);
+        // the hue from the path; one saturation and brightness, so that it shows on light and dark screens alike; a room
+        // background's (under bg/, or the app's default one) dark, so that the room's white words read on it
+        boolean background = path.startsWith("/bg/") || path.endsWith("/room/default-bg.png");
+        int colour = Color.HSBtoRGB(((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.65f, background ? 0.35f : 0.85f);
         int hole = path.startsWith("/frame/") ? size * 3 / 4 : 0;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < size; y++) {

@@ -4,7 +4,7 @@
 // the seats, each seat's worth (the gifts its user got there since taking it; a gift also adds to the room's
 // worth) and who waits in each room's seat queue, and announces what an action changes to the room's
 // members through the IM replacement (stubs/nim), as the app's command handlers read it: a room
-// message passed on (with its sender's uid), a gift (its recipients with their names), a seat or queue
+// message passed on (with its sender's uid, nickname and avatar), a gift (its recipients with their names), a seat or queue
 // change, a red packet sent, an ask for a gift (which the wallet keeps until it is paid, once), the game
 // fleets switched on or off (kept for the sync, which then lists
 // no team from before the switch). It keeps the room badges bought, paid from the buyer's balance (Wallet), as their
@@ -23,10 +23,12 @@ package apistub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.local.ChatRoomMessageImpl;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -475,7 +477,8 @@ class Rooms {
 
     /**
      * A room message is passed on to the room as the sender's (the caller's) text message, its content the
-     * attach posted and its sender's uid in the remote extension.
+     * attach posted and its sender's uid in the remote extension; as the IM server does, it carries the sender's
+     * nickname and avatar (as the room shows them).
      */
     private void message(JSONObject request, JSONObject answer, long caller) {
         JSONObject room = room(request.getLongValue("roomId"));
@@ -487,6 +490,11 @@ class Rooms {
         Map<String, Object> extension = new HashMap<>();
         extension.put("uid", caller);
         message.setRemoteExtension(extension);
+        JSONObject sender = user(caller, room);
+        ChatRoomMessageExtension profile = new ChatRoomMessageExtension();
+        profile.setSenderNick(sender.getString("nickname"));
+        profile.setSenderAvatar(ApiServer.named(sender.getString("avatarUrl")));
+        ((ChatRoomMessageImpl) message).setChatRoomMessageExtension(profile);
         NimCore.get().announceToRoom(account(caller), message);
     }
 
@@ -1067,7 +1075,10 @@ class Rooms {
         return user;
     }
 
-    /** A user as rooms and their queues show them: the uid, and the name, avatar and gender of the user the server knows by it. */
+    /**
+     * A user as rooms and their queues show them: the uid, and the name, avatar, gender and worn frame of the user the
+     * server knows by it.
+     */
     static JSONObject profile(ApiServer server, long uid) {
         JSONObject user = new JSONObject();
         user.put("uid", uid);
@@ -1076,6 +1087,7 @@ class Rooms {
             user.put("nickname", known.getString("nickName"));
             user.put("avatarUrl", known.getString("avatar"));
             user.put("gender", known.get("gender"));
+            user.put("headFrame", server.accounts().headFrame(uid));
         }
         return user;
     }

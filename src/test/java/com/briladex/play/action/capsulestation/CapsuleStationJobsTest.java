@@ -2,6 +2,7 @@ package com.briladex.play.action.capsulestation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.base.template.RoomTest;
+import com.briladex.play.chatroom.model.ShareDataModel;
+import com.briladex.play.share.ShareSelectActivity;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Capsule station (area J): draw and see the prizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +95,7 @@ public class CapsuleStationJobsTest extends ApiTest {
                 + records.findViewById(R.id.tv_gift_price).getHeight() + records.findViewById(R.id.tv_dayout).getHeight());
     }
 
-    /** 奖池 lists the station's prizes; 分享, read on its button, opens the share sheet. */
+    /** 奖池 lists the station's prizes; 分享, read on its button, opens the share sheet, whose targets share the station. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void poolListsStationPrizes() throws Exception {
@@ -99,7 +103,15 @@ public class CapsuleStationJobsTest extends ApiTest {
         Finger.tap(RoomTest.findText(activity.getWindow().getDecorView(), "分享"));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing() && share.findViewById(R.id.tv_cancel) != null);
-        share.dismiss();
+        // 星云好友 hands the station's title and link to the friend picker; QQ completes the share
+        Finger.tap(RoomTest.findText(share.getWindow().getDecorView(), "星云好友"));
+        ShareDataModel shared = (ShareDataModel) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra(ShareSelectActivity.SHARE_RESP_DATA_KEY);
+        assertEquals("Capsule station", shared.getTitle());
+        assertEquals("https://share.example/capsule", shared.getLink());
+        Finger.tap(RoomTest.findText(activity.getWindow().getDecorView(), "分享"));
+        Finger.tap(RoomTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ"));
+        waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         Finger.tap(activity.findViewById(R.id.lay_prize));
         View pool = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitUntil(() -> RoomTest.findText(pool, "Crystal Crown") != null && RoomTest.findText(pool, "Tiny Rocket") != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -119,11 +120,49 @@ public class NewBoxJobsTest extends RoomTest {
             await(() -> list.findViewHolderForAdapterPosition(at) != null);
             View cell = list.findViewHolderForAdapterPosition(i).itemView;
             names[i] = ((TextView) cell.findViewById(R.id.tv_gift_name)).getText().toString();
-            // the prize's picture lies in its square frame, not below an empty one
-            assertTrue(names[i], within(cell.findViewById(R.id.icon_gift), cell.findViewById(R.id.lay_gift)));
+            inTile(names[i], cell);
         }
         Finger.tap(prizes.findViewById(R.id.tv_know));
         return names;
+    }
+
+    /** The prize's picture lies in its square tile, not below an empty one, and its rarity mark, where one shows, leaves the picture's middle free. */
+    private static void inTile(String name, View cell) {
+        View picture = cell.findViewById(R.id.icon_gift), mark = cell.findViewById(R.id.icon_box_gift);
+        assertTrue(name, within(picture, cell.findViewById(R.id.lay_gift)));
+        Rect at = new Rect(), markAt = new Rect();
+        picture.getGlobalVisibleRect(at);
+        assertTrue(name, !mark.isShown() || !mark.getGlobalVisibleRect(markAt) || !markAt.contains(at.centerX(), at.centerY()));
+    }
+
+    /** Each prize cell whose tile the list shows whole (the strip scrolls on its own) has its picture in it, free of its mark; some cell (Comet's) shows a mark. */
+    private static void prizesInTiles(RecyclerView list) throws Exception {
+        await(() -> list.getChildCount() > 1);
+        boolean marked = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            if (!within(cell.findViewById(R.id.lay_gift), list)) {
+                continue;
+            }
+            inTile(((TextView) cell.findViewById(R.id.tv_gift_name)).getText().toString(), cell);
+            marked |= cell.findViewById(R.id.icon_box_gift).isShown();
+        }
+        assertTrue(marked);
+    }
+
+    /** The box panel's prize strip and 奖池 show each prize's picture in its tile; 奖池's close reads as one and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void prizeStripAndJackpotShowEachPictureInItsTile() throws Exception {
+        View box = openBox(enter(ChatRoomActivity.class));
+        prizesInTiles(box.findViewById(R.id.recyclerview));
+        Finger.tap(box.findViewById(R.id.lay_jackpot));
+        Dialog jackpot = ShadowDialog.getLatestDialog();
+        prizesInTiles(jackpot.findViewById(R.id.recyclerview));
+        TextView close = find(jackpot.findViewById(R.id.icon_back), TextView.class);
+        assertTrue(close != null && "关闭".contentEquals(close.getText()) && readable(close));
+        Finger.tap(close);
+        assertTrue(!jackpot.isShowing());
     }
 
     /** 背包 opens the room's gift panel on its Backpack tab; the count shown on the gift's cell there, once it shows. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -107,8 +110,9 @@ public class MedalJobsTest extends ApiTest {
         assertEquals(View.VISIBLE, ((View) find(theirs, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
     }
 
-    /** Each medal table's tab shows the medals of that table only. */
+    /** Each medal table's tab shows the medals of that table only; a bond medal's detail shows its two users. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabShowsItsOwnMedals() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
         View root = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
@@ -122,6 +126,21 @@ public class MedalJobsTest extends ApiTest {
         }
         assertEquals(null, find(page, "Night Owl"));
         assertEquals(null, find(page, "Dawn Chorus"));
+
+        // True Friend is a bond medal: its detail shows the bond's two users, each by name and avatar.
+        // The pager slides to the tab's page as it is drawn; the host draws no frames, so they are drawn here.
+        waitAsTimePasses(() -> {
+            root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            return within(find(root, "True Friend"), root);
+        });
+        Finger.tap(find(root, "True Friend"));
+        Dialog detail = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Tester".equals(((TextView) detail.findViewById(R.id.boss_name)).getText().toString()));
+        assertEquals("True Friend", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Mira", ((TextView) detail.findViewById(R.id.tv_god_name)).getText().toString());
+        assertTrue(detail.findViewById(R.id.lay_special).isShown());
+        waitUntil(() -> showsStored(detail.findViewById(R.id.boss_avator), "/u/1001.png")
+                && showsStored(detail.findViewById(R.id.god_avator), "/avatar/20002.png"));
     }
 
     /** A medal not yet owned opens its "how to get it" dialog, which leads to the progress of its group. */

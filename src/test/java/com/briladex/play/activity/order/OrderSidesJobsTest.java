@@ -59,6 +59,8 @@ public class OrderSidesJobsTest extends ApiTest {
         OrderCenterTakeActivity taken = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().visible().get();
         View root = taken.getWindow().getDecorView();
         waitUntil(() -> row(root, "晴天小树", "确认接单") != null);
+        // Tester's order 7003 reads the price a game its detail shows
+        assertEquals("15毛球 * 2game", ((TextView) row(root, "Tester", "确认接单").findViewById(R.id.order_desc)).getText().toString());
         Finger.tap(row(root, "晴天小树", "确认接单").findViewById(R.id.finish));
         waitUntil(() -> !server.posted("/app/order/1/taking").isEmpty() && row(root, "晴天小树", "开始服务") != null);
         assertEquals(7004L, server.posted("/app/order/1/taking").get(0).getLongValue("orderId"));

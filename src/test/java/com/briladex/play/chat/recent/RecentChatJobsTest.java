@@ -1,12 +1,22 @@
 package com.briladex.play.chat.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,12 +33,15 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A chat opened from the Messages tab (jobs E2, E5, E8). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +63,22 @@ public class RecentChatJobsTest extends ApiTest {
         assertTrue(RoomTest.findText(main.findViewById(R.id.icon_contact).getRootView(), main.getString(R.string.frame_msg_contact)).isShown());
         RecyclerView rows = (RecyclerView) ((RecentContactList) main.findViewById(R.id.list)).getChildAt(0);
         RoomTest.await(() -> RoomTest.findText(rows, "Host Mia") != null);
+        // a long press on the row pins the chat: its row keeps a fill its words read on, and a press shows on it
+        View row = rows.findContainingItemView(RoomTest.findText(rows, "Host Mia"));
+        PointF at = Finger.at(row);
+        long now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0));
+        Finger.tap(RoomTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶该聊天"));
+        RoomTest.await(() -> rows.findContainingItemView(RoomTest.findText(rows, "Host Mia")).findViewById(R.id.top_state).isShown());
+        View pinned = rows.findContainingItemView(RoomTest.findText(rows, "Host Mia"));
+        assertTrue(readable(pinned.findViewById(R.id.tv_message)) && readable(pinned.findViewById(R.id.tv_date_time)));
+        Drawable ground = pinned.getBackground().mutate();
+        int normal = colour(ground.getCurrent());
+        ground.setState(new int[] {android.R.attr.state_pressed});
+        assertNotEquals(normal, colour(ground.getCurrent()));
+        ground.setState(new int[0]);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         Finger.tap(RoomTest.findText(rows, "Host Mia"));
@@ -70,5 +99,10 @@ public class RecentChatJobsTest extends ApiTest {
         });
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.msg_list);
         RoomTest.await(() -> RoomTest.findText(messages, "yes, tonight") != null);
+    }
+
+    /** The colour of a plain fill. */
+    private static int colour(Drawable fill) {
+        return fill instanceof ColorDrawable ? ((ColorDrawable) fill).getColor() : ((GradientDrawable) fill).getColor().getDefaultColor();
     }
 }

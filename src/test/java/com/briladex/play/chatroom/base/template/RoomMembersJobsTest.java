@@ -29,12 +29,14 @@ import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.R;
 import com.briladex.play.chatroom.base.fleet.FleetList;
 import com.briladex.play.chatroom.base.movie.MovieListView;
+import com.briladex.play.chatroom.base.view.wheat.WheatHeadView;
 import com.briladex.play.chatroom.roomsetting.RoomSettingActivity;
 import com.briladex.play.chatroom.users.RoomUsersActivity;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.prompt.PromptHolder;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.testing.Finger;
+import com.briladex.play.utils.setting.SettingStore;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -140,6 +143,7 @@ public class RoomMembersJobsTest extends RoomTest {
 
     // D14: Mira, a companion, says hello in the room; a listener taps her avatar on the line, and orders from her card
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendersCardFromTheirLineOrders() throws Exception {
         AppSettings.getInstance().setOrderStatus(1);
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -148,6 +152,8 @@ public class RoomMembersJobsTest extends RoomTest {
         said.put("roomId", ROOM_ID);
         said.put("attach", "{\"msg\":\"Anyone up for ranked?\",\"type\":0}");
         onPhoneOf(20002, "/app/chatRoom/message/1/sendMessage", said);
+        // her line shows her own avatar, which the IM server adds to a member's message
+        await(() -> showsStored(line(activity, "Anyone up for ranked?").findViewById(R.id.avatar), "/avatar/20002.png"));
         Finger.tap(line(activity, "Anyone up for ranked?").findViewById(R.id.avatar));
         await(() -> !server.posted("/app/chatRoom/info/1/getUserCard").isEmpty());
         assertEquals("20002", server.posted("/app/chatRoom/info/1/getUserCard").get(0).getString("uid"));
@@ -177,6 +183,7 @@ public class RoomMembersJobsTest extends RoomTest {
     // 晴天小树 and Mira sit on two seats; she leaves the room on her phone and Mira is kicked out: the owner's room
     // shows both seats empty, and her online list has neither
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberLeavingOrKickedIsOffTheSeatAndTheList() throws Exception {
         JSONObject room = new JSONObject();
         room.put("roomId", ROOM_ID);
@@ -185,12 +192,16 @@ public class RoomMembersJobsTest extends RoomTest {
         onPhoneOf(30001, "/app/chatRoom/seat/1/seatUp", room);
         room.put("seatIndex", 2);
         onPhoneOf(20002, "/app/chatRoom/1/joinRoom", room);
+        onPhoneOf(20002, "/app/disguised/1/useProp", JSON.parseObject("{\"itemType\":300,\"itemId\":401}"));
         onPhoneOf(20002, "/app/chatRoom/seat/1/seatUp", room);
         signIn(2002L, "Host Mia");
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         passGuides(activity);
         RecyclerView seats = activity.findViewById(R.id.guest_list);
         await(() -> findText(seats, "晴天小树") != null && findText(seats, "Mira") != null);
+        // Mira's seat shows the frame she wears
+        await(() -> showsStored(find(seats, seat -> seat instanceof WheatHeadView && findText(seat, "Mira") != null)
+                .findViewById(R.id.user_head_frame), "/frame/401.png"));
         onPhoneOf(30001, "/app/chatRoom/1/leaveRoom", room);
         await(() -> findText(seats, "晴天小树") == null);
         room.put("uid", 20002);
@@ -234,6 +245,8 @@ public class RoomMembersJobsTest extends RoomTest {
     public void fleetCreatedFromItsBarAndBoarded() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);
         signIn(2002L, "Host Mia");
+        // she agreed to the terms on an earlier start, so no privacy dialog comes over the room's
+        SettingStore.putBoolean("KEY_PRIVACY", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -458,6 +471,11 @@ public class RoomMembersJobsTest extends RoomTest {
         tapText(dialogView(), "爆灯");
         ImageView light = line(activity, "爆灯").findViewById(R.id.nim_message_item_text_body_image);
         await(() -> light.isShown() && showsPicture(light));
+        // a picture line's bubble ground stays off its sender's avatar (none behind a hidden body)
+        for (View row : new View[]{line(activity, "清醒一点"), line(activity, "爆灯")}) {
+            View ground = row.findViewById(R.id.icon_content_bg);
+            assertTrue(ground.getWidth() == 0 || ground.getLeft() >= row.findViewById(R.id.lay_user).getRight());
+        }
     }
 
     // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.briladex.play.action.capsulestation.CapsuleStationActivity;
@@ -196,6 +199,9 @@ public class RoomScreenJobsTest extends RoomTest {
         passGuides(room);
         await(() -> showsStored(room.findViewById(R.id.bottom_banner), "/ad/504.png"));
         await(() -> showsStored(room.findViewById(R.id.chat_room_bg), "/line/p/static/room/default-bg.png"));
+        // the room's white words (its name) read on that background
+        assertTrue(ColorUtils.calculateContrast(((TextView) room.findViewById(R.id.name_title)).getCurrentTextColor(),
+                centre((ImageView) room.findViewById(R.id.chat_room_bg))) >= 4.5);
         main.destroy();
     }
 

@@ -3,6 +3,7 @@ package com.briladex.play.chatroom.base.template;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import com.briladex.play.chatroom.base.helper.ChatRoomManager;
 import com.briladex.play.chatroom.base.model.ChatRoom;
 import com.briladex.play.chatroom.base.model.ChatRoomInfo;
 import com.briladex.play.chatroom.base.view.giftmenu.backpack.GiftBackPackItemView;
+import com.briladex.play.common.util.ActivityTracker;
 import com.briladex.play.guide.GuideIntroView;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
@@ -51,8 +53,10 @@ public abstract class RoomTest extends ApiTest {
     @Before
     public void user() throws Exception {
         NimCore.get().reset();
-        // Glide's executors do not outlive a test on this host; each test starts a fresh Glide.
+        // Glide's executors do not outlive a test on this host; each test starts a fresh Glide. The screens an earlier
+        // test left open are closed, so they load no picture into a Glide gone with that test.
         Glide.tearDown();
+        ActivityTracker.getInstance().activityStack.forEach(Activity::finish);
         signIn(1001L, "Tester");
         // The login and main screens start the audio engine before any room is entered.
         LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
