@@ -305,8 +305,8 @@ final class Accounts {
                 JSONObject from = find(owner), to = find(medal.getLongValue("bondUid"));
                 JSONObject bond = new JSONObject();
                 if (from != null && to != null) {
-                    bond.put("fromUser", medalUser(from));
-                    bond.put("targetUser", medalUser(to));
+                    bond.put("fromUser", row(from, "uid", "nickName"));
+                    bond.put("targetUser", row(to, "uid", "nickName"));
                 }
                 detail.put("extra", bond.isEmpty() ? "" : bond.toJSONString());
                 answer.put("data", detail);
@@ -314,15 +314,6 @@ final class Accounts {
             }
         }
         refuse(answer, "勋章不存在");
-    }
-
-    /** A user as a medal's extra names them. */
-    private static JSONObject medalUser(JSONObject user) {
-        JSONObject named = new JSONObject();
-        named.put("uid", user.get("uid"));
-        named.put("nickName", user.get("nickName"));
-        named.put("avatarUrl", user.get("avatar"));
-        return named;
     }
 
     /** The visits the caller paid, newest first. */

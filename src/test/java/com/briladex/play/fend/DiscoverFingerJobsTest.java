@@ -2,8 +2,6 @@ package com.briladex.play.fend;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Discover's voices card (I5) and sound page (I7), opened from the main tab bar and used by taps. */
@@ -49,13 +45,7 @@ public class DiscoverFingerJobsTest extends ApiTest {
 
     /** Runs the clock on; the host draws no frames, so one is drawn as the screen would (the pager scrolls on drawing). */
     private void settle(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            if (main != null) {
-                main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
-            }
-            return condition.call();
-        });
+        waitAsDrawn(main.getWindow().getDecorView(), condition);
     }
 
     /** Taps Discover in the main tab bar, then the tab of that title; returns its page. */

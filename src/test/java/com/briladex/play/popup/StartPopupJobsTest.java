@@ -10,7 +10,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -73,8 +72,7 @@ public class StartPopupJobsTest extends ApiTest {
 
         Dialog adDialog = showingDialogWith(R.id.img_ad);
         // its picture stands in the middle of its panel
-        View picture = adDialog.findViewById(R.id.img_ad);
-        assertEquals(((View) picture.getParent()).getWidth() / 2, picture.getLeft() + picture.getWidth() / 2, 1);
+        assertTrue(centred(adDialog.findViewById(R.id.img_ad)));
         adDialog.findViewById(R.id.img_ad).performClick();
         waitUntil(() -> !server.posted("/app/account/1/loginRewards").isEmpty());
         Dialog cash = showingDialogWith(R.id.tv_curr_cash);

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -130,6 +131,17 @@ public abstract class ApiTest {
         });
     }
 
+    /**
+     * Waits as time passes, drawing the screen under the root each round as the phone would (tab strips and pagers
+     * scroll on drawing; the host draws no frames).
+     */
+    public static void waitAsDrawn(View root, Callable<Boolean> condition) throws Exception {
+        waitAsTimePasses(() -> {
+            root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+            return condition.call();
+        });
+    }
+
     /** The first view of the type in the tree under the root, or null. */
     public static <V extends View> V find(View root, Class<V> type) {
         return type.cast(find(root, type::isInstance));
@@ -193,9 +205,8 @@ public abstract class ApiTest {
         java.util.Deque<Integer> layers = new java.util.ArrayDeque<>();
         for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             Drawable background = v.getBackground() == null ? null : v.getBackground().getCurrent();
-            if (background instanceof ColorDrawable || background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
-                layers.push(background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
-                        : ((GradientDrawable) background).getColor().getDefaultColor());
+            if (fill(background) != null) {
+                layers.push(fill(background));
                 if (Color.alpha(layers.peek()) == 255) {
                     break;
                 }
@@ -224,6 +235,14 @@ public abstract class ApiTest {
             }
         }
         return true;
+    }
+
+    /** The colour of a plain fill shown (a colour, or a shape's solid colour), or null for any other drawable or none. */
+    public static Integer fill(Drawable shown) {
+        if (shown instanceof ColorDrawable) {
+            return ((ColorDrawable) shown).getColor();
+        }
+        return shown instanceof GradientDrawable && ((GradientDrawable) shown).getColor() != null ? ((GradientDrawable) shown).getColor().getDefaultColor() : null;
     }
 
     /** The colour laid on an opaque one, by its alpha. */
@@ -323,6 +342,11 @@ public abstract class ApiTest {
     public static int centre(ImageView image) {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** Whether the view's middle lies at its parent's middle, across (to a pixel). */
+    public static boolean centred(View view) {
+        return Math.abs(((View) view.getParent()).getWidth() / 2 - (view.getLeft() + view.getWidth() / 2)) <= 1;
     }
 
     /** Whether the view shows on the screen wholly within the part the frame shows. */

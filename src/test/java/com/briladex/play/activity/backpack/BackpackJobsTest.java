@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -115,8 +114,8 @@ public class BackpackJobsTest extends ApiTest {
         assertNotEquals(color(row(root, "Gold Ring")), color(row(root, "Starlight")));
     }
 
-    private static int color(View row) {
-        return ((GradientDrawable) row.findViewById(R.id.lay_main).getBackground()).getColor().getDefaultColor();
+    private static Integer color(View row) {
+        return fill(row.findViewById(R.id.lay_main).getBackground());
     }
 
     /** The list row (direct child of a RecyclerView) showing the given text, or null. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,10 +127,7 @@ public class MedalJobsTest extends ApiTest {
 
         // True Friend is a bond medal: its detail shows the bond's two users, each by name and avatar.
         // The pager slides to the tab's page as it is drawn; the host draws no frames, so they are drawn here.
-        waitAsTimePasses(() -> {
-            root.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
-            return within(find(root, "True Friend"), root);
-        });
+        waitAsDrawn(root, () -> within(find(root, "True Friend"), root));
         Finger.tap(find(root, "True Friend"));
         Dialog detail = ShadowDialog.getLatestDialog();
         waitUntil(() -> "Tester".equals(((TextView) detail.findViewById(R.id.boss_name)).getText().toString()));

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.CheckBox;
@@ -238,9 +236,8 @@ public class SkillSettingJobsTest extends ApiTest {
     }
 
     /** The colour the order switch of the row at the position shows in its state. */
-    private static int switchShade(Activity activity, int position) {
-        Drawable shown = ((ImageView) row(activity, position).findViewById(R.id.check_order_status)).getDrawable().getCurrent();
-        return ((GradientDrawable) shown).getColor().getDefaultColor();
+    private static Integer switchShade(Activity activity, int position) {
+        return fill(((ImageView) row(activity, position).findViewById(R.id.check_order_status)).getDrawable().getCurrent());
     }
 
     /** The text of the view with the id in the row at the position of the list's recycler view. */

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -75,9 +73,9 @@ public class RecentChatJobsTest extends ApiTest {
         View pinned = rows.findContainingItemView(RoomTest.findText(rows, "Host Mia"));
         assertTrue(readable(pinned.findViewById(R.id.tv_message)) && readable(pinned.findViewById(R.id.tv_date_time)));
         Drawable ground = pinned.getBackground().mutate();
-        int normal = colour(ground.getCurrent());
+        Integer normal = fill(ground.getCurrent());
         ground.setState(new int[] {android.R.attr.state_pressed});
-        assertNotEquals(normal, colour(ground.getCurrent()));
+        assertNotEquals(normal, fill(ground.getCurrent()));
         ground.setState(new int[0]);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -99,10 +97,5 @@ public class RecentChatJobsTest extends ApiTest {
         });
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.msg_list);
         RoomTest.await(() -> RoomTest.findText(messages, "yes, tonight") != null);
-    }
-
-    /** The colour of a plain fill. */
-    private static int colour(Drawable fill) {
-        return fill instanceof ColorDrawable ? ((ColorDrawable) fill).getColor() : ((GradientDrawable) fill).getColor().getDefaultColor();
     }
 }

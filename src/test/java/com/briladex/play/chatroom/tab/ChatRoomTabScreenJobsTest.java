@@ -136,9 +136,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         openTab();
         waitAsTimePasses(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.img_ad) != null);
-        View picture = ShadowDialog.getLatestDialog().findViewById(R.id.img_ad);
-        View panel = (View) picture.getParent();
-        assertEquals(panel.getWidth() / 2, picture.getLeft() + picture.getWidth() / 2, 1);
+        assertTrue(centred(ShadowDialog.getLatestDialog().findViewById(R.id.img_ad)));
     }
 
     /** The featured page's section list, once the user has scrolled the page down to it and it shows cards. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -118,10 +116,6 @@ public class CpJobsTest extends ApiTest {
 
     /** Runs the clock on and draws the screen as the phone would (tab strips and pagers scroll on drawing). */
     private static void settle(MainActivity main, Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
-            return condition.call();
-        });
+        waitAsDrawn(main.getWindow().getDecorView(), condition);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -84,10 +83,10 @@ public class CpSetJobsTest extends ApiTest {
         waitUntil(() -> "Evenings and weekends, ranked only".equals(againInput.getText().toString()));
     }
 
-    /** The colour the row's item shows behind its word in its state (none: 0). */
-    private static int shade(View row) {
-        Drawable shown = row.findViewById(R.id.item).getBackground() == null ? null : row.findViewById(R.id.item).getBackground().getCurrent();
-        return shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor() : 0;
+    /** The colour the row's item shows behind its word in its state (none: null). */
+    private static Integer shade(View row) {
+        Drawable background = row.findViewById(R.id.item).getBackground();
+        return fill(background == null ? null : background.getCurrent());
     }
 
     /** The list row (direct child of a RecyclerView) showing the given text, or null. */
