@@ -245,10 +245,12 @@ public class RoomMembersJobsTest extends RoomTest {
     public void fleetCreatedFromItsBarAndBoarded() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);
         signIn(2002L, "Host Mia");
-        // she agreed to the terms on an earlier start, so no privacy dialog comes over the room's
+        // she agreed to the terms on an earlier start; the main screen's update offer (the rest of its pop-up queue waits
+        // behind it) has come before she enters, so none comes over the room's
         SettingStore.putBoolean("KEY_PRIVACY", true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> PromptHolder.getInstance().getPromptView() != null);
+        waitAsTimePasses(() -> PromptHolder.getInstance().getPromptView() != null && ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> shown.isShowing() && findText(shown.getWindow().getDecorView(), "以后再说") != null));
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
         assertEquals(1, BaseChatroomActivity.sessionCount);
         passGuides(activity);
