@@ -16,7 +16,7 @@
 // it, per caller. Each caller's visitors (the list "visitors", by "visitedUid"), the visits they paid
 // ("visits", by "visitorUid"; a detail asked for another user is a visit, on both lists) and their clearing; the area
 // each user shows (provinceV2, cityV2, from the location report) and the one invite code they bound (their info's boundState; its welcome gift goes to their backpack; a second is refused, and so is their check of an invitation); the medals each user wears on their medal page (their own list "medalGroups") and each
-// medal's detail from there (a bond medal's with its two users: the owner and its bondUid); the
+// medal's detail from there (a bond medal's with its two users: the owner and the other of its pair, bondUids); the
 // props each user wears (one per item type) and the backpack's useStatus from them; the user search (by
 // nickname, uid or lineId), a room blacklist's search (by nickname or uid), the share card of the user
 // asked for, and each user's CP declaration (the list "cpDeclarations", by uid; else their entry in the CP
@@ -281,7 +281,8 @@ final class Accounts {
 
     /**
      * A medal's detail, from the medal page's list of the user asked for (else the caller's): the medal of that id
-     * (in the group asked for, if one is); a bond medal's (bondUid) extra names its two users, the owner and the bond.
+     * (in the group asked for, if one is); a bond medal's (bondUids, the pair) extra names its two users, the owner and
+     * the other of the pair.
      */
     private void medalDetail(JSONObject request, JSONObject answer, long caller) {
         long owner = request.getLongValue("targetUid") != 0 ? request.getLongValue("targetUid") : caller;
@@ -302,7 +303,8 @@ final class Accounts {
                 detail.put("title", medal.get("medalName"));
                 detail.put("icon", medal.get("medalIcon"));
                 detail.put("groupId", ((JSONObject) group).get("groupId"));
-                JSONObject from = find(owner), to = find(medal.getLongValue("bondUid"));
+                JSONArray pair = medal.getJSONArray("bondUids");
+                JSONObject from = find(owner), to = pair == null ? null : find(pair.getLongValue(pair.getLongValue(0) == owner ? 1 : 0));
                 JSONObject bond = new JSONObject();
                 if (from != null && to != null) {
                     bond.put("fromUser", row(from, "uid", "nickName"));

@@ -236,7 +236,7 @@ class Rooms {
         if (data.getJSONObject("roomInfo") == null || data.getJSONObject("roomInfo").getLongValue("roomId") != roomId) {
             // the seed's seats are those of its own room; another room's host seat starts with its owner (of no
             // worth yet), and its other seats (the boss seat too) start empty
-            data.put("host", room.getJSONObject("host"));
+            data.put("host", user(room.getJSONObject("host").getLongValue("uid"), room));
             data.put("hostWorthValue", 0);
             JSONArray empty = new JSONArray();
             for (Object guest : data.getJSONArray("guests")) {
@@ -1046,17 +1046,18 @@ class Rooms {
 
     /**
      * A user as the room shows them: the profile the user has in the room's IM, else the room's
-     * lists of users or its host, else the user's own name and avatar, else only the uid.
+     * lists of users, else the user's own name, avatar and worn frame, else the room's kept host, else only the uid.
      */
     private JSONObject user(long uid, JSONObject room) {
         return user(server, uid, room);
     }
 
     static JSONObject user(ApiServer server, long uid, JSONObject room) {
-        JSONObject user = profile(server, uid);
+        JSONObject user = new JSONObject();
         if (room.getJSONObject("host") != null && room.getJSONObject("host").getLongValue("uid") == uid) {
             user.putAll(room.getJSONObject("host"));
         }
+        user.putAll(profile(server, uid));
         for (String name : new String[]{"roomUsers", "roomMembers", "seatQueue"}) {
             for (Object item : server.list(name)) {
                 if (((JSONObject) item).getLongValue("uid") == uid) {

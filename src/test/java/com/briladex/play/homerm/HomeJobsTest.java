@@ -117,6 +117,8 @@ public class HomeJobsTest extends ApiTest {
         waitAsTimePasses(() -> roomList.getChildCount() == 2);
         assertEquals("Evening Lounge", ((TextView) roomList.getChildAt(0).findViewById(R.id.mtv_name)).getText().toString());
         assertEquals(View.VISIBLE, roomList.getChildAt(1).findViewById(R.id.lay_lock).getVisibility());
+        // the card's kind (交友) and its room line read on the card
+        assertTrue(readable(roomList.getChildAt(0).findViewById(R.id.tv_type)) && readable(roomList.getChildAt(0).findViewById(R.id.mtv_des)));
 
         HomeRmViewFlipper ticker = findAll(list, HomeRmViewFlipper.class).get(0);
         waitAsTimePasses(() -> !server.posted("/app/business/home/1/pubDynamicList").isEmpty() && ticker.getChildCount() > 0);

@@ -59,8 +59,9 @@ public class StartPopupJobsTest extends ApiTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J10: the pushed ad's tap collects the login reward and shows the cash, whose button opens its link. */
+    /** J10: the pushed ad's tap collects the login reward and shows the cash, its words saying what it is, whose button opens its link. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pushedAdCollectsLoginReward() throws Exception {
         JSONObject ad = new JSONObject();
         ad.put("backImageUrl", "https://img.example/ad.png");
@@ -78,8 +79,12 @@ public class StartPopupJobsTest extends ApiTest {
         Dialog cash = showingDialogWith(R.id.tv_curr_cash);
         assertEquals("1.5", ((TextView) cash.findViewById(R.id.tv_curr_cash)).getText().toString());
         assertEquals("12.5", ((TextView) cash.findViewById(R.id.tv_total_cash)).getText().toString());
+        // the numbers read as one line, "1.5元现金已到账，累计12.5", and the button says where it goes
+        TextView title = cash.findViewById(R.id.tv_content_title), commit = cash.findViewById(R.id.commit);
+        assertTrue("元现金已到账，累计".contentEquals(title.getText()) && readable(title));
+        assertTrue("去看看".contentEquals(commit.getText()) && readable(commit));
 
-        cash.findViewById(R.id.commit).performClick();
+        Finger.tap(commit);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());

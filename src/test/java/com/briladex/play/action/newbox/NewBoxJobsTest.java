@@ -150,7 +150,15 @@ public class NewBoxJobsTest extends RoomTest {
         assertTrue(marked);
     }
 
-    /** The box panel's prize strip and 奖池 show each prize's picture in its tile; 奖池's close reads as one and closes it. */
+    /** A close of the box's sheet on top reads 关闭 and closes it. */
+    private static void closes(Dialog sheet) {
+        TextView close = find(sheet.findViewById(R.id.icon_back), TextView.class);
+        assertTrue(close != null && "关闭".contentEquals(close.getText()) && readable(close));
+        Finger.tap(close);
+        assertTrue(!sheet.isShowing());
+    }
+
+    /** The box panel's prize strip and 奖池 show each prize's picture in its tile; 奖池's close and the rules' read as one and close them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void prizeStripAndJackpotShowEachPictureInItsTile() throws Exception {
@@ -159,10 +167,11 @@ public class NewBoxJobsTest extends RoomTest {
         Finger.tap(box.findViewById(R.id.lay_jackpot));
         Dialog jackpot = ShadowDialog.getLatestDialog();
         prizesInTiles(jackpot.findViewById(R.id.recyclerview));
-        TextView close = find(jackpot.findViewById(R.id.icon_back), TextView.class);
-        assertTrue(close != null && "关闭".contentEquals(close.getText()) && readable(close));
-        Finger.tap(close);
-        assertTrue(!jackpot.isShowing());
+        closes(jackpot);
+        Finger.tap(box.findViewById(R.id.lay_rules));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules != jackpot && rules.findViewById(R.id.tv_rules) != null);
+        closes(rules);
     }
 
     /** 背包 opens the room's gift panel on its Backpack tab; the count shown on the gift's cell there, once it shows. */

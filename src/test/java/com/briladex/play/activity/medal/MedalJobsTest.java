@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,7 +109,10 @@ public class MedalJobsTest extends ApiTest {
         assertEquals(View.VISIBLE, ((View) find(theirs, "Night Owl").getParent()).findViewById(R.id.tv_medal_adorn).getVisibility());
     }
 
-    /** Each medal table's tab shows the medals of that table only; a bond medal's detail shows its two users. */
+    /**
+     * Each medal table's tab shows the medals of that table only; a bond medal's detail shows its two users, for
+     * either one of the pair its owner and the other.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabShowsItsOwnMedals() throws Exception {
@@ -136,6 +140,22 @@ public class MedalJobsTest extends ApiTest {
         assertTrue(detail.findViewById(R.id.lay_special).isShown());
         waitUntil(() -> showsStored(detail.findViewById(R.id.boss_avator), "/u/1001.png")
                 && showsStored(detail.findViewById(R.id.god_avator), "/avatar/20002.png"));
+        detail.dismiss();
+
+        signIn(20002L, "Mira");
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 20002L);
+        View mine = Robolectric.buildActivity(MedalActivity.class, own).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(mine, "Night Owl") != null && find(mine, "Bonds") != null);
+        // the tab strip slides to its checked tab as it is drawn, and takes a touch while sliding as a drag
+        long shown = SystemClock.uptimeMillis();
+        waitAsDrawn(mine, () -> SystemClock.uptimeMillis() - shown > 300);
+        Finger.tap(find(mine, "Bonds"));
+        waitUntil(() -> find(mine, "True Friend") != null && find(mine, "True Friend").isShown());
+        waitAsDrawn(mine, () -> within(find(mine, "True Friend"), mine));
+        Finger.tap(find(mine, "True Friend"));
+        Dialog hers = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Mira".equals(((TextView) hers.findViewById(R.id.boss_name)).getText().toString()));
+        assertEquals("Tester", ((TextView) hers.findViewById(R.id.tv_god_name)).getText().toString());
     }
 
     /** A medal not yet owned opens its "how to get it" dialog, which leads to the progress of its group. */

@@ -75,6 +75,8 @@ public class MessageCentreJobsTest extends ApiTest {
         recycler.layout(0, 0, 1080, 1920);
 
         assertEquals("System notices", text(recycler.getChildAt(0), R.id.tv_nickname));
+        // a category's summary and date read on the page's grey
+        assertTrue(readable(recycler.getChildAt(0).findViewById(R.id.tv_message)) && readable(recycler.getChildAt(0).findViewById(R.id.tv_date_time)));
         assertEquals("2", text(recycler.getChildAt(2), R.id.unread_number_tip));
         assertEquals("ping", text(recycler.getChildAt(2), R.id.tv_message));
         // a chat row lays no fill over the page under its grey words

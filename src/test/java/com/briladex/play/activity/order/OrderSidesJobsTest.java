@@ -58,6 +58,13 @@ public class OrderSidesJobsTest extends ApiTest {
         signIn(20002, "Mira");
         OrderCenterTakeActivity taken = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().visible().get();
         View root = taken.getWindow().getDecorView();
+        // her received orders are titled in the header at the top, above the list
+        TextView title = (TextView) taken.findViewById(R.id.title);
+        int[] at = new int[2], list = new int[2];
+        title.getLocationOnScreen(at);
+        taken.findViewById(R.id.viewpager).getLocationOnScreen(list);
+        assertTrue("我的接单".contentEquals(title.getText()) && within(title, taken.findViewById(R.id.toolbar)));
+        assertTrue(at[1] + title.getHeight() <= list[1] && at[1] < root.getHeight() / 10);
         waitUntil(() -> row(root, "晴天小树", "确认接单") != null);
         // Tester's order 7003 reads the price a game its detail shows
         assertEquals("15毛球 * 2game", ((TextView) row(root, "Tester", "确认接单").findViewById(R.id.order_desc)).getText().toString());

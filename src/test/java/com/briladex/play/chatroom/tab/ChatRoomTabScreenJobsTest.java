@@ -61,6 +61,10 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         RoomMembersJobsTest.onPhoneOf(2003, "/app/chatRoom/gameTeam/1/createTeam",
                 JSON.parseObject("{\"roomId\":501,\"gameName\":\"和平精英\",\"teamName\":\"Night Raid\"}"));
         MainActivity main = openTab();
+        // a hot card's name and ID lie on a dark band of their own over the cover, and read on it at its lightest
+        View hot = section(main, R.id.hot_list, 1).getChildAt(0);
+        TextView name = hot.findViewById(R.id.tv_name);
+        assertTrue(fill(((View) name.getParent()).getBackground()) != null && readable(name) && readable(hot.findViewById(R.id.tv_room_id)));
         int[] lists = {R.id.hot_list, R.id.exclusive_list, R.id.personal_list, R.id.fl_inner};
         long[] rooms = {501, 501, 43, 501};
         for (int i = 0; i < lists.length; i++) {

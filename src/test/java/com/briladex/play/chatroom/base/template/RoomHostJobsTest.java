@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.activity.backpack.BackpackActivity;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.myroom.MyRoomActivity;
+import com.briladex.play.common.view.UserHeadView;
 import com.briladex.play.testing.Finger;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Rooms a user hosts (D18, D22, D23): My room turned into a blind-date or an FM room, and the host runs it. */
@@ -133,6 +137,26 @@ public class RoomHostJobsTest extends RoomTest {
         View loungeList = dialogView();
         await(() -> findText(loungeList, "Guest Leo") != null);
         assertNull(findText(loungeList, "Tester"));
+    }
+
+    // My room's owner, back in it after putting a frame on in his backpack: his host seat and his online row wear it
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myRoomsOwnerWearsHisFrameThere() throws Exception {
+        UserSettings.getInstance().setAvatarUrl(server.storeAddress() + "/u/1001.png"); // as his sign-in keeps it
+        ChatRoomActivity mine = hostMyRoomAs("电台", ChatRoomActivity.class);
+        mine.leaveRoom();
+        View backpack = Robolectric.buildActivity(BackpackActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> findText(backpack, "Gold Ring") != null);
+        Finger.tap(findText(backpack, "Gold Ring"));
+        Finger.tap(backpack.findViewById(R.id.btn_save));
+        waitUntil(() -> !server.posted("/app/disguised/1/useProp").isEmpty());
+        ChatRoomActivity again = Robolectric.buildActivity(ChatRoomActivity.class, mine.getIntent()).setup().get();
+        await(() -> showsStored(again.findViewById(R.id.lay_wheat_host).findViewById(R.id.user_head_frame), "/frame/401.png"));
+        Finger.tap(again.findViewById(com.briladex.play.chatroom.R.id.lay_name));
+        View list = dialogView();
+        await(() -> showsStored(find(list, head -> head instanceof UserHeadView && findText((View) head.getParent(), "Tester") != null)
+                .findViewById(R.id.user_head_frame), "/frame/401.png"));
     }
 
     /** The blind-date room entered on the phone of the user signed in. */
