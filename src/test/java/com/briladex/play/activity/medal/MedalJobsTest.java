@@ -116,11 +116,7 @@ public class MedalJobsTest extends ApiTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabShowsItsOwnMedals() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 1001L);
-        View root = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitUntil(() -> find(root, "Night Owl") != null && find(root, "Bonds") != null);
-        Finger.tap(find(root, "Bonds"));
-        waitUntil(() -> find(root, "True Friend") != null && find(root, "True Friend").isShown());
+        View root = bondsOf(1001L);
         assertEquals(2L, server.posted("/app/medal/1/list").get(server.posted("/app/medal/1/list").size() - 1).getLongValue("tableId"));
         View page = find(root, "True Friend");
         while (!(page instanceof MedalList)) {
@@ -143,19 +139,25 @@ public class MedalJobsTest extends ApiTest {
         detail.dismiss();
 
         signIn(20002L, "Mira");
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", 20002L);
-        View mine = Robolectric.buildActivity(MedalActivity.class, own).setup().get().getWindow().getDecorView();
-        waitUntil(() -> find(mine, "Night Owl") != null && find(mine, "Bonds") != null);
-        // the tab strip slides to its checked tab as it is drawn, and takes a touch while sliding as a drag
-        long shown = SystemClock.uptimeMillis();
-        waitAsDrawn(mine, () -> SystemClock.uptimeMillis() - shown > 300);
-        Finger.tap(find(mine, "Bonds"));
-        waitUntil(() -> find(mine, "True Friend") != null && find(mine, "True Friend").isShown());
+        View mine = bondsOf(20002L);
         waitAsDrawn(mine, () -> within(find(mine, "True Friend"), mine));
         Finger.tap(find(mine, "True Friend"));
         Dialog hers = ShadowDialog.getLatestDialog();
         waitUntil(() -> "Mira".equals(((TextView) hers.findViewById(R.id.boss_name)).getText().toString()));
         assertEquals("Tester", ((TextView) hers.findViewById(R.id.tv_god_name)).getText().toString());
+    }
+
+    /** The medal page of the user given, opened on its Bonds tab by a finger, True Friend shown there. */
+    private static View bondsOf(long uid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalActivity.class).putExtra("uid", uid);
+        View root = Robolectric.buildActivity(MedalActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> find(root, "Night Owl") != null && find(root, "Bonds") != null);
+        // the tab strip slides to its checked tab as it is drawn, and takes a touch while sliding as a drag
+        long shown = SystemClock.uptimeMillis();
+        waitAsDrawn(root, () -> SystemClock.uptimeMillis() - shown > 300);
+        Finger.tap(find(root, "Bonds"));
+        waitUntil(() -> find(root, "True Friend") != null && find(root, "True Friend").isShown());
+        return root;
     }
 
     /** A medal not yet owned opens its "how to get it" dialog, which leads to the progress of its group. */
