@@ -27,6 +27,8 @@
 // details, the earnings and the warm value records list a user's own records, newest first, before the
 // seeded history every wallet starts from. Each user's rebate (返利): their unsettled and settled entries and
 // their withdrawals, within the settled less the withdrawn and the withdrawals left, summed alike by its pages.
+// Each user's cash from login rewards (an ad's /app/account/1/loginRewards): a claim adds its cashCurr to the
+// caller's cashTotal (the seed's to start with) and answers the new total.
 package apistub;
 
 import static apistub.ApiServer.refuse;
@@ -135,6 +137,7 @@ final class Wallet {
         server.action("/app/account/1/currencyExchange", this::exchange);
         server.action("/app/account/1/warmValueForGold", this::favourExchange);
         server.action("/app/account/1/withdrawals", this::withdraw);
+        server.action("/app/account/1/loginRewards", this::loginReward);
         for (String rebate : new String[]{"home", "detail", "list", "withdrawalHome", "withdrawal"}) {
             server.action(REBATE + rebate, (request, answer, caller) -> rebate(rebate, request, answer, caller));
         }
@@ -1002,6 +1005,13 @@ final class Wallet {
     /** The money rounded to cents, as balances and sums are kept. */
     private static double cents(double money) {
         return Math.round(money * 100) / 100.0;
+    }
+
+    /** A login reward claimed adds its cash to the caller's total (the rule's own store laid over the seed's). */
+    private void loginReward(JSONObject request, JSONObject answer, long caller) {
+        JSONObject data = answer.getJSONObject("data");
+        data.put("cashTotal", cents(data.getDoubleValue("cashTotal") + data.getDoubleValue("cashCurr")));
+        server.store("loginRewards", caller).put("cashTotal", data.get("cashTotal"));
     }
 
     /** Takes the amount from the user's balance if it covers it. */

@@ -119,6 +119,8 @@ public class HomeJobsTest extends ApiTest {
         assertEquals(View.VISIBLE, roomList.getChildAt(1).findViewById(R.id.lay_lock).getVisibility());
         // the card's kind (交友) and its room line read on the card
         assertTrue(readable(roomList.getChildAt(0).findViewById(R.id.tv_type)) && readable(roomList.getChildAt(0).findViewById(R.id.mtv_des)));
+        // and so does the section's 更多 above them
+        assertTrue(readable(rooms.findViewById(R.id.tv_more)));
 
         HomeRmViewFlipper ticker = findAll(list, HomeRmViewFlipper.class).get(0);
         waitAsTimePasses(() -> !server.posted("/app/business/home/1/pubDynamicList").isEmpty() && ticker.getChildCount() > 0);

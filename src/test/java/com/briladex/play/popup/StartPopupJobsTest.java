@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.charge.ChargeActivity;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
 import com.briladex.play.custommessage.CustomMessageDispatcher;
 import com.briladex.play.popup2.PopupQueueManager;
@@ -59,10 +60,8 @@ public class StartPopupJobsTest extends ApiTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J10: the pushed ad's tap collects the login reward and shows the cash, its words saying what it is, whose button opens its link. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void pushedAdCollectsLoginReward() throws Exception {
+    /** The login-reward ad pushed to the app, whose link shows the cash tip with a button to the charge page. */
+    private static Dialog pushedAd() throws Exception {
         JSONObject ad = new JSONObject();
         ad.put("backImageUrl", "https://img.example/ad.png");
         ad.put("backClickUrl", "briladex://app/go/moneyActionDialog?clickUrl=briladex%3A%2F%2Fapp%2Fgo%2Fcharge");
@@ -70,16 +69,31 @@ public class StartPopupJobsTest extends ApiTest {
         msg.put("type", 50012001);
         msg.put("data", ad.toJSONString());
         CustomMessageDispatcher.dispatch(msg.toJSONString());
+        return showingDialogWith(R.id.img_ad);
+    }
 
-        Dialog adDialog = showingDialogWith(R.id.img_ad);
+    /** Another ad claimed by a finger on its picture: the total its cash tip reads, the tip then closed by its button. */
+    private static String claimedTotal() throws Exception {
+        Finger.tap(pushedAd().findViewById(R.id.img_ad));
+        Dialog cash = showingDialogWith(R.id.tv_curr_cash);
+        String total = ((TextView) cash.findViewById(R.id.tv_total_cash)).getText().toString();
+        Finger.tap(cash.findViewById(R.id.commit));
+        return total;
+    }
+
+    /** J10: the pushed ad's tap collects the login reward and shows the cash, its words saying what it is, whose button opens its link. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pushedAdCollectsLoginReward() throws Exception {
+        Dialog adDialog = pushedAd();
         // its picture stands in the middle of its panel
         assertTrue(centred(adDialog.findViewById(R.id.img_ad)));
         adDialog.findViewById(R.id.img_ad).performClick();
         waitUntil(() -> !server.posted("/app/account/1/loginRewards").isEmpty());
         Dialog cash = showingDialogWith(R.id.tv_curr_cash);
         assertEquals("1.5", ((TextView) cash.findViewById(R.id.tv_curr_cash)).getText().toString());
-        assertEquals("12.5", ((TextView) cash.findViewById(R.id.tv_total_cash)).getText().toString());
-        // the numbers read as one line, "1.5元现金已到账，累计12.5", and the button says where it goes
+        assertEquals("14.0", ((TextView) cash.findViewById(R.id.tv_total_cash)).getText().toString());
+        // the numbers read as one line, "1.5元现金已到账，累计14.0", and the button says where it goes
         TextView title = cash.findViewById(R.id.tv_content_title), commit = cash.findViewById(R.id.commit);
         assertTrue("元现金已到账，累计".contentEquals(title.getText()) && readable(title));
         assertTrue("去看看".contentEquals(commit.getText()) && readable(commit));
@@ -90,6 +104,15 @@ public class StartPopupJobsTest extends ApiTest {
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
         // closing the cash tip closes the ad too
         assertTrue(!cash.isShowing() && !adDialog.isShowing());
+
+        // each claim adds its 1.5 to the user's own total, kept while another user signs in and until he is back
+        assertEquals("15.5", claimedTotal());
+        UserSettings.getInstance().clearAll();
+        signIn(30001L, "New");
+        assertEquals("14.0", claimedTotal());
+        UserSettings.getInstance().clearAll();
+        signIn(1001L, "Tester");
+        assertEquals("17.0", claimedTotal());
     }
 
     /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift; a bound user is offered no other code. */

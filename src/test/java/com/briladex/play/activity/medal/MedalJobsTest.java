@@ -111,12 +111,13 @@ public class MedalJobsTest extends ApiTest {
 
     /**
      * Each medal table's tab shows the medals of that table only; a bond medal's detail shows its two users, for
-     * either one of the pair its owner and the other.
+     * either one of the pair (the two seeded accounts, 晴天小树 13800000001 and Mira) its owner and the other.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabShowsItsOwnMedals() throws Exception {
-        View root = bondsOf(1001L);
+        signIn(30001L, "晴天小树");
+        View root = bondsOf(30001L);
         assertEquals(2L, server.posted("/app/medal/1/list").get(server.posted("/app/medal/1/list").size() - 1).getLongValue("tableId"));
         View page = find(root, "True Friend");
         while (!(page instanceof MedalList)) {
@@ -130,11 +131,11 @@ public class MedalJobsTest extends ApiTest {
         waitAsDrawn(root, () -> within(find(root, "True Friend"), root));
         Finger.tap(find(root, "True Friend"));
         Dialog detail = ShadowDialog.getLatestDialog();
-        waitUntil(() -> "Tester".equals(((TextView) detail.findViewById(R.id.boss_name)).getText().toString()));
+        waitUntil(() -> "晴天小树".equals(((TextView) detail.findViewById(R.id.boss_name)).getText().toString()));
         assertEquals("True Friend", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Mira", ((TextView) detail.findViewById(R.id.tv_god_name)).getText().toString());
         assertTrue(detail.findViewById(R.id.lay_special).isShown());
-        waitUntil(() -> showsStored(detail.findViewById(R.id.boss_avator), "/u/1001.png")
+        waitUntil(() -> showsStored(detail.findViewById(R.id.boss_avator), "/avatar/30001.png")
                 && showsStored(detail.findViewById(R.id.god_avator), "/avatar/20002.png"));
         detail.dismiss();
 
@@ -144,7 +145,7 @@ public class MedalJobsTest extends ApiTest {
         Finger.tap(find(mine, "True Friend"));
         Dialog hers = ShadowDialog.getLatestDialog();
         waitUntil(() -> "Mira".equals(((TextView) hers.findViewById(R.id.boss_name)).getText().toString()));
-        assertEquals("Tester", ((TextView) hers.findViewById(R.id.tv_god_name)).getText().toString());
+        assertEquals("晴天小树", ((TextView) hers.findViewById(R.id.tv_god_name)).getText().toString());
     }
 
     /** The medal page of the user given, opened on its Bonds tab by a finger, True Friend shown there. */

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,6 +57,7 @@ public class OrderSidesJobsTest extends ApiTest {
     // F6: Mira accepts, in her received orders, an order 晴天小树 placed with her; his order detail then
     // shows it running, with a refund on offer
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void companionAcceptsOrderPlacedWithThem() throws Exception {
         signIn(20002, "Mira");
         OrderCenterTakeActivity taken = Robolectric.buildActivity(OrderCenterTakeActivity.class).setup().visible().get();
@@ -66,6 +70,14 @@ public class OrderSidesJobsTest extends ApiTest {
         assertTrue("我的接单".contentEquals(title.getText()) && within(title, taken.findViewById(R.id.toolbar)));
         assertTrue(at[1] + title.getHeight() <= list[1] && at[1] < root.getHeight() / 10);
         waitUntil(() -> row(root, "晴天小树", "确认接单") != null);
+        // each word of her tab strip shows whole on the screen, 申请退款 too
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) taken.findViewById(R.id.horizontal_navigation)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView word = find(tabs.getChildAt(i), TextView.class);
+            Rect shown = new Rect();
+            assertTrue(word.getText().toString(), word.getGlobalVisibleRect(shown) && shown.width() == word.getWidth()
+                    && word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight() >= word.getPaint().measureText(word.getText().toString()));
+        }
         // Tester's order 7003 reads the price a game its detail shows
         assertEquals("15毛球 * 2game", ((TextView) row(root, "Tester", "确认接单").findViewById(R.id.order_desc)).getText().toString());
         Finger.tap(row(root, "晴天小树", "确认接单").findViewById(R.id.finish));

@@ -17,8 +17,8 @@ import java.util.List;
  * Subclasses bind each channel from its item in bindChannelView (or bindItemView).
  * <p>
  * Style: normal channels use textColor/textSize, the checked one splitTextColor/splitTextSize and
- * is marked with the selected drawable (or a bar of splitColor). With channelSplit the channels
- * share the bar's width equally.
+ * is marked with the selected drawable (or a bar of splitColor). With channelSplit each channel
+ * keeps its word's room and the channels share what is left of the bar's width equally.
  */
 public abstract class HorizontalNavigationBar<T> extends HorizontalScrollView {
 
@@ -107,7 +107,7 @@ public abstract class HorizontalNavigationBar<T> extends HorizontalScrollView {
                 }
             });
             LinearLayout.LayoutParams lp = channelSplit
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+                    ? new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             container.addView(itemView, lp);
         }
