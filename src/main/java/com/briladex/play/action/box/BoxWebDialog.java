@@ -167,7 +167,7 @@ public class BoxWebDialog extends DialogView {
     public void handleJsBoxHidenModel(JsBoxHidenModel model) {
         if(BoxWebDialog.this.isShowing()){
             if(model != null && model.type == 0){
-                if(webView.callOnClick()){
+                if(webView.canGoBack()){
                     webView.goBack();
                 }else{
                     dismiss();
