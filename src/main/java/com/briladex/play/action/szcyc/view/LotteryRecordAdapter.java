@@ -42,9 +42,9 @@ public class LotteryRecordAdapter extends RecyclerViewBaseAdapter {
     protected void bindItem(SimpleViewHolder holder, final LotteryRecordModel itemData, int position) {
         LotteryRecordViewHolder recordViewHolder = (LotteryRecordViewHolder) holder;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recordViewHolder.ivPic.getLayoutParams();
-        // The image width is set on every bind to the screen width minus 70dp, because the view is
-        // inflated without a parent and gets no width from one.
-        layoutParams.width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 70);
+        // The image width is set on every bind to one fifth of the screen width minus 70dp, because
+        // the view is inflated without a parent and gets no width from one.
+        layoutParams.width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 70)) / 5;
         recordViewHolder.ivPic
                 .setLayoutParams(layoutParams);
         // The record icon comes from the row's index through ZodiacRes.
