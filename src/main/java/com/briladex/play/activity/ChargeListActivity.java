@@ -69,8 +69,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         if (isRefresh) {
             page = 1;
         }else {
-            // The page is advanced before the request and is not rolled back if it fails, so a
-            // failed load-more skips that page next time.
+            // The page is advanced before the request and rolled back if it fails, so a failed
+            // load-more asks for the same page next time.
             page ++;
         }
         AccountPresenter presenter = new AccountPresenter(MXApplication.get().getApplicationContext());
@@ -104,6 +104,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }
+                }else if (!isRefresh) {
+                    page --;
                 }
             }
 
@@ -113,6 +115,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 }else {
+                    page --;
                     refreshLayout.finishLoadmore();
                 }
             }
