@@ -76,7 +76,7 @@ public class ClubAgreementActivity extends BaseActivity {
                 // offers retry.
                 if (bean.getResultCode() == 0 && bean.hasData() && !StringUtils.isEmpty(bean.getData().getContent())) {
                     stateView.hide();
-                    webView.loadData(bean.getData().getContent(), mimeType, "utf-8");
+                    webView.loadDataWithBaseURL(null, bean.getData().getContent(), mimeType, "utf-8", null);
                 } else {
                     stateView.showRetry();
                 }

@@ -41,9 +41,9 @@ public class ClubAgreementJobsTest extends ApiTest {
                 .putExtra("briladex.intent.extra.CLUD_ID", 77L);
         ClubAgreementActivity activity = Robolectric.buildActivity(ClubAgreementActivity.class, intent).setup().get();
         WebView page = (WebView) activity.findViewById(R.id.webView);
-        waitUntil(() -> shadowOf(page).getLastLoadData() != null);
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals(77L, server.posted("/app/chatRoom/club/1/note").get(0).getLongValue("clubId"));
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Members play fair"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Members play fair"));
         assertEquals("公会协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         // without a club the screen closes and asks for nothing
