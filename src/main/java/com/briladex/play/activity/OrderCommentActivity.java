@@ -564,10 +564,12 @@ public class OrderCommentActivity
             descLayout.setVisibility(View.VISIBLE);
             descBottomLayout.setVisibility(View.VISIBLE);
             tagLayout.setVisibility(View.VISIBLE);
+            picturesLayout.setVisibility(View.VISIBLE);
         } else {
             descLayout.setVisibility(View.GONE);
             descBottomLayout.setVisibility(View.GONE);
             tagLayout.setVisibility(View.GONE);
+            picturesLayout.setVisibility(View.GONE);
         }
     }
 
@@ -847,7 +849,7 @@ public class OrderCommentActivity
                             // the files directory. They are created fresh each time a source is
                             // chosen, before the camera or gallery starts.
                             cameraFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                            cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                            cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis() + "_crop");
                             // Only the parent directory is created here. The camera app or the
                             // cropper creates the file itself.
                             if (!cameraFile.getParentFile().exists()) {
