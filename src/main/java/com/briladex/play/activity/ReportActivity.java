@@ -527,8 +527,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             if (cursor == null) {
                 path = pictureUrl.getPath();
             } else {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    return;
+                }
                 path = cursor.getString(columnIndex);
                 cursor.close();
             }
