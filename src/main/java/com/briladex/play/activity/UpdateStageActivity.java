@@ -240,10 +240,11 @@ public class UpdateStageActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // Both files are created fresh for every pick, so stale files from an
                             // earlier attempt are never reused. Both are named by the current time
-                            // in milliseconds. If two calls hit the same millisecond they get the
-                            // same name, and the crop would overwrite the camera file.
-                            cameraFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                            cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                            // in milliseconds, and the crop file carries a suffix so the two
+                            // never share a name.
+                            long now = System.currentTimeMillis();
+                            cameraFile = new File(StorageUtil2.getFilesDirPath() + now);
+                            cropFile = new File(StorageUtil2.getFilesDirPath() + now + "_crop");
 
                             if (!cameraFile.getParentFile().exists()) {
                                 cameraFile.getParentFile().mkdirs();

@@ -490,7 +490,7 @@ public final class LoginSetActivity extends BaseActivity implements View.OnClick
                         // directory, so they are created fresh on every pick from the dialog; the
                         // camera and crop steps below read whichever pair was made last.
                         cameraFile = new File(StorageUtil2.getFilesDirPath() + 1 * System.currentTimeMillis());
-                        cropFile = new File(StorageUtil2.getFilesDirPath() + 1 * System.currentTimeMillis());
+                        cropFile = new File(StorageUtil2.getFilesDirPath() + 1 * System.currentTimeMillis() + "_crop");
 
                         if (!cameraFile.getParentFile().exists()) {
                             cameraFile.getParentFile().mkdirs();

@@ -166,11 +166,11 @@ public class ApplyStrengthView extends RelativeLayout implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            // Both names come from separate currentTimeMillis calls and can be
-                            // equal when the calls land in the same millisecond, so the camera
-                            // output and crop output may share one path.
+                            // Both names come from separate currentTimeMillis calls; the crop file
+                            // carries a suffix, so the camera output and crop output never share
+                            // one path.
                             photoFile = new File(StorageUtil2.getImageCacheDir() + System.currentTimeMillis());
-                            cropFile = new File(StorageUtil2.getImageCacheDir() + System.currentTimeMillis());
+                            cropFile = new File(StorageUtil2.getImageCacheDir() + System.currentTimeMillis() + "_crop");
                             // The cache directory may not exist yet, so parents are created before
                             // the camera or crop writes into them.
                             if (!photoFile.getParentFile().exists()) {
