@@ -86,6 +86,7 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
                 // match the one that started the request.
                 if (refresh) refreshLayout.l();
                 else refreshLayout.m();
+                if (!refresh) currentPage--;
                 dismissBaseLoadingDialog();
                 if (visitAdapter.getCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -118,6 +119,8 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
                         refreshLayout.a(true);
                     }
 
+                } else if (!refresh) {
+                    currentPage--;
                 }
                 // The empty view follows the adapter, not the response, so a failed load more
                 // still shows the rows already loaded.
