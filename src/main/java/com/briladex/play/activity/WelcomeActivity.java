@@ -251,10 +251,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         splashModel = SplashStore.getInstance().loadSplash();
-        // The splash is shown only with a non-empty image URL. In addition, either both times are
-        // non-zero and the start time has passed, or the end time is not after the app's current
-        // time.
-        if (splashModel != null && !StringUtils.isEmpty(splashModel.getImageUrl()) && ((splashModel.getStartTime() != 0 && splashModel.getEndTime() != 0 && splashModel.getStartTime() <= MXApplication.get().getTimeMillis()) || splashModel.getEndTime() <= MXApplication.get().getTimeMillis())) {
+        // The splash is shown only with a non-empty image URL. In addition, both times are
+        // non-zero, the start time has passed, and the end time has not yet passed the app's
+        // current time.
+        if (splashModel != null && !StringUtils.isEmpty(splashModel.getImageUrl()) && ((splashModel.getStartTime() != 0 && splashModel.getEndTime() != 0 && splashModel.getStartTime() <= MXApplication.get().getTimeMillis() && splashModel.getEndTime() >= MXApplication.get().getTimeMillis()))) {
             Glide.with(MXApplication.get()).load(splashModel.getImageUrl())
                     .into(new SimpleViewTarget(mainLayout) {
                         @Override
