@@ -98,10 +98,10 @@ public class ApplyAvatarView extends RelativeLayout implements View.OnClickListe
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("选择图片来源").setItems(mItems, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // Both files are named by the current millisecond. If the two calls land in
-                    // the same millisecond, cameraFile and cropFile are the same path.
+                    // Both files are named by the current millisecond. The crop file carries a
+                    // suffix, so cameraFile and cropFile never share a path.
                     cameraFile = new File(StorageUtil2.getImageCachePath()+ System.currentTimeMillis());
-                    cropFile = new File(StorageUtil2.getImageCachePath()+ System.currentTimeMillis());
+                    cropFile = new File(StorageUtil2.getImageCachePath()+ System.currentTimeMillis() + "_crop");
                     if (!cameraFile.getParentFile().exists()) {
                         cameraFile.getParentFile().mkdirs();
                     }
@@ -109,10 +109,10 @@ public class ApplyAvatarView extends RelativeLayout implements View.OnClickListe
                         cropFile.getParentFile().mkdirs();
                     }
                     if (which == 0) {
-                        // The camera writes into cropFile, not cameraFile. onCameraCaptured later
-                        // crops from cameraFile, so any change to either side must keep the two
-                        // paths agreeing.
-                        activity.openCamera(cropFile, 1);
+                        // The camera writes into cameraFile. onCameraCaptured later crops from
+                        // cameraFile, so any change to either side must keep the two paths
+                        // agreeing.
+                        activity.openCamera(cameraFile, 1);
                     } else {
                         // The request codes are 1 for camera, 2 for gallery and 3 for crop (see
                         // startCrop). The activity's result handling has to use the same numbers.
