@@ -146,10 +146,12 @@ public class BackpackList extends PTRListDataView<BackpackDetailModel> {
             // list may return null here.
             if (index == 0) {
                 BackpackDetailModel detailModel = ListUtils.getItem(detailModels, 0);
-                detailModel.useStatus = 1;
+                if (detailModel != null) {
+                    detailModel.useStatus = 1;
+                }
             }
 
-            if (listener != null) {
+            if (listener != null && ListUtils.getItem(detailModels, index) != null) {
                 // The listener receives the initial selection before the adapter is filled, so the
                 // preview matches the highlighted cell.
                 listener.onBackpackItemSelected(ListUtils.getItem(detailModels, index));
