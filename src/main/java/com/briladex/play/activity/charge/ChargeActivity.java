@@ -181,9 +181,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         // able to commit but otherwise disables the button.
                         if (Integer.valueOf(ChargeActivity.this.inputEdit.getText().toString()).intValue() > 0) {
                             // A typed positive amount replaces any preset selection.
-                            // selectedLevelId is not reset here, so it keeps whatever the last
-                            // preset set.
+                            // selectedLevelId is reset here, so no preset level is sent with it.
                             ChargeActivity.this.clearItemSelection();
+                            ChargeActivity.this.selectedLevelId = 0;
                             ChargeActivity.this.commitButton.setEnabled(true);
                             ChargeActivity.this.selectedAmount = (float) Integer.valueOf(ChargeActivity.this.inputEdit.getText().toString()).intValue();
                             ChargeActivity.this.commitButton.setText("支付·¥" + ChargeActivity.this.selectedAmount);
@@ -337,8 +337,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                             // default text. Selecting it would then read a null model in
                             // selectChargeItem.
                             if (item != null) {
-                                ((TextView) ChargeActivity.this.goldTextViews.get(i)).setText(String.valueOf(item.getFrom()));
-                                ((TextView) ChargeActivity.this.goldPriceViews.get(i)).setText("¥" + String.valueOf(item.getTo()));
+                                ((TextView) ChargeActivity.this.goldTextViews.get(i)).setText(String.valueOf(item.getTo()));
+                                ((TextView) ChargeActivity.this.goldPriceViews.get(i)).setText("¥" + String.valueOf(item.getFrom()));
                                 if (StringUtils.isEmpty(item.getNote())) {
                                     ((TextView) ChargeActivity.this.goldDescViews.get(i)).setVisibility(View.GONE);
                                 } else {
@@ -669,7 +669,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             this.selectedIndex = index;
             this.commitButton.setEnabled(true);
             // Selecting a preset overwrites both the amount and the level id. The commit check and
-            // accountDeposit then send the preset's getFrom() value together with its level id.
+            // accountDeposit then send the preset's getFrom() price together with its level id.
             this.selectedAmount = (float) ((RatioModel) this.ratioList.get(index)).getFrom();
             this.selectedLevelId = ((RatioModel) this.ratioList.get(index)).getLevelId();
             this.commitButton.setText("支付·¥" + this.selectedAmount);

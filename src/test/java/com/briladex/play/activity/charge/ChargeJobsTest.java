@@ -89,6 +89,27 @@ public class ChargeJobsTest extends ApiTest {
         waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 130);
     }
 
+    /**
+     * G2: a typed amount replaces the preselected preset: the deposit carries no preset level, and
+     * once paid it credits the 200 maoqiu typed, not what the preset buys.
+     */
+    @Test
+    public void typedAmountIsChargedWithoutPresetLevel() throws Exception {
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        waitUntil(() -> "30.0".equals(((TextView) activity.findViewById(R.id.gold_tv2)).getText().toString()));
+        ((TextView) activity.findViewById(R.id.input_et)).setText("200");
+        activity.findViewById(R.id.commit).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        JSONObject deposit = server.posted("/app/account/1/deposit").get(0);
+        assertEquals(0, deposit.getIntValue("levelId"));
+        assertEquals(200f, deposit.getFloatValue("totalPrice"), 0.001);
+        Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        server.markPaid(7201);
+        shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, null);
+        waitUntil(activity::isFinishing);
+        waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 300);
+    }
+
     /** G2 rule: a typed amount over 10000 falls back to the last accepted amount. */
     @Test
     public void typedChargeAmountIsCappedAtTenThousand() throws Exception {
