@@ -95,8 +95,8 @@ public class ChargeMaoqiuTypeView extends RelativeLayout {
     }
 
     /**
-     * Registers on the default EventBus as soon as it is built. Nothing in this class unregisters
-     * it.
+     * Registers on the default EventBus as soon as it is built. It is unregistered when detached
+     * from its window and registered again when attached.
      */
     public ChargeMaoqiuTypeView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -373,6 +373,22 @@ public class ChargeMaoqiuTypeView extends RelativeLayout {
             return;
         }
         queryOrder(activity);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 
