@@ -181,7 +181,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // Move the cursor past the edited char. When the edit lands on a separator,
                     // skip it forward on insert and back on delete.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -195,7 +195,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // setText re-triggers this watcher. The second pass finds the text already
                     // formatted and stops at the equality check.
                     mEtPhone.setText(sb.toString());
-                    mEtPhone.setSelection(index);
+                    mEtPhone.setSelection(Math.min(index, sb.length()));
                 }
                 updateSubmitButton();
             }
@@ -351,6 +351,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             picture1.setVisibility(View.VISIBLE);
             GlideUtils.loadImgFromUrl(this, path, picture1, R.drawable.icon_profile_default);
         }
+
+        ImageView[] slots = {picture1, picture2, picture3, picture4, picture5};
+        if (imagePaths.size() < slots.length) {
+            slots[imagePaths.size()].setImageResource(R.drawable.icon_picture_add);
+        }
     }
 
     /**
@@ -480,9 +485,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (cursor == null) {
                 filePath = uri.getPath();
             } else {
-                cursor.moveToFirst();
                 int actual_image_column_index = cursor
                         .getColumnIndex(image_pro[0]);
+                if (!cursor.moveToFirst() || actual_image_column_index < 0) {
+                    cursor.close();
+                    return;
+                }
                 filePath = cursor.getString(actual_image_column_index);
                 cursor.close();
             }
