@@ -20,6 +20,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Fans list backed by paged requests of 20 users.
@@ -45,9 +46,14 @@ public class FansList extends PTRListDataView<SimpleFansUserModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
-        // The page number goes up before the request and is not rolled back if the load fails.
+        // The page number goes up before the request and is rolled back if the load fails.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable(){
