@@ -48,8 +48,8 @@ public class FollowList extends PTRListDataView<SimpleFansUserModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
-        // Incremented before the request is built; if the load fails the counter stays advanced
-        // and the next load-more asks for the page after the failed one.
+        // Incremented before the request is built; if the load fails the counter is stepped back
+        // so the next load-more asks for the same page again.
         pageNum++;
         return createObservable();
     }
@@ -108,6 +108,9 @@ public class FollowList extends PTRListDataView<SimpleFansUserModel> {
 
         @Override
         public void onFailure(HttpError httpError) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             onDataError(httpError);
         }
     }
