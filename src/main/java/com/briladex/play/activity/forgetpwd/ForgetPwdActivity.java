@@ -130,7 +130,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (!contents.toString().equals(s.toString())) {
                         int index = start + 1;
-                        if (contents.charAt(start) == ' ') {
+                        if (start < contents.length() && contents.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -144,7 +144,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         phoneEditText.setText(contents.toString());
                         // 设置新的光标所在位置
 
-                        phoneEditText.setSelection(index);
+                        phoneEditText.setSelection(Math.min(index, contents.length()));
                     }
                     updateSubmitState();
                 }
