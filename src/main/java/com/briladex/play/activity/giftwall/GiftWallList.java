@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Full three-column grid, paged 50 at a time. Unlike the horizontal list, gifts with a zero count
@@ -33,6 +34,7 @@ public class GiftWallList extends PTRListDataView<GiftWallModel> {
 
     private int pageNum;
     private long uid;
+    private int lastPageSize;
 
     public GiftWallList(Context context) {
         this(context, null);
@@ -53,10 +55,15 @@ public class GiftWallList extends PTRListDataView<GiftWallModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCall) {
-        // Incremented before the request is built and never rolled back, so a failed load-more
-        // skips that page on the next attempt.
+        // Incremented before the request is built and rolled back if the request fails, so a
+        // retried load-more asks for the same page again.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {
@@ -83,9 +90,9 @@ public class GiftWallList extends PTRListDataView<GiftWallModel> {
 
     @Override
     protected boolean hasMoreData(ArrayList<GiftWallModel> data) {
-        // Only a full page of 50 allows another load. Because status filtering runs before this
-        // check, a full server page with filtered items can end paging early.
-        return ListUtils.getSize(data) >= 50;
+        // Only a full server page of 50 allows another load. The unfiltered page size is used, so
+        // status filtering does not end paging early.
+        return lastPageSize >= 50;
     }
 
     public void startLoad(long uid) {
@@ -121,10 +128,12 @@ public class GiftWallList extends PTRListDataView<GiftWallModel> {
 
         public void deliverResult(GiftWallService.GiftWallEntity baseData) {
             ArrayList<GiftWallModel> giftWall = new ArrayList<>();
+            lastPageSize = 0;
             // With a non-zero code or login/access error, an empty list is delivered. A null
             // baseData throws.
             if (baseData.getResultCode() == 0) {
                 int size = baseData.getData().getList().size();
+                lastPageSize = size;
                 for (int i = 0; i < size; i++) {
                     GiftWallModel giftWallModel = baseData.getData().getList().get(i);
                     // Only status is filtered here; a giftNum of 0 is kept so GiftWallAdapter can
