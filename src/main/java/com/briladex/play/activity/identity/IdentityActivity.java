@@ -440,7 +440,8 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
             }
             // Uploads whatever is missing and lets submitIfUploaded() submit once everything is
             // present. Otherwise it submits straight away with the cached URLs.
-            if (StringUtils.isEmpty(frontUrl) || StringUtils.isEmpty(backUrl) || StringUtils.isEmpty(handUrl) ) {
+            if (StringUtils.isEmpty(frontUrl) || StringUtils.isEmpty(backUrl)
+                    || (AppSettings.getInstance().getIdentityHandStatus()==1 && StringUtils.isEmpty(handUrl)) ) {
                 uploadPendingImages();
             } else {
                 showBaseLoadingDialog();
