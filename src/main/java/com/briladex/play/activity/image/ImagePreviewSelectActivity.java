@@ -112,9 +112,9 @@ public class ImagePreviewSelectActivity extends BaseActivity implements View.OnC
         selectedPaths = getIntent().getStringArrayListExtra("PathList");
 
         final int lsize = ListUtils.getSize(imagePaths);
-        // Bails out only when there are no images and no selection; with a selection but no
-        // images, later code still reads imagePaths.
-        if (lsize <= 0 && selectedPaths == null) {
+        // Bails out when there is no image list at all, or when there are no images and no
+        // selection.
+        if (imagePaths == null || (lsize <= 0 && selectedPaths == null)) {
             finish();
             return;
         }
