@@ -193,6 +193,13 @@ public class ImageSelectActivity extends BaseActivity
                 }
             }
 
+        }, new Consumer<Throwable>() {
+
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                dismissBaseLoadingDialog();
+            }
+
         });
     }
 
