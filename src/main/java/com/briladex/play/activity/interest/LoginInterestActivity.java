@@ -199,9 +199,9 @@ public class LoginInterestActivity extends BaseActivity {
                     continue;
                 }
                 for(InterestItemModel itemModel:tagModel.getTagList()){
-                    // Preselects items that came in the intent's default list. This throws when
-                    // that extra was missing and a group has items.
-                    if(defaultList.contains(itemModel)){
+                    // Preselects items that came in the intent's default list. Nothing is
+                    // preselected when that extra was missing.
+                    if(defaultList != null && defaultList.contains(itemModel)){
                         selectedList.add(itemModel);
                     }
                 }
