@@ -195,10 +195,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // delete moves it back before it. A one-character delete on a digit also
                         // moves it back by one.
                         int index = start + 1;
-                        // start is an index into the old text. Once a space has been inserted this
-                        // can only be used because the rebuilt text is at least as long at that
-                        // position, so keep that in mind when changing the grouping rules.
-                        if (stringBuilder.charAt(start) == ' ') {
+                        // start is an index into the old text. The rebuilt text can be shorter
+                        // when a space is dropped, so start is checked against its length first.
+                        if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -211,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         phoneInput.setText(stringBuilder.toString());
-                        phoneInput.setSelection(index);
+                        phoneInput.setSelection(Math.min(index, stringBuilder.length()));
                     }
                     // Reached only for non-empty input. Clearing the field leaves the button state
                     // as it was, but clearing can only shorten the text below 13, so the button is
