@@ -181,7 +181,7 @@ public final class LoginCodeActivity extends BaseActivity implements View.OnClic
 						// moves it back before it. Deleting a single digit leaves the cursor where
 						// the digit was.
 						int index = start + 1;
-						if (builder.charAt(start) == ' ') {
+						if (start < builder.length() && builder.charAt(start) == ' ') {
 							if (before == 0) {
 								index++;
 							} else {
@@ -193,7 +193,7 @@ public final class LoginCodeActivity extends BaseActivity implements View.OnClic
 							}
 						}
 						phoneEditText.setText(builder.toString());
-						phoneEditText.setSelection(index);
+						phoneEditText.setSelection(Math.min(index, builder.length()));
 					}
 				}
 				updateSubmitState();
