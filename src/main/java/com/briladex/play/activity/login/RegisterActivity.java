@@ -158,9 +158,9 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                     // there, it moves one further on insertion or one back on deletion. A
                     // one-character deletion of a digit moves it back by one.
                     int index = start + 1;
-                    // This reads sb at the edit start, which assumes start is still inside the
+                    // This reads sb at the edit start only when start is still inside the
                     // rebuilt text.
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -172,7 +172,7 @@ public final class RegisterActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     phoneEditText.setText(sb.toString());
-                    phoneEditText.setSelection(index);
+                    phoneEditText.setSelection(Math.min(index, sb.length()));
                 }
                 updateRegisterButton();
             }

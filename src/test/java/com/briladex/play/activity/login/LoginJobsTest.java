@@ -124,6 +124,35 @@ public class LoginJobsTest extends ApiTest {
         assertTrue(server.posted("/app/business/login/1/getPhoneCode").isEmpty());
     }
 
+    /**
+     * A4/A5/A6 rule: a space typed into the phone field, empty or after some digits, is dropped and
+     * the screen stays; the grouping goes on as the digits come.
+     */
+    @Test
+    public void spaceTypedIntoPhoneIsDropped() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.phone_et);
+        phone.getText().append(" ");
+        assertEquals("", phone.getText().toString());
+        phone.getText().append("13800000001");
+        assertEquals("138 0000 0001", phone.getText().toString());
+
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        EditText codePhone = code.findViewById(R.id.phone_et);
+        codePhone.getText().append("1380000000");
+        codePhone.getText().append(" ");
+        assertEquals("138 0000 000", codePhone.getText().toString());
+        codePhone.getText().append("1");
+        assertEquals("138 0000 0001", codePhone.getText().toString());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText registerPhone = register.findViewById(R.id.phone_et);
+        registerPhone.getText().append("1381");
+        registerPhone.getText().append(" ");
+        assertEquals("138 1", registerPhone.getText().toString());
+        assertFalse(login.isFinishing() || code.isFinishing() || register.isFinishing());
+    }
+
     /** A5: phone and password sign in; the password travels hashed; the account comes back. */
     @Test
     public void passwordLogin() throws Exception {
