@@ -220,8 +220,8 @@ public class MainTabView extends LinearLayout implements View.OnClickListener {
             }
 
             public void handleHomeTabs(UserService.HomeTabEntity entity) {
-                // A null entity or a non-zero result code falls through silently. In that case
-                // neither the listener nor the fallback tabs are triggered.
+                // A null entity or a non-zero result code is treated like a failure. In that case
+                // the listener is told loading ended and the fallback tabs are used.
                 if (entity != null && entity.getResultCode() == 0) {
                     ArrayList<HomeTabModel> tabs = (ArrayList<HomeTabModel>) entity.getData();
                     if (stateListener != null) {
@@ -240,6 +240,11 @@ public class MainTabView extends LinearLayout implements View.OnClickListener {
                         // the built-in defaults if nothing is cached.
                         loadCachedOrDefaultTabs();
                     }
+                } else {
+                    if (stateListener != null) {
+                        stateListener.onTabsLoaded();
+                    }
+                    loadCachedOrDefaultTabs();
                 }
 
             }
