@@ -468,9 +468,8 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
                     navigationBar.setItems(models);
                     List<Fragment> listFragment = new ArrayList<Fragment>();
                     // indexType falls back to the server's selected tab when no tab matched
-                    // itemType. A match at index 0 also takes that fallback, since 0 doubles as
-                    // "none".
-                    int indexType = 0;
+                    // itemType; -1 stands for "none".
+                    int indexType = -1;
                     int indexTab = 0;
                     // Fragments are created one per tab in model order; the pager position equals
                     // the index in models.
@@ -487,7 +486,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
                             indexType = i;
                         }
                     }
-                    if (indexType == 0) {
+                    if (indexType < 0) {
                         indexType = indexTab;
                     }
                     // The adapter must be set before setCurrentItem, or the selection is lost.
