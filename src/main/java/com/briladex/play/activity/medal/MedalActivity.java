@@ -124,10 +124,13 @@ public class MedalActivity extends BaseActivity implements HorizontalNavigationB
             public void onFailure(HttpError error) {
             }
 
-            // Null data or an empty tab list is not guarded here; tabs.size() below assumes a
-            // non-null list.
+            // Null data leaves the tabs and pages as laid out; an empty tab list is not guarded
+            // here.
             public void handleTabEntity(MedalService.MedalTabEntity tabEntity) {
                 ArrayList<MedalTabModel> tabs = (ArrayList<MedalTabModel>) tabEntity.getData();
+                if (tabs == null) {
+                    return;
+                }
                 navBar.setItems(tabs);
                 // The adapter is built once and captures this first tabs list, so a later tab
                 // response would update the nav bar but not the pages.
