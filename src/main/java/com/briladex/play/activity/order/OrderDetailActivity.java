@@ -647,8 +647,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         R.drawable.icon_profile_default);
             }
         }
-        // Tags are appended on every call without clearing the list first, so each refresh in this
-        // state adds the tags again; a null tag list would throw here.
+        // The tag list is cleared before the tags are appended, so each refresh shows them once; a
+        // null tag list would throw here.
+        tagListView.removeAllViews();
         for (String tag : orderDetail.getTagList()) {
             View itemView = getLayoutInflater().inflate(R.layout.lay_tag_item, null);
             ((TextView) itemView.findViewById(R.id.item)).setText(tag);
@@ -698,14 +699,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
         // littleTime is the remaining payment time in milliseconds and is cast to int for arg1, so
         // values above about 24.8 days would overflow.
+        handler.removeMessages(countdownWhat);
         if (orderDetail.getLittleTime() > 0) {
             // obtainMessage is called on handler before the null check below, so that check never
             // protects this line.
             Message msg = handler.obtainMessage();//获取一个现成的消息Message
             msg.what = countdownWhat;
             msg.arg1 = (int) orderDetail.getLittleTime();
-            // Each refresh in the unpaid state posts a new tick without removing the previous
-            // chain, so repeated refreshes run several chains that update the same button.
+            // Any previous chain was removed above, so only one chain updates the button.
             if (handler != null) {
                 handler.sendMessage(msg);
             }
@@ -1655,7 +1656,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     // Non-zero result codes, including 12315, show the message and reopen the pay
-                    // type dialog.
+                    // type dialog; 12315 also opens the web page.
                     dismissBaseLoadingDialog();
                     SocialPageAction1006 pageAction1006 = new SocialPageAction1006();
                     pageAction1006.setType(type);
@@ -1667,6 +1668,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     pageAction1006.setPage(TAG);
                     pageAction1006.onEvent(MXApplication.get());
+                    if (bean != null && bean.getResultCode() == 12315) {
+                        Intent intent = new Intent(mContext, WebViewActivity.class);
+                        intent.putExtra("briladex.intent.extra.WEBVIEW_URL", UrlConfig.urlG);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        mContext.startActivity(intent);
+                    }
                     showPayTypeDialog(type);
                 }
             }
