@@ -16,6 +16,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 public class OrderTakeList extends PTRListDataView<OrderCenterModel> implements Page {
 
@@ -62,10 +63,18 @@ public class OrderTakeList extends PTRListDataView<OrderCenterModel> implements 
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback miner) {
-        // The page number is increased before the request. A failed load-more still leaves it
-        // advanced.
+        // The page number is increased before the request. A failed load-more steps it back
+        // so a retry fetches the same page.
         pageNum++;
-        return createObservable();
+        final int page = pageNum;
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (pageNum == page) {
+                    pageNum--;
+                }
+            }
+        });
     }
 
     private Observable createObservable(){
