@@ -164,9 +164,9 @@ public class OrderGrabDialog extends DialogView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFlashOrderGodModel(FlashOrderGodModel model) {
         if (orderData != null && orderData.getState() == 1) {
-            // Rebinds only when the pushed grab count is higher, so repeated or stale pushes do
-            // not reload the list.
-            if (orderData.getGodCount() < model.getGrabCount()) {
+            // Rebinds only when the god count is unknown or the pushed grab count is higher, so
+            // repeated or stale pushes do not reload the list.
+            if (orderData.getGodCount() == null || orderData.getGodCount() < model.getGrabCount()) {
                 orderData.setGodCount(model.getGrabCount());
                 godSelectView.bindOrder(orderData);
                 godSelectView.loadMore();

@@ -120,7 +120,7 @@ public class OrderGodSelectView extends LinearLayout {
     public void loadMore() {
         if (orderData != null) {
             final int len = ListUtils.size(godModels);
-            if (len < orderData.getGodCount()) {
+            if (orderData.getGodCount() != null && len < orderData.getGodCount()) {
                 this.loadPage(len);
             }
         }
@@ -180,7 +180,7 @@ public class OrderGodSelectView extends LinearLayout {
             public int getCount() {
                 int len = ListUtils.size(godModels);
                 // an extra trailing page triggers loading of the next batch
-                if (orderData != null && len < orderData.getGodCount()) {
+                if (orderData != null && orderData.getGodCount() != null && len < orderData.getGodCount()) {
                     len++;
                 }
                 return len;
