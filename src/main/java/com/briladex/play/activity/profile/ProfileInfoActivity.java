@@ -445,7 +445,9 @@ public class ProfileInfoActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(HttpError error) {
-                    stateView.showRetry();
+                    if (userDetail == null) {
+                        stateView.showRetry();
+                    }
                 }
             });
         giftWallView.loadGiftWall(userId);
