@@ -424,7 +424,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // Fresh timestamped files for each attempt, so the last capture and crop are what
                 // get uploaded.
                 cameraPhotoFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                avatarFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                avatarFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis() + "_crop");
                 if (!cameraPhotoFile.getParentFile().exists()) {
                     cameraPhotoFile.getParentFile().mkdirs();
                 }
@@ -460,7 +460,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             builder.setTitle("选择图片来源").setItems(items, (dialog, which) -> {
 
                 vividCameraFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                vividFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                vividFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis() + "_crop");
                 if (!vividCameraFile.getParentFile().exists()) {
                     vividCameraFile.getParentFile().mkdirs();
                 }
@@ -936,10 +936,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             // delete. The later entries shift left and the slots are redrawn.
                             public void onRemoved(NoDataRespBean resp) {
                                 dismissBaseLoadingDialog();
-                                vividUrls.remove(0);
-                                MXApplication.get().setVividUrlsModels(vividUrls);
-                                refreshVividPics(vividUrls);
-                                picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                if (resp != null && resp.getResultCode() == 0) {
+                                    vividUrls.remove(0);
+                                    MXApplication.get().setVividUrlsModels(vividUrls);
+                                    refreshVividPics(vividUrls);
+                                    picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                }
                             }
 
                             @Override
@@ -991,10 +993,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                             public void onRemoved(NoDataRespBean resp) {
                                 dismissBaseLoadingDialog();
-                                vividUrls.remove(1);
-                                MXApplication.get().setVividUrlsModels(vividUrls);
-                                refreshVividPics(vividUrls);
-                                picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                if (resp != null && resp.getResultCode() == 0) {
+                                    vividUrls.remove(1);
+                                    MXApplication.get().setVividUrlsModels(vividUrls);
+                                    refreshVividPics(vividUrls);
+                                    picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                }
                             }
 
                             @Override
@@ -1046,10 +1050,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                             public void onRemoved(NoDataRespBean resp) {
                                 dismissBaseLoadingDialog();
-                                vividUrls.remove(2);
-                                MXApplication.get().setVividUrlsModels(vividUrls);
-                                refreshVividPics(vividUrls);
-                                picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                if (resp != null && resp.getResultCode() == 0) {
+                                    vividUrls.remove(2);
+                                    MXApplication.get().setVividUrlsModels(vividUrls);
+                                    refreshVividPics(vividUrls);
+                                    picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                }
                             }
 
                             @Override
@@ -1101,10 +1107,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                             public void onRemoved(NoDataRespBean resp) {
                                 dismissBaseLoadingDialog();
-                                vividUrls.remove(3);
-                                MXApplication.get().setVividUrlsModels(vividUrls);
-                                refreshVividPics(vividUrls);
-                                picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                if (resp != null && resp.getResultCode() == 0) {
+                                    vividUrls.remove(3);
+                                    MXApplication.get().setVividUrlsModels(vividUrls);
+                                    refreshVividPics(vividUrls);
+                                    picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                }
                             }
 
                             @Override
@@ -1156,10 +1164,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                             public void onRemoved(NoDataRespBean resp) {
                                 dismissBaseLoadingDialog();
-                                vividUrls.remove(4);
-                                MXApplication.get().setVividUrlsModels(vividUrls);
-                                refreshVividPics(vividUrls);
-                                picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                if (resp != null && resp.getResultCode() == 0) {
+                                    vividUrls.remove(4);
+                                    MXApplication.get().setVividUrlsModels(vividUrls);
+                                    refreshVividPics(vividUrls);
+                                    picturesCountText.setText(String.valueOf(vividUrls.size()));
+                                }
                             }
 
                             @Override
