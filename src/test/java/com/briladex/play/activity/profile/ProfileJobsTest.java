@@ -171,6 +171,23 @@ public class ProfileJobsTest extends ApiTest {
         assertEquals("BriskLark", UserSettings.getInstance().getNickname());
     }
 
+    /** H3: after the name is cut to one character, a name from the dice can still be saved. */
+    @Test
+    public void randomNicknameAfterShortNameCanBeSaved() throws Exception {
+        ModifyNickNameActivity activity = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.input_tv);
+        waitUntil(() -> activity.findViewById(R.id.icon_random).getVisibility() == View.VISIBLE);
+        input.setText("B");
+        assertEquals(View.GONE, activity.findViewById(R.id.save).getVisibility());
+        activity.findViewById(R.id.icon_random).performClick();
+        String picked = input.getText().toString();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
+        activity.findViewById(R.id.save).performClick();
+
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(picked, server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
+    }
+
     /**
      * H3: in Edit profile the first photo is removed and a new one added, a career and one more
      * interest tag are chosen, and a new signature is saved; on a phone that starts the app afresh

@@ -170,9 +170,10 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
         nickNameInput.removeTextChangedListener(nameWatcher);
         nickNameInput.setText(name);
         nickNameInput.setSelection(name.length());
-        // This changes enabled state only, while the watcher controls visibility, so a hidden save
-        // button remains hidden after a random name is picked.
+        // Since the watcher is detached, the save button is shown here so the random name can be
+        // submitted.
         saveView.setEnabled(true);
+        saveView.setVisibility(View.VISIBLE);
         nickNameInput.addTextChangedListener(nameWatcher);
     }
 
