@@ -69,6 +69,10 @@ public class DynamicDefaultLoadingView extends RelativeLayout implements OnClick
         View emptyView = View.inflate(getContext(),
                 R.layout.default_loading_view_dynamic_empty,
                 null);
+        View layEmpty = emptyView.findViewById(R.id.lay_empty);
+        if (layEmpty != null) {
+            layEmpty.setOnClickListener(this);
+        }
         return emptyView;
     }
 
