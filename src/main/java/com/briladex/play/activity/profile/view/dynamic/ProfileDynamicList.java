@@ -16,6 +16,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged list of one user's dynamics, 20 per page, starting at page 1, with pull-to-refresh turned
@@ -24,6 +25,7 @@ import rx.Observable;
 public class ProfileDynamicList extends PTRListDataView<DynamicModel> {
     private int pageNum;
     private long uid;
+    private int lastPageSize;
 
     /**
      * The uid has to be set before loading, since every page request reads it.
@@ -55,7 +57,12 @@ public class ProfileDynamicList extends PTRListDataView<DynamicModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         ++pageNum;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {
@@ -68,12 +75,12 @@ public class ProfileDynamicList extends PTRListDataView<DynamicModel> {
     }
 
     /**
-     * A page counts as full at 20 items. The size is taken after type-1 items are filtered out, so
-     * a full server page that lost items may end paging early.
+     * A page counts as full at 20 items. The size is the server page's count before type-1 items
+     * are filtered out.
      */
     @Override
     protected boolean hasMoreData(ArrayList<DynamicModel> datas) {
-        return ListUtils.getSize(datas) >= 20;
+        return lastPageSize >= 20;
     }
 
     @Override
@@ -99,10 +106,12 @@ public class ProfileDynamicList extends PTRListDataView<DynamicModel> {
 
         public void handleList(BaseDataListEntity<DynamicModel> entity) {
             ArrayList<DynamicModel> dynamicModels = new ArrayList<>();
+            lastPageSize = 0;
             // A null response, missing data or an empty list still reaches onDataSuccess with an
             // empty list, never an error.
             if (entity != null && entity.getData() != null && ListUtils.isNotEmpty(entity.getData().getList())) {
                 for (DynamicModel dynamicModel : entity.getData().getList()) {
+                    lastPageSize++;
                     // items of type 1 are skipped on the profile list
                     if (dynamicModel.getType() != 1) {
                         dynamicModels.add(dynamicModel);
