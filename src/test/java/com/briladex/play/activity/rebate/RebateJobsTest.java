@@ -99,6 +99,31 @@ public class RebateJobsTest extends ApiTest {
         controller.pause().stop().destroy();
     }
 
+    /** H14: with no withdrawals yet, the records page shows its empty state, and a tap on it asks again. */
+    @Test
+    public void emptyWithdrawalRecordsAskAgainOnTap() throws Exception {
+        ActivityController<RebateDetailActivity> controller = Robolectric.buildActivity(RebateDetailActivity.class).setup();
+        RebateDetailActivity details = controller.get();
+        MViewPager pages = (MViewPager) details.findViewById(R.id.viewpager);
+        Finger.tap(details.findViewById(R.id.lay_record));
+        waitAsTimePasses(() -> emptyText(pages) != null);
+        int asked = records(3);
+        Finger.tap(emptyText(pages));
+        waitAsTimePasses(() -> records(3) == asked + 1);
+        controller.pause().stop().destroy();
+    }
+
+    /** The shown page's empty-state words, or null. */
+    private static View emptyText(MViewPager pages) {
+        return find((View) pages.getCurrentPageItem(), view -> view instanceof TextView && view.isShown()
+                && "暂无数据".contentEquals(((TextView) view).getText()));
+    }
+
+    /** How many record lists of the type the app asked for. */
+    private int records(int type) {
+        return (int) server.posted("/app/base/rebate/1/list").stream().filter(asked -> asked.getIntValue("type") == type).count();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

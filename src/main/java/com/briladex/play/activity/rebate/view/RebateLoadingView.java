@@ -59,7 +59,12 @@ public class RebateLoadingView extends RelativeLayout implements View.OnClickLis
     }
 
     protected View inflateEmptyView() {
-        return View.inflate(getContext(), R.layout.default_loading_view_rebate_empty, null);
+        View contentView = View.inflate(getContext(), R.layout.default_loading_view_rebate_empty, null);
+        View lay = contentView.findViewById(R.id.lay_empty);
+        if (lay != null) {
+            lay.setOnClickListener(this);
+        }
+        return contentView;
     }
 
     protected RelativeLayout.LayoutParams createLayoutParams() {
