@@ -133,6 +133,8 @@ public class SettledList extends PTRListDataView<RecordModel> {
 
         @Override
         public void onFailure(HttpError error) {
+            if (pageNum > 1)
+                pageNum--;
             if (null != callback)
                 callback.finishRefresh();
             onDataError(error);
