@@ -280,6 +280,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (isRefresh) {
                     smartLayout.l();
                 } else {
+                    currentPage -= 1;
                     smartLayout.m();
                 }
                 // After a failure, any rows already loaded stay visible. The empty view shows only
