@@ -57,7 +57,7 @@ public class SecretActivity extends BaseActivity {
         });
 
         // Build types: 1 dev, 2 stage, 3 online. Any value other than 1 or 2, including 3,
-        // preselects stage rather than online.
+        // preselects online.
         int buildType = AppSettings.getInstance().getBuildType();
         if (buildType == 1) {
             devCheckBox.setChecked(true);
@@ -69,8 +69,8 @@ public class SecretActivity extends BaseActivity {
             onlineCheckBox.setChecked(false);
         } else {
             devCheckBox.setChecked(false);
-            stageCheckBox.setChecked(true);
-            onlineCheckBox.setChecked(false);
+            stageCheckBox.setChecked(false);
+            onlineCheckBox.setChecked(true);
         }
 
         saveButton.setOnClickListener(new View.OnClickListener() {

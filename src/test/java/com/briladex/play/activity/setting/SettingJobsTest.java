@@ -158,9 +158,9 @@ public class SettingJobsTest extends ApiTest {
         int before = AppSettings.getInstance().getBuildType();
         AppSettings.getInstance().setBuildType(3);
         SecretActivity activity = Robolectric.buildActivity(SecretActivity.class).setup().get();
-        assertTrue(((CheckBox) activity.findViewById(R.id.stage)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.online)).isChecked());
         activity.findViewById(R.id.dev).performClick();
-        assertFalse(((CheckBox) activity.findViewById(R.id.stage)).isChecked());
+        assertFalse(((CheckBox) activity.findViewById(R.id.online)).isChecked());
         activity.findViewById(R.id.save).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
