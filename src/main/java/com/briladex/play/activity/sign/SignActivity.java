@@ -323,7 +323,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     private void handleSignResult(SignRespBean result) {
         dismissBaseLoadingDialog();
-        if (result != null && result.getResultCode() == 0) {
+        if (result != null && result.getResultCode() == 0 && result.getData() != null) {
             // Success without reward items counts as a failure; the page reloads only when a gift
             // is shown.
             ArrayList<SignItemModel> rewardItems = result.getData().getRewardItems();
