@@ -111,18 +111,22 @@ public class CommentAdapter extends RecyclerViewBaseAdapter {
 
       final ArrayList<String> imageList = model.getImageList();
       // Click listeners and the count label are cleared first so a recycled row never opens images
-      // of an earlier comment. Image views beyond the list size keep their old bitmap but lose
-      // their listener.
+      // of an earlier comment. Image views beyond the list size are hidden and lose their listener.
       imageCountView.setVisibility(View.INVISIBLE);
       image1View.setOnClickListener(null);
       image2View.setOnClickListener(null);
       image3View.setOnClickListener(null);
       image4View.setOnClickListener(null);
+      image1View.setVisibility(View.INVISIBLE);
+      image2View.setVisibility(View.INVISIBLE);
+      image3View.setVisibility(View.INVISIBLE);
+      image4View.setVisibility(View.INVISIBLE);
       if(imageList !=null && imageList.size() > 0){
         imageLayout.setVisibility(View.VISIBLE);
         if(imageList.size() >= 1){
           // The first thumbnail loads at small size and the others at medium size.
           GlideUtils.loadImgFromUrl(context, ImageLoadConfig.smallSize, imageList.get(0), image1View, R.drawable.icon_profile_default);
+          image1View.setVisibility(View.VISIBLE);
           image1View.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               // The whole list and the tapped index go to the viewer, so swiping reaches images
@@ -133,6 +137,7 @@ public class CommentAdapter extends RecyclerViewBaseAdapter {
         }
         if(imageList.size() >= 2){
           GlideUtils.loadImgFromUrl(context, ImageLoadConfig.mediumSize, imageList.get(1), image2View, R.drawable.icon_profile_default);
+          image2View.setVisibility(View.VISIBLE);
           image2View.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               BigImageActivity.launchWithAnimation(v, imageList, 1);
@@ -141,6 +146,7 @@ public class CommentAdapter extends RecyclerViewBaseAdapter {
         }
         if(imageList.size() >= 3){
           GlideUtils.loadImgFromUrl(context, ImageLoadConfig.mediumSize, imageList.get(2), image3View, R.drawable.icon_profile_default);
+          image3View.setVisibility(View.VISIBLE);
           image3View.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               BigImageActivity.launchWithAnimation(v, imageList, 2);
@@ -149,6 +155,7 @@ public class CommentAdapter extends RecyclerViewBaseAdapter {
         }
         if(imageList.size() >= 4){
           GlideUtils.loadImgFromUrl(context, ImageLoadConfig.mediumSize, imageList.get(3), image4View, R.drawable.icon_profile_default);
+          image4View.setVisibility(View.VISIBLE);
           imageCountView.setVisibility(View.VISIBLE);
           // The count only shows once four or more images exist and gives the full total, so with
           // 7 images the fourth tile reads "7图" while five to seven are reachable only through the
