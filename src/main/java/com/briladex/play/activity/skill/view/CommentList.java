@@ -59,7 +59,7 @@ public class CommentList extends PTRListDataView<CommentModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         // The page number goes up before the request is built, so the first load-more asks for
-        // page 2. A failed request still leaves the counter advanced.
+        // page 2. A failed request steps the counter back in onFailure.
         pageNum++;
         return createObservable();
     }
@@ -144,6 +144,9 @@ public class CommentList extends PTRListDataView<CommentModel> {
 
         @Override
         public void onFailure(HttpError error) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             CommentList.this.onDataError(error);
         }
     }
