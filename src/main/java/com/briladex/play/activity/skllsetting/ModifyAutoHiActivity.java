@@ -347,7 +347,9 @@ public class ModifyAutoHiActivity extends BaseActivity implements View.OnClickLi
 
     private void confirmExit() {
         if (null != originalSetting && null != editingSetting) {
-            if (!originalSetting.equals(editingSetting)) {
+            String originalText = null == originalSetting.getAutoHiText() ? "" : originalSetting.getAutoHiText();
+            if (!originalSetting.equals(editingSetting)
+                    || !originalText.equals(inputEdit.getText().toString())) {
                 AlertDialog.create(this)
                         .setContent("退出将丢失已编辑的内容哟")
                         .setLeftButtonTitle("退出")
