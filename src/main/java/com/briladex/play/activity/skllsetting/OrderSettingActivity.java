@@ -310,10 +310,10 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
         });
 
         hiCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // orderSettingData is only set after the settings request succeeds, so this comparison
-            // relies on the load having finished first; it also suppresses the callback fired when
+            // orderSettingData is only set after the settings request succeeds, so nothing is sent
+            // before the load has finished; the comparison also suppresses the callback fired when
             // the loaded hi switch is applied with setChecked.
-            if (orderSettingData.isHiSwitch() == isChecked) {
+            if (orderSettingData == null || orderSettingData.isHiSwitch() == isChecked) {
                 return;
             }
 
@@ -489,13 +489,11 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onConfirm2(DateTimePicker picker, final int hour, final int hour2) {
                                 // Choosing the current range again does nothing. The fields are
-                                // updated before the request is sent, so if the request fails they
-                                // no longer match the range shown in the view.
+                                // updated only after the server accepts the new range, so they
+                                // always match the range shown in the view.
                                 if (startTime == hour && endTime == hour2) {
                                     return;
                                 }
-                                startTime = hour;
-                                endTime = hour2;
                                 showBaseLoadingDialog();
                                 new ServicePresenter(MXApplication.get()).modifyOrderTime(hour,
                                         hour2, new HttpCallback() {
@@ -509,9 +507,10 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
                                                 if (noDataRespBean != null && noDataRespBean.getResultCode() == 0) {
                                                     //success
                                                     new Event211502().onEvent(MXApplication.get());
-                                                    // The label is redrawn only on success; on failure
-                                                    // it still shows the old range, but startTime and
-                                                    // endTime already hold the new choice.
+                                                    // The fields and the label change only on success;
+                                                    // on failure both keep the old range.
+                                                    startTime = hour;
+                                                    endTime = hour2;
                                                     setTimeRange(startTime, endTime);
                                                 } else {
                                                     Event211503 event = new Event211503();
