@@ -44,9 +44,9 @@ public class SkillDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         SkillModel skill = skills.get(newItemPosition);
-        // Matches the id against targetId, which refreshItem sets from getSkillId, so the two ids
-        // must agree for the row to redraw.
-        return skill.getId() == targetId;
+        // Matches the skill id against targetId, which refreshItem sets from getSkillId, so only
+        // that row redraws.
+        return skill.getSkillId() != targetId;
     }
 
     @Override
