@@ -225,7 +225,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     public void onTableListLoaded(TableListRespBean tableListRespBean) {
         int resultCode = tableListRespBean.getResultCode();
 
-        if (resultCode == 0) {
+        if (resultCode == 0 && banner != null) {
             //缓存结果
             ArrayList<TableListModel> tableList = new ArrayList<>();
             List<TableListModel> models = tableListRespBean.getData();
