@@ -43,6 +43,7 @@ public class SkillListAdapter extends android.support.v7.widget.RecyclerView.Ada
 
     public void setSkills(ArrayList<SkillModel> skills) {
         this.skills = skills;
+        this.diffCallback = null;
     }
 
     public SkillListAdapter(Context context) {
@@ -239,7 +240,8 @@ public class SkillListAdapter extends android.support.v7.widget.RecyclerView.Ada
                             @Override
                             public void onFailure(HttpError error) {
 
-
+                                skill.setOrderSwitch(!newStatus);
+                                refreshItem(skill);
                             }
                         });
                     }
@@ -252,8 +254,8 @@ public class SkillListAdapter extends android.support.v7.widget.RecyclerView.Ada
      */
     private void refreshItem(final SkillModel skill) {
 
-        // The callback is built once and holds the list given at that moment; a later setSkills
-        // with a new list leaves it on the old one.
+        // The callback is built once per list and holds the list given at that moment; setSkills
+        // clears it so the next refresh builds one over the new list.
         if (diffCallback == null) {
             diffCallback = new SkillDiffCallback(skills);
         }
