@@ -165,10 +165,13 @@ public class SkillSetPriceListActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 
-				// With no plans every unit is unpriced, yet selectedUnitIds is left as it was,
-				// possibly empty or stale, when the button is shown.
+				// With no plans every unit is unpriced, so selectedUnitIds is filled with every
+				// unit before the button is shown.
 				if (ListUtils.isEmpty(plans)) {
-
+					selectedUnitIds.clear();
+					for (UnitModel unitModel : units) {
+						selectedUnitIds.add(unitModel.getSkillUnitId());
+					}
 					addButton.setVisibility(View.VISIBLE);
 					return;
 				}
@@ -236,8 +239,8 @@ public class SkillSetPriceListActivity extends BaseActivity implements View.OnCl
 
 				if (model.equals(planModel)) {
 
-					model.setDiscount(planModel.getDiscount());
-					model.setSkillPrice(planModel.getSkillPrice());
+					planModel.setDiscount(model.getDiscount());
+					planModel.setSkillPrice(model.getSkillPrice());
 					planAdapter.notifyDataSetChanged();
 					break;
 				}
