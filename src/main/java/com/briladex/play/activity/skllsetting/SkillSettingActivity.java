@@ -79,7 +79,7 @@ public class SkillSettingActivity extends BaseActivity implements View.OnClickLi
   //游戏技能标签列表
   private ArrayList<NameIdModel> skillTags;
   //已选择的标签列表
-  private HashMap<Integer, NameIdModel> selectedSkillTags;
+  private HashMap<Integer, NameIdModel> selectedSkillTags = new HashMap<>();
   //录制语音面板
   private RecordDialog voiceRecordDialog;
   //语音播放波形
@@ -382,7 +382,7 @@ public class SkillSettingActivity extends BaseActivity implements View.OnClickLi
       serverItem.setTag(serverZoneModel);
       // The current server is highlighted by comparing against the stored server id; tapping an
       // item does not change the stored id.
-      if(serverZoneModel.getId() == settingBean.getSkillServerId()){
+      if(settingBean != null && serverZoneModel.getId() == settingBean.getSkillServerId()){
         serverItem.setSelected(true);
       }
       serverItem.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,9 @@ public class SkillSettingActivity extends BaseActivity implements View.OnClickLi
                 zone.setText(selectedServer.getServerName());
                 // The stored id is updated so the correct item is highlighted the next time the
                 // sheet opens.
-                settingBean.setSkillServerId(selectedServer.getId());
+                if (settingBean != null) {
+                  settingBean.setSkillServerId(selectedServer.getId());
+                }
               } else {
                 if (rspBean != null) {
                   ToastUtils.showToast(rspBean.getMessage());
@@ -696,7 +698,9 @@ public class SkillSettingActivity extends BaseActivity implements View.OnClickLi
         }
         break;
       case R.id.update_voice:
-        voiceRecordDialog.show();
+        if(settingBean != null){
+          voiceRecordDialog.show();
+        }
         break;
       case R.id.lay_voice:
         // Relies on settingBean being loaded; the layout is shown only when a voice URL exists.
