@@ -163,9 +163,9 @@ public class EditPriceDialog extends DialogView implements View.OnClickListener 
                 activity.dismissBaseLoadingDialog();
                 if (resp != null && resp.getResultCode() == 0) {
                     ToastUtils.showToast("设置价格成功");
-                    // The plan is updated locally only after the server confirms. skillPriceLevel
-                    // is not updated here.
+                    // The plan is updated locally only after the server confirms.
                     plan.setDiscount(discountAdapter.getSelectedDiscount());
+                    plan.setSkillPriceLevel(selectPriceAdapter.getSelected().getLevel());
                     plan.setSkillPrice(selectPriceAdapter.getSelected().getOrderPrice());
                     // Posts the mutated plan itself. PlanModel equality is by planId, so receivers
                     // can find the matching entry.
