@@ -21,6 +21,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 public class VisterList extends PTRListDataView<VisitUserModel> {
 
@@ -44,7 +45,12 @@ public class VisterList extends PTRListDataView<VisitUserModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {
@@ -88,8 +94,8 @@ public class VisterList extends PTRListDataView<VisitUserModel> {
         }
 
         public void handleResult(VisitService.VisitListEntity respBean) {
-            // Responses that are null, carry a non-zero code or have no data get no success or
-            // error call here.
+            // Responses that are null, carry a non-zero code or have no data are reported as an
+            // empty list.
             if (respBean != null && respBean.getResultCode() == 0 && respBean.getData() != null) {
                 onDataSuccess(respBean.getData().getList());
                 // The activity is updated only when this view lives directly in a VisterActivity
@@ -97,6 +103,8 @@ public class VisterList extends PTRListDataView<VisitUserModel> {
                 if (getContext() instanceof VisterActivity) {
                     ((VisterActivity) getContext()).refreshViews(ListUtils.isNotEmpty(respBean.getData().getList()));
                 }
+            } else {
+                onDataSuccess(new ArrayList<VisitUserModel>());
             }
         }
     }
