@@ -56,6 +56,31 @@ public class CouponOrderJobsTest extends ApiTest {
         waitUntil(() -> RoomTest.findText(history, "Orders over 20") != null);
     }
 
+    // F4: the coupon chosen for the order stays on it when the coupon page is opened again and left by back
+    @Test
+    public void chosenCouponStaysWhenCouponPageLeft() throws Exception {
+        signIn(10001, "Tester");
+        ConfirmOrderActivity confirm = open("2张可用");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Finger.tap(sheet.findViewById(R.id.icon_add));
+        Finger.tap(sheet.findViewById(R.id.lay_coupon));
+        Intent select = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, select).setup().visible().get();
+        waitUntil(() -> row(coupons.getWindow().getDecorView(), "抵5.0毛球") != null);
+        Finger.tap(row(coupons.getWindow().getDecorView(), "抵5.0毛球"));
+        shadowOf(confirm).receiveResult(select, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        assertEquals("35.0", text(sheet, R.id.tv_price_current));
+
+        Finger.tap(sheet.findViewById(R.id.lay_coupon));
+        Intent again = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        CouponSelectActivity page = Robolectric.buildActivity(CouponSelectActivity.class, again).setup().visible().get();
+        waitUntil(() -> row(page.getWindow().getDecorView(), "抵5.0毛球") != null);
+        // back: the system finishes the page
+        page.finish();
+        shadowOf(confirm).receiveResult(again, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("35.0", text(sheet, R.id.tv_price_current));
+    }
+
     /** Orders two games of Mira's "Ranked duo" (40) with the 5-point coupon, paid from the balance. */
     private static void orderWithCoupon() throws Exception {
         UserSettings.getInstance().setMaoqiu(100);

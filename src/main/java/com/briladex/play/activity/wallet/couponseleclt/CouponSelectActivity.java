@@ -76,10 +76,10 @@ public class CouponSelectActivity extends BaseActivity {
         this.orderUid = intent.getLongExtra("orderUid", 0);
         this.orderSkillId = intent.getLongExtra("orderSkillId", 0);
         this.price = intent.getDoubleExtra("price", 0.0);
-        this.coupon = (CouponModel) intent.getParcelableExtra("coupon");
-        this.orderTime = (String) (Object) intent.getParcelableExtra("KEY_ORDERTIME");
-        this.activityId = (String) (Object) intent.getParcelableExtra("KEY_ACTIVITYID");
-        this.orderNum = (String) (Object) intent.getParcelableExtra("KEY_ORDERNUM");
+        this.coupon = (CouponModel) intent.getSerializableExtra("coupon");
+        this.orderTime = intent.getStringExtra("KEY_ORDERTIME");
+        this.activityId = intent.getStringExtra("KEY_ACTIVITYID");
+        this.orderNum = intent.getStringExtra("KEY_ORDERNUM");
     }
 
     protected int getStatusBarColor() {
