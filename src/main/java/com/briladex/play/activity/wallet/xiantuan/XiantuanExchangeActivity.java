@@ -178,8 +178,8 @@ public class XiantuanExchangeActivity extends BaseActivity implements View.OnCli
         int multiple = 0;
 
         try {
-           // A non-numeric multiple leaves it at 0. The division in the maxAmount line would then
-           // throw ArithmeticException, which this catch does not cover.
+           // A non-numeric multiple leaves it at 0, and the maxAmount line then skips the
+           // flooring to a multiple.
            multiple = Integer.valueOf(cashContent.getData().getMultiple());
         }catch (NumberFormatException e){}
 
@@ -187,7 +187,8 @@ public class XiantuanExchangeActivity extends BaseActivity implements View.OnCli
 
         // Floors the balance to a whole multiple. For example, a balance of 537.8 with a multiple
         // of 50 gives 537/50*50 = 500.
-        maxAmount = ((int)UserSettings.getInstance().getXt()/multiple)*multiple;
+        maxAmount = multiple > 0 ? ((int)UserSettings.getInstance().getXt()/multiple)*multiple
+                : (int)UserSettings.getInstance().getXt();
 
         String realname = UserSettings.getInstance().getRealname();
         // A stored real name or ID card is filled in and locked, so only unset values can be
@@ -330,9 +331,9 @@ public class XiantuanExchangeActivity extends BaseActivity implements View.OnCli
                 multiple = Integer.valueOf(cashContent.getData().getMultiple());
             }catch (NumberFormatException e){}
 
-            // With a multiple of 0 this modulo throws ArithmeticException. Otherwise the amount
-            // must divide evenly, e.g. 120 with a multiple of 50 is rejected.
-            if (amount%multiple>0) {
+            // A multiple of 0 turns off this check. Otherwise the amount must divide evenly,
+            // e.g. 120 with a multiple of 50 is rejected.
+            if (multiple > 0 && amount%multiple>0) {
                 ToastUtils.showToast("只能输入"+multiple+"的倍数哦~");
                 return false;
             }
