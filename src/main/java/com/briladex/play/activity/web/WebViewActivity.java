@@ -553,9 +553,10 @@ public class WebViewActivity extends BaseActivity {
                         if (cursor == null) {
                             path = originalUri.getPath();
                         } else {
-                            cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            path = cursor.getString(column_index);
+                            if (cursor.moveToFirst() && column_index >= 0) {
+                                path = cursor.getString(column_index);
+                            }
                             cursor.close();
                         }
                         BitmapFactory.decodeFile(path, opt);
@@ -600,6 +601,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        synchronized (activityRegistry) {
+            activityRegistry.values().remove(this);
+        }
         if (webView != null) {
             webView.loadUrl("about:blank");
             ViewGroup parent = (ViewGroup) webView.getParent();
