@@ -204,6 +204,7 @@ public class ApngDrawable extends Drawable implements Animatable {
         }
         if (recycleOnStop) {
             recycleCurrentFrame();
+            currentFrame = null;
         }
     }
 
