@@ -110,7 +110,11 @@ public class MXApplication extends Application {
         SVGAParser.Companion.shareParser().init(this);
         initAnalytics();
         // Keep-alive: the service and the primary daemon, once a process
-        startService(new Intent(this, DaemonService.class));
+        try {
+            startService(new Intent(this, DaemonService.class));
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         DaemonHelper.holdFileLocks(this, DAEMON_LOCKS);
     }
 
