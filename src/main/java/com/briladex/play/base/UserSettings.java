@@ -489,14 +489,13 @@ public class UserSettings {
     }
 
     public long getLineId(){
-        // Reads the key as a long, while setLineId writes it as a float.
+        // Reads the key as a long, as setLineId writes it.
         return  prefs.getLong("lineID",0);
     }
 
     public void setLineId(long id){
-        // Goes through float, which holds integers exactly only up to 2^24 (16777216); larger ids
-        // may come back rounded, e.g. 16777217 as 16777216.
-        prefs.putFloat("lineID", (float) id);
+        // Stored as a long, so the id comes back exactly.
+        prefs.putLong("lineID", id);
     }
 
     public boolean getDispatchOrderStatus(){
