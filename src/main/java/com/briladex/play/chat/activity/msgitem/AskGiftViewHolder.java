@@ -44,8 +44,8 @@ public class AskGiftViewHolder extends BaseMessageViewHolder {
     private ImageView sendView;
 
     /**
-     * Kept across binds, like the chat-room holder: a message that fails to parse keeps the
-     * previous model.
+     * Model of the currently bound message; null when its attachment is not a parsable
+     * ask-gift command.
      */
     private BaseAskGiftModel askGift;
 
@@ -89,10 +89,17 @@ public class AskGiftViewHolder extends BaseMessageViewHolder {
         });
 
         BaseCmdModel model = JSON.parseObject(bean.getAttachStr(), BaseCmdModel.class);
+        askGift = null;
         if (model != null && model.getType() == 10022920) {
             askGift = FastJson.parse(model.getData(), BaseAskGiftModel.class);
         }
         if (askGift == null) {
+            sendView.setVisibility(View.GONE);
+            sendView.setOnClickListener(null);
+            titleText.setText("");
+            giftNameText.setText("");
+            giftDescText.setText("");
+            giftIcon.setImageDrawable(null);
             return;
         }
 
