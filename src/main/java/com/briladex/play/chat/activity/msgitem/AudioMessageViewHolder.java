@@ -177,6 +177,9 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder {
                 public void onTimePosition(int ms) {
                     // Counts elapsed playback time into the duration label, e.g. 3000 ms shows as
                     // 3".
+                    if (!isCurrentAudio(message.getUuid())) {
+                        return;
+                    }
                     long l = TimeUtil.getSecondsByMilliseconds(ms);
                     durationText.setText(l + "\"");
                 }
