@@ -97,7 +97,7 @@ public class FileMessageViewHolder extends BaseMessageViewHolder {
         });
         contentLayout.setOnLongClickListener(view -> {
             onMessageLongClick(bean);
-            return false;
+            return true;
         });
 
         // The left bubble is used for inbound messages and the right bubble for outbound ones.

@@ -114,11 +114,11 @@ public class ShareCardHolder extends BaseMessageViewHolder{
             }
         });
 
-        // Returning false leaves the long press unconsumed, so the view may still go on to deliver
-        // a normal click.
+        // Returning true consumes the long press, so the view does not go on to deliver a normal
+        // click.
         contentLayout.setOnLongClickListener(v -> {
             onMessageLongClick(msgData);
-            return false;
+            return true;
         });
 
         GlideUtils.loadImgFromUrl(iconImage.getContext(),shareData.getImageUrl(),iconImage,R.drawable.icon_profile_default);

@@ -71,7 +71,7 @@ public class VoiceViewHolder extends BaseMessageViewHolder {
         });
         contentLayout.setOnLongClickListener(view -> {
             onMessageLongClick(bean);
-            return false;
+            return true;
         });
 
         final SeekingAudioDataModel audio = parseAudio(bean);
