@@ -176,11 +176,11 @@ public class ModifySkillCardActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 must match the one passed to startActivityForResult in onClick; a null
-        // stage in the result keeps the old stage view text, but the field is still overwritten
-        // with null.
+        // stage in the result keeps both the old stage field and its view text.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            stage = (NameIdModel) data.getSerializableExtra("briladex.intent.extra.NAMEID_DATA");
-            if (stage != null) {
+            NameIdModel picked = (NameIdModel) data.getSerializableExtra("briladex.intent.extra.NAMEID_DATA");
+            if (picked != null) {
+                stage = picked;
                 stageView.setText(stage.getName());
                 refreshConfirmState();
             }
