@@ -113,7 +113,9 @@ public class SkillCardCreateView extends SimpleDataView<ArrayList<GameInfoModel>
 
         // Picking a game swaps the stage, server and style choices for that game's own tags.
         mSkillAdapter.setListener(skill -> {
+            mStageAdapter.setSelected(null);
             mStageAdapter.setStages(skill.getStageTag());
+            mServerAdapter.setSelected(null);
             mServerAdapter.setServers(skill.getServerTag());
             mStyleAdapter.setStyles(skill.getStyleTag());
         });
