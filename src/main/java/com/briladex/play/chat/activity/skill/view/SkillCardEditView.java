@@ -114,11 +114,13 @@ public class SkillCardEditView extends SimpleDataView<ArrayList<GameInfoModel>> 
         tv_save.setOnClickListener(this);
 
         // Switching skill loads that skill's stage, server and style lists and clears any chosen
-        // styles. Stage and server keep their old selection, which can belong to the previous
-        // skill. Styles are only restored when the user goes back to the skill the card already
-        // has.
+        // styles. Stage and server selections are cleared too, so they must be picked again for
+        // the new skill. Styles are only restored when the user goes back to the skill the card
+        // already has.
         mSkillAdapter.setListener(model -> {
+            mStageAdapter.setSelected(null);
             mStageAdapter.setStages(model.getStageTag());
+            mServerAdapter.setSelected(null);
             mServerAdapter.setServers(model.getServerTag());
             mStyleAdapter.setStyles(model.getStyleTag());
             if (model.getSkillId() == cardModel.getSkillId()) {
