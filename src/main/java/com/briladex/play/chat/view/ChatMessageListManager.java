@@ -377,10 +377,9 @@ public class ChatMessageListManager {
                     if (ListUtils.isEmpty(validMessages)) {
                         return;
                     }
-                    // Only the filter decides whether anything is prepended; the raw page is
-                    // inserted, unfiltered, so the list can hold types the adapter reports as 0,
-                    // unlike the other load paths.
-                    ChatMessageListManager.this.messages.addAll(0, messages);
+                    // Only the filtered page is prepended, so the list holds no types the adapter
+                    // reports as 0, like the other load paths.
+                    ChatMessageListManager.this.messages.addAll(0, validMessages);
                     updateTimeTips(ChatMessageListManager.this.messages, true, true);
                     adapter.notifyDataSetChanged();
                     scrollToBottom();
