@@ -83,10 +83,10 @@ public class BackgroundActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Request code 1 reads the path back through the content resolver from cameraFile.
+                // Request code 1 reads the path back through the content resolver from tempFile.
                 case 1:
                     //系统相机，无返回值，目标文件直接由FileProvider处理
-                    handlePickedUri(Uri.fromFile(cameraFile));
+                    handlePickedUri(Uri.fromFile(tempFile));
                     break;
                 // Request code 2 comes from startGalleryPick; only the first selected path is
                 // uploaded.
@@ -289,11 +289,11 @@ public class BackgroundActivity extends BaseActivity implements View.OnClickList
         if (c == null) {
             imgPath = uri.getPath();
         } else {
-            // The first row is read without checking moveToFirst or the column index, so an empty
-            // cursor or missing column gives no path.
-            c.moveToFirst();
+            // An empty cursor or missing column gives no path, and nothing is uploaded.
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            imgPath = c.getString(columnIndex);
+            if (c.moveToFirst() && columnIndex >= 0) {
+                imgPath = c.getString(columnIndex);
+            }
             c.close();
         }
         uploadImage(imgPath);
