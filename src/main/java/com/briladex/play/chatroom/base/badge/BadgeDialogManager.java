@@ -31,6 +31,7 @@ public class BadgeDialogManager {
 
     private ArrayList<BadgeCheckModel> pendingBadges;
     private BadgeCheckDialog badgeDialog;
+    private Context dialogContext;
 
     public interface OnQueueFinishedListener {
         void onFinished();
@@ -49,6 +50,12 @@ public class BadgeDialogManager {
         // A dialog already on screen will pick up the new list when it is dismissed, so nothing
         // more is started here.
         if (badgeDialog != null && badgeDialog.isShowing()) {
+            badgeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    showNextBadge(context, listener);
+                }
+            });
             return;
         }
         showNextBadge(context, listener);
@@ -56,6 +63,8 @@ public class BadgeDialogManager {
 
     private void showNextBadge(final Context context, final OnQueueFinishedListener listener) {
         if (ListUtils.isEmpty(this.pendingBadges)) {
+            badgeDialog = null;
+            dialogContext = null;
             if (listener != null) {
                 listener.onFinished();
             }
@@ -72,9 +81,10 @@ public class BadgeDialogManager {
             return;
         }
 
-        // The dialog is built with the first context passed in and kept for later calls.
-        if (badgeDialog == null) {
+        // The dialog is built with the current context and kept while that context stays the same.
+        if (badgeDialog == null || dialogContext != context) {
             badgeDialog = new BadgeCheckDialog(context);
+            dialogContext = context;
         }
 
         badgeDialog.bindBadge(model);
