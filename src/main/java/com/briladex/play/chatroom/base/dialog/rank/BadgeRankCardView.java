@@ -234,7 +234,8 @@ public class BadgeRankCardView extends RelativeLayout
                 {
                     // When the board has ended, the countdown row is hidden but keeps its space.
                     timeLayout.setVisibility(View.INVISIBLE);
-                    timerHandler.postAtTime(new Runnable()
+                    timerHandler.removeCallbacksAndMessages(null);
+                    timerHandler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
@@ -242,11 +243,28 @@ public class BadgeRankCardView extends RelativeLayout
                             loadData(false);
                         }
                     }, 3000);
-                    timerHandler.removeCallbacksAndMessages(null);
                 }
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        timerHandler.removeCallbacksAndMessages(null);
+        if (endTime > 0)
+        {
+            timerHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -342,7 +360,7 @@ public class BadgeRankCardView extends RelativeLayout
             timerHandler.sendEmptyMessage(1);
 
             // The first three entries fill the top slots in order. A slot whose entry is missing
-            // keeps its earlier visibility.
+            // is hidden.
             int size = ListUtils.getSize(rankListModels);
             if(size > 0)
             {
@@ -352,15 +370,15 @@ public class BadgeRankCardView extends RelativeLayout
                 top1Layout.setVisibility(View.VISIBLE);
                 bindTop1(rankListModels.get(0));
 
+                top2Layout.setVisibility(size > 1 ? View.VISIBLE : View.INVISIBLE);
                 if(size > 1)
                 {
-                    top2Layout.setVisibility(View.VISIBLE);
                     bindTop2(rankListModels.get(1));
                 }
 
+                top3Layout.setVisibility(size > 2 ? View.VISIBLE : View.INVISIBLE);
                 if(size > 2)
                 {
-                    top3Layout.setVisibility(View.VISIBLE);
                     bindTop3(rankListModels.get(2));
                 }
 
@@ -373,6 +391,11 @@ public class BadgeRankCardView extends RelativeLayout
                     {
                         restList.add(rankListModels.get(i));
                     }
+                    rankAdapter.setItems(restList);
+                }
+                else
+                {
+                    restList.clear();
                     rankAdapter.setItems(restList);
                 }
             }
