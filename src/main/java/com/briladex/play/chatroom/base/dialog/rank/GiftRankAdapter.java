@@ -164,6 +164,14 @@ public class GiftRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		private ImageView picTop1;
 		private ImageView picTop2;
 		private ImageView picTop3;
+		private int tickPosition;
+		private final Runnable tickRunnable = new Runnable() {
+
+			@Override
+			public void run() {
+				bind(tickPosition);
+			}
+		};
 
 		public TopRankHolder(View itemView) {
 			super(itemView);
@@ -255,13 +263,9 @@ public class GiftRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				secondLayout.setVisibility(View.VISIBLE);
 				secondText.setText(twoDigitFormat.format(second));
 				// refresh the countdown every second
-				timeLayout.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						bind(position);
-					}
-				}, 1000);
+				timeLayout.removeCallbacks(tickRunnable);
+				tickPosition = position;
+				timeLayout.postDelayed(tickRunnable, 1000);
 			} else {
 				timeLayout.setVisibility(View.INVISIBLE);
 			}
