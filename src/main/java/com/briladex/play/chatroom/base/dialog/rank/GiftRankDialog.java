@@ -246,7 +246,8 @@ public class GiftRankDialog extends DialogView implements View.OnClickListener{
 	public void handleBuyCardEvent(BuyCardEvent event){
 		// Depends on rankView existing; if the third page has not been created, rankView is null
 		// here.
-		rankView.refreshCard(event);
+		if(rankView != null)
+			rankView.refreshCard(event);
 	}
 	
 }
