@@ -169,7 +169,7 @@ public class FleetGiftDialog extends DialogView implements View.OnClickListener 
 
                     ToastUtils.showToast("送礼成功");
                     dismiss();
-                } else {
+                } else if (entity != null) {
                     BattleAction06 action = new BattleAction06();
                     action.putExtra("msg", entity.getMessage());
                     action.onEvent(MXApplication.get());
