@@ -90,10 +90,12 @@ public class FleetList extends PTRListDataView<FleetModel> {
 
     /**
      * remove() then add() replaces an equal fleet with the newer copy, so the same fleet never
-     * appears twice. This needs fleetModels to be non-null, which holds only after a successful
-     * load.
+     * appears twice. An empty list is started when no load has filled fleetModels yet.
      */
     public void updataFleetModel(FleetModel fleetModel) {
+        if (fleetModels == null) {
+            fleetModels = new ArrayList<>();
+        }
         if (ListUtils.isNotEmpty(fleetModels)) {
             fleetModels.remove(fleetModel);
         }
