@@ -360,6 +360,8 @@ public class FleetUserDialog extends DialogView implements View.OnClickListener 
             this.fleet = fleet;
             fleetList.updataFleetModel(fleet);
             titleView.updateFleet(roomId, this.fleet);
+        } else {
+            fleetList.updataFleetModel(fleet);
         }
     }
 }
