@@ -39,10 +39,13 @@ public class SeatModel implements Serializable {
 
     /**
      * Seats are matched by occupant and not by index. An empty seat, one with a null teamUser, is
-     * never equal to anything, not even itself, so list removal or lookup of empty seats fails.
+     * equal only to itself.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (obj instanceof SeatModel) {
             SeatModel tmp = (SeatModel) obj;
             if (tmp.getTeamUser() != null && getTeamUser() != null) {
