@@ -360,6 +360,9 @@ public class FleetTitleView extends LinearLayout implements View.OnClickListener
                 .setRightButtonClicklistener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (fleet == null) {
+                            return ;
+                        }
                         showLoading();
                         new FleetTeamPresenter().leaveTeam(roomId,fleet.getTeamId(), new HttpCallback() {
                             @Override
