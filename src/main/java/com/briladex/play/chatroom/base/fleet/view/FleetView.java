@@ -93,6 +93,7 @@ public class FleetView extends LinearLayout implements View.OnClickListener {
         if (currentFleet.getTeamLeader().getUid() == UserSettings.getInstance().getUid()) {//解散
             confirmDisband();
         } else {
+            final FleetModel leavingFleet = currentFleet;
             AlertDialog.create(getContext())
                     .setContent("是否下车？")
                     .setLeftButtonTitle("取消")
@@ -101,7 +102,7 @@ public class FleetView extends LinearLayout implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             showLoading();
-                            new FleetTeamPresenter().leaveTeam(roomId,currentFleet.getTeamId(),new HttpCallback() {
+                            new FleetTeamPresenter().leaveTeam(roomId,leavingFleet.getTeamId(),new HttpCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     onResult((NoDataRespBean)data);
@@ -335,15 +336,17 @@ public class FleetView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The fleet is removed only when it equals currentFleet, so the list keeps fleets the user is
-     * not viewing. It assumes fleetList is non-null.
+     * The fleet is always dropped from the list, and currentFleet is re-derived when it was the
+     * removed one. A null fleetList is left untouched.
      */
     private void removeFleet(FleetModel fleet) {
         if (fleet == null) {
             return ;
         }
-        if (fleet.equals(currentFleet)) {
+        if (fleetList != null) {
             fleetList.remove(fleet);
+        }
+        if (fleet.equals(currentFleet)) {
             refreshCurrentFleet();
         }
     }
