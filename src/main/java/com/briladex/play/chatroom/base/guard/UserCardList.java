@@ -115,11 +115,15 @@ public class UserCardList extends PTRListDataView<GiftRankListModel> {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
-            // Reached even when bean is null, and dispatchData dereferences bean without a check.
+            // Reached even when bean is null; dispatchData shows an empty list in that case.
             dispatchData(bean);
         }
 
         public void dispatchData(GiftRankAllRespBean bean) {
+            if (bean == null) {
+                onDataSuccess(new ArrayList<GiftRankListModel>());
+                return;
+            }
             GiftRankAllRespBean.DataBean data = (GiftRankAllRespBean.DataBean) bean.getData();
             ArrayList<GiftRankListModel> models = data.getContent();
             // An empty or null content list becomes a new empty list, so onDataSuccess never gets
