@@ -176,17 +176,32 @@ public class GuardRankCardView extends RelativeLayout {
                     countdownHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     layTime.setVisibility(INVISIBLE);
-                    countdownHandler.postAtTime(new Runnable() {
+                    countdownHandler.removeCallbacksAndMessages(null);
+                    countdownHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadRankData(false);
                         }
                     }, 3000);
-                    countdownHandler.removeCallbacksAndMessages(null);
                 }
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (endTime > 0) {
+            countdownHandler.removeCallbacksAndMessages(null);
+            countdownHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
