@@ -380,9 +380,11 @@ public class ChatRoomManager implements CommandListener {
                         loading = false;
                         if (model != null) {
                             syncInfo = model;
-                            // Assumes chatRoom and its info are still set; release nulls chatRoom,
-                            // so a reply that arrives after leaving would fail here.
-                            chatRoom.chatRoomInfo.host = syncInfo.host;
+                            // Skipped when release has already nulled chatRoom or its info,
+                            // as for a reply that arrives after leaving.
+                            if (chatRoom != null && chatRoom.chatRoomInfo != null) {
+                                chatRoom.chatRoomInfo.host = syncInfo.host;
+                            }
                             // the user is no longer in the room
                             if (!model.isInRoom) {
                                 Activity activity = ActivityTracker.getInstance().getResumedActivity();
