@@ -324,7 +324,18 @@ public class ChatRoomStreamManager {
                             if(!anchorMode){
                                 stopPlayingAllStreams();
                                 stopPublishing();
-                                ChatRoomStreamManager.streamInfos = streams;
+                                if (streams != null) {
+                                    for (int i = 0; i < streams.length; i++) {
+                                        if (streams[i] != null) {
+                                            if (2001 == type) {
+                                                ChatRoomStreamManager.streamInfoMap.put(streams[i].streamID, streams[i]);
+                                            } else if (2002 == type) {
+                                                ChatRoomStreamManager.streamInfoMap.remove(streams[i].streamID);
+                                            }
+                                        }
+                                    }
+                                }
+                                ChatRoomStreamManager.streamInfos = ChatRoomStreamManager.streamInfoMap.values().toArray(new ZegoStreamInfo[0]);
                             }else{
                                 // 2001: 新增流，2002: 删除流
                                 if (2001 == type) {
