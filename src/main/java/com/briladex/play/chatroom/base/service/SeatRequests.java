@@ -177,7 +177,7 @@ public class SeatRequests {
                 } else {
                     if (callback != null) callback.onError(bean.getMessage());
                 }
-                // The loading dialog is closed only after a response has been handled, whether its
+                // The loading dialog is closed after a response has been handled, whether its
                 // code was 0 or an error. This happens after the callback has been notified.
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissBaseLoadingDialog();
@@ -185,10 +185,13 @@ public class SeatRequests {
             }
             @Override
             public void onFailure(HttpError error) {
-                // The transport-failure path does not close the BaseActivity loading dialog. Only
-                // a parsed response closes it.
+                // The transport-failure path also closes the BaseActivity loading dialog, after
+                // the callback has been notified.
                 if (callback != null) callback.onFinish();
                 if (callback != null) callback.onError(error.getMessage());
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).dismissBaseLoadingDialog();
+                }
             }
         });
     }
