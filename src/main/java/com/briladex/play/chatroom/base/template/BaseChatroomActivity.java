@@ -159,9 +159,10 @@ public abstract class BaseChatroomActivity extends BaseActivity {
         if (room.chatRoomInfo != null) {
             roomType = room.chatRoomInfo.roomType;
         }
-        // This reads chatRoomInfo directly, unlike the roomType lookup above, so chatRoomInfo must
-        // be non-null here.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new RJoinRoomEvent(room.chatRoomInfo.roomId));
+        // The join event is posted only when chatRoomInfo is present, like the roomType lookup above.
+        if (room.chatRoomInfo != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RJoinRoomEvent(room.chatRoomInfo.roomId));
+        }
         if (roomType == 6) {
             RouterHelper.openChatRoomOrder(room, roomOrigin, isGrabOrder, action);
         } else if (roomType == 4) {
