@@ -1647,7 +1647,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             bannerContainer.setVisibility(View.VISIBLE);
         }
 
-        if(!isDoorClosed()){
+        if(!isDoorClosed() && AppSettings.getInstance().getGameTeamSwitch() == 1){
             fleetLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1806,7 +1806,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * only when there are 2 or more pages, so a single page shows none. Pages turn every 3000 ms.
      */
     private void updateBanner() {
-        if (ListUtils.isNotEmpty(tableList)) {
+        if (ListUtils.isNotEmpty(tableList) && banner != null) {
             bannerContainer.setVisibility(View.VISIBLE);
             bannerIndicators[0].setVisibility(View.GONE);
             bannerIndicators[1].setVisibility(View.GONE);
@@ -2839,7 +2839,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     public void handleFleetModel(FleetEvent event) {
         // Type 10022812 opens the fleet and 10022813 closes it. The fleet view is updated even
         // when the event is null.
-        if (event != null) {
+        if (event != null && syncInfo != null) {
             switch (event.getType()) {
                 case 10022812:
                     syncInfo.setGameTeamStatus(1);
@@ -2949,7 +2949,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             }
             // Shows the online count after a fixed prefix string; onlineNum is appended without
             // formatting.
-            onlineCountText.setText("\u5728\u7ebf\uff1a" + roomInfo.onlineNum);
+            titleText.setText("\u5728\u7ebf\uff1a" + roomInfo.onlineNum);
             goldView.setText(CountFormatter.formatWanDouble(roomInfo.worthValue));
         }
         ChatRoomUser host = syncInfo.host;
@@ -4118,7 +4118,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // Only these two event types are shown. msgType 1 and 2 go to the all-room banner, 3 goes
         // to the in-room banner, and any other value is dropped. The event type is copied onto
         // each model before it is added.
-        if (acrossEvent.getType() == 100229120 || acrossEvent.getType() == 10022918) {
+        if (acrossEvent.getType() == 10022912 || acrossEvent.getType() == 10022918) {
             ArrayList<AcrossModel> array = acrossEvent.getData().getArray();
             if (ListUtils.isNotEmpty(array)) {
                 for (AcrossModel acrossModel : array) {

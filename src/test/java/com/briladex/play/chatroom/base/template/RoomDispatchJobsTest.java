@@ -194,7 +194,7 @@ public class RoomDispatchJobsTest extends RoomTest {
         int synced = server.posted("/app/chatRoom/info/1/syncInfo").size();
         ActivityController<ChatRoomOrderActivity> controller = Robolectric.buildActivity(ChatRoomOrderActivity.class, intent).setup().visible();
         await(() -> server.posted("/app/chatRoom/info/1/syncInfo").size() > synced
-                && ((TextView) controller.get().findViewById(com.briladex.play.chatroom.R.id.room_id)).getText().toString().startsWith("在线："));
+                && ((TextView) controller.get().findViewById(com.briladex.play.chatroom.R.id.online_member)).getText().toString().startsWith("在线："));
         passGuides(controller.get());
         return controller;
     }

@@ -223,7 +223,8 @@ public class RoomMembersJobsTest extends RoomTest {
         onPhoneOf(20002, "/app/chatRoom/1/joinRoom", room);
         signIn(2002L, "Host Mia");
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
-        assertEquals("在线：4", ((TextView) activity.findViewById(R.id.room_id)).getText().toString());
+        assertEquals("在线：4", ((TextView) activity.findViewById(R.id.online_member)).getText().toString());
+        assertEquals("880501", ((TextView) activity.findViewById(R.id.room_id)).getText().toString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomSettingActivity.class).putExtra("roomId", ROOM_ID);
         RoomSettingActivity settings = Robolectric.buildActivity(RoomSettingActivity.class, intent).setup().get();
         await(() -> settings.findViewById(R.id.online) != null);

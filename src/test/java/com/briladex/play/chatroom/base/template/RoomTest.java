@@ -95,7 +95,7 @@ public abstract class RoomTest extends ApiTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) room(roomType));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         waitUntil(() -> Arrays.stream(paths).noneMatch(path -> server.posted(path).isEmpty()));
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.room_id)).getText().toString().startsWith("在线："));
+        waitUntil(() -> ((TextView) activity.findViewById(R.id.online_member)).getText().toString().startsWith("在线："));
         return activity;
     }
 
@@ -107,7 +107,7 @@ public abstract class RoomTest extends ApiTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("chatRoom", (Parcelable) other);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         await(() -> server.posted("/app/chatRoom/info/1/syncInfo").stream().anyMatch(sync -> sync.getLongValue("roomId") == roomId)
-                && ((TextView) activity.findViewById(R.id.room_id)).getText().toString().startsWith("在线："));
+                && ((TextView) activity.findViewById(R.id.online_member)).getText().toString().startsWith("在线："));
         return activity;
     }
 
