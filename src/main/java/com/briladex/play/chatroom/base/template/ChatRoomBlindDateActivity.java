@@ -238,11 +238,12 @@ public class ChatRoomBlindDateActivity extends ChatRoomEmotionActivity {
         if (len <= 0) return null;
         BlindDateChoose choose;
         LinkedList<BlindDateChoose> list = new LinkedList<>();
-        HashMap<Integer, Integer> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < len; i++) {
             choose = chooses.get(i);
             if (choose == null) continue;
-            int key = choose.uidIndex + choose.selectedIndex;
+            String key = Math.min(choose.uidIndex, choose.selectedIndex) + "_"
+                    + Math.max(choose.uidIndex, choose.selectedIndex);
             choose.pair = 0;
             list.add(choose);
             if (!map.containsKey(key)) {
@@ -404,9 +405,9 @@ public class ChatRoomBlindDateActivity extends ChatRoomEmotionActivity {
                 SVGADynamicEntity entity = new SVGADynamicEntity();
 
                 // The OSS processing suffix asks the image service for a circular crop of radius
-                // 240 in PNG format.
-                entity.setDynamicImage(choose.avatar + "?x-oss-process=image/circle,r_240/format,png", "b_avatar");
-                entity.setDynamicImage(choose.selectAvatar + "?x-oss-process=image/circle,r_240/format,png", "g_avatar");
+                // 240 in PNG format; it joins an existing query with "&".
+                entity.setDynamicImage(choose.avatar + (choose.avatar != null && choose.avatar.contains("?") ? "&" : "?") + "x-oss-process=image/circle,r_240/format,png", "b_avatar");
+                entity.setDynamicImage(choose.selectAvatar + (choose.selectAvatar != null && choose.selectAvatar.contains("?") ? "&" : "?") + "x-oss-process=image/circle,r_240/format,png", "g_avatar");
 
                 SVGADrawable drawable = new SVGADrawable(videoItem, entity);
                 svgaView.setImageDrawable(drawable);
