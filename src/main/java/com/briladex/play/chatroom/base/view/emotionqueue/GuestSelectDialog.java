@@ -163,8 +163,11 @@ public class GuestSelectDialog extends DialogView implements View.OnClickListene
                 @Override
                 public void onSuccess(NoDataRespBean result) {
                     // On success with resultCode 0 the room info is reloaded and the dialog
-                    // closed; any other code leaves the dialog open and the loading dialog
-                    // showing.
+                    // closed; any other code leaves the dialog open. The loading dialog is
+                    // always dismissed.
+                    if (context instanceof BaseActivity) {
+                        ((BaseActivity) context).dismissBaseLoadingDialog();
+                    }
                     if (result != null && result.getResultCode() == 0) {
                         ChatRoomManager.getInstance().loadRoomInfo(roomId);
                         dismiss();
