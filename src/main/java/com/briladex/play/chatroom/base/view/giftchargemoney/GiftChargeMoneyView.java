@@ -105,11 +105,27 @@ public class GiftChargeMoneyView extends SimpleDataView<RatioRespBean.DataBean> 
 
     public GiftChargeMoneyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registers for ChatRoomToggleEvent so the gold label refreshes after an exchange. No
-        // unregister appears in this class.
+        // Registers for ChatRoomToggleEvent so the gold label refreshes after an exchange. The
+        // view unregisters when detached from the window and registers again when re-attached.
         EventBus.getDefault().register(this);
         // Lets a selected item draw past its row bounds without being clipped.
         setClipChildren(false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.view.orderqueue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.briladex.play.chatroom.R;
@@ -39,8 +40,23 @@ public class SeatQueueDialog extends DialogView {
         initViews();
 
         // Registering in the constructor means every created dialog receives seat-queue events
-        // from then on.
+        // from then on, until it is dismissed.
         EventBus.getDefault().register(this);
+        setOnDismissListener(null);
+    }
+
+    /**
+     * Each open makes a new dialog, so it leaves the event bus when dismissed, before the caller's
+     * listener runs.
+     */
+    @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(dialog -> {
+            EventBus.getDefault().unregister(this);
+            if (listener != null) {
+                listener.onDismiss(dialog);
+            }
+        });
     }
 
     private void initViews() {
