@@ -122,6 +122,22 @@ public class GiftMenuView extends SimpleDataView<ArrayList<GiftTabModel>> {
         tabModels = new ArrayList<>();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     public void startLoad(int tabId) {
         this.tabId = tabId;
