@@ -17,11 +17,10 @@ public class BatterProgressBarView extends RelativeLayout {
     private TextView titleView;
 
     /**
-     * This constructor inflates nothing, so both fields stay null; the progress setters skip
-     * silently, but setText would throw.
+     * This constructor inflates the same layout as the attribute constructor.
      */
     public BatterProgressBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BatterProgressBarView(Context context, AttributeSet attrs) {
