@@ -477,6 +477,7 @@ public class GiftBottomView extends RelativeLayout {
      */
     private void startSendRepeat(int viewId) {
         // 定时线程池调度
+        stopSendRepeat();
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleWithFixedDelay(new Runnable() {
             public void run() {
