@@ -106,6 +106,9 @@ public class APNGView extends AppCompatImageView implements PlayBindable<GiftMod
 
                         @Override
                         public void onError(ApngDrawable drawable) {
+                            if(playListener!=null) {
+                                playListener.onHide(APNGView.this);
+                            }
                         }
                     }));
 

@@ -93,6 +93,11 @@ public class GifWebpView extends AppCompatImageView implements PlayBindable<Gift
                 setBackground(null);
                 setVisibility(GONE);
             }
+
+            @Override
+            public void onLoadFailed2(String url) {
+                if (playListener != null) playListener.onHide(GifWebpView.this);
+            }
         };
 
         // The extension comparison ignores case, so ".GIF" and ".gif" load the same way; any other
