@@ -117,6 +117,9 @@ public class RedPacketSendDialog extends DialogView implements View.OnClickListe
             @Override
             public void onDismiss(DialogInterface dialog) {
                 unregister();
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(dialog);
+                }
             }
         });
     }
@@ -131,7 +134,8 @@ public class RedPacketSendDialog extends DialogView implements View.OnClickListe
 
     /**
      * This stores the caller's listener in a field instead of installing it on the dialog. The
-     * internal listener set in initViews, which unregisters from EventBus, stays in place.
+     * internal listener set in initViews, which unregisters from EventBus, stays in place and
+     * forwards the dismiss to the stored listener.
      */
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
