@@ -592,11 +592,11 @@ public class UserCardDialog extends DialogView {
     }
 
     /**
-     * Returns early if the user is already muted. userCard must be loaded first, since muteState
-     * is read without a null check.
+     * Returns early if the user is already muted. When userCard has not loaded, the mute state is
+     * unknown and the request is sent anyway.
      */
     private void mute() {
-        if(userCard.muteState){
+        if(userCard != null && userCard.muteState){
             return;
         }
         UserRoomRequest500601 request = new UserRoomRequest500601();
