@@ -165,7 +165,7 @@ public class ChatRoomCmdHandler {
             listener.onGiftMessage(message, data);
             // An early return that changes nothing, since this branch is last in the chain.
             return;
-        } else if (cmd.getType() == 100229120 || cmd.getType() == 10022918) {
+        } else if (cmd.getType() == 10022912 || cmd.getType() == 10022918) {
             // Parses the whole message, not the data field, then stamps the command type so
             // subscribers can tell the two codes apart.
             AcrossEvent data = FastJson.parse(msg, AcrossEvent.class);

@@ -241,6 +241,16 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> rankOf(rank, 1) != null && findText(rankOf(rank, 1), "Guest Leo") != null);
     }
 
+    // a gift the server announces to the room (command 10022912) slides in as the room's gift banner
+    @Test
+    public void anAnnouncedGiftShowsItsBanner() throws Exception {
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        command("{\"type\":10022912,\"roomId\":501,\"data\":{\"array\":[{\"msgType\":3,\"fromName\":\"Ann\","
+                + "\"toName\":\"Bo\",\"giftName\":\"Comet\",\"num\":9,\"large\":1,\"timeout\":5}]}}");
+        TextView banner = activity.findViewById(R.id.lay_chatroom_gift).findViewById(com.briladex.play.R.id.tv_title);
+        await(() -> banner.getText().toString().contains("Ann 打赏 Bo Comet 9"));
+    }
+
     /** The rank dialog's page of the type (2 the gifts given, 1 the gifts received). */
     private static View rankOf(View rank, int type) {
         ViewGroup pager = rank.findViewById(com.briladex.play.R.id.rank_viewpager);
