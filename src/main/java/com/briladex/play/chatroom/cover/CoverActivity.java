@@ -92,8 +92,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:  //拍照
-                    // Crops cameraFile, yet capture is started with cropFile; if the camera wrote
-                    // to cropFile, cameraFile may not exist.
+                    // Crops cameraFile, the file that capture is started with.
                     startCrop(Uri.fromFile(cameraFile));
                     break;
                 case 2: //从图库选择
@@ -295,10 +294,10 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                     .setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, final int which) {
-                            // Both files are named by System.currentTimeMillis(), so two calls in
-                            // the same millisecond give the same path.
+                            // Both files are named by System.currentTimeMillis(); the crop file
+                            // carries a suffix, so two calls in the same millisecond still differ.
                             cameraFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                            cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                            cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis() + "_crop");
                             if (!cameraFile.getParentFile().exists()) {
                                 cameraFile.getParentFile().mkdirs();
                             }
@@ -309,7 +308,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                             // (request 2).
                             switch (which) {
                                 case 0:
-                                    CoverPermissions.capturePhotoWithPermission(CoverActivity.this, cropFile, 1);
+                                    CoverPermissions.capturePhotoWithPermission(CoverActivity.this, cameraFile, 1);
                                     break;
                                 case 1:
                                     CoverPermissions.pickImageWithPermission(CoverActivity.this, 2);
