@@ -39,6 +39,9 @@ public class MusicPlayView extends LinearLayout {
     // 更新间隔时间（毫秒）
     private final long updateInterval = 300;
 
+    // True while the user is dragging the seek bar
+    private boolean isSeeking;
+
 
     private PlayStateListener playListener;
 
@@ -76,7 +79,9 @@ public class MusicPlayView extends LinearLayout {
             @Override
             public void run() {
                 // 更新进度条
-                seekBar.setProgress((int) MusicPlayer.getInstance().getPlayPosition());
+                if (!isSeeking) {
+                    seekBar.setProgress((int) MusicPlayer.getInstance().getPlayPosition());
+                }
                 // Progress and time text both come from the player's position. The seek bar's max
                 // is set separately, from the total duration.
                 updateProgress();
@@ -128,11 +133,13 @@ public class MusicPlayView extends LinearLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                isSeeking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 结束拖动时跳转到所选位置
+                isSeeking = false;
                 MusicPlayer.getInstance().seekTo(progress);
             }
         });
