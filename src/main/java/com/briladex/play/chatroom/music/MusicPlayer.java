@@ -128,7 +128,7 @@ public class MusicPlayer {
             if (getPlayPosition() > 0) {
                 pausePlayback();
             } else {
-                stopPlayback();
+                MediaPlayerManager.getInstance().stop();
             }
         } else {
             isPlaying = true;

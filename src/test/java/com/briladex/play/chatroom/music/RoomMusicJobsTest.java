@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,25 @@ public class RoomMusicJobsTest extends ApiTest {
         waitUntil(() -> MusicPlayer.getInstance().isPlaying);
         // the song plays through the room's media player, which mixes it into the host's stream
         assertEquals(185000L, MediaPlayerManager.getInstance().getDuration());
+    }
+
+    // D16: a song paused as soon as it is started, before it has played a moment, stops and stays stopped
+    @Test
+    public void pauseAsTheSongStartsStopsIt() throws Exception {
+        SettingStore.putString("MUSIC_LIST", "[{\"singer\":\"Lake Trio\",\"song\":\"Harbour Lights\",\"path\":\"/sdcard/Music/harbour.mp3\",\"duration\":201000,\"size\":3200000}]");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/harbour.mp3"), new ShadowMediaPlayer.MediaInfo(201000, 0));
+        RoomMusicActivity activity = Robolectric.buildActivity(RoomMusicActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.music_play).performClick();
+        activity.findViewById(R.id.music_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(MusicPlayer.getInstance().isPlaying);
+        assertEquals(0L, MediaPlayerManager.getInstance().getDuration());
     }
 }
