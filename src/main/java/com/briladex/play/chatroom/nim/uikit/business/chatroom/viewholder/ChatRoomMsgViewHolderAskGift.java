@@ -118,20 +118,22 @@ public class ChatRoomMsgViewHolderAskGift extends ChatRoomMsgViewHolderBase {
         try {
             BaseCmdModel cmdModel = JSON.parseObject(attachStr, BaseCmdModel.class);
 
-            // An attachment with no data returns before any view is touched, so the views keep the
-            // previous content.
+            // An attachment with no data hides the content and returns.
             if (cmdModel == null || cmdModel.getData() == null) {
+                showNoContent();
                 return;
             }
             baseAskGiftModel = JSON.parseObject(cmdModel.getData(), BaseAskGiftModel.class);
         } catch (Exception e) {
-            // unparsable attachment: keep the current model
+            // unparsable attachment: drop the current model
+            showNoContent();
         }
-        // Also reached after a parse failure. The holder then shows whatever model it held before,
-        // or nothing if it never held one.
+        // Also reached after a parse failure. The holder then hides its content.
         if (baseAskGiftModel == null) {
+            showNoContent();
             return;
         }
+        rootView.setVisibility(View.VISIBLE);
         // Adding "" turns a null nickname into the text "null" rather than null.
         String nickStr = baseAskGiftModel.getNickName() + "";
         String headFrame = baseAskGiftModel.getHeadFrame();
@@ -140,8 +142,8 @@ public class ChatRoomMsgViewHolderAskGift extends ChatRoomMsgViewHolderBase {
         nim_message_item_text_title.setText(mSpannableString);
 
 
-        // Reset on every bind. When the new model has no tags, nim_message_item_text_tag is not
-        // set again and keeps the tags of the earlier message.
+        // Reset on every bind. When the new model has no tags, nim_message_item_text_tag is
+        // cleared.
         tagString = "";
         ArrayList<TableModel> showTags = baseAskGiftModel.getShowTags();
         // Builds one space per tag and puts an image span on character i for tag i. A tag that is
@@ -177,6 +179,8 @@ public class ChatRoomMsgViewHolderAskGift extends ChatRoomMsgViewHolderBase {
             }
             nim_message_item_text_tag.setText(tagSpanString);
 
+        } else {
+            nim_message_item_text_tag.setText("");
         }
 
 
@@ -223,9 +227,9 @@ public class ChatRoomMsgViewHolderAskGift extends ChatRoomMsgViewHolderBase {
             @Override
             public boolean onLongClick(View v) {
                 onUserClick(uid, nickStr, 1);
-                // Returning false leaves the long press unconsumed, so normal click handling can
-                // still follow.
-                return false;
+                // Returning true consumes the long press, so normal click handling does not
+                // follow.
+                return true;
             }
         });
 
@@ -242,6 +246,11 @@ public class ChatRoomMsgViewHolderAskGift extends ChatRoomMsgViewHolderBase {
                 EventBus.getDefault().post(new ChatRoomStateEvent());
             }
         });
+    }
+
+    private void showNoContent() {
+        baseAskGiftModel = null;
+        rootView.setVisibility(View.GONE);
     }
 
     @Override
