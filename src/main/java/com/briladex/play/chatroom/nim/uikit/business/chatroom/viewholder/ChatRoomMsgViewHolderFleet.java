@@ -237,9 +237,8 @@ public class ChatRoomMsgViewHolderFleet extends ChatRoomMsgViewHolderBase{
                 @Override
                 public boolean onLongClick(View view) {
                     onUserClick(uid, nickName, 1);
-                    // Returning false leaves the long press unconsumed, so other handlers may also
-                    // run.
-                    return false;
+                    // Returning true consumes the long press, so the click handler does not run.
+                    return true;
                 }
             });
 
