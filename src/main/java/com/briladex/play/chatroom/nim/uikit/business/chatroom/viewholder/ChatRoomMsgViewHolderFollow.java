@@ -71,10 +71,12 @@ public class ChatRoomMsgViewHolderFollow extends ChatRoomMsgViewHolderBase{
                     // would throw.
                     hiden= (boolean) erweibiao.get("hiden");
                 }
-                // Nothing sets the view visible again here, so a GONE root can carry over on a
+                // The root visibility is set on every bind, so a GONE root does not carry over on a
                 // recycled holder.
                 if (hiden){
                     rootView.setVisibility(View.GONE);
+                } else {
+                    rootView.setVisibility(View.VISIBLE);
                 }
                 follow.setOnClickListener(new View.OnClickListener() {
                     @Override
