@@ -167,8 +167,9 @@ public class ChatRoomMsgViewHolderGameDice extends ChatRoomMsgViewHolderBase {
                 // The default background is shown until the download finishes, and stays if the
                 // download fails.
                 bg_chat.setImageResource(R.drawable.black30_corner_bg);
+                final String bubbleUrl = bubble;
                 Glide.with(context)
-                        .load(bubble)
+                        .load(bubbleUrl)
                         .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
                         .downloadOnly(new CustomViewTarget(bg_chat) {
                             @Override
@@ -187,11 +188,12 @@ public class ChatRoomMsgViewHolderGameDice extends ChatRoomMsgViewHolderBase {
                                     return;
                                 }
                                 Bitmap bmp = BitmapFactory.decodeFile(((File) resource).getAbsolutePath());
-                                // The callback reads the field bubble at completion time, so if
-                                // this holder was rebound in the meantime, the bitmap is cached
-                                // and shown under the newer message's URL.
-                                ChatRoomMessageBgManager.get().putBitmapWithUrl(bubble, bmp);
-                                bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bmp, context));
+                                // The bitmap is cached under the URL it was requested for, and is
+                                // shown only if this holder still displays that bubble.
+                                ChatRoomMessageBgManager.get().putBitmapWithUrl(bubbleUrl, bmp);
+                                if (bubbleUrl.equals(bubble)) {
+                                    bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bmp, context));
+                                }
                             }
                         });
             }
@@ -291,8 +293,8 @@ public class ChatRoomMsgViewHolderGameDice extends ChatRoomMsgViewHolderBase {
             @Override
             public boolean onLongClick(View view) {
                 onUserClick(uid, nickname, 1);
-                // Returning false lets the long click fall through to any regular click handling.
-                return false;
+                // Returning true consumes the long press, so the click does not also fire.
+                return true;
             }
         });
         lay_user.setOnClickListener(new View.OnClickListener() {
