@@ -128,8 +128,9 @@ public class ChatRoomMsgViewHolderGameDraw extends ChatRoomMsgViewHolderBase {
         mSpannableString = MoonUtil.makeSpannableStringTags(context, nickName, 0.45f, 0, false);
         nim_message_item_text_title.setText(mSpannableString);
         // The tag text is rebuilt from empty on every bind. When there are no tags, the tag view
-        // is not updated here.
+        // is left empty.
         tagString = "";
+        nim_message_item_text_tag.setText("");
         ArrayList<TableModel> showTags = baseGameModel.getShowTags();
         if (showTags != null && !showTags.isEmpty()) {
             int size = showTags.size();
@@ -166,6 +167,7 @@ public class ChatRoomMsgViewHolderGameDraw extends ChatRoomMsgViewHolderBase {
             } else {
                 // A default background is shown until the bubble image is available.
                 bg_chat.setImageResource(R.drawable.black30_corner_bg);
+                final String bubbleUrl = bubble;
 
                 Glide.with(context)
                         .load(bubble)
@@ -193,8 +195,10 @@ public class ChatRoomMsgViewHolderGameDraw extends ChatRoomMsgViewHolderBase {
                                     // The decoded bitmap is cached by bubble url, so later binds
                                     // with the same url take the cached branch above without
                                     // downloading again.
-                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubble, bitmap);
-                                    bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bitmap, context));
+                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubbleUrl, bitmap);
+                                    if (bubbleUrl.equals(bubble)) {
+                                        bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bitmap, context));
+                                    }
                                 }
                             }
                         });
@@ -304,8 +308,8 @@ public class ChatRoomMsgViewHolderGameDraw extends ChatRoomMsgViewHolderBase {
             @Override
             public boolean onLongClick(View v) {
                 onUserClick(uid, nickName, 1);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
