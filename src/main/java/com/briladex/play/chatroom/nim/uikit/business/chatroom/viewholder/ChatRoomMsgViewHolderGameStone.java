@@ -193,6 +193,7 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
                 // SIZE_ORIGINAL keeps the bubble at its full resolution, so the bitmap cached by
                 // URL is the full image rather than one scaled for the first view that loads it.
                 RequestOptions multiTransformation = new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                final String bubbleUrl = bubble;
                 glide.load(bubble)
                         .apply(multiTransformation)
                         .downloadOnly(new CustomViewTarget(bg_chat) {
@@ -214,11 +215,12 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
                                     File file = (File) resource;
                                     String filePath = file.getAbsolutePath();
                                     Bitmap bmp = BitmapFactory.decodeFile(filePath);
-                                    // The callback reads the bubble field, not a captured copy, so
-                                    // if the holder was rebound before the download finished, the
-                                    // bitmap is cached under the newer URL.
-                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubble, bmp);
-                                    bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bmp, context));
+                                    // The callback uses the URL captured at load time, so the bitmap
+                                    // is cached under its own URL and only drawn if still current.
+                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubbleUrl, bmp);
+                                    if (bubbleUrl.equals(bubble)) {
+                                        bg_chat.setImageDrawable(BitmapDrawableUtils.toDrawable(bmp, context));
+                                    }
                                 }
 
                             }
@@ -316,9 +318,8 @@ public class ChatRoomMsgViewHolderGameStone extends ChatRoomMsgViewHolderBase {
             @Override
             public boolean onLongClick(View view) {
                 onUserClick(uid, nickName, 1);
-                // Returning false does not consume the long press, so a normal click may also
-                // follow.
-                return false;
+                // Returning true consumes the long press, so a normal click does not follow.
+                return true;
             }
         });
         lay_user.setOnClickListener(new View.OnClickListener() {
