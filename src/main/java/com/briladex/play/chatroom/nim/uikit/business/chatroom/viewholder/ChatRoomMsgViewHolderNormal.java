@@ -128,8 +128,7 @@ public class ChatRoomMsgViewHolderNormal extends ChatRoomMsgViewHolderBase {
                         String vipPath = VipLevelIconUtils.getVipLevelIconPath(vipLevel);
                         if(StringUtils.isEmpty(vipPath)){
                             // Without an icon path the text is shown right away; otherwise it is
-                            // shown only once the image arrives, and a failed load sets no text
-                            // for this bind.
+                            // shown once the image arrives, or without the icon if the load fails.
                             bodyTextView.setText(mSpannableString);
                         }else{
                             final String finalVipText = vipText;
@@ -139,7 +138,8 @@ public class ChatRoomMsgViewHolderNormal extends ChatRoomMsgViewHolderBase {
                                     .into(new CustomViewTarget<TextView, Drawable>(bodyTextView) {
                                         @Override
                                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                                            if(bodyTextView == null) return;
+                                            bodyTextView.setText(mSpannableString);
                                         }
 
                                         @Override

@@ -131,8 +131,8 @@ public class ChatRoomMsgViewHolderSeat extends ChatRoomMsgViewHolderBase {
                     String vipIconPath = VipLevelIconUtils.getVipLevelIconPath(vipLevel);
                     if (!StringUtils.isEmpty(vipIconPath)) {
                         final String vipText =vipString;
-                        // With an icon, the text is only set once the image is ready. If the load
-                        // fails, this bind sets no text.
+                        // With an icon, the text is set once the image is ready, or without the
+                        // icon if the load fails.
                         Glide.with(this.context).load(vipIconPath)
                                 .apply(new RequestOptions()
                                         .override(vipWidth, vipHeight)
@@ -163,7 +163,7 @@ public class ChatRoomMsgViewHolderSeat extends ChatRoomMsgViewHolderBase {
 
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                                        if(bodyTextView != null) bodyTextView.setText(mSpannableString);
                                     }
                                 });
                     }else{
