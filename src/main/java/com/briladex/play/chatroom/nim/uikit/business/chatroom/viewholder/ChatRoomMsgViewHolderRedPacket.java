@@ -189,6 +189,7 @@ public class ChatRoomMsgViewHolderRedPacket extends ChatRoomMsgViewHolderBase {
         // [i, i+1). For example, 3 tags give the ranges [0,1), [1,2) and [2,3).
         if(showTags != null  && showTags.isEmpty() == false){
             int showSize = showTags.size();
+            tagString = "";
             for(int index=0;index < showSize;index++){
                 tagString=tagString+" ";
             }
@@ -220,6 +221,7 @@ public class ChatRoomMsgViewHolderRedPacket extends ChatRoomMsgViewHolderBase {
 
         // A status stored by an earlier click result overrides the default. This lets a recycled
         // row keep 已领取 or 已抢完.
+        status = 0;
         Map<String, Object> localExtension= message.getLocalExtension();
         if (localExtension != null && localExtension.containsKey("status") && localExtension.get("status") != null) {
             status = (int) localExtension.get("status");
@@ -266,12 +268,12 @@ public class ChatRoomMsgViewHolderRedPacket extends ChatRoomMsgViewHolderBase {
                 onUserClick(uid, nickname, 0);
             }
         });
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press so no click follows it.
         userHeadView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 onUserClick(uid, nickname, 1);
-                return false;
+                return true;
             }
         });
         lay_user.setOnClickListener(new View.OnClickListener() {
