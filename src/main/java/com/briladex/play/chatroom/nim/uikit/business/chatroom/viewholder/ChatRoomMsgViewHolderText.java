@@ -333,7 +333,8 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
                 // The default background is shown while the bubble downloads. It stays if the
                 // download fails, because onLoadFailed does nothing.
                 icon_content_bg.setImageResource(R.drawable.black30_corner_bg);
-                Glide.with(context).load(bubble).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).downloadOnly(
+                final String bubbleUrl = bubble;
+                Glide.with(context).load(bubbleUrl).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).downloadOnly(
                         new CustomViewTarget<ImageView, File>(icon_content_bg) {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -351,8 +352,10 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
                                     Bitmap bitmap = BitmapFactory.decodeFile(((File) resource).getAbsolutePath());
                                     // The decoded bitmap is cached under the bubble URL so later
                                     // rows with the same bubble skip the download.
-                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubble, bitmap);
-                                    icon_content_bg.setImageDrawable(BitmapDrawableUtils.toDrawable(bitmap, context));
+                                    ChatRoomMessageBgManager.get().putBitmapWithUrl(bubbleUrl, bitmap);
+                                    if (bubbleUrl.equals(bubble)) {
+                                        icon_content_bg.setImageDrawable(BitmapDrawableUtils.toDrawable(bitmap, context));
+                                    }
                                 }
                             }
                         });
@@ -389,9 +392,9 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
             @Override
             public boolean onLongClick(View v) {
                 onUserClick(uid, mUserName, 1);
-                // Returning false leaves the long press unconsumed, so the view's normal handling
-                // still runs.
-                return false;
+                // Returning true consumes the long press, so the click does not also fire on
+                // release.
+                return true;
             }
         });
         lay_user.setOnClickListener(new View.OnClickListener() {
