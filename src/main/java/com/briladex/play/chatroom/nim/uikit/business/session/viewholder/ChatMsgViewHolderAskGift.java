@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders an ask-gift command message and lets the receiver pay it through an event; the holder
- * keeps the last parsed model between binds.
+ * keeps the model parsed by its latest bind.
  */
 public class ChatMsgViewHolderAskGift extends MsgViewHolderBase {
 
@@ -34,8 +34,7 @@ public class ChatMsgViewHolderAskGift extends MsgViewHolderBase {
     private ImageView send;
 
     /**
-     * Kept across binds: when a later message fails to parse, this still holds the previous
-     * message's model.
+     * Model of the currently bound message; null when its attachment carries no ask-gift payload.
      */
     private BaseAskGiftModel baseAskGiftModel;
 
@@ -71,6 +70,7 @@ public class ChatMsgViewHolderAskGift extends MsgViewHolderBase {
 
         // The attachment is a command envelope; only the type checked below carries an ask-gift
         // payload in its data.
+        baseAskGiftModel = null;
         BaseCmdModel model = JSON.parseObject(message.getAttachStr(), BaseCmdModel.class);
         if(model!=null){
             // command type of an ask-gift message
@@ -79,9 +79,14 @@ public class ChatMsgViewHolderAskGift extends MsgViewHolderBase {
             }
         }
 
-        // Nothing is updated when no model was ever parsed, so the views keep whatever the layout
-        // or an earlier bind left.
+        // When this message carries no ask-gift payload, the views are cleared and the pay button hidden.
         if(baseAskGiftModel==null){
+            send.setVisibility(View.GONE);
+            send.setOnClickListener(null);
+            tv_title.setText("");
+            tv_gift_name.setText("");
+            tv_gift_des.setText("");
+            gift_icon.setImageDrawable(null);
             return;
         }
 
