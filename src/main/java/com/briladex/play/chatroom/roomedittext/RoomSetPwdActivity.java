@@ -94,12 +94,11 @@ public class RoomSetPwdActivity extends BaseActivity {
                 handleResponse((NoDataRespBean) resp);
             }
 
-            // On success the result holds the field's current text, not the password that was
-            // sent, so after cancel it can differ from "".
+            // On success the result holds the password that was sent, so after cancel it is "".
             private void handleResponse(NoDataRespBean resp) {
                 dismissBaseLoadingDialog();
                 if (resp.getResultCode() == 0) {
-                    setResultPwd(inputEdit.getText().toString());
+                    setResultPwd(password);
                     finish();
                 } else {
                     ToastUtils.showToast(resp.getMessage());

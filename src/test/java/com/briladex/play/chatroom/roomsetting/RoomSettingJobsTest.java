@@ -165,6 +165,22 @@ public class RoomSettingJobsTest extends ApiTest {
         assertEquals("已设置", text(settings, R.id.room_password));
     }
 
+    @Test
+    public void cancellingAfterTypingLeavesThePasswordUnset() throws Exception {
+        RoomSettingActivity settings = openSettings();
+        settings.findViewById(R.id.lay_room_password).performClick();
+        Intent edit = shadowOf(settings).getNextStartedActivityForResult().intent;
+        RoomSetPwdActivity editor = Robolectric.buildActivity(RoomSetPwdActivity.class, edit).setup().get();
+        // what was typed is given up: cancel sends no password
+        ((EditText) editor.findViewById(R.id.input_et)).setText("1234");
+        editor.findViewById(R.id.tv_cancel).performClick();
+        waitUntil(editor::isFinishing);
+        assertEquals("", server.posted("/app/chatRoom/info/1/updateRoomPwd").get(0).getString("roomPwd"));
+
+        shadowOf(settings).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("未设置", text(settings, R.id.room_password));
+    }
+
     private static View itemAt(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
