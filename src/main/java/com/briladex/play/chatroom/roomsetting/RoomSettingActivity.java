@@ -115,10 +115,10 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingView
             AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle("选择图片来源").setItems(sources, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Both files are named by the current time in milliseconds, so the two names
-                    // can be equal when both calls land in the same millisecond.
+                    // Both files are named by the current time in milliseconds; the crop file
+                    // carries a suffix, so the two names differ even in the same millisecond.
                     cameraFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
-                    cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis());
+                    cropFile = new File(StorageUtil2.getFilesDirPath() + System.currentTimeMillis() + "_crop");
                     if (!cameraFile.getParentFile().exists()) {
                         cameraFile.getParentFile().mkdirs();
                     }
@@ -128,7 +128,7 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingView
                     // Index 0 is the camera, 1 the gallery; request codes 1 and 2 must match the
                     // cases in onActivityResult.
                     if (which == 0) {
-                        RoomSettingPermissions.requestCameraPermission(RoomSettingActivity.this, cropFile, 1);
+                        RoomSettingPermissions.requestCameraPermission(RoomSettingActivity.this, cameraFile, 1);
                     } else {
                         RoomSettingPermissions.requestStoragePermission(RoomSettingActivity.this, 2);
                     }
@@ -186,10 +186,16 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingView
                         if (cursor == null) {
                             path = uri.getPath();
                         } else {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(pojo[0]);
-                            path = cursor.getString(columnIndex);
-                            cursor.close();
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                                    if (columnIndex >= 0) {
+                                        path = cursor.getString(columnIndex);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         // The decoded bitmap is discarded and the crop starts from the original
                         // URI, not from path.
