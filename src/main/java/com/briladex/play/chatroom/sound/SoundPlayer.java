@@ -25,6 +25,7 @@ public class SoundPlayer {
     }
 
     private boolean stopped;
+    private boolean prepared;
     private SoundPlayer() {
     }
 
@@ -48,13 +49,14 @@ public class SoundPlayer {
             // 同一个语音
             if(mediaPlayer != null) {
                 if(mediaPlayer.isPlaying()) {
-                    // When stop() runs it also calls this callback, so the callback can get
-                    // onCompletion twice.
+                    // The callback is cleared after it is notified, so stop() does not call it
+                    // again.
                     if(callback != null) {
                         callback.onCompletion();
+                        callback = null;
                     }
                     stop();
-                } else {
+                } else if(prepared) {
                     mediaPlayer.start();
                     if(listener != null) {
                         listener.onStartPlay();
@@ -99,6 +101,7 @@ public class SoundPlayer {
                     } else {
                         if(listener != null) {
                             listener.onCompletion();
+                            callback = null;
                         }
                         stop();
                     }
@@ -126,6 +129,7 @@ public class SoundPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     mp.start();
                     if(listener != null) {
                         listener.onStartPlay();
@@ -166,6 +170,7 @@ public class SoundPlayer {
             callback = null;
         }
         stopped = true;
+        prepared = false;
         TaskUtils.removeMainCallbacks(progressTask);
     }
 
