@@ -79,10 +79,11 @@ public class AppUtils {
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos) {
             // Matches this process by pid and by a process name equal to the package name, so a
-            // secondary process with a suffixed name never matches. Being listed does not check
-            // the importance level.
+            // secondary process with a suffixed name never matches. The process must also have
+            // foreground importance.
             if (appProcessInfo.pid == android.os.Process.myPid()
-                    && packageName.equals(appProcessInfo.processName)) {
+                    && packageName.equals(appProcessInfo.processName)
+                    && appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
