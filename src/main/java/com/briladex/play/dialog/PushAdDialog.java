@@ -62,9 +62,9 @@ public class PushAdDialog extends DialogView implements View.OnClickListener {
         String url = ImageConfig.getProcessor().load(adImage, ImageConfig.ImageSize4.first, ImageConfig.ImageSize4.second,
                 dialogModel.getBackImageUrl());
         Glide.with(context)
-                .setDefaultRequestOptions(new RequestOptions()
-                        .skipMemoryCache(true))
                 .load(url)
+                .apply(new RequestOptions()
+                        .skipMemoryCache(true))
                 .into(new SimpleViewTarget(adImage) {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {

@@ -95,12 +95,12 @@ public class ImageLoader2 {
      */
     public static void loadStaticImage(Context context, final String imageUrl, ImageView imageView, RequestOptions requestOptions, final ImageLoadCallback callback) {
         RequestManager requestBuilderTransform = Glide.with(context);
-        if (requestOptions != null) {
-            // Sets the defaults on the RequestManager returned for this context, not on this
-            // single request.
-            requestBuilderTransform.setDefaultRequestOptions(requestOptions);
-        }
         RequestBuilder<Drawable> requestBuilder = requestBuilderTransform.load(imageUrl);
+        if (requestOptions != null) {
+            // Applies to this single request only, not to the defaults of the RequestManager
+            // returned for this context.
+            requestBuilder = requestBuilder.apply(requestOptions);
+        }
         requestBuilder = requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -124,10 +124,10 @@ public class ImageLoader2 {
 
     public static void loadGif(Context context, final String imageUrl,final ImageView imageView,RequestOptions requestOptions, final int loops, final ImageLoadCallback callback) {
         RequestManager requestBuilderTransform = Glide.with(context);
-        if (requestOptions != null) {
-            requestBuilderTransform.setDefaultRequestOptions(requestOptions);
-        }
         RequestBuilder<GifDrawable> requestBuilder = requestBuilderTransform.asGif().load(imageUrl);
+        if (requestOptions != null) {
+            requestBuilder = requestBuilder.apply(requestOptions);
+        }
         requestBuilder = requestBuilder.listener(new RequestListener<GifDrawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<GifDrawable> target, boolean b) {
@@ -223,12 +223,13 @@ public class ImageLoader2 {
 
     public static void loadWebp(Context context, final String imageUrl,final ImageView imageView,RequestOptions requestOptions, final int loops, final ImageLoadCallback callback){
         RequestManager requestBuilderTransform = Glide.with(context);
+        RequestBuilder<Drawable> requestBuilder = requestBuilderTransform.load(imageUrl);
         if (requestOptions != null) {
-            requestBuilderTransform.setDefaultRequestOptions(requestOptions);
+            requestBuilder = requestBuilder.apply(requestOptions);
         }
         // The CenterInside transform applies only when the result is an animated WebpDrawable.
         // Other drawables load with the given options alone.
-        RequestBuilder<Drawable> requestBuilder = requestBuilderTransform.load(imageUrl).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterInside()));
+        requestBuilder = requestBuilder.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterInside()));
         requestBuilder = requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {

@@ -71,7 +71,7 @@ public class AdDialog extends DialogView {
 
         String imgUrl = ImageLoadConfig.getProcessor().process(null, ImageLoadConfig.ImageSize4.width, ImageLoadConfig.ImageSize4.height, adModel.getImageUrl());
         // Memory cache is skipped for this load, so each ad image is fetched or decoded fresh.
-        Glide.with(context).setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(imgUrl).into(new SimpleViewTarget(adImage) {
+        Glide.with(context).load(imgUrl).apply(new RequestOptions().skipMemoryCache(true)).into(new SimpleViewTarget(adImage) {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 if (resource instanceof BitmapDrawable) {

@@ -76,7 +76,7 @@ public class RoomAdDialog extends DialogView {
                 ad.getImageUrl());
 
         // Memory cache is skipped, so the image is reloaded every time the dialog opens.
-        Glide.with(context).setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(ad.getImageUrl()).into(new SimpleViewTarget(adImage){
+        Glide.with(context).load(ad.getImageUrl()).apply(new RequestOptions().skipMemoryCache(true)).into(new SimpleViewTarget(adImage){
             @Override
             public void onResourceReady(@NonNull final Object resource, @Nullable Transition transition) {
                 if (resource instanceof BitmapDrawable) {

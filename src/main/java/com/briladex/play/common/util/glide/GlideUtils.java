@@ -36,7 +36,7 @@ public class GlideUtils {
 
     public static void loadImgFromUrlOriginal(Context context, String imgUrl, ImageView imageView, int id) {
         // Bypasses the URL processor, so the original remote image is fetched at its native size.
-        Glide.with(context.getApplicationContext()).setDefaultRequestOptions(new RequestOptions().placeholder(id).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(id)).load(imgUrl).into(imageView);
+        Glide.with(context.getApplicationContext()).load(imgUrl).apply(new RequestOptions().placeholder(id).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).error(id)).into(imageView);
     }
 
     public static void loadImgFromUrlCenterCrop(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, int id) {
@@ -79,7 +79,7 @@ public class GlideUtils {
             requestOptions.override(size.width, size.height);
         }
         // Uses the application context so the request is not tied to an activity lifecycle.
-        Glide.with(context.getApplicationContext()).setDefaultRequestOptions(requestOptions).load(processed).into(imageView);
+        Glide.with(context.getApplicationContext()).load(processed).apply(requestOptions).into(imageView);
     }
 
     /**
@@ -93,7 +93,7 @@ public class GlideUtils {
         if(requestOptions != null && size != null && size.width > 0 && size.height > 0) {
             requestOptions.override(size.width, size.height);
         }
-        Glide.with(context.getApplicationContext()).setDefaultRequestOptions(requestOptions).load(processed).transform(new MosaicTransformation()).into(imageView);
+        Glide.with(context.getApplicationContext()).load(processed).apply(requestOptions).transform(new MosaicTransformation()).into(imageView);
     }
 
     public static void loadImgFromUrlBlur(Context context, ImageLoadConfig.ImageSize2 size, String imgUrl, ImageView imageView, RequestOptions requestOptions) {
@@ -106,7 +106,7 @@ public class GlideUtils {
         }
         // Blur radius 10 applies after the server resize, so the blur strength is relative to the
         // reduced image.
-        Glide.with(context.getApplicationContext()).setDefaultRequestOptions(requestOptions).load(processed).transform(new BlurTransformation(10)).into(imageView);
+        Glide.with(context.getApplicationContext()).load(processed).apply(requestOptions).transform(new BlurTransformation(10)).into(imageView);
     }
 
     public static void loadImgFromFile(Context context, File file, ImageView view) {
@@ -123,7 +123,7 @@ public class GlideUtils {
     }
 
     public static void loadImgFromDrawable(Context context, int id, ImageView imageView,RequestOptions requestOptions) {
-        Glide.with(context).setDefaultRequestOptions(requestOptions).load(id).into(imageView);
+        Glide.with(context).load(id).apply(requestOptions).into(imageView);
     }
 
     /**

@@ -47,8 +47,8 @@ public class BigImageView extends RelativeLayout implements Page {
         // Memory cache is skipped and RGB_565 decoding is preferred, so large images use half the
         // bytes per pixel of ARGB_8888. For example, 1080x1920 takes about 4 MB instead of 8 MB.
         Glide.with(getContext())
-                .setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).format(DecodeFormat.PREFER_RGB_565))
                 .load(imageUrl)
+                .apply(new RequestOptions().skipMemoryCache(true).format(DecodeFormat.PREFER_RGB_565))
                 .into(new CustomViewTarget<PhotoView, Drawable>(photoView) {
 
                     @Override
