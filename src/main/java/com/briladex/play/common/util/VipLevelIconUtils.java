@@ -34,7 +34,7 @@ public class VipLevelIconUtils {
                     .centerInside();
             RequestOptions options = new RequestOptions();
 
-            Glide.with(context).applyDefaultRequestOptions(requestOptions.apply(options).placeholder(R.color.transparent)).load(iconPath).into(imageView);
+            Glide.with(context).load(iconPath).apply(requestOptions.apply(options).placeholder(R.color.transparent)).into(imageView);
         }
     }
 
