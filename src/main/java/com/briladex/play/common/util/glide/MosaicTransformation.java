@@ -69,9 +69,13 @@ public class MosaicTransformation extends BitmapTransformation {
                     toTransform.getPixels(bitmapBuffer, 0, BLOCK_SIZE, i * BLOCK_SIZE, j * BLOCK_SIZE, BLOCK_SIZE, BLOCK_SIZE);
                 // 计算出ARGB的平均值
                 int r = 0, g = 0, b = 0, a = 0;
-                // A partial block is packed using a stride of BLOCK_SIZE, so averaging its first
-                // size entries reads gaps rather than only its own pixels.
-                for (int k = 0; k < size; k++) {
+                // A partial block is packed using a stride of BLOCK_SIZE, so the average skips the
+                // gap entries at the end of each of its rows.
+                int blockWidth = i == column ? width - BLOCK_SIZE * i : BLOCK_SIZE;
+                for (int k = 0; k < size / blockWidth * BLOCK_SIZE; k++) {
+                    if (k % BLOCK_SIZE >= blockWidth) {
+                        continue;
+                    }
                     r += Color.red(bitmapBuffer[k]);
                     g += Color.green(bitmapBuffer[k]);
                     b += Color.blue(bitmapBuffer[k]);
@@ -80,7 +84,7 @@ public class MosaicTransformation extends BitmapTransformation {
                 // Each channel is averaged over size pixels; the sums fit in an int because a
                 // block holds at most 169 pixels.
                 int color = Color.argb(a / size, r / size, g / size, b / size);
-                for (int l = 0; l < size; l++) {
+                for (int l = 0; l < bitmapBuffer.length; l++) {
                     // 遍历并为每个像素点赋予颜色值
                     bitmapBuffer[l] = color;
                 }
