@@ -7,7 +7,8 @@ import com.briladex.play.common.util.glide.GlideUtils;
 public class OssUrlBuilder {
     /**
      * Returns the URL unchanged when it is null, not http(s), or a GIF; otherwise appends
-     * "?x-oss-process=image", then "/resize" with w_/h_ for positive sizes. Example: 240x240 on
+     * "?x-oss-process=image" ("&" instead of "?" when the URL already has a query), then
+     * "/resize" with w_/h_ for positive sizes. Example: 240x240 on
      * "a.jpg" gives "a.jpg?x-oss-process=image/resize,w_240,h_240/format,webp".
      */
     public static String resizeUrl(String url, int width, int height) {
@@ -25,7 +26,7 @@ public class OssUrlBuilder {
 
         StringBuilder builder = new StringBuilder();
         builder.append(url);
-        builder.append("?x-oss-process=image");
+        builder.append(url.contains("?") ? "&x-oss-process=image" : "?x-oss-process=image");
 
         // Non-positive sizes, such as originalSize (-1,-1), skip the resize step entirely and
         // leave only the format conversion.
