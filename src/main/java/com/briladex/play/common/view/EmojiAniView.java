@@ -134,7 +134,19 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
                 // Clearing the drawable first keeps the cleared SVGA from being reused while the
                 // new load runs.
                 setImageDrawable(null);
-                ImageLoader2.loadSvga(getContext(), emojiPath, this, playNum, null);
+                ImageLoader2.loadSvga(getContext(), emojiPath, this, playNum,
+                        new ImageLoader2.ImageLoadCallbackAdapter(){
+                            @Override
+                            public void onAnimationEnd2(String imgUrl) {
+                                if(playListener!=null){
+                                    playListener.onHide(EmojiAniView.this);
+                                }
+                            }
+
+                            @Override
+                            public void onLoadStart(String imgUrl) {
+                            }
+                        });
             }
         }
     }
