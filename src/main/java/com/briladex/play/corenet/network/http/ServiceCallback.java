@@ -59,7 +59,7 @@ public abstract class ServiceCallback<T> extends Subscriber<T> implements Servic
                     String result = new JSONObject(errorBody.string()).getString("error");
                     HttpError err = mGson.fromJson(result, HttpError.class);
                     httpError.setMessage(err.getMessage());
-                } catch (JSONException | IOException ex) {
+                } catch (Exception ex) {
                     String message = e.getClass().getSimpleName();
                     list.add(message);
                     httpError.setCode(3303);
