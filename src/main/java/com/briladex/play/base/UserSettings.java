@@ -723,6 +723,11 @@ public class UserSettings {
         setMsgOrderCenter(openNum);
     }
 
+    /** Unread order-center taking notices; the same key OrderCenterTakeActivity clears. */
+    public int getMsgOrderCenterTakingCount() {
+        return getMsgOrderCenterTaking();
+    }
+
     public void setMsgOrderCenterTakingCount(int count) {
         setMsgOrderCenterTaking(count);
     }

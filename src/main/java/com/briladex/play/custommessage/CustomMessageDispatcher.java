@@ -150,10 +150,9 @@ public class CustomMessageDispatcher {
                     return;
                 }
                 //系统角标
-                UserSettings.getInstance().setMsgOrderCenterTaking(itemModel.getItemId());
-                // The new count comes from getMsgOrderCenterTaking(), the item id just stored, not
-                // from the previous count.
-                UserSettings.getInstance().setMsgOrderCenterTakingCount(UserSettings.getInstance().getMsgOrderCenterTaking() + 1);
+                // The new count is the previous count plus one; the item id is not stored, as its
+                // key holds this count (OrderCenterTakeActivity clears it).
+                UserSettings.getInstance().setMsgOrderCenterTakingCount(UserSettings.getInstance().getMsgOrderCenterTakingCount() + 1);
 
                 EventBus.getDefault().postSticky(new RedDotEvent(baseCmdModel.getType(), itemModel.getItemId()));
             }catch (Exception e){
