@@ -1,8 +1,10 @@
 package com.briladex.play.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -189,6 +191,12 @@ public class AdDialog extends DialogView {
                         @Override
                         public void run() {
                             ads.remove(currentAd);
+                            if (hostContext instanceof Activity) {
+                                Activity activity = (Activity) hostContext;
+                                if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                                    return;
+                                }
+                            }
                             show();
                         }
                     }, 1000);
