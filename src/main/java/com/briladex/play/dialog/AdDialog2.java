@@ -2,6 +2,7 @@ package com.briladex.play.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -73,7 +74,7 @@ public class AdDialog2 extends DialogView implements View.OnClickListener {
         String url = ImageLoadConfig.getProcessor().buildUrl(adView, ImageLoadConfig.ImageSize4.first, ImageLoadConfig.ImageSize4.second, model.getData().getDialog());
         RequestOptions requestOptions4 = new RequestOptions()
                 .skipMemoryCache(true);
-        Glide.with(context).setDefaultRequestOptions(requestOptions4).load(url).into(new SimpleViewTarget(adView) {
+        Glide.with(context).load(url).apply(requestOptions4).into(new SimpleViewTarget(adView) {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 // Only bitmap results are shown. Any other resource type skips the dialog and
@@ -97,6 +98,14 @@ public class AdDialog2 extends DialogView implements View.OnClickListener {
                     if (callback != null) {
                         callback.onDismiss();
                     }
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (callback != null) {
+                    callback.onDismiss();
                 }
             }
         });
