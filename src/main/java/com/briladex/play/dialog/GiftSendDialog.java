@@ -109,19 +109,21 @@ public class GiftSendDialog extends DialogView implements View.OnClickListener {
         screenList.setLayoutManager(new LinearLayoutManager(this.context));
         OptionAdapter typeAdapter = new OptionAdapter(this.context);
         // Null gifts are skipped, so a popup index can differ from the gift list index once a null
-        // precedes it; selectedGiftIndex is used as a gift list index.
+        // precedes it; giftIndexes maps each popup index back to its gift list index.
         final ArrayList<String> names = new ArrayList<>();
+        final ArrayList<Integer> giftIndexes = new ArrayList<>();
         int size = this.gifts.size();
         for (int i = 0; i < size; i++) {
             if (this.gifts.get(i) != null) {
                 names.add(this.gifts.get(i).giftName);
+                giftIndexes.add(i);
             }
         }
         typeAdapter.setData(names);
         typeAdapter.setOnItemSelectListener(new OptionAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(int index) {
-                selectedGiftIndex = index;
+                selectedGiftIndex = giftIndexes.get(index);
                 giftText.setText(names.get(index));
 
                 GiftModel gift = ListUtils.getItem(gifts, selectedGiftIndex);
