@@ -109,8 +109,8 @@ public class OrderDaysDialog extends DialogView implements View.OnClickListener 
         day7View.setSelected(false);
         day7Initial = false;
 
-        // Keys are added here but never cleared first, so entries from an earlier call stay in the
-        // map after show() reloads.
+        // The map is cleared first, so only the given days remain after show() reloads.
+        selectedDays.clear();
         for (int i = 0; i < days.length; i++) {
             selectDay(days[i]);
             selectedDays.put(days[i], days[i]);

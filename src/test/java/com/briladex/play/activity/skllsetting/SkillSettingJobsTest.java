@@ -278,6 +278,33 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("默认方案", text(again, 0, R.id.tv_name));
     }
 
+    // F18: a plan saved at a new price keeps it when it is edited again and saved without picking a price.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pricePlanSavedAgainKeepsNewPrice() throws Exception {
+        signIn(20002, "Mira");
+        Intent ranked = new Intent().putExtra("skillId", 3).putExtra("level", 2);
+        SkillSetPriceListActivity plans = Robolectric.buildActivity(SkillSetPriceListActivity.class, ranked).setup().get();
+        waitUntil(() -> row(plans, 0) != null);
+        Finger.tap(row(plans, 0).findViewById(R.id.root_view));
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView prices = edit.findViewById(R.id.recycler_select_price);
+        waitUntil(() -> prices.getChildCount() == 2);
+        Finger.tap(prices.getChildAt(0).findViewById(R.id.item));
+        Finger.tap(edit.findViewById(R.id.save));
+        waitUntil(() -> !edit.isShowing());
+
+        Finger.tap(row(plans, 0).findViewById(R.id.root_view));
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ((android.support.v7.widget.RecyclerView) again.findViewById(R.id.recycler_select_price)).getChildCount() == 2);
+        Finger.tap(again.findViewById(R.id.save));
+        waitUntil(() -> !again.isShowing());
+
+        SkillSetPriceListActivity reopened = Robolectric.buildActivity(SkillSetPriceListActivity.class, ranked).setup().get();
+        waitUntil(() -> row(reopened, 0) != null);
+        assertEquals("10毛球/game", text(reopened, 0, R.id.tv_price));
+    }
+
     // F16: My skills list (Mira's): the skill shows with its price; switching its order switch on tells the server.
     @Test
     @Config(qualifiers = "h1200dp")
@@ -367,6 +394,29 @@ public class SkillSettingJobsTest extends ApiTest {
         waitUntil(() -> server.posted("/app/base/orderSetting/1/info").size() == 2
                 && "Hi boss, ready when you are".contentEquals(((TextView) other.findViewById(R.id.tv_hi)).getText()));
         assertFalse(((CheckBox) other.findViewById(R.id.check_pingbi_status)).isChecked());
+    }
+
+    // F19: a day picked and then dropped by cancelling the sheet is not sent when the sheet is saved later.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void serviceDaysDroppedByCancelNotSaved() throws Exception {
+        final OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        waitUntil(() -> "工作日".contentEquals(((TextView) settings.findViewById(R.id.tv_day)).getText()));
+        Finger.tap(settings.findViewById(R.id.lay_day));
+        android.app.Dialog days = ShadowDialog.getLatestDialog();
+        Finger.tap(days.findViewById(R.id.day6));
+        Finger.tap(days.findViewById(R.id.cancel));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        waitUntil(() -> !days.isShowing());
+
+        Finger.tap(settings.findViewById(R.id.lay_day));
+        assertFalse(days.findViewById(R.id.day6).isSelected());
+        Finger.tap(days.findViewById(R.id.day7));
+        Finger.tap(days.findViewById(R.id.save));
+        waitUntil(() -> !server.posted("/app/base/orderSetting/1/modifyOrderDays").isEmpty());
+        String[] sent = server.posted("/app/base/orderSetting/1/modifyOrderDays").get(0).getString("days").split(",");
+        java.util.Arrays.sort(sent);
+        assertEquals("1,2,3,4,5,7", String.join(",", sent));
     }
 
     // F20: Auto greeting: from the order settings, a new greeting is written and saved; the settings show it.
