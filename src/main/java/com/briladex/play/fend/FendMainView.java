@@ -83,13 +83,13 @@ public class FendMainView extends SimpleDataView<ArrayList<FendConfigModel>> imp
 
     public FendMainView(Context context) {
         super(context);
-        // Only this constructor sets mActivity. The pages are built from mActivity, so the attrs
-        // constructor leaves it null.
+        // Both constructors set mActivity, since the pages are built from mActivity.
         mActivity = (BaseActivity) context;
     }
 
     public FendMainView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mActivity = (BaseActivity) context;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class FendMainView extends SimpleDataView<ArrayList<FendConfigModel>> imp
                             CacheFacade.getInstance().put(new CacheData("toutiao_list", data));// 缓存至本地
                         }
                     });
-                    if (page < max_index && value.isHas_more_to_refresh()) {
+                    if (page < max_index && value.isHas_more_to_refresh() && ListUtils.isNotEmpty(value.getData())) {
                         // The next offset comes from the raw last item, even if that item was
                         // dropped in the parse step above. If it does not parse, paging stops.
                         NewsModel mo = FastJson.parse(ListUtils.getLast(value.getData()).getContent(), NewsModel.class);
