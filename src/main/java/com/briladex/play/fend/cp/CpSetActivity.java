@@ -260,12 +260,16 @@ public class CpSetActivity extends BaseActivity
             public void afterTextChanged(Editable editable) {
                 if (editable == null) {
                     inputIndexText.setText("0/300");
-                    // cpData is set only after loadCpData's callback, so typing before the first
-                    // response arrives would dereference null here.
-                    cpData.setContent("");
+                    // cpData is set only after loadCpData's callback, so text typed before the
+                    // first response arrives is not stored in it.
+                    if (cpData != null) {
+                        cpData.setContent("");
+                    }
                 } else {
                     inputIndexText.setText(editable.length() + "/300");
-                    cpData.setContent(editable.toString());
+                    if (cpData != null) {
+                        cpData.setContent(editable.toString());
+                    }
                 }
 
                 updateReleaseEnabled();
