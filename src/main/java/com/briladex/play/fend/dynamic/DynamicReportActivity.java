@@ -555,10 +555,14 @@ public class DynamicReportActivity extends BaseActivity implements View.OnClickL
                 if (cursor == null) {
                     actualFileSrc = uri.getPath();
                 } else {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(pojo[0]);
-                    actualFileSrc = cursor.getString(columnIndex);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        actualFileSrc = cursor.getString(columnIndex);
+                    }
                     cursor.close();
+                }
+                if (actualFileSrc == null) {
+                    return;
                 }
                 // The options are never changed from their defaults, so this decodes the full
                 // bitmap and discards the result.
@@ -623,6 +627,12 @@ public class DynamicReportActivity extends BaseActivity implements View.OnClickL
                     });
                 } else {
                     ToastUtils.showToast("上传失败");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshPictures();
+                        }
+                    });
                 }
             }
 
@@ -632,6 +642,12 @@ public class DynamicReportActivity extends BaseActivity implements View.OnClickL
                 if(!TextChecker.isEmpty(error)){
                     ToastUtils.showToast(error);
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshPictures();
+                    }
+                });
             }
         });
     }
