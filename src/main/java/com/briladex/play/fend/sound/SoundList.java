@@ -69,9 +69,14 @@ public class SoundList extends PTRListDataView<SoundModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
-        // Advanced before the request; it is not rolled back if the request fails.
+        // Advanced before the request; rolled back if the request fails so the page is retried.
         pageNum++;
-        return createObservable();
+        final int requestedPage = pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == requestedPage) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {
