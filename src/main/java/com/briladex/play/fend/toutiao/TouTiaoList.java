@@ -29,6 +29,7 @@ public class TouTiaoList extends PTRListDataView<NewsDataBean> {
 
 
     private int pageNum;
+    private int loadedPage;
     private Integer sourceId;
 
     public TouTiaoList(Context context, AttributeSet attrs) {
@@ -50,8 +51,8 @@ public class TouTiaoList extends PTRListDataView<NewsDataBean> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
-        // Advanced before the request; a failed load-more does not roll it back.
-        pageNum++;
+        // Requests the page after the last one that loaded successfully.
+        pageNum = loadedPage + 1;
         return createObservable();
     }
 
@@ -109,6 +110,7 @@ public class TouTiaoList extends PTRListDataView<NewsDataBean> {
             }
             // sourceId is used once; later pages and refreshes request without it.
             sourceId = null;
+            loadedPage = pageNum;
             onDataSuccess(entity.getData().getList());
         }
 
