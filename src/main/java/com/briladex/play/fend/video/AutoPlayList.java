@@ -100,7 +100,15 @@ public class AutoPlayList extends PTRListDataView<FendVideoModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         pageNum++;
-        return createObservable();
+        // A failed request rolls the page back, here and in the store, so the retry asks for it
+        // again.
+        final int requestedPage = pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == requestedPage) {
+                pageNum--;
+                FendVideoStore.getInstance().setPage(pageNum);
+            }
+        });
     }
 
     private Observable createObservable() {

@@ -63,4 +63,32 @@ public class VideoJobsTest extends ApiTest {
         });
         assertEquals("Cat meets cucumber", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     }
+
+    // A swipe in the detail pager near the list's end asks for the feed's next page, not the one already shown.
+    @Test
+    public void detailSwipeLoadsTheNextPage() throws Exception {
+        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
+        AutoPlayView page = new AutoPlayView(activity, 0);
+        activity.setContentView(page);
+        page.onPageInit();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return page.getPageRecyclerView() != null && page.getPageRecyclerView().getChildCount() > 1;
+        });
+        page.getPageRecyclerView().getChildAt(1).findViewById(R.id.lay_main).performClick();
+        FendVideoActivity screen = Robolectric.buildActivity(FendVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return "@Birch".equals(((TextView) screen.findViewById(R.id.tv_nickname)).getText().toString());
+        });
+
+        ((RecyclerView) screen.findViewById(R.id.recyclerview)).smoothScrollToPosition(0);
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            return server.posted("/app/finder/video/1/data").size() == 2;
+        });
+        assertEquals(2, server.posted("/app/finder/video/1/data").get(1).getIntValue("current"));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        assertEquals(2, FendVideoStore.getInstance().getItems().size());
+    }
 }

@@ -39,6 +39,7 @@ public class RecommendFragment extends BaseFragment {
 
     private int startPosition;
     private int page = 1;
+    private boolean loading;
 
     private VideoAdapter adapter;
     private ViewPagerLayoutManager layoutManager;
@@ -132,23 +133,29 @@ public class RecommendFragment extends BaseFragment {
                 new AdEvent().onEvent(MXApplication.get());
 
                 // Loads more once the selection is within the last 10 items. With 30 items,
-                // selecting position 21 (21 > 20) requests 20 more using the current page value. A
-                // failure adds nothing, and the next qualifying selection asks again.
-                if (position > FendVideoStore.getInstance().getItems().size() - 10) {
-                    new FendVideoApi().loadVideoList(page, 20, new HttpCallback<FendVideoService.FendVideoListEntity>() {
+                // selecting position 21 (21 > 20) requests 20 more from the page after the current
+                // one. A failure adds nothing, and the next qualifying selection asks again.
+                if (!loading && position > FendVideoStore.getInstance().getItems().size() - 10) {
+                    loading = true;
+                    new FendVideoApi().loadVideoList(page + 1, 20, new HttpCallback<FendVideoService.FendVideoListEntity>() {
                         @Override
                         public void onSuccess(FendVideoService.FendVideoListEntity entity) {
+                            loading = false;
+                            page++;
                             addItems(entity);
                         }
                         private void addItems(FendVideoService.FendVideoListEntity entity) {
                             // A null entity, data or list adds nothing.
                             if (entity != null && entity.getData() != null && entity.getData().getList() != null ) {
+                                int start = FendVideoStore.getInstance().getItems().size();
                                 FendVideoStore.getInstance().getItems().addAll(entity.getData().getList());
+                                adapter.notifyItemRangeInserted(start, entity.getData().getList().size());
                             }
                         }
 
                         @Override
                         public void onFailure(HttpError error) {
+                            loading = false;
                         }
                     });
                 }
