@@ -153,6 +153,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
                 // Replaced even when empty, so clicks never reach stale entries.
                 tableList = result;
+                if (banner == null) {
+                    return;
+                }
                 if (ListUtils.isNotEmpty(tableList)) {
                     banner.setVisibility(View.VISIBLE);
                     banner.setImageLoader(new TableGlideImageLoader());
