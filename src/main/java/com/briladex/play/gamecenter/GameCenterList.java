@@ -47,10 +47,14 @@ public class GameCenterList extends PTRListDataView<GameCenterModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback onHttpCallback) {
-        // Incremented before the request and never rolled back, so a failed load-more skips that
-        // page on the next attempt.
-        pageNum++;
-        return createObservable();
+        // Incremented before the request and rolled back if it fails, so a retry asks for the
+        // same page again.
+        final int page = ++pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == page) {
+                pageNum = page - 1;
+            }
+        });
     }
 
     @Override
