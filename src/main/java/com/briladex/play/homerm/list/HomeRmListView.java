@@ -61,7 +61,7 @@ public class HomeRmListView extends PTRListDataView<HomeRmListModel> implements 
     }
 
     /**
-     * Load-more asks for the page after the last one requested.
+     * Load-more asks for the page after the last one loaded; a failure rolls it back.
      */
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
@@ -149,6 +149,9 @@ public class HomeRmListView extends PTRListDataView<HomeRmListModel> implements 
 
         @Override
         public void onFailure(HttpError httpError) {
+            if(pageNum > 1){
+                pageNum--;
+            }
             onDataError(httpError);
         }
     }
