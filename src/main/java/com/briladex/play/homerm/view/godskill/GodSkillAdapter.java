@@ -132,6 +132,10 @@ public class GodSkillAdapter extends RecyclerViewBaseAdapter<HomeRmListModel, Si
             viewHolder.voiceLayout.setVisibility(View.GONE);
         } else {
             viewHolder.voiceLayout.setVisibility(View.VISIBLE);
+            long voiceTime = model.voiceDuration / 1000;
+            viewHolder.voiceDurationText.setText((voiceTime > 999 ? 999 : voiceTime) + "s");
+            viewHolder.soundWaves.stopWaves();
+            viewHolder.soundStateIcon.setImageResource(R.mipmap.ic_home_sound_start_yellow);
 
             viewHolder.voiceLayout.setOnClickListener(new View.OnClickListener() {
 
