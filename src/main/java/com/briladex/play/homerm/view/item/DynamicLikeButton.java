@@ -90,6 +90,7 @@ public class DynamicLikeButton extends ScanAnimationView implements Bindable {
 
   protected void sendLike() {
     setLoading();
+    final HomeRmListModel likedModel = model;
     DynamicPresenter presenter = new DynamicPresenter();
     presenter.thumbsUp(model.dynamicId, new HttpCallback<NoDataRespBean>() {
 
@@ -107,10 +108,10 @@ public class DynamicLikeButton extends ScanAnimationView implements Bindable {
         // which reaches this button and any other button bound to the same dynamicId through
         // updateStatus.
         if (result != null && result.getResultCode() == 0) {
-          model.thumbsUpState = 1;
-          model.thumbsUpCount = model.thumbsUpCount + 1;
+          likedModel.thumbsUpState = 1;
+          likedModel.thumbsUpCount = likedModel.thumbsUpCount + 1;
           DynamicLikeEvent event = new DynamicLikeEvent();
-          event.setItemModel(model);
+          event.setItemModel(likedModel);
           EventBus.getDefault().post(event);
         }
       }
@@ -130,6 +131,7 @@ public class DynamicLikeButton extends ScanAnimationView implements Bindable {
 
   protected void sendUnlike() {
     setCanceling();
+    final HomeRmListModel unlikedModel = model;
     DynamicPresenter presenter = new DynamicPresenter();
     presenter.cancelThumbsUp(model.dynamicId, new HttpCallback<NoDataRespBean>() {
       @Override public void onSuccess(NoDataRespBean result) {
@@ -143,12 +145,12 @@ public class DynamicLikeButton extends ScanAnimationView implements Bindable {
           }
         });
         if (result != null && result.getResultCode() == 0) {
-          model.thumbsUpState = 0;
+          unlikedModel.thumbsUpState = 0;
           // The count can go below zero; refreshView shows the plain label for any count of 0 or
           // less.
-          model.thumbsUpCount = model.thumbsUpCount - 1;
+          unlikedModel.thumbsUpCount = unlikedModel.thumbsUpCount - 1;
           DynamicLikeEvent event = new DynamicLikeEvent();
-          event.setItemModel(model);
+          event.setItemModel(unlikedModel);
           EventBus.getDefault().post(event);
         }
       }
