@@ -261,6 +261,9 @@ public class PlaySkillList extends PTRListDataView<PlayItemModel> implements Pag
 
         @Override
         public void onFailure(HttpError error) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             onDataError(error);
         }
     }
