@@ -132,6 +132,11 @@ public class SkillItemAdapter extends RecyclerViewBaseAdapter {
             vh.voiceLayout.setVisibility(View.GONE);
         } else {
             vh.voiceLayout.setVisibility(View.VISIBLE);
+            long voiceSecond = item.getVoiceDuration()/1000L;
+            voiceSecond = voiceSecond>999?999:voiceSecond;
+            vh.voiceDurationText.setText(voiceSecond+"s");
+            vh.soundWaves.stopWaves();
+            vh.soundStateIcon.setImageResource(R.mipmap.ic_home_sound_start_yellow);
             vh.voiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
