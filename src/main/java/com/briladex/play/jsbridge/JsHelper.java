@@ -52,7 +52,7 @@ public class JsHelper {
                 } else if (webViewClient != null) {
                     return webViewClient.shouldOverrideUrlLoading(view, url);
                 } else {
-                    return true;
+                    return false;
                 }
             }
 
