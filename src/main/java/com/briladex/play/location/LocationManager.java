@@ -102,8 +102,12 @@ public class LocationManager implements AMapLocationListener {
                 }
                 SpUtils.setProvince(MXApplication.get(), province);
                 SpUtils.setCity(MXApplication.get(), city);
-                // Callbacks are iterated outside the lock that guards add and remove.
-                for (LocationCallback callback : listeners) {
+                // Callbacks are iterated over a copy taken under the lock that guards add and remove.
+                ArrayList<LocationCallback> snapshot;
+                synchronized (this) {
+                    snapshot = new ArrayList<>(listeners);
+                }
+                for (LocationCallback callback : snapshot) {
                     callback.onLocationUpdated();
                 }
                 // The location is stored and broadcast for everyone, but reported to the server
