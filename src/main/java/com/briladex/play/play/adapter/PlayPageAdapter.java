@@ -139,6 +139,9 @@ public class PlayPageAdapter extends RecyclerViewBaseAdapter {
             viewHolder.voiceLayout.setVisibility(View.GONE);
         } else {
             viewHolder.voiceLayout.setVisibility(View.VISIBLE);
+            long voiceDuration = model.getVoiceDuration() / 1000;
+            voiceDuration = voiceDuration > 999 ? 999 : voiceDuration;
+            viewHolder.durationText.setText(voiceDuration + "s");
             viewHolder.voiceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
