@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 按筛选条件加载的列表页面.
@@ -98,7 +99,15 @@ public class PlayPageFilterList extends PTRListDataView<PlayItemModel> implement
     protected Observable createLoadMoreDataMiner(HttpCallback dataCall) {
         // Incremented before the request, so load more after page 1 asks for page 2.
         pageNum++;
-        return createObservable();
+        // On failure the page number goes back, so a retry asks for the same page again.
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+            }
+        });
     }
 
     @Override
