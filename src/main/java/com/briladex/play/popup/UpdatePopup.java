@@ -105,6 +105,10 @@ public class UpdatePopup extends PopupTask{
         //版本小于等于当前版本， 不升级
         MXApplication.get().setVersionInfo(info);
         int versionCode = 210125;
+        try {
+            versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+        }
         if(info.getVersionCode() <= versionCode) {
             //不需要更新
             notifyDone();

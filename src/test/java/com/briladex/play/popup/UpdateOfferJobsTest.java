@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
+import com.briladex.play.application.MXApplication;
 import com.briladex.play.dialog.AppUpdateDialog;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.testing.ApiTest;
@@ -82,5 +83,23 @@ public class UpdateOfferJobsTest extends ApiTest {
         Finger.tap(offer.findViewById(R.id.positive));
         assertFalse(offer.isShowing());
         assertEquals("下载中，下拉通知栏可查看下载进度~", ShadowToast.getTextOfLatestToast());
+    }
+
+    // The version the server offers is the one installed (a build newer than 210125): no offer shows.
+    @Test
+    public void installedVersionIsNotOffered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 210126;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && shown.findViewById(R.id.tv_ok) != null) {
+                Finger.tap(shown.findViewById(R.id.tv_ok));
+            }
+            return MXApplication.get().getVersionInfo() != null;
+        });
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2000));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -25,6 +25,7 @@ import com.briladex.play.download.AppDownloader;
 import com.briladex.play.model.VersionInfoModel;
 import com.briladex.play.sdk.StorageUtil2;
 import com.briladex.play.sdk.checkdevice.DeviceChecker;
+import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.utils.ChannelUtils2;
 import com.briladex.play.utils.DeviceUtils;
 import com.briladex.play.utils.FileHashUtils;
@@ -60,9 +61,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         copyrightView.setText("\u00A9 demo " + "v2.0.3.210125"
                 + "\n示例网络app.example 版权所有");
         VersionInfoModel versionInfo = MXApplication.get().getVersionInfo();
-        // The dot shows only when the server reports a version code above 210125, the build number
-        // hard-coded in the text above; a null version info counts as up to date.
-        if (versionInfo == null || versionInfo.getVersionCode() <= 210125) {
+        // The dot shows only when the server reports a version code above the installed build's;
+        // a null version info counts as up to date.
+        if (versionInfo == null || versionInfo.getVersionCode() <= SdkConfig.versionCode) {
             versionDotView.setVisibility(View.GONE);
         } else {
             versionDotView.setVisibility(View.VISIBLE);
@@ -85,7 +86,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Returns without any UI when there is no version info, no package URL, or the reported code
-     * is not above 210125, so tapping the version row then does nothing.
+     * is not above the installed build's, so tapping the version row then does nothing.
      */
     private void checkUpdate() {
         VersionInfoModel versionInfo = MXApplication.get().getVersionInfo();
@@ -95,7 +96,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (TextUtils.isEmpty(versionInfo.getPackageUrl())) {
             return;
         }
-        if (versionInfo.getVersionCode() <= 210125) {
+        if (versionInfo.getVersionCode() <= SdkConfig.versionCode) {
             return;
         }
         // The dialog is built once per activity and reused; later taps only reshow it, so its
