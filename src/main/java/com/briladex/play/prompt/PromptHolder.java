@@ -41,15 +41,18 @@ public class PromptHolder {
     public PromptHolder dismiss() {
         // Always runs on the main thread, asynchronously, so the view is still present when this
         // returns.
+        final PromptView view = promptView;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (promptView == null) {
+            if (view == null) {
                 return;
             }
-            if (ViewCompat.isAttachedToWindow(promptView) && getParentLayout() != null) {
-                getParentLayout().removeView(promptView);
+            if (ViewCompat.isAttachedToWindow(view) && getParentLayout() != null) {
+                getParentLayout().removeView(view);
             }
             // Cleared even when not attached, so a later show builds or binds afresh.
-            promptView = null;
+            if (promptView == view) {
+                promptView = null;
+            }
         });
 
         return this;
