@@ -126,7 +126,7 @@ public class RecommendChatDialog extends DialogView implements View.OnClickListe
                 }
                 String msg = messageEdit.getText().toString().trim();
                 // Typed text wins. When only blanks were typed, the trimmed hint is sent instead.
-                if (StringUtils.isEmpty(msg)) {
+                if (StringUtils.isEmpty(msg) && messageEdit.getHint() != null) {
                     msg = messageEdit.getHint().toString().trim();
                 }
                 if (userData != null && userData.getUser() != null) {
