@@ -16,6 +16,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Order list for one status. pageNum is the page last requested.
@@ -66,7 +67,12 @@ public class OrderCenterList extends PTRListDataView<OrderCenterModel> implement
         // Load-more advances before the request, unlike the list of followed users, which advances
         // on arrival.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

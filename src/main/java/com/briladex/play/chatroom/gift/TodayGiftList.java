@@ -12,6 +12,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Pull-to-refresh list of the room's gift records, fetched 20 per page starting at page 1.
@@ -49,10 +50,18 @@ public class TodayGiftList extends PTRListDataView<TodayGiftModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
-        // The page is advanced before the request, so a failed load-more still leaves pageNum one
-        // higher.
+        // The page is advanced before the request; a failed load-more steps it back so a retry
+        // fetches the same page.
         pageNum += 1;
-        return createObservable();
+        final int page = pageNum;
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (pageNum == page) {
+                    pageNum--;
+                }
+            }
+        });
     }
 
     @Override

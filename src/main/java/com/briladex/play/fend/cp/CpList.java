@@ -63,9 +63,14 @@ public class CpList extends PTRListDataView<CpModel> {
     @Override
     protected Observable createLoadMoreDataMiner(com.briladex.play.corenet.network.http.HttpCallback callback) {
         // Load-more advances the page before the request, so the first load-more after a refresh
-        // asks for page 2.
+        // asks for page 2; a failed request rolls it back, so the page is retried.
         pageNum ++;
-        return createObservable();
+        final int requestedPage = pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == requestedPage) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable(){

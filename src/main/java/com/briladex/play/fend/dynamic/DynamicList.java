@@ -43,7 +43,13 @@ public class DynamicList extends PTRListDataView<DynamicModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
         pageNum = pageNum + 1;
-        return createObservable();
+        // A failed request rolls the page back, so the retry asks for the same page.
+        final int requestedPage = pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == requestedPage) {
+                pageNum = requestedPage - 1;
+            }
+        });
     }
 
     private Observable createObservable() {

@@ -45,9 +45,13 @@ public class GameCenterRankingList extends PTRListDataView<GameCenterRankingMode
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback onHttpCallback) {
-        // Advanced before the request and never reverted when a request fails.
-        pageNum++;
-        return createObservable();
+        // Advanced before the request and reverted if it fails, so a retry asks for the same page.
+        final int page = ++pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == page) {
+                pageNum = page - 1;
+            }
+        });
     }
 
     @Override

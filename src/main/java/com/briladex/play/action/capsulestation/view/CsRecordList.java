@@ -14,6 +14,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Win record list without pull-to-refresh; pages hold 20 rows and are numbered from 1.
@@ -48,10 +49,14 @@ public class CsRecordList extends PTRListDataView<CsRecordModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
-        // Pages advance before the request is built; a failed request still leaves the counter
-        // advanced.
+        // Pages advance before the request is built; a failed request moves the counter back.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

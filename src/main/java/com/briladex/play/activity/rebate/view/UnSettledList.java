@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged list of unsettled records (type 1); it pages and handles results the same way as
@@ -62,7 +63,12 @@ public class UnSettledList extends PTRListDataView<RecordModel> {
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         // Incremented before the request, so the first load more asks for page 2.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     // type 1: unsettled records

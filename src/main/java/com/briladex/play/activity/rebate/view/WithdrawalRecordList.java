@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 提现记录列表
@@ -68,10 +69,15 @@ public class WithdrawalRecordList extends PTRListDataView<RecordModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
-        // Incremented before the request is built. If that request fails, the page is not rolled
+        // Incremented before the request is built. If that request fails, the page is rolled
         // back.
         pageNum += 1;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum -= 1;
+            }
+        });
     }
 
     private Observable createObservable() {

@@ -13,6 +13,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 public class CouponList extends PTRListDataView<CouponModel> {
     private int pageNum = 1;
@@ -37,10 +38,14 @@ public class CouponList extends PTRListDataView<CouponModel> {
 
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback httpCallback) {
-        // The counter moves before the request runs, so a failed load-more still leaves pageNum
-        // advanced.
+        // The counter moves before the request runs, and a failed load-more moves it back.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

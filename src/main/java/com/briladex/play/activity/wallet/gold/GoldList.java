@@ -14,6 +14,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged gold record list. Its page-size contract of 20 matches ExchangeGoldRecordList.
@@ -42,7 +43,12 @@ public class GoldList extends PTRListDataView<RecordListModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback cb) {
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

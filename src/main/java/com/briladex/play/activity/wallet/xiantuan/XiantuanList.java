@@ -14,6 +14,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged list of balance records, requested PAGE_SIZE at a time.
@@ -43,7 +44,12 @@ public class XiantuanList extends PTRListDataView<RecordListModel> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private static final int PAGE_SIZE = 20;

@@ -55,9 +55,15 @@ public class MovieListView extends PTRListDataView<MovieListItem> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         // The page number advances before the request is built, so after refresh (page 1) the
-        // first load-more asks for page 2.
+        // first load-more asks for page 2. A failed load-more steps it back so a retry asks for
+        // the same page.
         pageNum++;
-        return createObservable();
+        final int page = pageNum;
+        return createObservable().doOnError(e -> {
+            if (pageNum == page) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

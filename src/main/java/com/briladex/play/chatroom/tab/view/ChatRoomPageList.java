@@ -112,6 +112,8 @@ public class ChatRoomPageList extends PTRListDataView<ChatRoomListModel> {
 
 		@Override
 		public void onFailure(HttpError httpError) {
+			// Only a load-more moves pageNum past 1: step it back so a retry asks for the same page.
+			if (pageNum > 1) pageNum--;
 			onDataError(httpError);
 		}
 

@@ -113,7 +113,7 @@ public class ChatRoomRecommendList extends PTRListDataView<RecommendModel> {
 			if (chatRoomEntity == null
 					|| chatRoomEntity.getData() == null
 					|| chatRoomEntity.getData().getPagination() == null) {
-				onDataError(new HttpError());
+				onFailure(new HttpError());
 				return;
 			}
 
@@ -138,6 +138,8 @@ public class ChatRoomRecommendList extends PTRListDataView<RecommendModel> {
 
 		@Override
 		public void onFailure(HttpError httpError) {
+			// Only a load-more moves pageNum past 1: step it back so a retry asks for the same page.
+			if (pageNum > 1) pageNum--;
 			onDataError(httpError);
 		}
 	}

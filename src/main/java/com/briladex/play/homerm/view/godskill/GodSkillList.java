@@ -140,6 +140,9 @@ public class GodSkillList extends PTRListDataView <HomeRmListModel> {
 
         @Override
         public void onFailure(HttpError e) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             onDataError(e);
         }
     }

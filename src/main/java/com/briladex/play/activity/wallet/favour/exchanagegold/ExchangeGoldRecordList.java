@@ -13,6 +13,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged list of exchange records, fetched 20 at a time from the flow-sheet endpoint.
@@ -43,7 +44,12 @@ public class ExchangeGoldRecordList extends PTRListDataView<ExchageModel> {
         // Page advances before the request is built. For example, after the first page, load-more
         // asks for page 2.
         pageNum++;
-        return createObservable();
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                pageNum--;
+            }
+        });
     }
 
     private Observable createObservable() {

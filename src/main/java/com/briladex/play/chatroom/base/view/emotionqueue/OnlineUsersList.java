@@ -18,6 +18,7 @@ import com.briladex.play.utils.ListUtils;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Paged list of online room users, 20 per page, with pages starting at 1.
@@ -45,7 +46,8 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
 
     @Override
     protected Observable createRefreshDataMiner(HttpCallback callback) {
-        // Refresh restarts from page 1. Load-more advances the page before the request.
+        // Refresh restarts from page 1. Load-more advances the page before the request and steps
+        // it back if the request fails.
         pageNum = 1;
         return createObservable();
     }
@@ -53,7 +55,15 @@ public class OnlineUsersList extends PTRListDataView<ChatRoomUser> {
     @Override
     protected Observable createLoadMoreDataMiner(HttpCallback callback) {
         pageNum++;
-        return createObservable();
+        final int page = pageNum;
+        return createObservable().doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (pageNum == page) {
+                    pageNum--;
+                }
+            }
+        });
     }
 
     private Observable createObservable() {
