@@ -60,16 +60,8 @@ public class CouponOrderJobsTest extends ApiTest {
     @Test
     public void chosenCouponStaysWhenCouponPageLeft() throws Exception {
         signIn(10001, "Tester");
-        ConfirmOrderActivity confirm = open("2张可用");
+        ConfirmOrderActivity confirm = chooseCoupon();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        Finger.tap(sheet.findViewById(R.id.icon_add));
-        Finger.tap(sheet.findViewById(R.id.lay_coupon));
-        Intent select = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        CouponSelectActivity coupons = Robolectric.buildActivity(CouponSelectActivity.class, select).setup().visible().get();
-        waitUntil(() -> row(coupons.getWindow().getDecorView(), "抵5.0毛球") != null);
-        Finger.tap(row(coupons.getWindow().getDecorView(), "抵5.0毛球"));
-        shadowOf(confirm).receiveResult(select, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
-        assertEquals("35.0", text(sheet, R.id.tv_price_current));
 
         Finger.tap(sheet.findViewById(R.id.lay_coupon));
         Intent again = shadowOf(confirm).getNextStartedActivityForResult().intent;
@@ -84,6 +76,13 @@ public class CouponOrderJobsTest extends ApiTest {
     /** Orders two games of Mira's "Ranked duo" (40) with the 5-point coupon, paid from the balance. */
     private static void orderWithCoupon() throws Exception {
         UserSettings.getInstance().setMaoqiu(100);
+        ConfirmOrderActivity confirm = chooseCoupon();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        waitUntil(confirm::isFinishing);
+    }
+
+    /** Two games of Mira's "Ranked duo" (40) on the order sheet, the 5-point coupon chosen on the coupon page. */
+    private static ConfirmOrderActivity chooseCoupon() throws Exception {
         ConfirmOrderActivity confirm = open("2张可用");
         Dialog sheet = ShadowDialog.getLatestDialog();
         Finger.tap(sheet.findViewById(R.id.icon_add));
@@ -95,9 +94,7 @@ public class CouponOrderJobsTest extends ApiTest {
         Finger.tap(row(root, "抵5.0毛球"));
         shadowOf(confirm).receiveResult(select, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         assertEquals("35.0", text(sheet, R.id.tv_price_current));
-
-        Finger.tap(sheet.findViewById(R.id.tv_commit));
-        waitUntil(confirm::isFinishing);
+        return confirm;
     }
 
     /** Opens the confirm-order page and waits for its sheet to show the coupons. */

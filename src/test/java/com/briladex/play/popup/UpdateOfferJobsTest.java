@@ -53,6 +53,15 @@ public class UpdateOfferJobsTest extends ApiTest {
 
     /** The main screen's offer, once the privacy terms are agreed to. */
     private Dialog offer() throws Exception {
+        startUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("以后再说", ((TextView) offer.findViewById(R.id.negtive)).getText().toString());
+        assertEquals("立即更新", ((TextView) offer.findViewById(R.id.positive)).getText().toString());
+        return offer;
+    }
+
+    /** Starts the main screen, agrees to the privacy terms when they show, and waits for the condition. */
+    private void startUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
@@ -60,12 +69,8 @@ public class UpdateOfferJobsTest extends ApiTest {
             if (shown != null && shown.isShowing() && shown.findViewById(R.id.tv_ok) != null) {
                 Finger.tap(shown.findViewById(R.id.tv_ok));
             }
-            return ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing();
+            return condition.call();
         });
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("以后再说", ((TextView) offer.findViewById(R.id.negtive)).getText().toString());
-        assertEquals("立即更新", ((TextView) offer.findViewById(R.id.positive)).getText().toString());
-        return offer;
     }
 
     @Test
@@ -90,15 +95,7 @@ public class UpdateOfferJobsTest extends ApiTest {
     public void installedVersionIsNotOffered() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 210126;
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-            Dialog shown = ShadowDialog.getLatestDialog();
-            if (shown != null && shown.isShowing() && shown.findViewById(R.id.tv_ok) != null) {
-                Finger.tap(shown.findViewById(R.id.tv_ok));
-            }
-            return MXApplication.get().getVersionInfo() != null;
-        });
+        startUntil(() -> MXApplication.get().getVersionInfo() != null);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(2000));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
     }

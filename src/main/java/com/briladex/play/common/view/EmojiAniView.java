@@ -80,20 +80,18 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
                 .centerInside()
                 .placeholder(R.color.transparent);
 
-        ImageLoader2.loadImageWithLoops(getContext(), emojiPath, this, requestOptions, playNum,
-                new ImageLoader2.ImageLoadCallbackAdapter(){
-                    @Override
-                    public void onAnimationEnd2(String imgUrl) {
-                        if(playListener!=null){
-                            playListener.onHide(EmojiAniView.this);
-                        }
-                    }
-
-                    @Override
-                    public void onLoadStart(String imgUrl) {
-                    }
-                });
+        ImageLoader2.loadImageWithLoops(getContext(), emojiPath, this, requestOptions, playNum, hideWhenPlayed);
     }
+
+    /** Tells the play listener the emoji is done once its loops have played, for the first load and a reload. */
+    private final ImageLoader2.ImageLoadCallbackAdapter hideWhenPlayed = new ImageLoader2.ImageLoadCallbackAdapter(){
+        @Override
+        public void onAnimationEnd2(String imgUrl) {
+            if(playListener!=null){
+                playListener.onHide(EmojiAniView.this);
+            }
+        }
+    };
 
     @Override
     public void setPlayListener(PlayListener playListener) {
@@ -134,19 +132,7 @@ public class EmojiAniView extends SVGAImageView implements PlayBindable<EmojiMod
                 // Clearing the drawable first keeps the cleared SVGA from being reused while the
                 // new load runs.
                 setImageDrawable(null);
-                ImageLoader2.loadSvga(getContext(), emojiPath, this, playNum,
-                        new ImageLoader2.ImageLoadCallbackAdapter(){
-                            @Override
-                            public void onAnimationEnd2(String imgUrl) {
-                                if(playListener!=null){
-                                    playListener.onHide(EmojiAniView.this);
-                                }
-                            }
-
-                            @Override
-                            public void onLoadStart(String imgUrl) {
-                            }
-                        });
+                ImageLoader2.loadSvga(getContext(), emojiPath, this, playNum, hideWhenPlayed);
             }
         }
     }

@@ -48,13 +48,7 @@ public class RoomMusicJobsTest extends ApiTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/paper.mp3"), new ShadowMediaPlayer.MediaInfo(185000, 0));
         RoomMusicActivity activity = Robolectric.buildActivity(RoomMusicActivity.class).setup().get();
         assertEquals("2", ((TextView) activity.findViewById(R.id.music_count)).getText().toString());
-        RecyclerView list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(1) != null;
-        });
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickSong(activity, 1);
         // the player bar at the screen's foot shows the song (the rows show their own names too)
         assertEquals("Paper Moon", ((TextView) activity.findViewById(R.id.view_music_play).findViewById(R.id.music_name)).getText().toString());
         assertEquals("Paper Moon", MusicPlayer.getInstance().currentMusic.song);
@@ -70,17 +64,22 @@ public class RoomMusicJobsTest extends ApiTest {
         SettingStore.putString("MUSIC_LIST", "[{\"singer\":\"Lake Trio\",\"song\":\"Harbour Lights\",\"path\":\"/sdcard/Music/harbour.mp3\",\"duration\":201000,\"size\":3200000}]");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/harbour.mp3"), new ShadowMediaPlayer.MediaInfo(201000, 0));
         RoomMusicActivity activity = Robolectric.buildActivity(RoomMusicActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(0) != null;
-        });
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickSong(activity, 0);
         activity.findViewById(R.id.music_play).performClick();
         activity.findViewById(R.id.music_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(MusicPlayer.getInstance().isPlaying);
         assertEquals(0L, MediaPlayerManager.getInstance().getDuration());
+    }
+
+    /** Taps the saved song at that place in the list, once its row is there. */
+    private static void pickSong(RoomMusicActivity activity, int position) throws Exception {
+        RecyclerView list = activity.findViewById(com.briladex.play.chatroom.R.id.list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -33,14 +33,7 @@ public class VideoJobsTest extends ApiTest {
     @Test
     public void feedLoadsAndTapOpensDetailAtThatVideo() throws Exception {
         FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
-        AutoPlayView page = new AutoPlayView(activity, 0);
-        activity.setContentView(page);
-        page.onPageInit();
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            RecyclerView shown = page.getPageRecyclerView();
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2 && shown.getChildCount() > 1;
-        });
+        AutoPlayView page = feed(activity);
         assertEquals(1, server.posted("/app/finder/video/1/data").get(0).getIntValue("current"));
         RecyclerView list = page.getPageRecyclerView();
         View second = list.getChildAt(1);
@@ -54,13 +47,7 @@ public class VideoJobsTest extends ApiTest {
         assertEquals(2, FendVideoStore.getInstance().getItems().size());
         assertEquals(1, FendVideoStore.getInstance().getCurrentPos());
 
-        FendVideoActivity screen = Robolectric.buildActivity(FendVideoActivity.class, detail).setup().get();
-        // the detail pager opens on the tapped video
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            TextView nickname = (TextView) screen.findViewById(R.id.tv_nickname);
-            return nickname != null && "@Birch".equals(nickname.getText().toString());
-        });
+        FendVideoActivity screen = detail(detail);
         assertEquals("Cat meets cucumber", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     }
 
@@ -68,19 +55,8 @@ public class VideoJobsTest extends ApiTest {
     @Test
     public void detailSwipeLoadsTheNextPage() throws Exception {
         FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
-        AutoPlayView page = new AutoPlayView(activity, 0);
-        activity.setContentView(page);
-        page.onPageInit();
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            return page.getPageRecyclerView() != null && page.getPageRecyclerView().getChildCount() > 1;
-        });
-        page.getPageRecyclerView().getChildAt(1).findViewById(R.id.lay_main).performClick();
-        FendVideoActivity screen = Robolectric.buildActivity(FendVideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitUntil(() -> {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            return "@Birch".equals(((TextView) screen.findViewById(R.id.tv_nickname)).getText().toString());
-        });
+        feed(activity).getPageRecyclerView().getChildAt(1).findViewById(R.id.lay_main).performClick();
+        FendVideoActivity screen = detail(shadowOf(activity).getNextStartedActivity());
 
         ((RecyclerView) screen.findViewById(R.id.recyclerview)).smoothScrollToPosition(0);
         waitUntil(() -> {
@@ -90,5 +66,29 @@ public class VideoJobsTest extends ApiTest {
         assertEquals(2, server.posted("/app/finder/video/1/data").get(1).getIntValue("current"));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
         assertEquals(2, FendVideoStore.getInstance().getItems().size());
+    }
+
+    /** Discover's video feed as the activity's content, once its two videos are laid out. */
+    private static AutoPlayView feed(FendMainActivity activity) throws Exception {
+        AutoPlayView page = new AutoPlayView(activity, 0);
+        activity.setContentView(page);
+        page.onPageInit();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            RecyclerView shown = page.getPageRecyclerView();
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2 && shown.getChildCount() > 1;
+        });
+        return page;
+    }
+
+    /** The video detail screen, once its pager shows the tapped video (Birch's). */
+    private static FendVideoActivity detail(Intent intent) throws Exception {
+        FendVideoActivity screen = Robolectric.buildActivity(FendVideoActivity.class, intent).setup().get();
+        waitUntil(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            TextView nickname = (TextView) screen.findViewById(R.id.tv_nickname);
+            return nickname != null && "@Birch".equals(nickname.getText().toString());
+        });
+        return screen;
     }
 }

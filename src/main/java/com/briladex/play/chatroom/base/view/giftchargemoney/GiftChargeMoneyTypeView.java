@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Pay-method picker that also polls the order result; it registers with EventBus in its
- * constructor, unregisters when detached from its window and registers again when attached.
+ * constructor and must be unregistered elsewhere, or the bus keeps a reference to the view.
  */
 public class GiftChargeMoneyTypeView extends RelativeLayout {
 
@@ -184,22 +184,6 @@ public class GiftChargeMoneyTypeView extends RelativeLayout {
         queryOrderResult(activity);
     }
 
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDetachedFromWindow();
-    }
 
     public interface OnPayListener {
         void onChargeSuccess(Activity activity);
