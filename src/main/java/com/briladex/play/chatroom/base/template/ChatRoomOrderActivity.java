@@ -21,6 +21,7 @@ import com.briladex.play.chatroom.base.listener.OrderPushListener;
 import com.briladex.play.chatroom.base.listener.ResultCallbackAdapter;
 import com.briladex.play.chatroom.base.model.ChatRoomGuest;
 import com.briladex.play.chatroom.base.model.SeatUpQueues;
+import com.briladex.play.chatroom.base.model.SyncInfoExtraModel;
 import com.briladex.play.chatroom.base.model.SyncinfoModel;
 import com.briladex.play.chatroom.base.service.SeatRequests;
 import com.briladex.play.chatroom.base.view.MenuDialog;
@@ -551,6 +552,20 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
         hideEmojiPanel();
     }
 
+    /**
+     * A seat change applies the held sync again, so the order a push brings or an end drops is kept
+     * in it; else the host's order views would follow the sync from before the push or the end.
+     */
+    private void holdOrder(OrderPushModel order) {
+        if (syncInfo == null) {
+            return;
+        }
+        if (syncInfo.getExtra() == null) {
+            syncInfo.setExtra(new SyncInfoExtraModel());
+        }
+        syncInfo.getExtra().setDispatchOrder(order);
+    }
+
     private void requestPermissionThenExit() {
         // Skills are fetched once and cached; later taps reuse the list without a request.
         if (commonSkills == null || commonSkills.size() == 0) {
@@ -609,6 +624,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleHidenChatroomStateViewEvent(HidenChatroomStateViewEvent event) {
         dispatchOrder = null;
+        holdOrder(null);
         if (orderStatusView != null) {
             orderStatusView.setVisibility(View.GONE);
             orderStatusView.clearOrder();
@@ -691,6 +707,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
             return;
         }
         dispatchOrder = respBean.getData().getOrder();
+        holdOrder(dispatchOrder);
         if (dispatchOrder != null && dispatchOrder.getState() == 1) {
             orderStatusView.setVisibility(View.VISIBLE);
             orderStatusView.setOrder(dispatchOrder, commonSkills);
