@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
     private String mMessage = null;
 
     /**
-     * One shared instance, created from the first activity passed in and kept across later calls.
+     * One shared instance, created for the activity passed in and kept while that activity is reused.
      */
     private static LoadingDialog mLoadingDialog;
 
@@ -69,11 +69,16 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Later calls reuse the first instance even when a different activity is passed.
+     * Later calls reuse the instance while the same activity is passed; a different activity gets
+     * a new instance.
      */
     public static void showLoadingDialog(Activity context, String message, long delayMillis) {
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null || mLoadingDialog.getOwnerActivity() != context) {
+            if (mLoadingDialog != null) {
+                mLoadingDialog.mHandler.removeCallbacks(mLoadingDialog.mShowRunnable);
+            }
             mLoadingDialog = new LoadingDialog(context);
+            mLoadingDialog.setOwnerActivity(context);
         }
         mLoadingDialog.show(message, delayMillis);
     }
