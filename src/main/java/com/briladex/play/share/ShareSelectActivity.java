@@ -97,7 +97,10 @@ public class ShareSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onRecentContacts() {
-        recentContacts_fragment = new RecentContactsFragment();
+        recentContacts_fragment = (RecentContactsFragment) getSupportFragmentManager().findFragmentByTag("contactFragment");
+        if (recentContacts_fragment == null) {
+            recentContacts_fragment = new RecentContactsFragment();
+        }
         // The meaning of type 1 is defined by RecentContactsFragment.
         recentContacts_fragment.setType(1);
         recentContacts_fragment.setRecentItemClickCallback(new RecentItemClickCallback() {

@@ -15,10 +15,13 @@ import com.briladex.play.R;
 import com.briladex.play.chat.activity.MsgActivity;
 import com.briladex.play.chatroom.model.ShareDataModel;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 import com.netease.nimlib.local.NimCore;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -71,6 +76,29 @@ public class ShareJobsTest extends ApiTest {
         Intent chat = shadowOf(select).getNextStartedActivity();
         assertEquals(MsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2003L, chat.getLongExtra("uid", 0));
+    }
+
+    /** E8: share a link to a recent contact after the screen is made again (the phone turned): the card goes to that contact. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shareLinkToRecentContactAfterRecreate() throws Exception {
+        signIn(1001, "Tom");
+        NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "hi Tom"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareSelectActivity.class)
+                .putExtra(ShareSelectActivity.SHARE_RESP_DATA_KEY,
+                        new ShareDataModel("Room 88", "Come and listen", "https://img.example/r88.png", "https://share.example/r88"));
+        ActivityController<ShareSelectActivity> controller = Robolectric.buildActivity(ShareSelectActivity.class, intent).setup();
+        controller.recreate();
+        ShareSelectActivity select = controller.get();
+        final RecyclerView recents = (RecyclerView) select.findViewById(R.id.recycler_recent);
+        waitUntil(() -> recents.getChildCount() == 1);
+        Finger.tap(recents.getChildAt(0));
+        waitUntil(() -> NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0).getMsgType() == MsgTypeEnum.custom);
+        RecentContact recent = NIMClient.getService(MsgService.class).queryRecentContactsBlock().get(0);
+        assertEquals("yx2002", recent.getContactId());
+        assertEquals(30012110, JSON.parseObject(recent.getAttachment().toJson(false)).getIntValue("type"));
+        assertEquals(MsgActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(select.isFinishing());
     }
 
     /** L7: profile share to QQ and WeChat: share content from the server; QQ completes the share, WeChat is not installed. */
