@@ -65,8 +65,8 @@ public class ShareSelectFollowActivity extends BaseActivity implements View.OnCl
         loadData(true);
     }
     /**
-     * Refresh resets to page 1; load-more moves to the next page before the request, so a failed
-     * load-more still leaves currPage one ahead.
+     * Refresh resets to page 1; load-more moves to the next page before the request and steps
+     * currPage back if that load-more fails.
      */
     private void loadData(final boolean isRefresh) {
         if (isRefresh) {
@@ -109,6 +109,8 @@ public class ShareSelectFollowActivity extends BaseActivity implements View.OnCl
                     }else{
                         smartLayout.setEnableLoadmore(true);
                     }
+                } else if (!isRefresh) {
+                    currPage -= 1;
                 }
             }
             @Override
@@ -117,6 +119,7 @@ public class ShareSelectFollowActivity extends BaseActivity implements View.OnCl
                     smartLayout.finishRefresh();
                 } else {
                     smartLayout.finishLoadmore();
+                    currPage -= 1;
                 }
                 // On failure the list and empty view keep their last state and nothing is shown to
                 // the user.
