@@ -452,6 +452,11 @@ public class StatReporter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    StatDbManager.getInstance().updateStatus(ids, 0);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             } finally {
                 uploading.set(false);// 要unlock
             }
