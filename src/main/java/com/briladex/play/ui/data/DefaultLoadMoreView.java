@@ -56,6 +56,7 @@ public class DefaultLoadMoreView extends LinearLayout implements LoadMoreView{
 		progress.setVisibility(VISIBLE);
 		progress.setProgress(100);
 		progress.start();
+		text.setText(loadingText);
 	}
 	 
 	@Override
@@ -77,11 +78,12 @@ public class DefaultLoadMoreView extends LinearLayout implements LoadMoreView{
 	
 	@Override
 	public void onEnd() {
-		// The end state takes no taps; the footer text is left as it was.
+		// The end state takes no taps; the footer shows the end text.
 		setOnClickListener(null);
 		setClickable(false);
 		progress.setVisibility(GONE);
 		progress.setProgress(0);
 		progress.stop();
+		text.setText(endText);
 	}
 }
