@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Paged list with pull-to-refresh and load-more. Subclasses give the request for the first page
@@ -35,6 +36,7 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
     private boolean canLoadMore = true;
     /** True while the request in flight is a load-more, so its result is appended. */
     private boolean loadingMore;
+    private Subscription loadMoreSubscription;
     private OnRefreshListener<ArrayList<Data>> onRefreshListener;
 
     public PTRListDataView(Context context) {
@@ -137,6 +139,12 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
 
     @Override
     public void refresh() {
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
+        if (loadingMore && contentView != null) {
+            getPTRRecyclerView().setLoadMoreFinished();
+        }
         loadingMore = false;
         super.refresh();
     }
@@ -147,7 +155,7 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
     public void loadMore() {
         loadingMore = true;
         HttpCallback dataCall = createDefaultDataCall();
-        PresenterHelper.toSubscribe(createDataMiner(dataCall))
+        loadMoreSubscription = PresenterHelper.toSubscribe(createDataMiner(dataCall))
                 .subscribe(dataCall);
     }
 

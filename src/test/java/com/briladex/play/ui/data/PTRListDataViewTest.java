@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +18,8 @@ import com.briladex.play.model.RecordListModel;
 import com.briladex.play.ui.recyclerview.RecyclerViewBaseAdapter;
 import com.briladex.play.sdk.session.SdkConfig;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
+import com.briladex.play.ui.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,9 +43,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class PTRListDataViewTest {
 
     private MockWebServer web;
-    private final List<Integer> pagesAsked = new ArrayList<>();
+    private final List<Integer> pagesAsked = Collections.synchronizedList(new ArrayList<Integer>());
     /** Rows on each page, by page number; a page not listed answers a server error. */
     private int[] rows = {20, 5};
+    /** A page the server answers only once released, as a slow network does. */
+    private volatile int heldPage;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void start() throws Exception {
@@ -50,6 +58,13 @@ public class PTRListDataViewTest {
             public MockResponse dispatch(RecordedRequest request) {
                 int page = JSON.parseObject(request.getBody().readUtf8()).getIntValue("current");
                 pagesAsked.add(page);
+                if (page == heldPage) {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 if (page > rows.length) {
                     return new MockResponse().setResponseCode(500).setBody("{\"error\":{\"message\":\"down\"}}");
                 }
@@ -74,6 +89,7 @@ public class PTRListDataViewTest {
 
     @After
     public void stop() throws Exception {
+        release.countDown();
         web.shutdown();
     }
 
@@ -123,6 +139,49 @@ public class PTRListDataViewTest {
         awaitAnswers(3);
         assertEquals(20, list.getAdapter().getDataCount());
         assertEquals("[1, 2, 1]", pagesAsked.toString());
+    }
+
+    @Test
+    public void aNextPageStillOnItsWayWhenTheListIsRefreshedIsDropped() throws Exception {
+        rows = new int[]{20, 20};
+        heldPage = 2;
+        final GoldList list = loadedList();
+        scrollToEnd(list);
+        ApiTest.waitUntil(() -> pagesAsked.contains(2));
+        // back at the top the user pulls to refresh; a pull layout around the list refreshes it so
+        list.getRecyclerView().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.refresh();
+        awaitAnswers(2);
+        release.countDown();
+        final long until = System.currentTimeMillis() + 1000;
+        ApiTest.waitAsTimePasses(() -> System.currentTimeMillis() > until);
+        assertEquals(20, list.getAdapter().getDataCount());
+        assertEquals("charge 1-0", list.getAdapter().dataGet(0).getContent());
+
+        scrollToEnd(list);
+        awaitAnswers(3);
+        assertEquals(40, list.getAdapter().getDataCount());
+        assertEquals("charge 2-0", list.getAdapter().dataGet(20).getContent());
+    }
+
+    @Test
+    public void aTappedFailedFooterShowsLoadingUntilTheNextPageComes() throws Exception {
+        rows = new int[]{20};
+        final GoldList list = loadedList();
+        scrollToEnd(list);
+        awaitAnswers(2);
+        DefaultLoadMoreView footer = ApiTest.find(list, DefaultLoadMoreView.class);
+        TextView words = (TextView) footer.findViewById(android.R.id.text1);
+        assertEquals(list.getContext().getString(R.string.list_more_error), words.getText().toString());
+
+        rows = new int[]{20, 5};
+        heldPage = 2;
+        Finger.tap(footer);
+        assertEquals(list.getContext().getString(R.string.list_more_loading), words.getText().toString());
+        release.countDown();
+        awaitAnswers(3);
+        assertEquals(25, list.getAdapter().getDataCount());
     }
 
     @Test
