@@ -64,7 +64,8 @@ public class PTRRecyclerView extends PTRContainer {
                         TaskUtils.runOnMainDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if(!isRefreshing()) {
+                                if(!isRefreshing() && canLoadMore && hasMore
+                                        && pullToRefreshHandler != null && !isLoadingMore) {
                                     triggerLoadMore();
                                 }
                             }
