@@ -17,6 +17,7 @@ public class FrameAnimation {
     private boolean mIsRepeat;//是否重复播放动画
     private AnimationListener mAnimationListener;
     private boolean mPause = true;
+    private int mGeneration;
 
     /**
      * 第一帧显示时回调 onAnimationStart
@@ -41,6 +42,7 @@ public class FrameAnimation {
     public void setLevel(int level) {
         mCurrentFrame = level;
         mPause = true;
+        mGeneration++;
         mImageView.setBackgroundResource(mFrameRess[mCurrentFrame]);
     }
 
@@ -71,11 +73,12 @@ public class FrameAnimation {
             release();
             return ;
         }
+        final int generation = mGeneration;
         mImageView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Pausing never removes the posted runnable; this check drops it when it fires.
-                if (mPause)
+                if (mPause || generation != mGeneration)
                     return;
                 // Start is reported every time frame 0 is shown, so once per loop when repeating.
                 if (mCurrentFrame == 0 && null != mAnimationListener)
@@ -115,6 +118,7 @@ public class FrameAnimation {
      */
     public void pauseAnimation() {
         mPause = true;
+        mGeneration++;
     }
 
     public boolean isPause() {
@@ -129,7 +133,7 @@ public class FrameAnimation {
             return;
         mPause = false;
         mCurrentFrame = 0;
-        stratAnimation();
+        play();
     }
 
     /**
