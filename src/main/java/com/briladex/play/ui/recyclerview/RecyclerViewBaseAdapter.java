@@ -33,6 +33,9 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
 
     protected ArrayList<Data> data = new ArrayList<>();
     private final ArrayList<View> headerViews = new ArrayList<>();
+    /** View type of each header, kept with the view so a removed header's type is never reused for another. */
+    private final ArrayList<Integer> headerTypes = new ArrayList<>();
+    private int nextHeaderType = TYPE_HEADER_BASE;
     private final ArrayList<View> footerViews = new ArrayList<>();
     private OnItemClickListener<Data> onItemClickListener;
     private OnItemLongClickListener<Data> onItemLongClickListener;
@@ -167,12 +170,17 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
     public void addHeaderView(View view) {
         if (view != null && !headerViews.contains(view)) {
             headerViews.add(view);
+            headerTypes.add(nextHeaderType);
+            nextHeaderType = nextHeaderType - 1 > TYPE_FOOTER_BASE ? nextHeaderType - 1 : TYPE_HEADER_BASE;
             notifyDataSetChanged();
         }
     }
 
     public void removeHeaderView(View view) {
-        if (headerViews.remove(view)) {
+        int index = headerViews.indexOf(view);
+        if (index >= 0) {
+            headerViews.remove(index);
+            headerTypes.remove(index);
             notifyDataSetChanged();
         }
     }
@@ -210,7 +218,7 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
     public int getItemViewType(int position) {
         int headerCount = headerViews.size();
         if (position < headerCount) {
-            return TYPE_HEADER_BASE - position;
+            return headerTypes.get(position);
         }
         int dataPosition = position - headerCount;
         if (dataPosition >= getDataCount()) {
@@ -230,7 +238,7 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (isHeaderType(viewType)) {
-            return new SimpleViewHolder(detach(headerViews.get(TYPE_HEADER_BASE - viewType)));
+            return new SimpleViewHolder(detach(headerViews.get(headerTypes.indexOf(viewType))));
         }
         if (isFooterType(viewType)) {
             return new SimpleViewHolder(detach(footerViews.get(TYPE_FOOTER_BASE - viewType)));
