@@ -39,7 +39,7 @@ public class OssUploader {
     private static OssUploader instance;
     /**
      * Shared cached credentials; null means they must be fetched first. Network callbacks reset it
-     * outside the synchronized methods.
+     * under this object's lock, as the synchronized methods hold it while they read it.
      */
     private ConfigUploadRespBean.DataBean ossConfig;
 
@@ -239,7 +239,9 @@ public class OssUploader {
                 // A missing key or a non-200 status counts as failure, with the same single retry
                 // as an error.
                 if (putObjectRequest.getObjectKey() == null || putObjectResult.getStatusCode() != 200) {
-                    ossConfig = null;
+                    synchronized (OssUploader.this) {
+                        ossConfig = null;
+                    }
                     if (first) {
                         uploadInternal(objectKey, filePath, callback, false,type);
                     } else {
@@ -267,7 +269,9 @@ public class OssUploader {
             public void onPutFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 // Any error (client or service) invalidates the cached credentials and retries
                 // once.
-                ossConfig = null;
+                synchronized (OssUploader.this) {
+                    ossConfig = null;
+                }
                 if (first) {
                     uploadInternal(objectKey, filePath, callback, false,type);
                 } else {
@@ -320,7 +324,9 @@ public class OssUploader {
                     uploadBatchInternal(list, callback, false);
                 } else {
                     // Clears any stale config before reporting the error.
-                    ossConfig = null;
+                    synchronized (OssUploader.this) {
+                        ossConfig = null;
+                    }
                     if (respBean != null && !StringUtils.isEmpty(respBean.getMessage())) {
                         callback.onError(respBean.getMessage());
                     } else {
@@ -367,11 +373,18 @@ public class OssUploader {
             public void subscribe(ObservableEmitter<ArrayList<UploadItem>> e) {
                 // Runs synchronous puts in sequence on a background thread; a null client yields
                 // an empty list and so an error.
-                OSSClient oss = createOssClient();
+                OSSClient oss;
+                String bucket = null;
+                synchronized (OssUploader.this) {
+                    oss = createOssClient();
+                    if (oss != null) {
+                        bucket = ossConfig.getOssBucket();
+                    }
+                }
                 ArrayList<UploadItem> retList = new ArrayList<>();
                 if (oss != null) {
                     for (UploadItem item : list) {
-                        PutObjectRequest putObjectRequest = new PutObjectRequest(ossConfig.getOssBucket(), item.getObjectKey(), item.getFilePath());
+                        PutObjectRequest putObjectRequest = new PutObjectRequest(bucket, item.getObjectKey(), item.getFilePath());
                         putObjectRequest.setCRC64(OSSRequest.CRC64Config.YES);
                         // A failure on one item is swallowed so the rest of the batch still
                         // uploads.
@@ -400,7 +413,9 @@ public class OssUploader {
             public void onBatchUploaded(ArrayList<UploadItem> retList) {
                 // The config is always dropped after a batch, so every batch fetches new
                 // credentials; the first flag goes unused here.
-                ossConfig = null;
+                synchronized (OssUploader.this) {
+                    ossConfig = null;
+                }
                 if (ListUtils.isEmpty(retList)) {
                     callback.onError("上传文件失败");
                 } else {
