@@ -67,9 +67,9 @@ public class DateUtils {
         if (now - timesamp > now - daystartime) {
             /**历史以前(当天0点前)**/
             if ((diff = now - timesamp) < month) {
-                // Compares against the time since midnight, which is always under a day, so every
-                // earlier date inside 30 days shows "1天前".
-                if ((now - daystartime) < 24 * 60 * 60 * 1000L) {
+                // Anything before midnight but under a day old shows "1天前"; older dates show whole
+                // elapsed days.
+                if ((diff) < 24 * 60 * 60 * 1000L) {
                     return "1天前";
                 } else {
                     return String.format("%d天前", diff / (24 * 60 * 60 * 1000L));
