@@ -2,6 +2,8 @@ package com.briladex.play.utils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     /**
@@ -77,12 +79,12 @@ public class FileSizeUtils {
      */
     private static double formatSize(long fileS, int sizeType) {
         // Rounds to two decimals: 1,572,864 bytes with type 3 gives 1.5; an unknown type gives 0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {
             case 1:
-                // Converting back from text relies on a '.' decimal separator; locales using ','
-                // fail here.
+                // Converting back from text relies on the '.' decimal separator set on the format
+                // above.
                 fileSizeLong = Double.valueOf(df.format((double) fileS));
                 break;
             case 2:

@@ -98,6 +98,21 @@ public class SettingJobsTest extends ApiTest {
         assertEquals(YouthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** K1: on a phone whose language writes decimals with a comma, the cache size is still measured and shown. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void cacheSizeShownWithCommaDecimals() throws Exception {
+        signIn(30001, "晴天小树");
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blob.bin");
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(new byte[3 * 1024 * 1024 / 2]);
+        }
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = activity.findViewById(R.id.tv_clearcache);
+        waitUntil(() -> size.getText().toString().endsWith("M"));
+        assertEquals("1.5M", size.getText().toString());
+    }
+
     /** K2: the security screen shows the bound phone and leads to the password change. */
     @Test
     public void accountSecurityLeadsToPasswordChange() throws Exception {
