@@ -87,7 +87,7 @@ public class RecyclerViewUtils {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastPositions = ((StaggeredGridLayoutManager)layoutManager).findFirstCompletelyVisibleItemPositions(null);
             if (lastPositions != null && lastPositions.length > 0) {
-                return lastPositions[lastPositions.length - 1] == 0;
+                return lastPositions[0] == 0;
             }
         }
         return false;
