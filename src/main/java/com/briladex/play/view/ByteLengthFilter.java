@@ -22,6 +22,7 @@ public class ByteLengthFilter implements InputFilter {
         // First counts the existing text; if it already exceeds the limit, the result is truncated
         // to the prefix that fits.
         for (i = 0; c <= maxLength && i < dest.length(); ) {
+            if (i >= dstart && i < dend) { i++; continue; }
             if ((dest.charAt(i++) & 0xFFFF) <= 255) {
                 c++;
             } else {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -169,6 +170,21 @@ public class ProfileJobsTest extends ApiTest {
         waitUntil(() -> activity.isFinishing());
         assertEquals("BriskLark", server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
         assertEquals("BriskLark", UserSettings.getInstance().getNickname());
+    }
+
+    /** H3: in a name at the 20-byte limit, a word selected and typed over is replaced, and the new name is saved. */
+    @Test
+    public void typingOverPartOfAFullNameReplacesIt() throws Exception {
+        ModifyNickNameActivity activity = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.input_tv);
+        input.setText("TwentyCharacterNames");
+        input.setSelection(0, "Twenty".length());
+        input.onCreateInputConnection(new EditorInfo()).commitText("Neo", 1);
+        assertEquals("NeoCharacterNames", input.getText().toString());
+
+        Finger.tap(activity.findViewById(R.id.save));
+        waitUntil(() -> activity.isFinishing());
+        assertEquals("NeoCharacterNames", server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
     }
 
     /** H3: after the name is cut to one character, a name from the dice can still be saved. */
