@@ -201,9 +201,8 @@ public class RecyclerViewIndicator extends View {
             // and s=6: 3*6/2... width minus (1*2*3 + 1*6 + 3) = width - 15.
             initX = width - (start * 2 * indicatorRadius + ((count * 1.0f / 2.0f) - 0.5f) * indicatorSpacing + (flag) * indicatorRadius);
         } else if (Gravity.RIGHT == gravity) {
-            // Starts from the right padding, not the view width, so the row's start can be
-            // negative.
-            int width = getPaddingRight();
+            // Ends the row at the view width minus the right padding.
+            int width = viewWidth - getPaddingRight();
             initX = width - (count * 2 * indicatorRadius + (count - 1) * indicatorSpacing);
         } else {
             // Any gravity other than LEFT, CENTER or RIGHT draws nothing.
