@@ -92,8 +92,8 @@ public class TextSeekBar extends AppCompatSeekBar {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 tracking = false;
                 if (listener != null) {
-                    // Reports the last dragged progress in seconds, not milliseconds.
-                    listener.onSeek(progress);
+                    // Reports the bar's current progress in seconds, not milliseconds.
+                    listener.onSeek(seekBar.getProgress());
                 }
             }
         });
