@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,21 @@ public class YouthJobsTest extends ApiTest {
         assertEquals(0, server.posted("/app/young/1/setPassword").get(1).getIntValue("youngState"));
         assertEquals(0, UserSettings.getInstance().getYouthStatus());
         assertFalse(UserSettings.getInstance().getYouthPassword().length() > 0);
+    }
+
+    /** After the keyboard is closed, a tap on the code boxes brings it back so the password can be typed. */
+    @Test
+    public void tapOnTheBoxesShowsTheKeyboardAgain() throws Exception {
+        signIn(30001, "晴天小树");
+        YouthSetPassWordActivity setScreen = Robolectric.buildActivity(YouthSetPassWordActivity.class).setup().get();
+        ViewGroup codeView = setScreen.findViewById(R.id.ver_code_et);
+        InputMethodManager keyboard = (InputMethodManager) setScreen.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(codeView.getWindowToken(), 0);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        Finger.tap(codeView.getChildAt(0));
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(findEdit(codeView).hasFocus());
     }
 
     private static void type(View codeView, String digits) {
