@@ -115,9 +115,9 @@ public class SoundPlayView extends FloatingMoveView {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 startTrack = false;
-                // Seeks once, on release, using the last dragged value; progress is passed in
+                // Seeks once, on release, to the bar's current value; progress is passed in
                 // seconds, as the seek bar holds it.
-                soundControl.seekTo(progress);
+                soundControl.seekTo(seekBar.getProgress());
             }
         });
 

@@ -6,12 +6,14 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.fend.FendMainActivity;
 import com.briladex.play.sound.SoundPlaylist;
 import com.briladex.play.testing.ApiTest;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +73,34 @@ public class SoundJobsTest extends ApiTest {
         assertEquals(null, ((SoundAdapter) list.getAdapter()).getPlayingModel());
         // and the player's mark shows the paused picture
         waitUntil(() -> showsPicture((ImageView) player.findViewById(R.id.img_apng)));
+    }
+
+    /** A tap where the thumb already stands (here: paused at 0:10 of 0:20) leaves the sound there:
+     * played on, it goes on from 0:10. */
+    @Test
+    public void tapOnTheThumbKeepsThePlayerBarsPlace() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("https://media.example/s/9101.mp3")), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
+        SoundView page = new SoundView(activity);
+        activity.setContentView(page);
+        page.onPageInit();
+        SoundList soundList = (SoundList) page.findViewById(R.id.list);
+        waitAsTimePasses(() -> soundList.getRecyclerView() != null && soundList.getRecyclerView().getChildCount() > 0);
+        Finger.tap(soundList.getRecyclerView().getChildAt(0).findViewById(R.id.lay_data));
+        View player = page.findViewById(R.id.lay_sound_play);
+        SeekBar bar = player.findViewById(R.id.sound_seekBar);
+        waitAsTimePasses(() -> bar.getProgress() == 10);
+        Finger.tap(player.findViewById(R.id.icon_play));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        assertEquals(10, bar.getProgress());
+        TextView time = player.findViewById(R.id.tv_time);
+        assertEquals("00:10", time.getText().toString());
+
+        Finger.tap(bar);
+        // playing on goes on from there
+        Finger.tap(player.findViewById(R.id.icon_play));
+        assertEquals(10, bar.getProgress());
+        assertEquals("00:10", time.getText().toString());
     }
 }
