@@ -43,6 +43,11 @@ public class OssUploader {
      */
     private ConfigUploadRespBean.DataBean ossConfig;
 
+    /** Drops the cached credentials under the lock that the synchronized methods read them with. */
+    private synchronized void dropConfig() {
+        ossConfig = null;
+    }
+
     /**
      * Double-checked locking without volatile on instance.
      */
@@ -239,9 +244,7 @@ public class OssUploader {
                 // A missing key or a non-200 status counts as failure, with the same single retry
                 // as an error.
                 if (putObjectRequest.getObjectKey() == null || putObjectResult.getStatusCode() != 200) {
-                    synchronized (OssUploader.this) {
-                        ossConfig = null;
-                    }
+                    dropConfig();
                     if (first) {
                         uploadInternal(objectKey, filePath, callback, false,type);
                     } else {
@@ -269,9 +272,7 @@ public class OssUploader {
             public void onPutFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 // Any error (client or service) invalidates the cached credentials and retries
                 // once.
-                synchronized (OssUploader.this) {
-                    ossConfig = null;
-                }
+                dropConfig();
                 if (first) {
                     uploadInternal(objectKey, filePath, callback, false,type);
                 } else {
@@ -324,9 +325,7 @@ public class OssUploader {
                     uploadBatchInternal(list, callback, false);
                 } else {
                     // Clears any stale config before reporting the error.
-                    synchronized (OssUploader.this) {
-                        ossConfig = null;
-                    }
+                    dropConfig();
                     if (respBean != null && !StringUtils.isEmpty(respBean.getMessage())) {
                         callback.onError(respBean.getMessage());
                     } else {
@@ -413,9 +412,7 @@ public class OssUploader {
             public void onBatchUploaded(ArrayList<UploadItem> retList) {
                 // The config is always dropped after a batch, so every batch fetches new
                 // credentials; the first flag goes unused here.
-                synchronized (OssUploader.this) {
-                    ossConfig = null;
-                }
+                dropConfig();
                 if (ListUtils.isEmpty(retList)) {
                     callback.onError("上传文件失败");
                 } else {

@@ -50,9 +50,7 @@ public class ShareJobsTest extends ApiTest {
     @Test
     public void shareLinkToFollowedFriend() throws Exception {
         signIn(1001, "Tom");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareSelectActivity.class)
-                .putExtra(ShareSelectActivity.SHARE_RESP_DATA_KEY,
-                        new ShareDataModel("Room 88", "Come and listen", "https://img.example/r88.png", "https://share.example/r88"));
+        Intent intent = shareRoom88();
         ShareSelectActivity select = Robolectric.buildActivity(ShareSelectActivity.class, intent).setup().get();
         select.findViewById(R.id.lay_follow).performClick();
         Intent pick = shadowOf(select).getNextStartedActivity();
@@ -84,9 +82,7 @@ public class ShareJobsTest extends ApiTest {
     public void shareLinkToRecentContactAfterRecreate() throws Exception {
         signIn(1001, "Tom");
         NimCore.get().receiveMessage(MessageBuilder.createTextMessage("yx2002", SessionTypeEnum.P2P, "hi Tom"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareSelectActivity.class)
-                .putExtra(ShareSelectActivity.SHARE_RESP_DATA_KEY,
-                        new ShareDataModel("Room 88", "Come and listen", "https://img.example/r88.png", "https://share.example/r88"));
+        Intent intent = shareRoom88();
         ActivityController<ShareSelectActivity> controller = Robolectric.buildActivity(ShareSelectActivity.class, intent).setup();
         controller.recreate();
         ShareSelectActivity select = controller.get();
@@ -121,6 +117,13 @@ public class ShareJobsTest extends ApiTest {
         layout(items);
         items.getChildAt(0).findViewById(R.id.tv_name).performClick();
         waitUntil(() -> server.posted("/app/share/1/common").size() == 2 && "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The share screen opened with room 88's link card. */
+    private static Intent shareRoom88() {
+        return new Intent(RuntimeEnvironment.getApplication(), ShareSelectActivity.class)
+                .putExtra(ShareSelectActivity.SHARE_RESP_DATA_KEY,
+                        new ShareDataModel("Room 88", "Come and listen", "https://img.example/r88.png", "https://share.example/r88"));
     }
 
     private static void layout(View view) {

@@ -38,13 +38,7 @@ public class SoundJobsTest extends ApiTest {
 
     @Test
     public void tapSoundPlaysItInThePlayer() throws Exception {
-        // The host's media player only plays sources it has been told about.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("https://media.example/s/9101.mp3")), new ShadowMediaPlayer.MediaInfo(185000, 0));
-        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
-        SoundView page = new SoundView(activity);
-        activity.setContentView(page);
-        page.onPageInit();
+        SoundView page = openSoundPage(185000);
         SoundList soundList = (SoundList) page.findViewById(R.id.list);
         waitUntil(() -> {
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
@@ -79,12 +73,7 @@ public class SoundJobsTest extends ApiTest {
      * played on, it goes on from 0:10. */
     @Test
     public void tapOnTheThumbKeepsThePlayerBarsPlace() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("https://media.example/s/9101.mp3")), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
-        SoundView page = new SoundView(activity);
-        activity.setContentView(page);
-        page.onPageInit();
+        SoundView page = openSoundPage(20000);
         SoundList soundList = (SoundList) page.findViewById(R.id.list);
         waitAsTimePasses(() -> soundList.getRecyclerView() != null && soundList.getRecyclerView().getChildCount() > 0);
         Finger.tap(soundList.getRecyclerView().getChildAt(0).findViewById(R.id.lay_data));
@@ -102,5 +91,17 @@ public class SoundJobsTest extends ApiTest {
         Finger.tap(player.findViewById(R.id.icon_play));
         assertEquals(10, bar.getProgress());
         assertEquals("00:10", time.getText().toString());
+    }
+
+    /** Discover's sound page, opened with sound 9101 of the given length known to the host's media player. */
+    private static SoundView openSoundPage(int millis) {
+        // The host's media player only plays sources it has been told about.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("https://media.example/s/9101.mp3")), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        FendMainActivity activity = Robolectric.buildActivity(FendMainActivity.class).setup().get();
+        SoundView page = new SoundView(activity);
+        activity.setContentView(page);
+        page.onPageInit();
+        return page;
     }
 }
