@@ -1,9 +1,9 @@
 // Stand-in for ChipsLayoutManager (com.beloo.widget.chipslayoutmanager.ChipsLayoutManager), with
-// the obfuscated builder the app calls: a(context) = newBuilder, then a(int) = setChildGravity,
-// a(boolean) = setScrollingEnabled, b(int) = setMaxViewsInRow, a(n) = setGravityResolver,
-// c(int) = setOrientation, a() = build. Lays the items out in rows, left to right, starting a new
-// row when the next item does not fit or the row holds maxViewsInRow items; each item sits in its
-// row by its gravity (resolver first, else childGravity). Scrolls vertically when enabled.
+// the builder the app calls: newBuilder(context), then setChildGravity, setScrollingEnabled,
+// setMaxViewsInRow, setGravityResolver, setOrientation and build. Lays the items out in rows, left
+// to right, starting a new row when the next item does not fit or the row holds maxViewsInRow
+// items; each item sits in its row by its gravity (resolver first, else childGravity). Scrolls
+// vertically when enabled.
 package com.beloo.widget.chipslayoutmanager;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beloo.widget.chipslayoutmanager.a.n;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     private int childGravity = Gravity.CENTER_VERTICAL;
     private boolean scrollingEnabled = true;
     private int maxViewsInRow = Integer.MAX_VALUE;
-    private n gravityResolver;
+    private IChildGravityResolver gravityResolver;
     private int orientation = HORIZONTAL;
 
     private int scrollOffset;
@@ -36,23 +36,23 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
         setAutoMeasureEnabled(true);
     }
 
-    public static Builder a(Context context) {
+    public static Builder newBuilder(Context context) {
         return new ChipsLayoutManager().new Builder();
     }
 
     public class Builder {
 
-        public Builder a(int gravity) {
+        public Builder setChildGravity(int gravity) {
             childGravity = gravity;
             return this;
         }
 
-        public Builder a(boolean isScrollingEnabled) {
+        public Builder setScrollingEnabled(boolean isScrollingEnabled) {
             scrollingEnabled = isScrollingEnabled;
             return this;
         }
 
-        public Builder b(int maxViews) {
+        public Builder setMaxViewsInRow(int maxViews) {
             if (maxViews < 1) {
                 throw new IllegalArgumentException("maxViewsInRow should be positive, but is = " + maxViews);
             }
@@ -60,12 +60,12 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             return this;
         }
 
-        public Builder a(n resolver) {
+        public Builder setGravityResolver(IChildGravityResolver resolver) {
             gravityResolver = resolver;
             return this;
         }
 
-        public Builder c(int layoutOrientation) {
+        public Builder setOrientation(int layoutOrientation) {
             if (layoutOrientation != HORIZONTAL && layoutOrientation != VERTICAL) {
                 return this;
             }
@@ -73,7 +73,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             return this;
         }
 
-        public ChipsLayoutManager a() {
+        public ChipsLayoutManager build() {
             return ChipsLayoutManager.this;
         }
     }
@@ -147,7 +147,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             View view = row.get(i);
             int width = decoratedWidth(view);
             int height = decoratedHeight(view);
-            int gravity = gravityResolver != null ? gravityResolver.a(positions.get(i)) : childGravity;
+            int gravity = gravityResolver != null ? gravityResolver.getItemGravity(positions.get(i)) : childGravity;
             int childTop;
             int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
             if (vertical == Gravity.TOP) {

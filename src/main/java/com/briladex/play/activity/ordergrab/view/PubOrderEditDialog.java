@@ -71,20 +71,20 @@ public class PubOrderEditDialog extends DialogView implements View.OnClickListen
      * RecyclerView, and both chip lists need one.
      */
     private ChipsLayoutManager createLayoutManager(){
-        return  ChipsLayoutManager.a(context)
-                .a(  48  )
-                .a( true )
-                .b(  10  )
-                .a(
-                        new  com.beloo.widget.chipslayoutmanager.a.n() {
+        return  ChipsLayoutManager.newBuilder(context)
+                .setChildGravity(  Gravity.TOP  )
+                .setScrollingEnabled( true )
+                .setMaxViewsInRow(  10  )
+                .setGravityResolver(
+                        new  com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver() {
                             @Override
-                            public int a(  int  position  ){
+                            public int getItemGravity(  int  position  ){
                                 return  Gravity.CENTER;
                             }
                         }
                 )
-                .c(  1  )
-                .a();
+                .setOrientation(  ChipsLayoutManager.HORIZONTAL  )
+                .build();
     }
 
     private void initViews() {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.a.n;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.chat.activity.skill.network.CreateEvent;
@@ -149,18 +149,18 @@ public class SkillCardCreateView extends SimpleDataView<ArrayList<GameInfoModel>
      * Builds a new chip layout on every call, with each row centred.
      */
     private ChipsLayoutManager getChipsLayoutManager() {
-        return ChipsLayoutManager.a(getContext())
-                .a(48)
-                .a(true)
-                .b(10)
-                .a(new n() {
+        return ChipsLayoutManager.newBuilder(getContext())
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(10)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
-                    public int a(int i) {
+                    public int getItemGravity(int i) {
                         return Gravity.CENTER;
                     }
                 })
-                .c(1)
-                .a();
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .build();
     }
 
     /**

@@ -5,12 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.a.n;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.chat.activity.skill.network.GameInfoModel;
@@ -158,19 +159,19 @@ public class SkillCardEditView extends SimpleDataView<ArrayList<GameInfoModel>> 
      * way.
      */
     private ChipsLayoutManager getChipsLayoutManager() {
-        return ChipsLayoutManager.a(getContext())
-                .a(48)
-                .a(true)
-                .b(10)
-                .a(new n() {
+        return ChipsLayoutManager.newBuilder(getContext())
+                .setChildGravity(Gravity.TOP)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(10)
+                .setGravityResolver(new IChildGravityResolver() {
 
                     @Override
-                    public int a(int position) {
-                        return 17;
+                    public int getItemGravity(int position) {
+                        return Gravity.CENTER;
                     }
                 })
-                .c(1)
-                .a();
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .build();
     }
 
     /**
