@@ -25,7 +25,7 @@ import com.briladex.play.utils.SpUtils;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -116,7 +116,7 @@ public class PushWrapper {
             company = COMPANY_HMS;
         } else if (RomUtil.isFlyme()) {
             company = COMPANY_FLYME;
-        } else if (h.a(context)) {
+        } else if (MiPushClient.shouldUseMIUIPush(context)) {
             company = COMPANY_XM;
         } else {
             company = COMPANY_JPUSH;
@@ -172,7 +172,7 @@ public class PushWrapper {
      */
     private static String _getPushId(Context context) {
         if (company == COMPANY_XM) {
-            return h.o(context);
+            return MiPushClient.getRegId(context);
         } else if (company == COMPANY_HMS) {
             return hms_token;
         } else if (company == COMPANY_VIVO) {
@@ -215,9 +215,9 @@ public class PushWrapper {
 
     //小米推送注册
     private static void initMiPush(Context context) {
-        h.a(context, "YOUR_MIPUSH_APP_ID",
+        MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID",
                 "YOUR_MIPUSH_APP_KEY");
-        h.i(context);
+        MiPushClient.i(context);
     }
 
     private static void initFCMPush(Context context) {
