@@ -84,7 +84,7 @@ public class RoomAddMusicActivity extends BaseActivity {
         adapter = new AddMusicAdapter();
         ListDivider divider = new ListDivider(this, 1, 0xffe3e3e3);
         // Horizontal padding for the list dividers, 15 converted through the library helper.
-        int padding = com.scwang.smartrefresh.layout.d.b.a(15.0F);
+        int padding = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
         divider.setPadding(padding, 0, padding, 0);
         RecyclerViewUtil.asList(recyclerView, 1, divider);
         recyclerView.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class RoomMusicActivity extends BaseActivity {
         playView = (MusicPlayView) findViewById(R.id.view_music_play);
         // Pixel height the play bar slides by; it starts pushed down by this amount and is slid to
         // 0 when shown.
-        playViewOffset = com.scwang.smartrefresh.layout.d.b.a(88.0F);
+        playViewOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(88.0F);
         playView.setTranslationY(playViewOffset);
         loadingView = (MusicLoadingView) findViewById(com.briladex.play.chatroom.R.id.loading);
         titleBar.setRightMenuTitle(ColorSpanUtils.createColoredText("添加歌曲", 0xFFF4AE00));
@@ -68,7 +68,7 @@ public class RoomMusicActivity extends BaseActivity {
         listView = (MRecyclerView) findViewById(com.briladex.play.chatroom.R.id.list);
         adapter = new RoomMusicAdapter(this);
         ListDivider dividerItemDecoration = new ListDivider(this, 1, 0xffe3e3e3);
-        int padding = com.scwang.smartrefresh.layout.d.b.a(15.0F);
+        int padding = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
         dividerItemDecoration.setPadding(padding, 0, padding, 0);
         RecyclerViewUtil.asList(listView, 1, dividerItemDecoration);
         listView.setAdapter(adapter);

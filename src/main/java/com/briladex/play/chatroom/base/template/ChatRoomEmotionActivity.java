@@ -251,7 +251,7 @@ public class ChatRoomEmotionActivity extends ChatRoomActivity {
                                     // helper.
                                     int marginRight = findViewById(R.id.icon_box).getVisibility() == View.VISIBLE ? 75 : 33;
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) queueCountText.getLayoutParams();
-                                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.d.b.a(marginRight);
+                                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(marginRight);
                                     queueCountText.setLayoutParams(layoutParams);
                                     queueCountText.setVisibility(View.VISIBLE);
                                     // The queue-count badge hides itself again after 3 seconds.

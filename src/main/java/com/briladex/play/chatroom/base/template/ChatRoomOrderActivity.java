@@ -291,7 +291,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
                         marL = 75;
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) queueCountView.getLayoutParams();
-                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.d.b.a(marL);
+                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(marL);
                     queueCountView.setLayoutParams(layoutParams);
                     queueCountView.setVisibility(View.VISIBLE);
                     // The queue count badge is shown for three seconds only.
@@ -350,7 +350,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) queueCountView.getLayoutParams();
                     // Here the badge always takes the wider margin regardless of the box icon.
-                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.d.b.a(75.0F);
+                    layoutParams.rightMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(75.0F);
                     queueCountView.setLayoutParams(layoutParams);
                     queueCountView.setVisibility(View.VISIBLE);
                     TaskUtils.runOnMainDelayed(new Runnable() {

@@ -35,7 +35,7 @@ import com.briladex.play.event.chat.message.Request103000;
 import com.briladex.play.stat.StatReporter;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.ViewUtils;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -347,7 +347,7 @@ public class GiftBottomView extends RelativeLayout {
     private void showGiftNumPopup(Context context, View anchorView, boolean inputEnabled) {
         initGifts();
 
-        int radius = b.a(16);
+        int radius = DensityUtil.dp2px(16);
         int arrowOffset = radius / 2;
         final BubbleLayout bubbleLayout = createBubble(context, radius, arrowOffset);
         final PopupWindow popupWindow = BubblePopupFactory.create(context, bubbleLayout);
@@ -356,7 +356,7 @@ public class GiftBottomView extends RelativeLayout {
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        int height = b.a(40);
+        int height = DensityUtil.dp2px(40);
 
         MaxHeighNestedScrollView scrollView = new MaxHeighNestedScrollView(context);
         LinearLayout rootLayout = new LinearLayout(context);
@@ -422,15 +422,15 @@ public class GiftBottomView extends RelativeLayout {
             rootLayout.addView(contentView);
             // Dividers go between rows only, not after the last.
             if (i != giftNumTotal - 1) {
-                ViewUtils.addColorBarEnd(rootLayout, 0xFF343749, b.a(0.5f));
+                ViewUtils.addColorBarEnd(rootLayout, 0xFF343749, DensityUtil.dp2px(0.5f));
             }
         }
 
         // Widest row plus 20 dp padding on each side.
-        int width = maxLenth + b.a(20) * 2;
+        int width = maxLenth + DensityUtil.dp2px(20) * 2;
         // At most 9 rows set the height; more rows scroll inside the max-height view.
         int showGiftCount = giftNumTotal > 9 ? 9 : giftNumTotal;
-        int scrollHeight = showGiftCount * height + b.a(4);
+        int scrollHeight = showGiftCount * height + DensityUtil.dp2px(4);
         // With input enabled the row count already includes it, so this adds one more row height.
         if (inputEnabled) {
             scrollHeight = scrollHeight + height;
@@ -456,7 +456,7 @@ public class GiftBottomView extends RelativeLayout {
         bubbleLayout.setBubbleColor(0xFF2A2D40);
         bubbleLayout.setStrokeColor(0xFF343749);
         bubbleLayout.setStrokeWidth(1f);
-        bubbleLayout.setCornersRadius(b.a(10));
+        bubbleLayout.setCornersRadius(DensityUtil.dp2px(10));
 
         return bubbleLayout;
     }
