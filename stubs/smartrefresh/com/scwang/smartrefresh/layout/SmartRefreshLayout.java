@@ -1,8 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): a
 // layout around one scrolling content view. Pulling the content down at its top starts a refresh,
 // pulling it up at its bottom starts a load more; the listeners are called and the content springs
-// back on finishRefresh/finishLoadmore. Carries both the real member names and the obfuscated ones
-// (a.h) the app calls.
+// back on finishRefresh/finishLoadmore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,15 +11,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final int STATE_NONE = 0;
     private static final int STATE_REFRESHING = 1;
@@ -37,8 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
 
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
-    private c obfRefreshListener;
-    private a_2 obfLoadmoreListener;
 
     private float downY;
     private boolean dragging;
@@ -88,24 +82,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout a(c listener) {
-        obfRefreshListener = listener;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout a(a_2 listener) {
-        obfLoadmoreListener = listener;
-        enableLoadmore = enableLoadmore || (!manualLoadmore && listener != null);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout a(boolean enableLoadmore) {
-        return setEnableLoadmore(enableLoadmore);
-    }
-
     // ---- finishing and starting ----
 
     @Override
@@ -127,16 +103,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
     }
 
     @Override
-    public SmartRefreshLayout l() {
-        return finishRefresh();
-    }
-
-    @Override
-    public SmartRefreshLayout m() {
-        return finishLoadmore();
-    }
-
-    @Override
     public boolean autoRefresh() {
         if (state != STATE_NONE || !enableRefresh) {
             return false;
@@ -144,11 +110,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
         moveContentTo(triggerDistance, true);
         startRefresh();
         return true;
-    }
-
-    @Override
-    public boolean p() {
-        return autoRefresh();
     }
 
     @Override
@@ -166,18 +127,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
-        if (obfRefreshListener != null) {
-            obfRefreshListener.onRefresh(this);
-        }
     }
 
     private void startLoadmore() {
         state = STATE_LOADING;
         if (loadmoreListener != null) {
             loadmoreListener.onLoadmore(this);
-        }
-        if (obfLoadmoreListener != null) {
-            obfLoadmoreListener.onLoadmore(this);
         }
     }
 

@@ -52,7 +52,7 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
         });
         // Called with true before the refresh listener is set and before autoRefresh starts the
         // first load.
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -45,15 +45,15 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
         setSupportActionBarTitle("");
         showBaseLoadingDialog();
         refreshLayout = ((SmartRefreshLayout)this.findViewById(R.id.smartLayout));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c(){
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadVisits(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadVisits(false);
             }
         });
@@ -82,10 +82,10 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpError error) {
-                // l() ends the refresh animation and m() ends load more. The one that ends must
-                // match the one that started the request.
-                if (refresh) refreshLayout.l();
-                else refreshLayout.m();
+                // finishRefresh() ends the refresh animation and finishLoadmore() ends load more. The one
+                // that ends must match the one that started the request.
+                if (refresh) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadmore();
                 if (!refresh) currentPage--;
                 dismissBaseLoadingDialog();
                 if (visitAdapter.getCount() == 0) {
@@ -97,8 +97,8 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
 
             public void handleVisitList(VisitListRespBean respBean) {
                 dismissBaseLoadingDialog();
-                if (refresh) refreshLayout.l();
-                else refreshLayout.m();
+                if (refresh) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadmore();
                 if (respBean != null && respBean.getResultCode() == 0) {
                     // The clear icon is only ever shown here, once a page holds at least one
                     // record. It is hidden again after a successful clear.
@@ -114,9 +114,9 @@ public class VistedActivity extends BaseActivity implements View.OnClickListener
                     // Load more is turned off once the number of loaded items equals the server
                     // total. A total that never matches exactly keeps load more on.
                     if (visitAdapter.getCount() == respBean.getData().getPagination().getTotal()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadmore(false);
                     } else {
-                        refreshLayout.a(true);
+                        refreshLayout.setEnableLoadmore(true);
                     }
 
                 } else if (!refresh) {

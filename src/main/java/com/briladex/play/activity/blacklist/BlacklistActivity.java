@@ -13,8 +13,8 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,27 +47,27 @@ public class BlacklistActivity extends BaseActivity {
         emptyView = findViewById(R.id.lay_nodata);
         listView = (ListView) findViewById(R.id.list_view);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartLayout);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadBlacklist();
             }
         });
-        // Passing false to refreshLayout.a(...) turns off the refresh layout's load-more support,
-        // so only pull-to-refresh is left.
-        refreshLayout.a(false);
+        // Passing false to refreshLayout.setEnableLoadmore(...) turns off the refresh layout's load-more
+        // support, so only pull-to-refresh is left.
+        refreshLayout.setEnableLoadmore(false);
         adapter = new BlacklistAdapter(this, new ArrayList<NimUserInfo>());
         listView.setAdapter(adapter);
         // Starts a refresh when the screen opens, which goes through onRefresh into loadBlacklist.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     private void loadBlacklist() {
         // The account list comes from the local IM SDK; full user profiles are fetched next.
         blackList = NIMClient.getService(FriendService.class).getBlackList();
         if (ListUtils.isEmpty(blackList)){
-            // Each path must call l() to end the refresh spinner, or it keeps spinning.
-            refreshLayout.l();
+            // Each path must call finishRefresh() to end the refresh spinner, or it keeps spinning.
+            refreshLayout.finishRefresh();
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
@@ -80,7 +80,7 @@ public class BlacklistActivity extends BaseActivity {
                     }
 
                     public void handleUsers(List<NimUserInfo> users) {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                         adapter.setUsers(users);
                         updateEmptyView();
                     }
@@ -89,12 +89,12 @@ public class BlacklistActivity extends BaseActivity {
                     public void onFailed(int code) {
                         // On failure the adapter keeps its old rows and the empty view is left as
                         // it was.
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -23,7 +23,7 @@ import com.briladex.play.ui.viewpager.BasePagerAdapter;
 import com.briladex.play.ui.viewpager.MViewPager;
 import com.briladex.play.ui.viewpager.Page;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
 
@@ -89,9 +89,9 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
 
         // A pull to refresh reloads the summary and also the list on the visible page only; pages
         // not on screen keep their earlier data.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
 
                 // Each page type refreshes differently: the two settlement views use refresh(),
@@ -259,6 +259,6 @@ public class RebateDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void finishRefresh() {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
     }
 }

@@ -242,9 +242,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void handleSearchResult(UserSearchRespBean result) {
                 if (isRefresh) {
                     // Ends the refresh or load-more indicator that triggered this request.
-                    smartLayout.l();
+                    smartLayout.finishRefresh();
                 } else {
-                    smartLayout.m();
+                    smartLayout.finishLoadmore();
                 }
                 if (result != null && result.getResultCode() == 0) {
 
@@ -278,10 +278,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(HttpError error) {
                 if (isRefresh) {
-                    smartLayout.l();
+                    smartLayout.finishRefresh();
                 } else {
                     currentPage -= 1;
-                    smartLayout.m();
+                    smartLayout.finishLoadmore();
                 }
                 // After a failure, any rows already loaded stay visible. The empty view shows only
                 // when none exist.

@@ -173,7 +173,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(HttpError error) {
                 // Ends the refresh animation on failure too, so pull-to-refresh doesn't hang.
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 dismissBaseLoadingDialog();
                 if(error==null||StringUtils.isEmpty(error.getMessage())){
                     ToastUtils.showToast("获取技能列表失败");
@@ -185,7 +185,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onSkillListLoaded(ServiceSkillsRespBean respBean) {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         dismissBaseLoadingDialog();
         if (respBean != null && respBean.getData() != null) {
             skillAdapter.setSkills(respBean.getData());

@@ -737,7 +737,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRefreshFinished() {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
     }
 
     void dismissLoading(){

@@ -832,7 +832,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initHandler() {
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
         showMainGuide();
         showSkillGuide();
     }

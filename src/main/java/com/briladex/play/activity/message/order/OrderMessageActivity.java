@@ -24,8 +24,8 @@ import com.briladex.play.ui.recyclerview.RecyclerViewUtil;
 import com.briladex.play.utils.StringUtils;
 import com.briladex.play.view.TitleBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -106,17 +106,17 @@ public class OrderMessageActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(false);
-        refreshLayout.a(new c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Hide the banner before reloading so it never stays up over a refreshed list.
                 messageCountView.setVisibility(View.GONE);
                 loadMessages();
             }
         });
         // Starts the first refresh, which runs the listener above and so the first load.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -133,7 +133,7 @@ public class OrderMessageActivity extends BaseActivity {
             }
 
             public void handleResult(MessageService.MessageEntity result){
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 // A null result or a nonzero result code leaves the current list and views
                 // unchanged.
                 if (result != null && result.getResultCode() == 0) {
@@ -150,7 +150,7 @@ public class OrderMessageActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 // On failure the old data is kept, and only the visibility of list and empty view
                 // is reset from it.
                 if (adapter.getDataCount() > 0) {
