@@ -28,8 +28,7 @@ public class MXMPushReceiver extends MiPushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 // The listener may not be set yet. Then the token is dropped, not queued.
                 if (PushWrapper.listener != null) {
-                    // 1: Xiaomi push provider
-                    PushWrapper.listener.onCompleteToken(1, cmdArg1);
+                    PushWrapper.listener.onCompleteToken(PushWrapper.COMPANY_XM, cmdArg1);
                 }
             }
         }

@@ -38,8 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // The registration id goes to the listener with provider code 2, even when it is
                 // null. There is no empty check here, unlike the Huawei path.
                 if (PushWrapper.listener != null) {
-                    // 2: JPush provider
-                    PushWrapper.listener.onCompleteToken(2, regId);
+                    PushWrapper.listener.onCompleteToken(PushWrapper.COMPANY_JPUSH, regId);
                 }
                 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {

@@ -20,8 +20,7 @@ public class MHmsMessageService extends HWPushService {
         LogUtils.logLong("PushWrapper", "onNewToken :" + token);
         // Empty tokens are never forwarded. A missing listener drops the token.
         if (PushWrapper.listener != null && !TextUtils.isEmpty(token)) {
-            // 5: Huawei push provider
-            PushWrapper.listener.onCompleteToken(5, token);
+            PushWrapper.listener.onCompleteToken(PushWrapper.COMPANY_HMS, token);
         }
     }
 
