@@ -5,8 +5,8 @@ import android.support.v4.app.ActivityCompat;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Routes camera and storage permission requests for OrderCommentActivity; an action that waits on
@@ -25,7 +25,7 @@ final class OrderCommentPermissions {
      * Only one pending action per permission kind: a second request before the result arrives
      * replaces the first.
      */
-    private static a_2 pendingCameraRequest, pendingStorageRequest;
+    private static GrantableRequest pendingCameraRequest, pendingStorageRequest;
 
     /**
      * Runs takePhoto at once when the camera is already granted; otherwise stores the arguments
@@ -57,7 +57,7 @@ final class OrderCommentPermissions {
         switch (requestCode) {
             case REQUEST_SHOW_CAMERA:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    if (pendingCameraRequest != null) pendingCameraRequest.a();
+                    if (pendingCameraRequest != null) pendingCameraRequest.grant();
                 }
                 // Cleared whether granted or denied, so a stale action cannot fire on a later
                 // result.
@@ -65,7 +65,7 @@ final class OrderCommentPermissions {
                 break;
             case REQUEST_SHOW_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    if (pendingStorageRequest != null) pendingStorageRequest.a();
+                    if (pendingStorageRequest != null) pendingStorageRequest.grant();
                 }
                 pendingStorageRequest = null;
                 break;
@@ -77,7 +77,7 @@ final class OrderCommentPermissions {
     /**
      * Holds the activity weakly so the static field does not keep a destroyed activity alive.
      */
-    private static final class PendingCameraAction implements a_2 {
+    private static final class PendingCameraAction implements GrantableRequest {
         private final WeakReference<OrderCommentActivity> weakTarget;
         private final File file;
         private final int requestCode;
@@ -89,7 +89,7 @@ final class OrderCommentPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             OrderCommentActivity target = this.weakTarget.get();
             // The activity may have been collected while the dialog was showing; then the action
             // is dropped.
@@ -98,7 +98,7 @@ final class OrderCommentPermissions {
         }
     }
 
-    private static final class PendingStorageAction implements a_2 {
+    private static final class PendingStorageAction implements GrantableRequest {
         private final WeakReference<OrderCommentActivity> weakTarget;
         private final int requestCode;
 
@@ -108,7 +108,7 @@ final class OrderCommentPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             OrderCommentActivity target = this.weakTarget.get();
             if (target == null) return;
             target.launchGallery(this.requestCode);

@@ -4,8 +4,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Storage-permission routing for ReportActivity, with a single pending pick-image action.
@@ -16,7 +16,7 @@ final class ReportPermissions {
      * Must not clash with other request codes this activity handles.
      */
     private static final int REQUEST_SHOW_STORAGE = 28;
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void pickImageWithPermission(ReportActivity target, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
@@ -35,7 +35,7 @@ final class ReportPermissions {
             case REQUEST_SHOW_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.showNeverAskAgain();
@@ -50,7 +50,7 @@ final class ReportPermissions {
         }
     }
 
-    private static final class PendingReportStorageAction implements a_2 {
+    private static final class PendingReportStorageAction implements GrantableRequest {
         private final WeakReference<ReportActivity> weakTarget;
         private final int requestCode;
 
@@ -60,7 +60,7 @@ final class ReportPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             ReportActivity target = this.weakTarget.get();
             // Skips the pick if the activity has already been collected.
             if (target != null) {

@@ -5,8 +5,8 @@ import android.support.v4.app.ActivityCompat;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Camera and storage permission routing for UpdateStageActivity; same scheme as the order-comment
@@ -24,7 +24,7 @@ final class UpdateStagePermissions {
     /**
      * One slot per permission kind; a newer request overwrites one still awaiting its result.
      */
-    private static a_2 pendingCameraRequest, pendingStorageRequest;
+    private static GrantableRequest pendingCameraRequest, pendingStorageRequest;
 
     /**
      * Takes the photo directly if the camera is granted, else defers it until the grant arrives.
@@ -55,7 +55,7 @@ final class UpdateStagePermissions {
             case REQUEST_SHOW_CAMERA:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraRequest != null) {
-                        pendingCameraRequest.a();
+                        pendingCameraRequest.grant();
                     }
                 }
                 // Cleared on both outcomes so the next result cannot run an old action.
@@ -64,7 +64,7 @@ final class UpdateStagePermissions {
             case REQUEST_SHOW_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStorageRequest != null) {
-                        pendingStorageRequest.a();
+                        pendingStorageRequest.grant();
                     }
                 }
                 pendingStorageRequest = null;
@@ -77,7 +77,7 @@ final class UpdateStagePermissions {
     /**
      * Weak reference keeps the static slot from leaking the activity.
      */
-    private static final class PendingUpdateCameraAction implements a_2 {
+    private static final class PendingUpdateCameraAction implements GrantableRequest {
         private final WeakReference<UpdateStageActivity> weakTarget;
         private final File file;
         private final int requestCode;
@@ -89,7 +89,7 @@ final class UpdateStagePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             UpdateStageActivity target = this.weakTarget.get();
             // Nothing runs if the activity is gone by the time the grant arrives.
             if (target == null) return;
@@ -97,7 +97,7 @@ final class UpdateStagePermissions {
         }
     }
 
-    private static final class PendingUpdateStorageAction implements a_2 {
+    private static final class PendingUpdateStorageAction implements GrantableRequest {
         private final WeakReference<UpdateStageActivity> weakTarget;
         private final int requestCode;
 
@@ -107,7 +107,7 @@ final class UpdateStagePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             UpdateStageActivity target = this.weakTarget.get();
             if (target == null) return;
             target.startImagePicker(this.requestCode);

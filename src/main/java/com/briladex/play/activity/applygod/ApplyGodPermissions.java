@@ -14,8 +14,8 @@ final class ApplyGodPermissions {
     private static final String[] storagePermissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE };
 
-    private static permissions.dispatcher.a_2 cameraRequest;
-    private static permissions.dispatcher.a_2 galleryRequest;
+    private static permissions.dispatcher.GrantableRequest cameraRequest;
+    private static permissions.dispatcher.GrantableRequest galleryRequest;
 
     static void requestCameraCapture(ApplyGodInfoActivity activity, File file, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
@@ -40,13 +40,13 @@ final class ApplyGodPermissions {
         switch (requestCode) {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    if (cameraRequest != null) cameraRequest.a();
+                    if (cameraRequest != null) cameraRequest.grant();
                 }
                 cameraRequest = null;
                 break;
             case 2:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    if (galleryRequest != null) galleryRequest.a();
+                    if (galleryRequest != null) galleryRequest.grant();
                 }
                 galleryRequest = null;
                 break;
@@ -56,7 +56,7 @@ final class ApplyGodPermissions {
 
     // inner class.
 
-    private static final class CameraPermissionGrant implements permissions.dispatcher.a_2 {
+    private static final class CameraPermissionGrant implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<ApplyGodInfoActivity> activityRef;
         private final File file;
         private final int requestCode;
@@ -67,14 +67,14 @@ final class ApplyGodPermissions {
             this.requestCode = requestCode;
         }
 
-        @Override public void a() {
+        @Override public void grant() {
             ApplyGodInfoActivity activity = activityRef.get();
             if (activity == null) return;
             activity.startCameraCapture(file, requestCode);
         }
     }
 
-    private static final class GalleryPermissionGrant implements permissions.dispatcher.a_2 {
+    private static final class GalleryPermissionGrant implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<ApplyGodInfoActivity> activityRef;
         private final int requestCode;
 
@@ -83,7 +83,7 @@ final class ApplyGodPermissions {
             this.requestCode = requestCode;
         }
 
-        @Override public void a() {
+        @Override public void grant() {
             ApplyGodInfoActivity activity = activityRef.get();
             if (activity == null) return;
             activity.startGalleryPick(requestCode);

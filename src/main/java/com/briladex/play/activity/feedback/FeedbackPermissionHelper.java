@@ -29,7 +29,7 @@ final class FeedbackPermissionHelper {
      * This is static, so it outlives the activity. PendingImagePick holds the activity only weakly
      * for that reason.
      */
-    private static permissions.dispatcher.a_2 pendingAction;
+    private static permissions.dispatcher.GrantableRequest pendingAction;
 
     private static final int REQUEST_STORAGE = 15;
 
@@ -40,7 +40,7 @@ final class FeedbackPermissionHelper {
                 // The pending pick runs only when every requested permission was granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 } else {
                     // No rationale on a denial means the user chose "don't ask again".
@@ -56,7 +56,7 @@ final class FeedbackPermissionHelper {
         }
     }
 
-    private final static class PendingImagePick implements permissions.dispatcher.a_2 {
+    private final static class PendingImagePick implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<FeedbackActivity> activityRef;
         private final int pictureIndex;
 
@@ -66,7 +66,7 @@ final class FeedbackPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             FeedbackActivity activity = activityRef.get();
             // The activity may already be gone by the time the permission result arrives.
             if (activity == null)

@@ -25,8 +25,8 @@ final class IdentityPermissions {
     /**
      * Only one pending action per kind is held. A new request replaces the previous one.
      */
-    private static permissions.dispatcher.a_2 cameraRequest;
-    private static permissions.dispatcher.a_2 galleryRequest;
+    private static permissions.dispatcher.GrantableRequest cameraRequest;
+    private static permissions.dispatcher.GrantableRequest galleryRequest;
 
     /**
      * Opens the camera right away if permission is already granted. Otherwise it stores the file
@@ -57,13 +57,13 @@ final class IdentityPermissions {
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (PermissionUtils.verifyPermissions(grantResults) && cameraRequest!=null) {
-                    cameraRequest.a();
+                    cameraRequest.grant();
                 }
                 cameraRequest=null;
                 break;
             case REQUEST_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults) && galleryRequest!=null) {
-                    galleryRequest.a();
+                    galleryRequest.grant();
                 }
                 galleryRequest=null;
                 break;
@@ -76,7 +76,7 @@ final class IdentityPermissions {
      * Holds the activity weakly so a pending request does not keep a destroyed activity alive. If
      * the activity has gone, the action does nothing.
      */
-    private static final class CaptureImageAction implements permissions.dispatcher.a_2 {
+    private static final class CaptureImageAction implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<IdentityActivity> activityRef;
         private final File file;
         private final int requestCode;
@@ -88,7 +88,7 @@ final class IdentityPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             IdentityActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openCamera(file,requestCode);
@@ -97,7 +97,7 @@ final class IdentityPermissions {
     /**
      * Gallery counterpart of CaptureImageAction. It holds the request code to pass to openGallery.
      */
-    private static final class PickImageAction implements permissions.dispatcher.a_2 {
+    private static final class PickImageAction implements permissions.dispatcher.GrantableRequest {
         private final int source;
         private final WeakReference<IdentityActivity> activityRef;
 
@@ -108,7 +108,7 @@ final class IdentityPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             IdentityActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openGallery(source);

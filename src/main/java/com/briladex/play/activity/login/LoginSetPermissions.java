@@ -1,13 +1,12 @@
 package com.briladex.play.activity.login;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runtime permission gate for LoginSetActivity's camera and image picker. Each request keeps a
@@ -19,15 +18,15 @@ final class LoginSetPermissions {
   /**
    * Static slot: a second request before the result arrives replaces the first pending action.
    */
-  private static a_2 pendingCameraRequest;
+  private static GrantableRequest pendingCameraRequest;
   
   private static final String[] STORAGE_PERMISSIONS = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
   private static final int REQUEST_STORAGE = 19;
-  private static a_2 pendingStorageRequest;
+  private static GrantableRequest pendingStorageRequest;
   
   static void runCameraWithPermission(LoginSetActivity target, File file, int value) {
     // If the permissions are already held, the action runs at once and nothing is stored.
-    if (b.a((Context) target, CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
       target.openCamera(file, value);
     } else {
       pendingCameraRequest = new PendingFileAction(target, file, value);
@@ -36,7 +35,7 @@ final class LoginSetPermissions {
   }
   
   static void runStorageWithPermission(LoginSetActivity target, int firstValue, int secondValue) {
-    if (b.a((Context) target, STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
       target.openImagePicker(firstValue, secondValue);
     } else {
       pendingStorageRequest = new PendingTwoIntAction(target, firstValue, secondValue);
@@ -51,19 +50,19 @@ final class LoginSetPermissions {
   static void onPermissionResult(LoginSetActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        if (b.a(grantResults) && pendingCameraRequest != null)
-          pendingCameraRequest.a(); 
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingCameraRequest != null)
+          pendingCameraRequest.grant(); 
         pendingCameraRequest = null;
         break;
       case REQUEST_STORAGE:
-        if (b.a(grantResults) && pendingStorageRequest != null)
-          pendingStorageRequest.a(); 
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageRequest != null)
+          pendingStorageRequest.grant(); 
         pendingStorageRequest = null;
         break;
     } 
   }
   
-  private static final class PendingFileAction implements a_2 {
+  private static final class PendingFileAction implements GrantableRequest {
     private final int value;
     
     private final File file;
@@ -81,7 +80,7 @@ final class LoginSetPermissions {
     }
     
     @Override
-    public void a() {
+    public void grant() {
       LoginSetActivity loginSetActivity = this.activityRef.get();
       if (loginSetActivity == null)
         return; 
@@ -89,7 +88,7 @@ final class LoginSetPermissions {
     }
   }
   
-  private static final class PendingTwoIntAction implements a_2 {
+  private static final class PendingTwoIntAction implements GrantableRequest {
     private final int secondValue;
     
     private final int firstValue;
@@ -103,7 +102,7 @@ final class LoginSetPermissions {
     }
     
     @Override
-    public void a() {
+    public void grant() {
       LoginSetActivity loginSetActivity = this.activityRef.get();
       if (loginSetActivity == null)
         return; 

@@ -2,14 +2,14 @@ package com.briladex.play.activity.ordercore;
 
 import android.Manifest;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Routes the result of the record-audio permission request for OrderPushActivity.
  */
 final class OrderPushPermissions {
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     private static final String[] audioPermissions = new String[] { Manifest.permission.RECORD_AUDIO };
 
@@ -18,7 +18,7 @@ final class OrderPushPermissions {
         if (requestCode == 26) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.a();
+                    pendingRequest.grant();
                 }
             } else {
                 // When no rationale should be shown, the user chose never ask again, so the

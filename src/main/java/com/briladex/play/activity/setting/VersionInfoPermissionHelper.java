@@ -1,27 +1,26 @@
 package com.briladex.play.activity.setting;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.briladex.play.model.VersionInfoModel;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.b;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs the version download only once storage read and write permissions are held, asking for them
  * first when they are not.
  */
 final class VersionInfoPermissionHelper {
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static permissions.dispatcher.GrantableRequest pendingRequest;
     private static final String[] PERMISSIONS = new String[]{
             "android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE"
     };
 
     static void showWithPermission(AboutActivity activity, VersionInfoModel model) {
-        if (b.a((Context) activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.downloadAndInstall(model);
         } else {
             // The callback holds the activity weakly, so a pending request does not keep a
@@ -36,11 +35,11 @@ final class VersionInfoPermissionHelper {
     static void handlePermissionResult(AboutActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
-                } else if (!b.a(activity, PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                     activity.showNeverAskAgain();
                 } else {
                     activity.showDenied();
@@ -53,7 +52,7 @@ final class VersionInfoPermissionHelper {
         }
     }
 
-    private static final class ShowVersionCallback implements permissions.dispatcher.a_2{
+    private static final class ShowVersionCallback implements permissions.dispatcher.GrantableRequest{
         private final WeakReference<AboutActivity> activityRef;
         private final VersionInfoModel model;
 
@@ -63,7 +62,7 @@ final class VersionInfoPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             // The activity may be gone by the time permission is granted; then nothing is
             // downloaded.
             AboutActivity activity = this.activityRef.get();

@@ -7,8 +7,8 @@ import com.briladex.play.share.network.ShareModel;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 final class SkillPermissionHelper {
     /**
@@ -24,7 +24,7 @@ final class SkillPermissionHelper {
      * The static field holds one pending share at a time. A new request replaces any earlier one
      * that was not answered.
      */
-    private static a_2 pendingShare;
+    private static GrantableRequest pendingShare;
 
     static void shareWithStoragePermission(SkillDetailActivity activity, ShareModel shareModel) {
         // With both storage permissions already granted, picking starts at once and no request is
@@ -42,7 +42,7 @@ final class SkillPermissionHelper {
             case REQUEST_SHARE_IMAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingShare != null) {
-                        pendingShare.a();
+                        pendingShare.grant();
                     }
                 }
                 // The pending action is cleared whether or not permission was granted, so a later
@@ -54,7 +54,7 @@ final class SkillPermissionHelper {
         }
     }
 
-    private static final class PendingShareAction implements a_2 {
+    private static final class PendingShareAction implements GrantableRequest {
         /**
          * A weak reference means a pending share never keeps a destroyed activity alive. If the
          * activity is gone, the share is dropped.
@@ -68,7 +68,7 @@ final class SkillPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             SkillDetailActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -6,16 +6,16 @@ import android.support.v4.app.ActivityCompat;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 final class WebViewPermissions {
 
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
     private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    private static a_2 pendingCameraRequest;
-    private static a_2 pendingStorageRequest;
+    private static GrantableRequest pendingCameraRequest;
+    private static GrantableRequest pendingStorageRequest;
 
 
     static void requestCamera(WebViewActivity webViewActivity, File cameraFile, int requestCode) {
@@ -40,13 +40,13 @@ final class WebViewPermissions {
         switch (requestCode) {
             case 35:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingCameraRequest != null) {
-                    pendingCameraRequest.a();
+                    pendingCameraRequest.grant();
                 }
                 pendingCameraRequest = null;
                 break;
             case 36:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageRequest != null) {
-                    pendingStorageRequest.a();
+                    pendingStorageRequest.grant();
                 }
                 pendingStorageRequest = null;
                 break;
@@ -55,7 +55,7 @@ final class WebViewPermissions {
         }
     }
 
-    private static final class PendingCameraRequest implements a_2 {
+    private static final class PendingCameraRequest implements GrantableRequest {
         private final WeakReference<WebViewActivity> activityRef;
         private final File file;
         private final int requestCode;
@@ -67,7 +67,7 @@ final class WebViewPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -76,7 +76,7 @@ final class WebViewPermissions {
         }
     }
 
-    private static final class PendingStorageRequest implements a_2 {
+    private static final class PendingStorageRequest implements GrantableRequest {
         private final WeakReference<WebViewActivity> activityRef;
         private final int requestCode;
 
@@ -86,7 +86,7 @@ final class WebViewPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -6,27 +6,27 @@ import android.support.v4.app.ActivityCompat;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 final class BackgroundPermissions {
     /**
      * Request code 4 is paired with these permissions in onPermissionResult.
      */
     private static final String[] cameraPermissions = new String[]{"android.permission.CAMERA"};
-    private static a_2 cameraRequest;
+    private static GrantableRequest cameraRequest;
      /**
       * Both read and write storage must be granted before the picker opens; request code 5 is
       * paired with this group.
       */
      private static final String[] storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-    private static a_2 storageRequest;
+    private static GrantableRequest storageRequest;
 
     /**
      * Holds the activity weakly so a stored pending request does not keep a destroyed activity
      * alive; if it was collected, the action is dropped.
      */
-    private final static class PendingCameraAction implements a_2  {
+    private final static class PendingCameraAction implements GrantableRequest  {
         private final File imageFile;
         private final int position;
         private final WeakReference<BackgroundActivity> activityRef;
@@ -38,7 +38,7 @@ final class BackgroundPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             BackgroundActivity activity = this.activityRef.get();
             if (activity == null){
                 return;
@@ -59,7 +59,7 @@ final class BackgroundPermissions {
         }
     }
 
-    private final static class PendingStorageAction implements a_2  {
+    private final static class PendingStorageAction implements GrantableRequest  {
         private final WeakReference<BackgroundActivity> activityRef;
         private final int position;
 
@@ -69,7 +69,7 @@ final class BackgroundPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             BackgroundActivity activity = this.activityRef.get();
             if (activity == null){
                 return;
@@ -96,13 +96,13 @@ final class BackgroundPermissions {
             case 4:
                 // Runs only if every requested permission was granted.
                 if (PermissionUtils.verifyPermissions(grantResults) && cameraRequest != null) {
-                    cameraRequest.a();
+                    cameraRequest.grant();
                 }
                 cameraRequest = null;
                 return;
             case 5:
                 if (PermissionUtils.verifyPermissions(grantResults) && storageRequest != null) {
-                    storageRequest.a();
+                    storageRequest.grant();
                 }
                 storageRequest = null;
                 return;

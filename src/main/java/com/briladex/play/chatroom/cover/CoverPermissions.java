@@ -6,8 +6,8 @@ import android.support.v4.app.ActivityCompat;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Requests camera or storage permission before starting a capture or gallery pick, and runs the
@@ -21,8 +21,8 @@ final class CoverPermissions {
      * Only one pending request of each kind is held; a second request before the result replaces
      * the first.
      */
-    private static a_2 pendingCaptureRequest;
-    private static a_2 pendingStorageRequest;
+    private static GrantableRequest pendingCaptureRequest;
+    private static GrantableRequest pendingStorageRequest;
 
     static void capturePhotoWithPermission(CoverActivity target, File file, int index) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
@@ -52,7 +52,7 @@ final class CoverPermissions {
         switch (requestCode) {
             case 8:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingCaptureRequest != null) {
-                    pendingCaptureRequest.a();
+                    pendingCaptureRequest.grant();
                 }
                 // Cleared whether the grant succeeded or not, so a denied request is not retried
                 // later.
@@ -60,14 +60,14 @@ final class CoverPermissions {
                 break;
             case 9:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageRequest != null) {
-                    pendingStorageRequest.a();
+                    pendingStorageRequest.grant();
                 }
                 pendingStorageRequest = null;
                 break;
         }
     }
 
-    private static final class PendingCaptureAction implements a_2 {
+    private static final class PendingCaptureAction implements GrantableRequest {
         /**
          * Held weakly so a pending request does not keep a destroyed activity alive; the action is
          * dropped if the activity is gone.
@@ -83,7 +83,7 @@ final class CoverPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             CoverActivity target = weakTarget.get();
             if (target == null) {
                 return;
@@ -93,7 +93,7 @@ final class CoverPermissions {
     }
 
 
-    private static final class PendingStorageAction implements a_2 {
+    private static final class PendingStorageAction implements GrantableRequest {
         private final WeakReference<CoverActivity> weakTarget;
         private final int index;
 
@@ -103,7 +103,7 @@ final class CoverPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             CoverActivity target = weakTarget.get();
             if (target == null) {
                 return;

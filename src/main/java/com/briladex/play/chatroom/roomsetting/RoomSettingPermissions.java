@@ -23,8 +23,8 @@ final class RoomSettingPermissions {
      * Only one request of each kind is kept. A new request replaces the previous one. Each is
      * cleared after its result, whether granted or not.
      */
-    private static permissions.dispatcher.a_2 pendingCameraRequest;
-    private static permissions.dispatcher.a_2 pendingStorageRequest;
+    private static permissions.dispatcher.GrantableRequest pendingCameraRequest;
+    private static permissions.dispatcher.GrantableRequest pendingStorageRequest;
 
     static void requestCameraPermission(RoomSettingActivity target, File imgFile, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
@@ -54,7 +54,7 @@ final class RoomSettingPermissions {
                 // The pending action runs only when every requested permission was granted.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCameraRequest != null) {
-                        pendingCameraRequest.a();
+                        pendingCameraRequest.grant();
                     }
                 }
                 pendingCameraRequest = null;
@@ -62,7 +62,7 @@ final class RoomSettingPermissions {
             case 31:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStorageRequest != null) {
-                        pendingStorageRequest.a();
+                        pendingStorageRequest.grant();
                     }
                 }
                 pendingStorageRequest = null;
@@ -72,7 +72,7 @@ final class RoomSettingPermissions {
         }
     }
 
-    private static final class CameraPermissionCallback implements permissions.dispatcher.a_2 {
+    private static final class CameraPermissionCallback implements permissions.dispatcher.GrantableRequest {
         /**
          * A weak reference, so a pending request does not keep a destroyed activity alive. If the
          * activity is gone, the callback does nothing.
@@ -88,14 +88,14 @@ final class RoomSettingPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             RoomSettingActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openCamera(imgFile, requestCode);
         }
     }
 
-    private static final class StoragePermissionCallback implements permissions.dispatcher.a_2 {
+    private static final class StoragePermissionCallback implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<RoomSettingActivity> activityRef;
         private final int requestCode;
         private StoragePermissionCallback(RoomSettingActivity activity, int requestCode) {
@@ -103,7 +103,7 @@ final class RoomSettingPermissions {
             this.requestCode = requestCode;
         }
         @Override
-        public void a() {
+        public void grant() {
             RoomSettingActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openGallery(requestCode);

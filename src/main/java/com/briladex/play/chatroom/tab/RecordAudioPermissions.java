@@ -1,13 +1,11 @@
 package com.briladex.play.chatroom.tab;
 
-import android.content.Context;
-
 import com.briladex.play.common.model.ChatRoomListModel;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.b;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Gates entering a chatroom on the record-audio permission; request code 7 links the request to
@@ -20,10 +18,10 @@ final class RecordAudioPermissions {
     /**
      * Only one pending action is kept; a second request before the result replaces it.
      */
-    private static a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     static void startRecordWithPermission(ChatRoomFragment fragment, ChatRoomListModel model) {
-        if (b.a((Context) fragment.getActivity(), audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), audioPermissions)) {
             fragment.enterChatroom(model);
         } else {
             pendingAction = new PendingAudioAction(fragment, model);
@@ -36,10 +34,10 @@ final class RecordAudioPermissions {
             case 7:
                 // On grant, the saved action enters the room. On denial with "don't ask again" (no
                 // rationale), loading is dismissed; on other denials, the secondary path opens.
-                if (b.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if(pendingAction != null)
-                        pendingAction.a();
-                } else if (!b.a(fragment, audioPermissions)) {
+                        pendingAction.grant();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, audioPermissions)) {
                     fragment.dismissLoading();
                 } else {
                     fragment.openChatroomSecondary();
@@ -49,7 +47,7 @@ final class RecordAudioPermissions {
         }
     }
 
-    private static final class PendingAudioAction implements a_2 {
+    private static final class PendingAudioAction implements GrantableRequest {
 
         /**
          * Held weakly so a pending permission result does not keep a destroyed fragment alive.
@@ -63,7 +61,7 @@ final class RecordAudioPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             ChatRoomFragment fragment = fragmentRef.get();
             if(fragment == null) return;
             fragment.enterChatroom(model);

@@ -1,7 +1,6 @@
 package com.briladex.play.fend.dynamic;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.io.File;
@@ -18,15 +17,15 @@ final class DynamicCreatePermissions {
      * per kind, so a newer request replaces an older one, and the slot is cleared after each
      * result.
      */
-    private static permissions.dispatcher.a_2 pendingCameraAction;
-    private static permissions.dispatcher.a_2 pendingStorageAction;
+    private static permissions.dispatcher.GrantableRequest pendingCameraAction;
+    private static permissions.dispatcher.GrantableRequest pendingStorageAction;
 
     private final static String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
     private final static String[] STORAGE_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void takePhotoWithPermission(DynamicCreateActivity target, File file, int imgMaxSize) {
         // If the permission is already held, the action runs at once and nothing is stored.
-        if (permissions.dispatcher.b.a((Context) target, CAMERA_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.startCamera(file, imgMaxSize);
         } else {
             CameraRequest request = new CameraRequest(target, file, imgMaxSize);
@@ -37,7 +36,7 @@ final class DynamicCreatePermissions {
     }
 
     static void storageActionWithPermission(DynamicCreateActivity target, int position, int capacity) {
-        if (permissions.dispatcher.b.a((Context) target, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.pickImages(position, capacity);
         } else {
             StorageRequest request = new StorageRequest(target, position, capacity);
@@ -51,20 +50,20 @@ final class DynamicCreatePermissions {
             case 10:
                 // If the camera permission is denied, the pending action is dropped and no dialog
                 // is shown; only storage requests explain a denial.
-                if (permissions.dispatcher.b.a(grantResults) && pendingCameraAction != null) {
-                    pendingCameraAction.a();
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults) && pendingCameraAction != null) {
+                    pendingCameraAction.grant();
                 }
                 pendingCameraAction = null;
                 break;
             case 11:
-                if (permissions.dispatcher.b.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingStorageAction != null) {
-                        pendingStorageAction.a();
+                        pendingStorageAction.grant();
                     }
                 } else {
                     // A denial with no rationale to show is handled as "never ask again";
                     // otherwise it is handled as a plain denial.
-                    if (!permissions.dispatcher.b.a(target, STORAGE_PERMISSIONS)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                         target.showNeverAskAgain();
                     } else {
                         target.showDenied();
@@ -75,10 +74,10 @@ final class DynamicCreatePermissions {
         }
     }
 
-    private static final class CameraRequest implements permissions.dispatcher.a_2 {
+    private static final class CameraRequest implements permissions.dispatcher.GrantableRequest {
         /**
          * Weak reference, so a pending request does not keep a destroyed activity alive; a cleared
-         * target makes a() do nothing.
+         * target makes grant() do nothing.
          */
         private final WeakReference<DynamicCreateActivity> weakTarget;
         private final File mPhotoFile;
@@ -91,14 +90,14 @@ final class DynamicCreatePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             DynamicCreateActivity target = weakTarget.get();
             if (target == null) return;
             target.startCamera(mPhotoFile, mImgMaxSize);
         }
     }
 
-    private static final class StorageRequest implements permissions.dispatcher.a_2 {
+    private static final class StorageRequest implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<DynamicCreateActivity> weakTarget;
         private final int position;
         private final int capacity;
@@ -110,7 +109,7 @@ final class DynamicCreatePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             DynamicCreateActivity target = weakTarget.get();
             if (target == null) return;
             target.pickImages(position, capacity);

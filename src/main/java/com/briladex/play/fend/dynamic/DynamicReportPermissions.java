@@ -5,8 +5,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
 
 /**
  * Runtime storage permission check before picking a report image. The result must be sent here
@@ -21,7 +21,7 @@ final class DynamicReportPermissions {
     /**
      * Only one request can be pending; a new request replaces the old callback.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void requestReportPermission(DynamicReportActivity target, int requestCode) {
         if (PermissionUtils.hasSelfPermissions((Context) target, requiredPermissions)) {
@@ -37,7 +37,7 @@ final class DynamicReportPermissions {
         if (requestCode == 12) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingCallback != null) {
-                    pendingCallback.a();
+                    pendingCallback.grant();
                 }
             } else {
                 // When no rationale is to be shown after a denial, the user chose not to be asked
@@ -57,7 +57,7 @@ final class DynamicReportPermissions {
      * Holds the activity weakly, so the pending callback does not keep a closed screen in memory;
      * it does nothing once the activity is gone.
      */
-    private static final class ReportPermissionCallback implements a_2 {
+    private static final class ReportPermissionCallback implements GrantableRequest {
         private final WeakReference<DynamicReportActivity> activityRef;
 
         private final int requestCode;
@@ -68,7 +68,7 @@ final class DynamicReportPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             DynamicReportActivity target = activityRef.get();
             if (target == null) return;
             target.pickImage(requestCode);

@@ -19,7 +19,7 @@ public final class RecordAudioPermissionHelper {
      * Holds the entry waiting on the dialog result; it is cleared after any result for request
      * code 0.
      */
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static permissions.dispatcher.GrantableRequest pendingRequest;
 
     private static final String[] audioPermissions = { Manifest.permission.RECORD_AUDIO };
 
@@ -52,7 +52,7 @@ public final class RecordAudioPermissionHelper {
                 // be asked again.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.a();
+                        pendingRequest.grant();
                     }
 
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, audioPermissions)) {
@@ -74,7 +74,7 @@ public final class RecordAudioPermissionHelper {
     /**
      * Holds the fragment weakly so a stored request does not keep a destroyed fragment alive.
      */
-    private static final class PendingPlayAction implements permissions.dispatcher.a_2 {
+    private static final class PendingPlayAction implements permissions.dispatcher.GrantableRequest {
 
         private final HomeRomeModel model;
         private final WeakReference<PlayFragment> fragmentRef;
@@ -85,7 +85,7 @@ public final class RecordAudioPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             PlayFragment fragment = fragmentRef.get();
             // The fragment may have been collected while the dialog was up; then nothing happens.
             if (fragment == null) {

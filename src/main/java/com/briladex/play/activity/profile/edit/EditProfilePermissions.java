@@ -14,11 +14,11 @@ final class EditProfilePermissions {
      * Holds the camera call to replay once permission is granted; only one is kept, so a second
      * request before the result replaces the first.
      */
-    private static permissions.dispatcher.a_2 pendingCameraAction;
+    private static permissions.dispatcher.GrantableRequest pendingCameraAction;
 
     private static final String[] STORAGE_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
-    private static permissions.dispatcher.a_2 pendingStorageAction;
+    private static permissions.dispatcher.GrantableRequest pendingStorageAction;
 
     static void uploadFileWithPermissionCheck(EditProfileActivity target, File file, int requestCode) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
@@ -46,20 +46,20 @@ final class EditProfilePermissions {
                 // Runs the stored action only if every permission was granted; it is cleared
                 // either way so a stale action never runs later.
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingCameraAction != null) {
-                    pendingCameraAction.a();
+                    pendingCameraAction.grant();
                 }
                 pendingCameraAction = null;
                 break;
             case 14:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageAction != null) {
-                    pendingStorageAction.a();
+                    pendingStorageAction.grant();
                 }
                 pendingStorageAction = null;
                 break;
         }
     }
 
-    private static final class PendingFileAction implements permissions.dispatcher.a_2 {
+    private static final class PendingFileAction implements permissions.dispatcher.GrantableRequest {
         private final int requestCode;
         private final File file;
 
@@ -76,7 +76,7 @@ final class EditProfilePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             EditProfileActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -85,7 +85,7 @@ final class EditProfilePermissions {
         }
     }
 
-    private static final class PendingIntAction implements permissions.dispatcher.a_2 {
+    private static final class PendingIntAction implements permissions.dispatcher.GrantableRequest {
         private final int height;
         private final int width;
 
@@ -98,7 +98,7 @@ final class EditProfilePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             EditProfileActivity activity = activityRef.get();
             if (activity == null) {
                 return;
