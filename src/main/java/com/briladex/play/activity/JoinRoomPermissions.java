@@ -1,6 +1,5 @@
 package com.briladex.play.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.briladex.play.utils.event.JoinRoomEvent;
@@ -19,7 +18,7 @@ final class JoinRoomPermissions {
     private static GrantableRequest pendingRequest;
 
     static void requestJoinRoom(BaseActivity activity, JoinRoomEvent joinRoomEvent) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, RECORD_AUDIO_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, RECORD_AUDIO_PERMISSIONS)) {
             activity.joinRoom(joinRoomEvent);
         } else {
             pendingRequest = new JoinRoomPermissionCallback(activity, joinRoomEvent);

@@ -1,6 +1,5 @@
 package com.briladex.play.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.briladex.play.popup.UpdatePopup;
@@ -22,7 +21,7 @@ final class MainPermissions {
     private static GrantableRequest pendingCallback;
 
     static void requestStoragePermission(MainActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, WRITE_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, WRITE_STORAGE_PERMISSIONS)) {
             activity.clearCache();
         } else {
             ActivityCompat.requestPermissions(activity, WRITE_STORAGE_PERMISSIONS, 20);
@@ -31,7 +30,7 @@ final class MainPermissions {
 
     static void requestVersionInstallPermission(MainActivity activity, VersionInfoModel versionInfoModel, UpdatePopup updatePopup) {
         // Installing an update needs both write and read storage access.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onUpdateChosen(versionInfoModel, updatePopup);
         } else {
             pendingCallback = new PendingVersionPermissionCallback(activity, versionInfoModel, updatePopup);
@@ -40,7 +39,7 @@ final class MainPermissions {
     }
 
     static void requestLocationPermission(MainActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.releaseSound();
         } else {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 22);

@@ -1,6 +1,5 @@
 package com.briladex.play.activity.feedback;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +15,7 @@ final class FeedbackPermissionHelper {
     private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
 
     static void checkAndPickImage(FeedbackActivity activity, int requestCode) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.openGallery(requestCode);
         } else {
             // Only one pick can be pending. A new request replaces any earlier one.

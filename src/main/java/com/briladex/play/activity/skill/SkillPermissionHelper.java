@@ -1,6 +1,5 @@
 package com.briladex.play.activity.skill;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.briladex.play.share.network.ShareModel;
@@ -29,7 +28,7 @@ final class SkillPermissionHelper {
     static void shareWithStoragePermission(SkillDetailActivity activity, ShareModel shareModel) {
         // With both storage permissions already granted, picking starts at once and no request is
         // made.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.pickShareImage(shareModel);
         } else {
             pendingShare = new PendingShareAction(activity, shareModel);

@@ -1,6 +1,5 @@
 package com.briladex.play.chatroom.background;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.io.File;
@@ -49,7 +48,7 @@ final class BackgroundPermissions {
 
 
     static void takePhotoWithCheck(BackgroundActivity activity, File file, int position) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.startCamera(file, position);
         } else {
             // Only one pending camera action is kept; a second request before the result replaces
@@ -79,7 +78,7 @@ final class BackgroundPermissions {
     }
 
     static void pickImageWithCheck(BackgroundActivity activity, int position) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.startGalleryPick(position);
         } else {
             storageRequest = new PendingStorageAction(activity, position);

@@ -1,6 +1,5 @@
 package com.briladex.play.chatroom.music;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -18,7 +17,7 @@ final class RoomAddMusicPermissions {
 
     static void requestStoragePermission(RoomAddMusicActivity target) {
         // With both permissions already held, the picker opens at once and no dialog is shown.
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS_STORAGE)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_STORAGE)) {
             target.pickLocalMusic();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS_STORAGE, REQUEST_STORAGE);

@@ -1,6 +1,5 @@
 package com.briladex.play.fend.dynamic;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,7 @@ final class DynamicReportPermissions {
     private static GrantableRequest pendingCallback;
 
     static void requestReportPermission(DynamicReportActivity target, int requestCode) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, requiredPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, requiredPermissions)) {
             target.pickImage(requestCode);
         } else {
             // Stored so that the request code can be passed on once the permission is granted.

@@ -1,7 +1,6 @@
 package com.briladex.play.play.audiopermission;
 
 import android.Manifest;
-import android.content.Context;
 
 import com.briladex.play.model.HomeRomeModel;
 import com.briladex.play.play.fragment.PlayFragment;
@@ -28,7 +27,7 @@ public final class RecordAudioPermissionHelper {
      * asks for the permission with request code 0.
      */
     public static void checkAndShow(PlayFragment fragment, HomeRomeModel model) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), audioPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), audioPermissions)) {
             fragment.enterRoom(model);
         } else {
             // Stored before the request so the grant result can replay this exact room entry.
