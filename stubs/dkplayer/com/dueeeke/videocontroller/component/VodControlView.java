@@ -1,6 +1,6 @@
 // Stand-in for DKPlayer 3.x (com.dueeeke.videocontroller.component.VodControlView): the bottom bar
 // for on-demand video: play/pause (id "iv_play"), position, seek bar, duration and full screen
-// (id "fullscreen"). The control wrapper field carries the obfuscated name the app uses (a).
+// (id "fullscreen"). Subclasses reach the player through mControlWrapper.
 package com.dueeeke.videocontroller.component;
 
 import android.content.Context;
@@ -23,8 +23,7 @@ import java.util.Locale;
 
 public class VodControlView extends FrameLayout implements IControlComponent, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    /** mControlWrapper */
-    protected ControlWrapper a;
+    protected ControlWrapper mControlWrapper;
 
     private final LinearLayout mBottomContainer;
     private final ImageView mPlayButton;
@@ -75,7 +74,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
     @Override
     public void attach(ControlWrapper controlWrapper) {
-        a = controlWrapper;
+        mControlWrapper = controlWrapper;
     }
 
     @Override
@@ -140,40 +139,40 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
     @Override
     public void onClick(View v) {
-        if (a == null) {
+        if (mControlWrapper == null) {
             return;
         }
         if (v == mFullScreen) {
-            a.toggleFullScreen();
+            mControlWrapper.toggleFullScreen();
         } else if (v == mPlayButton) {
-            a.togglePlay();
+            mControlWrapper.togglePlay();
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         mIsDragging = true;
-        if (a != null) {
-            a.stopProgress();
+        if (mControlWrapper != null) {
+            mControlWrapper.stopProgress();
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (a != null) {
-            long newPosition = a.getDuration() * seekBar.getProgress() / mVideoProgress.getMax();
-            a.seekTo(newPosition);
-            a.startProgress();
+        if (mControlWrapper != null) {
+            long newPosition = mControlWrapper.getDuration() * seekBar.getProgress() / mVideoProgress.getMax();
+            mControlWrapper.seekTo(newPosition);
+            mControlWrapper.startProgress();
         }
         mIsDragging = false;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (!fromUser || a == null) {
+        if (!fromUser || mControlWrapper == null) {
             return;
         }
-        long newPosition = a.getDuration() * progress / mVideoProgress.getMax();
+        long newPosition = mControlWrapper.getDuration() * progress / mVideoProgress.getMax();
         mCurrTime.setText(stringForTime((int) newPosition));
     }
 

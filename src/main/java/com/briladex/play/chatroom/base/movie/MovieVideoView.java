@@ -218,7 +218,7 @@ public class MovieVideoView extends LinearLayout {
                             int completed = state == VideoView.STATE_PLAYBACK_COMPLETED ? 1 : 0;
                             // Converts the seek bar position to seconds. For example, a 7,200,000
                             // ms video at progress 500 of max 1000 gives 3600.
-                            long duration = a.getDuration() * progress / seekBar.getMax() / 1000;
+                            long duration = mControlWrapper.getDuration() * progress / seekBar.getMax() / 1000;
                             // A user drag is always reported with second 0; an automatic tick is
                             // reported with second 1, and only when more than 30 seconds have
                             // passed since the last report.
