@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A10 (agreement text) and A12 (cancel account notice). */
+/** The agreement text and the cancel account notice. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ApiTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a guild invitation, its agreement page, and joining. */
+/** A guild invitation, its agreement page, and joining. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubAgreementJobsTest extends ApiTest {
 

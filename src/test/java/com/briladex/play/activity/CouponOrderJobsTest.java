@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An order with a coupon costs its price less the coupon (job F4). */
+/** An order with a coupon costs its price less the coupon. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CouponOrderJobsTest extends ApiTest {
 
-    // F4: two games of Mira's "Ranked duo" (40) with the 5-point coupon: the sheet shows 35, paying
+    // Two games of Mira's "Ranked duo" (40) with the 5-point coupon: the sheet shows 35, paying
     // from the balance takes 35 of the 100 maoqiu, and the coupon is used up
     @Test
     public void couponOrderCostsPriceLessCoupon() throws Exception {
@@ -43,7 +43,7 @@ public class CouponOrderJobsTest extends ApiTest {
         open("1张可用");
     }
 
-    // G10: my coupons are the ones the order sheet offers; the one an order used leaves them and shows in 历史
+    // My coupons are the ones the order sheet offers; the one an order used leaves them and shows in 历史
     @Test
     public void usedCouponMovesToHistory() throws Exception {
         signIn(10001, "Tester");
@@ -56,7 +56,7 @@ public class CouponOrderJobsTest extends ApiTest {
         waitUntil(() -> RoomTest.findText(history, "Orders over 20") != null);
     }
 
-    // F4: the coupon chosen for the order stays on it when the coupon page is opened again and left by back
+    // The coupon chosen for the order stays on it when the coupon page is opened again and left by back
     @Test
     public void chosenCouponStaysWhenCouponPageLeft() throws Exception {
         signIn(10001, "Tester");

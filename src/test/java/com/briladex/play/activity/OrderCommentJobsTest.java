@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rating a finished order (job F8). */
+/** Rating a finished order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentJobsTest extends ApiTest {
 
@@ -35,7 +35,7 @@ public class OrderCommentJobsTest extends ApiTest {
         return null;
     }
 
-    // F8: Rate an order: stars for service, voice and skill, up to three of the god's skill tags
+    // Rate an order: stars for service, voice and skill, up to three of the god's skill tags
     // (a fourth is refused) and a text; the review goes to the server and the page closes.
     @Test
     public void rateOrderPostsReview() throws Exception {

@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs K2 (change password), K8 (full-screen images) and K9 (PYP config). */
+/** Changing the password, full-screen images and the PYP config. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMiscJobsTest extends ApiTest {
 
-    /** K2: old and new password (twice) change the password; the passwords travel hashed. */
+    /** Old and new password (twice) change the password; the passwords travel hashed. */
     @Test
     public void changePassword() throws Exception {
         signIn(30001, "晴天小树");
@@ -57,7 +57,7 @@ public class SettingsMiscJobsTest extends ApiTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** K8: the pager opens at the tapped image with dots for several images; a bad index falls back to the first. */
+    /** The pager opens at the tapped image with dots for several images; a bad index falls back to the first. */
     @Test
     public void bigImagePager() throws Exception {
         ArrayList<String> urls = new ArrayList<>(Arrays.asList(
@@ -78,7 +78,7 @@ public class SettingsMiscJobsTest extends ApiTest {
         assertTrue(none.isFinishing());
     }
 
-    /** K9: the PYP value typed is stored and the screen reports the change. */
+    /** The PYP value typed is stored and the screen reports the change. */
     @Test
     public void modifyPyp() throws Exception {
         signIn(30001, "晴天小树");
@@ -93,7 +93,7 @@ public class SettingsMiscJobsTest extends ApiTest {
         assertEquals("星河漫步", UserSettings.getInstance().getPypConfig());
     }
 
-    /** K9: the PYP value goes to the user's IM profile, so it is back after signing out and in. */
+    /** The PYP value goes to the user's IM profile, so it is back after signing out and in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pypIsBackAfterSigningOutAndIn() throws Exception {

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Editing a skill's text introduction (job F17). */
+/** Editing a skill's text introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillDescJobsTest extends ApiTest {
 
-    // F17: Edit a skill: the new description is saved for the skill and handed back to the skill screen;
+    // Edit a skill: the new description is saved for the skill and handed back to the skill screen;
     // an empty description is not sent.
     @Test
     public void skillDescriptionSaved() throws Exception {

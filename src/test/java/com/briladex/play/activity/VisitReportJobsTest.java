@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-/** My visit history and reporting a user (jobs H6, H7). */
+/** My visit history and reporting a user. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitReportJobsTest extends ApiTest {
 
@@ -49,7 +49,7 @@ public class VisitReportJobsTest extends ApiTest {
         signIn(1001, "Tester");
     }
 
-    /** H6: the visit history lists whom I visited; clearing it after confirming empties the list. */
+    /** The visit history lists whom I visited; clearing it after confirming empties the list. */
     @Test
     public void visitHistoryIsListedAndCleared() throws Exception {
         VistedActivity activity = Robolectric.buildActivity(VistedActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class VisitReportJobsTest extends ApiTest {
     }
 
     /**
-     * H6, H5: opening another user's profile is a visit: first in my history, once however often, with
+     * Opening another user's profile is a visit: first in my history, once however often, with
      * its time, and among their visitors.
      */
     @Test
@@ -100,7 +100,7 @@ public class VisitReportJobsTest extends ApiTest {
         waitUntil(() -> shows(visitors.getWindow().getDecorView(), "Tester"));
     }
 
-    /** H7: a report needs a reason and at least one screenshot; without them nothing is sent. */
+    /** A report needs a reason and at least one screenshot; without them nothing is sent. */
     @Test
     public void reportNeedsReasonAndScreenshot() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("uid", 2002L);
@@ -117,7 +117,7 @@ public class VisitReportJobsTest extends ApiTest {
     }
 
     /**
-     * H7: with a reason chosen, a remark typed and a screenshot picked from the gallery (uploaded
+     * With a reason chosen, a remark typed and a screenshot picked from the gallery (uploaded
      * at once), the report is sent with the screenshot's URL and the screen closes.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A1, beyond StartTest: the server's start config is kept and a deep link is handed on to the main screen. */
+/** Beyond StartTest: the server's start config is kept and a deep link is handed on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobsTest extends ApiTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class LocationJobsTest extends ApiTest {
 
     /**
-     * L11: the area screen asks for a fix; a fix in a municipality keeps the city as province and
+     * The area screen asks for a fix; a fix in a municipality keeps the city as province and
      * the district as city, is saved and reported with its coordinates; taking it as the shown
      * area reports it again and closes the screen.
      */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A12: the cancel-account screen's notice, read and closed by taps. */
+/** The cancel-account screen's notice, read and closed by taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CancellationNoticeJobsTest extends ApiTest {

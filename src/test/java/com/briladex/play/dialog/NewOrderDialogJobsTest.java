@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The pop-up a god gets when a boss places an order (job F9). */
+/** The pop-up a god gets when a boss places an order. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderDialogJobsTest extends ApiTest {
 
@@ -56,7 +56,7 @@ public class NewOrderDialogJobsTest extends ApiTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    // F9: An order with no note arrives while the god is in the app: the pop-up shows who ordered what
+    // An order with no note arrives while the god is in the app: the pop-up shows who ordered what
     // (accepting from the pop-up: OrderSidesJobsTest); refusing it there declines it on the server.
     @Test
     public void incomingOrderRefused() throws Exception {

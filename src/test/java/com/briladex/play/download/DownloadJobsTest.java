@@ -60,7 +60,7 @@ public class DownloadJobsTest extends ApiTest {
         return id;
     }
 
-    /** L12: the main screen offers the update the server has, a newer version than this app. */
+    /** The main screen offers the update the server has, a newer version than this app. */
     @Test
     public void mainScreenOffersTheServersUpdate() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -80,7 +80,7 @@ public class DownloadJobsTest extends ApiTest {
         assertFalse(server.posted("/app/common/1/versionInfo").isEmpty());
     }
 
-    /** L12: a package whose checksum doesn't match is refused; a matching one opens the installer. */
+    /** A package whose checksum doesn't match is refused; a matching one opens the installer. */
     @Test
     public void downloadedPackageCheckedThenInstalled() throws Exception {
         AppDownloader.getInstance().download(URL, "", "00000000000000000000000000000000", true);

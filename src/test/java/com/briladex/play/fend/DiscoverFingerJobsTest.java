@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
-/** Discover's voices card (I5) and sound page (I7), opened from the main tab bar and used by taps. */
+/** Discover's voices card and sound page, opened from the main tab bar and used by taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoverFingerJobsTest extends ApiTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Discover tab (area I): the tab shell and its pages. */
+/** Discover tab: the tab shell and its pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FendJobsTest extends ApiTest {

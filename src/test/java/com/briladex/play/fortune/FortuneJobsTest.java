@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Fortune floating widget (B12): shown over the main screen as it starts and on the server's command; a tap follows its link. */
+/** Fortune floating widget: shown over the main screen as it starts and on the server's command; a tap follows its link. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneJobsTest extends ApiTest {
 

@@ -24,12 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Mine tab dashboard (job H1). */
+/** The Mine tab dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobsTest extends ApiTest {
 
     /**
-     * H1: the Mine tab loads my info and shows my ID and pending orders; its entries open my fans
+     * The Mine tab loads my info and shows my ID and pending orders; its entries open my fans
      * and my medals; an entry whose switch is off is hidden.
      */
     @Test
@@ -55,7 +55,7 @@ public class MineTabJobsTest extends ApiTest {
         assertEquals(1001L, medals.getLongExtra("uid", 0));
     }
 
-    /** H1: a companion with order grabbing on sees on the Mine tab how many flash orders they can grab. */
+    /** A companion with order grabbing on sees on the Mine tab how many flash orders they can grab. */
     @Test
     public void mineTabCountsGrabbableOrders() throws Exception {
         signIn(20002, "Mira");
@@ -69,7 +69,7 @@ public class MineTabJobsTest extends ApiTest {
         controller.pause().stop().destroy();
     }
 
-    /** H1 from the start: the start-up answer switches on every Mine entry the server offers. */
+    /** From the start: the start-up answer switches on every Mine entry the server offers. */
     @Test
     public void startConfigShowsMineEntries() throws Exception {
         signIn(1001, "Tester");

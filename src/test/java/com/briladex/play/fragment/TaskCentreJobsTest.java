@@ -21,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The tasks centre, a web page reached from the Mine tab (job J8). */
+/** The tasks centre, a web page reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCentreJobsTest extends ApiTest {
 
-    /** J8: Mine -> tasks opens the tasks page in the web container and clears today's task dot. */
+    /** Mine -> tasks opens the tasks page in the web container and clears today's task dot. */
     @Test
     public void tasksEntryOpensTaskPage() throws Exception {
         signIn(1001L, "Tester");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Game centre and its H5 games (job J7). */
+/** Game centre and its H5 games. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterJobsTest extends ApiTest {
 
@@ -88,7 +88,7 @@ public class GameCenterJobsTest extends ApiTest {
         return tab.get();
     }
 
-    /** J7: Mine -> game centre -> the list of games; a game opens in the web container. */
+    /** Mine -> game centre -> the list of games; a game opens in the web container. */
     @Test
     public void gameCentreListsGamesAndOpensOne() throws Exception {
         AppSettings.getInstance().setOpenGameCenter(1);

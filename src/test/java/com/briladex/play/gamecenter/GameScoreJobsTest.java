@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Game centre and its H5 games (job J7). */
-/** An H5 game of the game centre reports its score through the JS bridge (job J7). */
+/** Game centre and its H5 games. */
+/** An H5 game of the game centre reports its score through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScoreJobsTest extends ApiTest {
 
@@ -64,7 +64,7 @@ public class GameScoreJobsTest extends ApiTest {
                 "briladex://showGameCenter?params=" + JsBridgeParam.encodeBase64(param.toJSONString())));
     }
 
-    /** J7: the game page reports the score through the JS bridge; the app posts it and shows it. */
+    /** The game page reports the score through the JS bridge; the app posts it and shows it. */
     @Test
     public void gamePageReportsScore() throws Exception {
         reportScore("71", "3200");

@@ -17,7 +17,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatJobsTest extends ApiTest {
 
-    /** L13: a beat soon after start, then one every 30 s, and none after stop. */
+    /** A beat soon after start, then one every 30 s, and none after stop. */
     @Test
     public void beatsWhileStartedOnly() throws Exception {
         signIn(1001, "Tom");

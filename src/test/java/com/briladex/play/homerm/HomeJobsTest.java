@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home tab (area B): the feed with its sections (B1) and the banners (B2). */
+/** Home tab: the feed with its sections and the banners. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ApiTest {
 
@@ -164,7 +164,7 @@ public class HomeJobsTest extends ApiTest {
         assertEquals("com.briladex.play.action.goldsign.GoldSignMainActivity", signIn.getComponent().getClassName());
     }
 
-    /** B7 + F10: the search bar above the sections opens search; the flash-order entry opens its sheet. */
+    /** The search bar above the sections opens search; the flash-order entry opens its sheet. */
     @Test
     public void searchAndFlashOrderEntriesOpenTheirScreens() throws Exception {
         AppSettings.getInstance().setFlashOrderSwitch(1);

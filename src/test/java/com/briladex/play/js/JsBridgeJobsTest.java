@@ -62,7 +62,7 @@ public class JsBridgeJobsTest extends ApiTest {
         return new String[]{name, JsBridgeParam.decodeBase64(arg)};
     }
 
-    /** L8 + L9: a page asks for the user id and the app version, and marks a state on the server. */
+    /** A page asks for the user id and the app version, and marks a state on the server. */
     @Test
     public void pageCallsNativeActions() throws Exception {
         signIn(1001, "Tom");

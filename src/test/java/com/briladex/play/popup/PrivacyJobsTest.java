@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job A2: the privacy-policy consent queued on the main screen. */
+/** The privacy-policy consent queued on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyJobsTest extends ApiTest {
 

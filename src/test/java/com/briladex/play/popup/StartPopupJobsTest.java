@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Start-up popups of area J: pushed login-reward ads (J10), the copied invite code (J11) and a badge's ending reminder. */
+/** Start-up popups: pushed login-reward ads, the copied invite code and a badge's ending reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPopupJobsTest extends ApiTest {
 
@@ -81,7 +81,7 @@ public class StartPopupJobsTest extends ApiTest {
         return total;
     }
 
-    /** J10: the pushed ad's tap collects the login reward and shows the cash, its words saying what it is, whose button opens its link. */
+    /** The pushed ad's tap collects the login reward and shows the cash, its words saying what it is, whose button opens its link. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pushedAdCollectsLoginReward() throws Exception {
@@ -115,7 +115,7 @@ public class StartPopupJobsTest extends ApiTest {
         assertEquals("17.0", claimedTotal());
     }
 
-    /** J11: a copied invite code is checked, its reward shown, and a tap binds the user and shows the gift; a bound user is offered no other code. */
+    /** A copied invite code is checked, its reward shown, and a tap binds the user and shows the gift; a bound user is offered no other code. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void copiedInviteCodeBindsAndRewards() throws Exception {

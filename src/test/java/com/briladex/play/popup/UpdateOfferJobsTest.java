@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** L12: the update the server offers at start-up, put off or taken by a tap on its words. */
+/** The update the server offers at start-up, put off or taken by a tap on its words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpdateOfferJobsTest extends ApiTest {

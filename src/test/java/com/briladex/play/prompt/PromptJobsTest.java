@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the newbie guidance prompt on the main screen leads to the guided page. */
+/** The newbie guidance prompt on the main screen leads to the guided page. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptJobsTest extends ApiTest {
 

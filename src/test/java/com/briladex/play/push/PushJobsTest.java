@@ -53,7 +53,7 @@ public class PushJobsTest extends ApiTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** L1 + L3: on a Huawei phone the token HMS hands over is uploaded for the signed-in user and kept. */
+    /** On a Huawei phone the token HMS hands over is uploaded for the signed-in user and kept. */
     @Test
     public void huaweiTokenUploaded() throws Exception {
         ShadowBuild.setManufacturer("HUAWEI");
@@ -73,7 +73,7 @@ public class PushJobsTest extends ApiTest {
         assertEquals("1001", body.getString("uid"));
     }
 
-    /** L1 + L3: on a phone of none of the vendors JPush issues the install an id at start; signing in uploads it. */
+    /** On a phone of none of the vendors JPush issues the install an id at start; signing in uploads it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void jpushIdUploadedAtSignIn() throws Exception {
@@ -95,7 +95,7 @@ public class PushJobsTest extends ApiTest {
         assertEquals("30001", body.getString("uid"));
     }
 
-    /** L2 + L6: opening a JPush notification routes to the page its action names. */
+    /** Opening a JPush notification routes to the page its action names. */
     @Test
     public void jpushNotificationOpensItsPage() throws Exception {
         signIn(1001, "Tom");
@@ -111,7 +111,7 @@ public class PushJobsTest extends ApiTest {
         assertEquals(11, next.getIntExtra("itemId", 0));
     }
 
-    /** L4 + L5: IM notices raise the category counters; a system notice becomes a notification whose tap opens its page. */
+    /** IM notices raise the category counters; a system notice becomes a notification whose tap opens its page. */
     @Test
     public void imNoticesRaiseDotsAndNotify() throws Exception {
         signIn(1001, "Tom");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Recommended users (B10): one-key follow and the say-hi popup, both queued as start-up popups. */
+/** Recommended users: one-key follow and the say-hi popup, both queued as start-up popups. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobsTest extends ApiTest {
 

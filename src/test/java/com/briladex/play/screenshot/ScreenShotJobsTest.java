@@ -35,7 +35,7 @@ public class ScreenShotJobsTest extends ApiTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** E9: the prompt offers four targets; the screenshot file goes to the one tapped; tapping the picture brings it back. */
+    /** The prompt offers four targets; the screenshot file goes to the one tapped; tapping the picture brings it back. */
     @Test
     public void screenshotSharedToChosenTarget() throws Exception {
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_1.png");

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screenshot share prompt opened by a new screenshot (job E9). A class of its own: the app must
+ * The screenshot share prompt opened by a new screenshot. A class of its own: the app must
  * come to the front in a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class ScreenShotWatchJobsTest extends ApiTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** E9: a screenshot taken while the app is in front opens the share prompt with its file; in the background it doesn't. */
+    /** A screenshot taken while the app is in front opens the share prompt with its file; in the background it doesn't. */
     @Test
     public void screenshotInFrontOpensSharePrompt() throws Exception {
         signIn(1001L, "Tester");

@@ -46,7 +46,7 @@ public class ShareJobsTest extends ApiTest {
         NimCore.get().reset();
     }
 
-    /** E8: share a link to a followed friend: the share card goes to that friend over IM and the chat opens. */
+    /** Share a link to a followed friend: the share card goes to that friend over IM and the chat opens. */
     @Test
     public void shareLinkToFollowedFriend() throws Exception {
         signIn(1001, "Tom");
@@ -76,7 +76,7 @@ public class ShareJobsTest extends ApiTest {
         assertEquals(2003L, chat.getLongExtra("uid", 0));
     }
 
-    /** E8: share a link to a recent contact after the screen is made again (the phone turned): the card goes to that contact. */
+    /** Share a link to a recent contact after the screen is made again (the phone turned): the card goes to that contact. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void shareLinkToRecentContactAfterRecreate() throws Exception {
@@ -97,7 +97,7 @@ public class ShareJobsTest extends ApiTest {
         assertTrue(select.isFinishing());
     }
 
-    /** L7: profile share to QQ and WeChat: share content from the server; QQ completes the share, WeChat is not installed. */
+    /** Profile share to QQ and WeChat: share content from the server; QQ completes the share, WeChat is not installed. */
     @Test
     public void profileShareToQqCompletesAndWeChatReportsUnavailable() throws Exception {
         signIn(1001, "Tom");

@@ -31,7 +31,7 @@ import java.nio.channels.OverlappingFileLockException;
 @RunWith(RobolectricTestRunner.class)
 public class StatJobsTest extends ApiTest {
 
-    /** L14: opening and leaving a page logs two browse events for it; the upload sends them and clears the log. */
+    /** Opening and leaving a page logs two browse events for it; the upload sends them and clears the log. */
     @Test
     public void pageVisitLoggedAndUploaded() throws Exception {
         signIn(1001, "Tom");
@@ -54,7 +54,7 @@ public class StatJobsTest extends ApiTest {
         waitUntil(() -> StatDbManager.getInstance().countPending() == 0);
     }
 
-    /** L15: the app's start starts the keep-alive service, whose start is reported, and its daemon holds the lock files. */
+    /** The app's start starts the keep-alive service, whose start is reported, and its daemon holds the lock files. */
     @Test
     public void startKeepsServiceAndDaemonLocks() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

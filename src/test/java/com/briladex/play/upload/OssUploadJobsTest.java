@@ -37,7 +37,7 @@ public class OssUploadJobsTest extends ApiTest {
     };
 
     /**
-     * L10: a missing file fails at once; a real one gets credentials from the server, is stored
+     * A missing file fails at once; a real one gets credentials from the server, is stored
      * where they point and comes back as its public URL; the credentials are kept for the next
      * upload until one fails, and then the retry fetches fresh ones.
      */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Treasure box, web version (job J5): the page loads, asks for a charge, and closes itself. */
+/** Treasure box, web version: the page loads, asks for a charge, and closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxWebJobsTest extends ApiTest {
 

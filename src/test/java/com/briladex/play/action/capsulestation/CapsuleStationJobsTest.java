@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Capsule station (area J): draw and see the prizes. */
+/** Capsule station: draw and see the prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class CapsuleStationJobsTest extends ApiTest {
 

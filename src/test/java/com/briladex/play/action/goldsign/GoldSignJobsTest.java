@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Gold-coin sign-in (job J2): join the pot, check in, then wait for the next round. */
+/** Gold-coin sign-in: join the pot, check in, then wait for the next round. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldSignJobsTest extends ApiTest {
 

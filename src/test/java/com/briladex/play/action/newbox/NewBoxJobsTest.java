@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Room treasure box, native version (job J4): prices, lucky value, jackpot, and the balance check. */
+/** Room treasure box, native version: prices, lucky value, jackpot, and the balance check. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBoxJobsTest extends RoomTest {
 
@@ -72,7 +72,7 @@ public class NewBoxJobsTest extends RoomTest {
         assertTrue(server.posted("/app/box/2/random").isEmpty());
     }
 
-    /** J4: with gold enough, a draw plays the box opening, then sends the draw and shows the prize. */
+    /** With gold enough, a draw plays the box opening, then sends the draw and shows the prize. */
     @Test
     public void drawWithGoldOpensTheBoxAndShowsThePrize() throws Exception {
         UserSettings.getInstance().setGold(100);
@@ -186,7 +186,7 @@ public class NewBoxJobsTest extends RoomTest {
         return ((TextView) cell[0].findViewById(R.id.gift_count)).getText().toString();
     }
 
-    /** J4: one box costs its 20 gold, and its prize, one of the box's pool, lies in the backpack 背包 opens. */
+    /** One box costs its 20 gold, and its prize, one of the box's pool, lies in the backpack 背包 opens. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void openingABoxChargesGoldAndItsPrizeJoinsTheBackpack() throws Exception {
@@ -198,7 +198,7 @@ public class NewBoxJobsTest extends RoomTest {
         assertEquals("1个", backpackCount(box, prizes[0].replace("*1", "")));
     }
 
-    /** J4: each box opened adds one to the lucky value; at 10 the reward is claimed: two Stars to the backpack, 10 off. */
+    /** Each box opened adds one to the lucky value; at 10 the reward is claimed: two Stars to the backpack, 10 off. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void luckyValueFillsWithEachBoxAndItsRewardIsClaimed() throws Exception {
@@ -219,7 +219,7 @@ public class NewBoxJobsTest extends RoomTest {
         assertEquals("2个", backpackCount(box, "Star"));
     }
 
-    /** J4: the reward due, claimed meanwhile on the same account's other phone, is refused here with a message. */
+    /** The reward due, claimed meanwhile on the same account's other phone, is refused here with a message. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void claimWithNoRewardDueIsRefused() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Guessing game (job J6): pick a gift and its count, put it on a sign, the bet goes to the server. */
+/** Guessing game: pick a gift and its count, put it on a sign, the bet goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SzcycJobsTest extends ApiTest {
 

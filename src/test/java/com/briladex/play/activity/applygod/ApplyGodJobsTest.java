@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Applying to become a god: agreement and skill choice (job F14). */
+/** Applying to become a god: agreement and skill choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyGodJobsTest extends ApiTest {
 
@@ -81,7 +81,7 @@ public class ApplyGodJobsTest extends ApiTest {
         return view;
     }
 
-    // F14: Become a god: a new user is sent to the agreement, can go on only once it is ticked;
+    // Become a god: a new user is sent to the agreement, can go on only once it is ticked;
     // the skill list offers the skills not yet approved; picking one asks for ID verification
     // first, and once verified opens the application form for that skill.
     @Test
@@ -122,7 +122,7 @@ public class ApplyGodJobsTest extends ApiTest {
         assertEquals(7, ((SkillModel) next.getSerializableExtra("skillModel")).getSkillId());
     }
 
-    // F14: each account sees its own states: 晴天小树 (13800000001) serves nothing (her 我的技能 is empty) and is
+    // Each account sees its own states: 晴天小树 (13800000001) serves nothing (her 我的技能 is empty) and is
     // offered every skill, none marked; Mira (13800000002) serves Ranked duo and Voice chat, passed and so not offered.
     @Test
     public void skillStatesAreEachAccountsOwn() throws Exception {
@@ -155,7 +155,7 @@ public class ApplyGodJobsTest extends ApiTest {
         }
     }
 
-    // F14: the application form: a skill screenshot (gallery -> crop -> upload) and a rank stage,
+    // The application form: a skill screenshot (gallery -> crop -> upload) and a rank stage,
     // a new avatar (uploaded and saved), then server, tags, in-game name, a recorded voice intro
     // and a text; without the god agreement ticked nothing is sent; once ticked the form and the
     // uploaded file URLs go to audit and the screen shows the "under audit" step, as the reopened

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Backpack and dress-up props (job H11). */
+/** Backpack and dress-up props. */
 @RunWith(RobolectricTestRunner.class)
 public class BackpackJobsTest extends ApiTest {
 
@@ -40,7 +40,7 @@ public class BackpackJobsTest extends ApiTest {
     }
 
     /**
-     * H11: the backpack opens on the first prop type with a "no decoration" entry before my props;
+     * The backpack opens on the first prop type with a "no decoration" entry before my props;
      * choosing an unlocked frame and saving sends it to be worn and reloads the page, where it shows
      * worn; chosen again it is taken off. A locked prop can't be worn.
      */

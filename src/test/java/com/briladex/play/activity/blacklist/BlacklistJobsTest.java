@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job K3: the IM blacklist, where a blocked user can be removed. */
+/** The IM blacklist, where a blocked user can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistJobsTest extends ApiTest {
 

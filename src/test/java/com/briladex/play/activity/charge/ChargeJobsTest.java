@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Charging the main currency, the quick charge dialogs and the gold exchange (jobs G2-G4). */
+/** Charging the main currency, the quick charge dialogs and the gold exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeJobsTest extends ApiTest {
 
@@ -42,7 +42,7 @@ public class ChargeJobsTest extends ApiTest {
     }
 
     /**
-     * G2: a preset and Alipay get an order token, the deposit and hand over to the pay page; the pay
+     * A preset and Alipay get an order token, the deposit and hand over to the pay page; the pay
      * stand-in leaves the order unpaid, so the check shows the failure dialog and the screen stays.
      */
     @Test
@@ -71,7 +71,7 @@ public class ChargeJobsTest extends ApiTest {
     }
 
     /**
-     * G2: once the payment provider reports the charge paid (the test's own call), the check finds
+     * Once the payment provider reports the charge paid (the test's own call), the check finds
      * it paid, the screen closes and the balance has the 30 maoqiu of the preset added.
      */
     @Test
@@ -90,7 +90,7 @@ public class ChargeJobsTest extends ApiTest {
     }
 
     /**
-     * G2: a typed amount replaces the preselected preset: the deposit carries no preset level, and
+     * A typed amount replaces the preselected preset: the deposit carries no preset level, and
      * once paid it credits the 200 maoqiu typed, not what the preset buys.
      */
     @Test
@@ -110,7 +110,7 @@ public class ChargeJobsTest extends ApiTest {
         waitUntil(() -> UserSettings.getInstance().getMaoqiu() == 300);
     }
 
-    /** G2 rule: a typed amount over 10000 falls back to the last accepted amount. */
+    /** A typed amount over 10000 falls back to the last accepted amount. */
     @Test
     public void typedChargeAmountIsCappedAtTenThousand() throws Exception {
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class ChargeJobsTest extends ApiTest {
     }
 
     /**
-     * G3: the chosen preset is exchanged from maoqiu into gold; too little maoqiu asks to charge instead. The page's
+     * The chosen preset is exchanged from maoqiu into gold; too little maoqiu asks to charge instead. The page's
      * banner shows ad place 14's picture.
      */
     @Test
@@ -151,7 +151,7 @@ public class ChargeJobsTest extends ApiTest {
     }
 
     /**
-     * G4: the quick charge type dialog for a preset hands over to the pay page with the chosen pay
+     * The quick charge type dialog for a preset hands over to the pay page with the chosen pay
      * type; when the pay page closes the order is checked and, unpaid, not credited.
      */
     @Test

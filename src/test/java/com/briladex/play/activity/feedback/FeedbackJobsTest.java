@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs K6 (feedback) and K7 (customer service). */
+/** Feedback and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest extends ApiTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Followers and following (job H4). */
+/** Followers and following. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansJobsTest extends ApiTest {
 
@@ -30,7 +30,7 @@ public class FollowFansJobsTest extends ApiTest {
     }
 
     /**
-     * H4: the fans page lists who follows me; following a fan back sends the follow and the row
+     * The fans page lists who follows me; following a fan back sends the follow and the row
      * turns mutual; a row opens that user's profile. The follow page lists whom I follow.
      */
     @Test

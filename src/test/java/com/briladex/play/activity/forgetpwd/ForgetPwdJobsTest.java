@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A9: reset a forgotten password with an SMS code, which also signs in. */
+/** Reset a forgotten password with an SMS code, which also signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdJobsTest extends ApiTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** A user's gift wall (job H8). */
+/** A user's gift wall. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallJobsTest extends ApiTest {
 
@@ -34,7 +34,7 @@ public class GiftWallJobsTest extends ApiTest {
     }
 
     /**
-     * H8: the gift wall of the given user lists the gifts on the wall with their counts; a gift not
+     * The gift wall of the given user lists the gifts on the wall with their counts; a gift not
      * yet received shows no count, a retired gift is left out.
      */
     @Test
@@ -50,7 +50,7 @@ public class GiftWallJobsTest extends ApiTest {
     }
 
     /**
-     * H8: each profile's gift wall is its owner's: Host Mia's counts her three roses, Hazel's five gifts, and
+     * Each profile's gift wall is its owner's: Host Mia's counts her three roses, Hazel's five gifts, and
      * the wall opened from each lists that user's gifts only.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
-/** God lists: active gods for a skill (B5) and gods that take a coupon (B6). */
+/** God lists: active gods for a skill and gods that take a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class GodListJobsTest extends ApiTest {
 

@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.regex.Pattern;
 
-/** Real-name verification (job F15) and what it opens (F14). */
+/** Real-name verification and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IdentityJobsTest extends ApiTest {
 
-    // F15: the form is checked in screen order before anything is uploaded: a missing name, an ID
+    // The form is checked in screen order before anything is uploaded: a missing name, an ID
     // number with a wrong check digit, then the missing card photos each stop the submission.
     @Test
     public void identityFormChecksBeforeUpload() throws Exception {
@@ -67,9 +67,9 @@ public class IdentityJobsTest extends ApiTest {
         assertTrue(server.posted("/app/base/user/1/identity").isEmpty());
     }
 
-    // F15: with name, ID number and both card photos picked from the gallery and cropped, "next"
+    // With name, ID number and both card photos picked from the gallery and cropped, "next"
     // uploads the photos and submits the identity with their URLs; the screen then shows "in review".
-    // F14: the server keeps it: once the app has loaded the user's detail again, the Mine tab's
+    // The server keeps it: once the app has loaded the user's detail again, the Mine tab's
     // apply-as-companion reaches the skill list and a skill opens the application form.
     @Test
     public void identityIsSubmittedWithUploadedCardPhotos() throws Exception {

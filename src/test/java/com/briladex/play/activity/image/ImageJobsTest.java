@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** K8: the image picker over the device's images, with its full-screen preview. */
+/** The image picker over the device's images, with its full-screen preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobsTest extends ApiTest {
 
@@ -123,7 +123,7 @@ public class ImageJobsTest extends ApiTest {
     }
 
     /**
-     * K8: one image ticked in the grid, the other in its full-screen preview; OK there ends the
+     * One image ticked in the grid, the other in its full-screen preview; OK there ends the
      * picker too, with both paths in the order chosen, as the caller reads "PathList".
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job A8: choosing interest tags finishes the registration. */
+/** Choosing interest tags finishes the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInterestJobsTest extends ApiTest {
 

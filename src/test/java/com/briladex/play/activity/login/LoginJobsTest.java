@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A3-A7: signing in through the app's own server (SMS code, password, register, profile setup). */
+/** Signing in through the app's own server (SMS code, password, register, profile setup). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends ApiTest {
 
@@ -37,7 +37,7 @@ public class LoginJobsTest extends ApiTest {
         UserSettings.getInstance().clearAll();
     }
 
-    /** A3: the carrier one-key sign-in refuses here, so the hub falls back to SMS login and passes its result on. */
+    /** The carrier one-key sign-in refuses here, so the hub falls back to SMS login and passes its result on. */
     @Test
     public void oneKeyHubFallsBackToSmsLogin() throws Exception {
         LoginCenterActivity center = Robolectric.buildActivity(LoginCenterActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(center).getResultCode());
     }
 
-    /** A4: phone number and 4-digit code sign the user in. */
+    /** Phone number and 4-digit code sign the user in. */
     @Test
     public void smsCodeLogin() throws Exception {
         LoginCodeActivity activity = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class LoginJobsTest extends ApiTest {
     }
 
     /**
-     * A4: a phone seen for the first time is a new user: the code sign-in goes on to profile setup
+     * A phone seen for the first time is a new user: the code sign-in goes on to profile setup
      * (the new user's uid and token); the same phone again is the same user.
      */
     @Test
@@ -114,7 +114,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals(uids[0], uids[1]);
     }
 
-    /** A4 rule: a number that is not 11 digits is refused before anything is sent. */
+    /** A number that is not 11 digits is refused before anything is sent. */
     @Test
     public void smsCodeNeedsElevenDigits() throws Exception {
         LoginCodeActivity activity = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class LoginJobsTest extends ApiTest {
     }
 
     /**
-     * A4/A5/A6 rule: a space typed into the phone field, empty or after some digits, is dropped and
+     * A space typed into the phone field, empty or after some digits, is dropped and
      * the screen stays; the grouping goes on as the digits come.
      */
     @Test
@@ -153,7 +153,7 @@ public class LoginJobsTest extends ApiTest {
         assertFalse(login.isFinishing() || code.isFinishing() || register.isFinishing());
     }
 
-    /** A5: phone and password sign in; the password travels hashed; the account comes back. */
+    /** Phone and password sign in; the password travels hashed; the account comes back. */
     @Test
     public void passwordLogin() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -172,7 +172,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals("晴天小树", UserSettings.getInstance().getNickname());
     }
 
-    /** A5 error path: when the server can't be reached the screen shows why and stays. */
+    /** Error path: when the server can't be reached the screen shows why and stays. */
     @Test
     public void passwordLoginFailureStays() throws Exception {
         server.stop();
@@ -185,7 +185,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals(0L, UserSettings.getInstance().getUid());
     }
 
-    /** A5 rule: after ten wrong passwords the number is locked locally for ten minutes. */
+    /** After ten wrong passwords the number is locked locally for ten minutes. */
     @Test
     public void passwordLockoutBlocksRequest() throws Exception {
         SettingsManager.getInstance().setPhoneTime("13900000008", System.currentTimeMillis());
@@ -197,7 +197,7 @@ public class LoginJobsTest extends ApiTest {
         assertTrue(server.posted("/app/business/login/1/password").isEmpty());
     }
 
-    /** A6: phone, code, password and gender (confirmed in a dialog) create the account. */
+    /** Phone, code, password and gender (confirmed in a dialog) create the account. */
     @Test
     public void registerWithPhone() throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -224,7 +224,7 @@ public class LoginJobsTest extends ApiTest {
         assertEquals(sent.getString("birthday"), UserSettings.getInstance().getBirthday());
     }
 
-    /** A7: a new user gets a suggested nickname and default avatar, picks a gender and goes on to interests. */
+    /** A new user gets a suggested nickname and default avatar, picks a gender and goes on to interests. */
     @Test
     public void newUserProfileSetup() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginSetActivity.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user's own account edits, as the server keeps them (jobs A7, K2, H3). */
+/** The user's own account edits, as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountEditJobsTest extends ApiTest {

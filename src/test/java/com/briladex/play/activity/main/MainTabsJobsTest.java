@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The main screen's tabs and the signed-in user's own account on Mine (jobs I2, H1, K1, F11). */
+/** The main screen's tabs and the signed-in user's own account on Mine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainTabsJobsTest extends ApiTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Each user is one person wherever their detail is read: a post's author, a chat, the IM blacklist (jobs I1, K3). */
+/** Each user is one person wherever their detail is read: a post's author, a chat, the IM blacklist. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserDetailsJobsTest extends ApiTest {

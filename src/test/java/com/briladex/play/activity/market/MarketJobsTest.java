@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The mall: buying props (job H12). */
+/** The mall: buying props. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest extends ApiTest {
 
@@ -47,7 +47,7 @@ public class MarketJobsTest extends ApiTest {
     }
 
     /**
-     * H12: the mall lists the props of the selected tab; buying opens the duration choice with its
+     * The mall lists the props of the selected tab; buying opens the duration choice with its
      * price; a price above the balance asks to charge and buys nothing; an affordable duration is
      * bought and the tab reloads.
      */
@@ -83,7 +83,7 @@ public class MarketJobsTest extends ApiTest {
         assertTrue(!buy.isShowing());
     }
 
-    /** H12: the mall opened from the Mine tab: the Frames tab sells the frame, the Bubbles tab tapped sells the bubble only. */
+    /** The mall opened from the Mine tab: the Frames tab sells the frame, the Bubbles tab tapped sells the bubble only. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachTabSellsItsOwnProps() throws Exception {

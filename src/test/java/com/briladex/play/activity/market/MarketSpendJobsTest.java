@@ -22,12 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** A mall buy is paid from the balance (job H12). */
+/** A mall buy is paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MarketSpendJobsTest extends ApiTest {
 
-    // H12: the Crown Frame for 7 days costs 30 of the 100 maoqiu the server holds
+    // The Crown Frame for 7 days costs 30 of the 100 maoqiu the server holds
     @Test
     public void boughtPropIsPaidFromBalance() throws Exception {
         signIn(1001, "Tester");
@@ -40,7 +40,7 @@ public class MarketSpendJobsTest extends ApiTest {
         waitUntil(() -> "70.00".contentEquals(((TextView) activity.findViewById(R.id.tv_maoqiu)).getText()));
     }
 
-    // H12: the bought Crown Frame is in the buyer's backpack of frames, for its 7 days
+    // The bought Crown Frame is in the buyer's backpack of frames, for its 7 days
     @Test
     public void boughtPropIsInBackpack() throws Exception {
         signIn(1001, "Tester");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Random match with a god (B8). */
+/** Random match with a god. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobsTest extends ApiTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Random match with a boss, for gods (B9). */
+/** Random match with a boss, for gods. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBossJobsTest extends ApiTest {
 

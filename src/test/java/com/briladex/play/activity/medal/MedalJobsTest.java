@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Medals: wall, detail and wearing one (job H9). */
+/** Medals: wall, detail and wearing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MedalJobsTest extends ApiTest {
@@ -39,7 +39,7 @@ public class MedalJobsTest extends ApiTest {
     }
 
     /**
-     * H9: my medal wall shows the count and the medals of the default table; an owned medal opens
+     * My medal wall shows the count and the medals of the default table; an owned medal opens
      * its detail, and wearing it is sent and marks it worn on the wall.
      */
     @Test

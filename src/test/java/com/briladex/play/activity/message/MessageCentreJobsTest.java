@@ -57,7 +57,7 @@ public class MessageCentreJobsTest extends ApiTest {
         }
     }
 
-    /** E1: the Messages tab lists the server's categories, then the conversations with unread counts. */
+    /** The Messages tab lists the server's categories, then the conversations with unread counts. */
     @Test
     public void messagesTabListsCategoriesAndConversations() throws Exception {
         signIn(1001, "Tom");
@@ -83,7 +83,7 @@ public class MessageCentreJobsTest extends ApiTest {
         assertEquals(PixelFormat.TRANSPARENT, recycler.getChildAt(2).getBackground().getCurrent().getOpacity());
     }
 
-    /** E7: a category lists its notices and clears its red dot. */
+    /** A category lists its notices and clears its red dot. */
     @Test
     public void systemNoticesListedAndDotCleared() throws Exception {
         signIn(1001, "Tom");
@@ -102,7 +102,7 @@ public class MessageCentreJobsTest extends ApiTest {
         assertTrue(none.isFinishing());
     }
 
-    /** E7: a category with no screen of its own opens the common list under its title; its red dot goes. */
+    /** A category with no screen of its own opens the common list under its title; its red dot goes. */
     @Test
     public void categoryWithoutScreenShowsTitleAndClearsDot() throws Exception {
         signIn(1001, "Tom");
@@ -136,7 +136,7 @@ public class MessageCentreJobsTest extends ApiTest {
         assertEquals(View.GONE, recycler.getChildAt(0).findViewById(R.id.unread_dot).getVisibility());
     }
 
-    /** E7: an order notice shows its game's picture at the icon's size. */
+    /** An order notice shows its game's picture at the icon's size. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Online friends (B11): followed users with their state; chat with one, invite an offline one. */
+/** Online friends: followed users with their state; chat with one, invite an offline one. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineFollowJobsTest extends ApiTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Orders as a buyer and as a god: the order centres and the order detail (jobs F5, F6, F7). */
+/** Orders as a buyer and as a god: the order centres and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,7 @@ public class OrderJobsTest extends ApiTest {
         return null;
     }
 
-    // F5: My orders as a buyer: the list of my orders shows, a few cards a screen; tapping an order opens its detail.
+    // My orders as a buyer: the list of my orders shows, a few cards a screen; tapping an order opens its detail.
     @Test
     public void myOrdersListAndOpenDetail() throws Exception {
         final OrderCenterActivity activity = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class OrderJobsTest extends ApiTest {
         assertEquals(7001L, next.getLongExtra("orderId", 0));
     }
 
-    // F7: Order detail: an order waiting for the god shows "待确认"; "提醒接单" reminds the god.
+    // Order detail: an order waiting for the god shows "待确认"; "提醒接单" reminds the god.
     @Test
     public void orderDetailRemindsGod() throws Exception {
         Intent intent = new Intent().putExtra("orderId", 7003L);
@@ -92,7 +92,7 @@ public class OrderJobsTest extends ApiTest {
         assertEquals(7003L, server.posted("/app/order/1/remind").get(0).getLongValue("orderId"));
     }
 
-    // F7: an unpaid order is cancelled from its detail's menu: the server closes it and the detail,
+    // An unpaid order is cancelled from its detail's menu: the server closes it and the detail,
     // loaded again, shows it closed; 重新下单 opens the order sheet with its companion's skill and count.
     @Test
     public void unpaidOrderCancelledFromDetail() throws Exception {
@@ -115,7 +115,7 @@ public class OrderJobsTest extends ApiTest {
         assertEquals("2", ((TextView) sheet.findViewById(com.briladex.play.R.id.tv_count)).getText().toString());
     }
 
-    // F6: Orders I take as a god: a paid order waiting for me offers "开始服务"; starting it tells the
+    // Orders I take as a god: a paid order waiting for me offers "开始服务"; starting it tells the
     // server and the row moves on to "服务完成".
     @Test
     public void takenOrderStartsService() throws Exception {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Both sides of an order: the companion takes it, the boss sees it run and finishes it (jobs E5, F6, F7). */
+/** Both sides of an order: the companion takes it, the boss sees it run and finishes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderSidesJobsTest extends ApiTest {
@@ -54,7 +54,7 @@ public class OrderSidesJobsTest extends ApiTest {
         Glide.tearDown();
     }
 
-    // F6: Mira accepts, in her received orders, an order 晴天小树 placed with her; his order detail then
+    // Mira accepts, in her received orders, an order 晴天小树 placed with her; his order detail then
     // shows it running, with a refund on offer
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +90,7 @@ public class OrderSidesJobsTest extends ApiTest {
         assertEquals("申请退款", ((TextView) detail.findViewById(R.id.finish_left)).getText().toString());
     }
 
-    // F9: Mira, in her received orders, is asked by the pop-up to take the order Tester pays on his phone: it
+    // Mira, in her received orders, is asked by the pop-up to take the order Tester pays on his phone: it
     // names him and what she earns and counts down to her deadline; she accepts it there and it runs
     @Test
     public void companionAcceptsPaidOrderFromPopUp() throws Exception {
@@ -118,7 +118,7 @@ public class OrderSidesJobsTest extends ApiTest {
         waitUntil(() -> row(root, "Tester", "开始服务") != null);
     }
 
-    // F7: the boss finishes a running order; loaded again, it stays finished
+    // The boss finishes a running order; loaded again, it stays finished
     @Test
     public void finishedOrderStaysFinished() throws Exception {
         signIn(30001, "晴天小树");
@@ -131,7 +131,7 @@ public class OrderSidesJobsTest extends ApiTest {
         waitUntil(() -> "已完成，未评价".contentEquals(((TextView) again.findViewById(R.id.order_status)).getText()));
     }
 
-    // F6: Mira refused 晴天小树's refund; her detail offers an appeal, and customer service takes it up
+    // Mira refused 晴天小树's refund; her detail offers an appeal, and customer service takes it up
     @Test
     public void companionAppealsRefusedRefund() throws Exception {
         signIn(20002, "Mira");
@@ -144,7 +144,7 @@ public class OrderSidesJobsTest extends ApiTest {
                 && "申请退款，客服介入".contentEquals(((TextView) detail.findViewById(R.id.order_status)).getText()));
     }
 
-    // E5: the card 晴天小树's pay sent for order 7005 moves in both chats: Mira accepts and starts it from
+    // The card 晴天小树's pay sent for order 7005 moves in both chats: Mira accepts and starts it from
     // hers, he finishes it from his, and hers then shows it done
     @Test
     public void orderCardMovesInBothChats() throws Exception {

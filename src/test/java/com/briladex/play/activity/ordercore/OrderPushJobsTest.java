@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The order hall where gods grab flash orders (job F11). */
+/** The order hall where gods grab flash orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushJobsTest extends ApiTest {
 
@@ -42,7 +42,7 @@ public class OrderPushJobsTest extends ApiTest {
         return view;
     }
 
-    // F11: Order hall: open flash orders are listed with their requirements; grabbing one tells
+    // Order hall: open flash orders are listed with their requirements; grabbing one tells
     // the server and the card turns to "waiting for the boss"; an order the boss gave to another
     // god offers no grab button.
     @Test

@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The flash-order link of a user with no flash order open (job F10). */
+/** The flash-order link of a user with no flash order open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FlashOrderJobsTest extends ApiTest {
 
-    // F10: nothing published yet: the link opens the form to publish one
+    // Nothing published yet: the link opens the form to publish one
     @Test
     public void noOpenOrderOpensPublishForm() throws Exception {
         signIn(30001, "晴天小树");
@@ -46,7 +46,7 @@ public class FlashOrderJobsTest extends ApiTest {
         assertNotNull(shown.findViewById(R.id.lay_order_grab_create));
     }
 
-    // F11: a boss publishes a flash order (匹配) of Sorrel's skill on his phone: the pop-up offers it to her, its tap
+    // A boss publishes a flash order (匹配) of Sorrel's skill on his phone: the pop-up offers it to her, its tap
     // opens the order hall, and she grabs it there; it then waits for the boss
     @Test
     public void newFlashOrderOfHerSkillIsGrabbed() throws Exception {

@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Viewing a profile and following, profile editing and the VIP centre (jobs H2, H3, H4, H10). */
+/** Viewing a profile and following, profile editing and the VIP centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileJobsTest extends ApiTest {
@@ -59,7 +59,7 @@ public class ProfileJobsTest extends ApiTest {
     }
 
     /**
-     * H2: another user's profile shows their name with the follow button and the order bar, and
+     * Another user's profile shows their name with the follow button and the order bar, and
      * loads their gift wall and CP card; following sends the follow and marks the button followed.
      */
     @Test
@@ -81,7 +81,7 @@ public class ProfileJobsTest extends ApiTest {
         waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(2002L, server.posted("/app/base/care/1/care").get(0).getLongValue("followUid"));
 
-        // H2, H4: the server keeps the follow: the profile reopened shows it; the Mine tab counts one
+        // The server keeps the follow: the profile reopened shows it; the Mine tab counts one
         // more follow (two before) and its follow list shows her
         ProfileInfoActivity again = Robolectric.buildActivity(ProfileInfoActivity.class, intent).setup().get();
         TextView followAgain = again.findViewById(R.id.tv_detail_follow);
@@ -101,7 +101,7 @@ public class ProfileJobsTest extends ApiTest {
     }
 
     /**
-     * H3: with the app started (it loads the signed-in user's detail), the edit button of the
+     * With the app started (it loads the signed-in user's detail), the edit button of the
      * user's own profile opens Edit profile, which shows the user's photos and interests.
      */
     @Test
@@ -119,7 +119,7 @@ public class ProfileJobsTest extends ApiTest {
         assertEquals("王者荣耀/温柔", ((TextView) edit.findViewById(R.id.like_tv)).getText().toString());
     }
 
-    /** H2: with the prompt strip shown at the bottom, 私聊 and 下单 of another user's profile are tapped and open their screens. */
+    /** With the prompt strip shown at the bottom, 私聊 and 下单 of another user's profile are tapped and open their screens. */
     @Test
     public void chatAndOrderTappedAboveThePrompt() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -147,7 +147,7 @@ public class ProfileJobsTest extends ApiTest {
     }
 
     /**
-     * H3: a new nickname is sent, the server's answer is stored as the user's nickname and the
+     * A new nickname is sent, the server's answer is stored as the user's nickname and the
      * screen closes; a name shorter than two characters can't be saved, and the dice offers server names.
      */
     @Test
@@ -172,7 +172,7 @@ public class ProfileJobsTest extends ApiTest {
         assertEquals("BriskLark", UserSettings.getInstance().getNickname());
     }
 
-    /** H3: in a name at the 20-byte limit, a word selected and typed over is replaced, and the new name is saved. */
+    /** In a name at the 20-byte limit, a word selected and typed over is replaced, and the new name is saved. */
     @Test
     public void typingOverPartOfAFullNameReplacesIt() throws Exception {
         ModifyNickNameActivity activity = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
@@ -187,7 +187,7 @@ public class ProfileJobsTest extends ApiTest {
         assertEquals("NeoCharacterNames", server.posted("/app/base/user/1/modifyNickName").get(0).getString("nickName"));
     }
 
-    /** H3: after the name is cut to one character, a name from the dice can still be saved. */
+    /** After the name is cut to one character, a name from the dice can still be saved. */
     @Test
     public void randomNicknameAfterShortNameCanBeSaved() throws Exception {
         ModifyNickNameActivity activity = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
@@ -205,7 +205,7 @@ public class ProfileJobsTest extends ApiTest {
     }
 
     /**
-     * H3: in Edit profile the first photo is removed and a new one added, a career and one more
+     * In Edit profile the first photo is removed and a new one added, a career and one more
      * interest tag are chosen, and a new signature is saved; on a phone that starts the app afresh
      * Edit profile shows them as the server keeps them.
      */
@@ -268,7 +268,7 @@ public class ProfileJobsTest extends ApiTest {
         assertArrayEquals(photo, stored(photos.get(1).getUrl()));
     }
 
-    /** H10: the VIP centre shows the level and the experience still needed; the info icon opens the explanation. */
+    /** The VIP centre shows the level and the experience still needed; the info icon opens the explanation. */
     @Test
     public void vipCentreShowsLevelProgress() throws Exception {
         VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Rebate / invite commission (job H14). */
+/** Rebate / invite commission. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RebateJobsTest extends ApiTest {
@@ -39,7 +39,7 @@ public class RebateJobsTest extends ApiTest {
     }
 
     /**
-     * H14: the rebate home shows pending, received and total earnings and the earnings ticker; the
+     * The rebate home shows pending, received and total earnings and the earnings ticker; the
      * details page shows what can be withdrawn; withdrawing needs a verified ID first.
      */
     @Test
@@ -66,7 +66,7 @@ public class RebateJobsTest extends ApiTest {
     }
 
     /**
-     * H14: the details list the unsettled and settled rebates their sums are made of; 提现 shows what can be
+     * The details list the unsettled and settled rebates their sums are made of; 提现 shows what can be
      * taken out, takes an amount within it, and afterwards the details, the withdrawal page and the withdrawal
      * records show it.
      */
@@ -99,7 +99,7 @@ public class RebateJobsTest extends ApiTest {
         controller.pause().stop().destroy();
     }
 
-    /** H14: with no withdrawals yet, the records page shows its empty state, and a tap on it asks again. */
+    /** With no withdrawals yet, the records page shows its empty state, and a tap on it asks again. */
     @Test
     public void emptyWithdrawalRecordsAskAgainOnTap() throws Exception {
         ActivityController<RebateDetailActivity> controller = Robolectric.buildActivity(RebateDetailActivity.class).setup();

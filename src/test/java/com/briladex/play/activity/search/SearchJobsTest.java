@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search (area B, job B7): keyword in, matching users out, the keyword kept in the history. */
+/** Search: keyword in, matching users out, the keyword kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends ApiTest {
 

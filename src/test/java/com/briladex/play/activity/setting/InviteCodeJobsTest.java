@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 from Settings: binding an invite code by hand. */
+/** From Settings: binding an invite code by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeJobsTest extends ApiTest {
 
@@ -49,7 +49,7 @@ public class InviteCodeJobsTest extends ApiTest {
         assertEquals(View.GONE, again.findViewById(R.id.save).getVisibility());
     }
 
-    /** J11: the bound code is kept on the account: 我的 loaded afresh reads it back, and the screen stays read-only. */
+    /** The bound code is kept on the account: 我的 loaded afresh reads it back, and the screen stays read-only. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void boundCodeIsKeptOnTheAccount() throws Exception {
@@ -70,7 +70,7 @@ public class InviteCodeJobsTest extends ApiTest {
         main.pause().stop().destroy();
     }
 
-    /** J11: an account that has bound a code is refused a second one, on a phone that has not read it back yet. */
+    /** An account that has bound a code is refused a second one, on a phone that has not read it back yet. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void secondCodeIsRefused() throws Exception {

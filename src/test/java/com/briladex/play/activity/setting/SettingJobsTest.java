@@ -39,11 +39,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 
-/** Jobs A11 (log out), K1 (settings hub), K2 (security entry), K5 (about and update), K9 (environment switch). */
+/** Log out, the settings hub, the security entry, about and update, and the environment switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends ApiTest {
 
-    /** A11: confirming log out clears the session, tells the server and returns to the main screen. */
+    /** Confirming log out clears the session, tells the server and returns to the main screen. */
     @Test
     public void logoutClearsSession() throws Exception {
         signIn(30001, "晴天小树");
@@ -61,7 +61,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A11: cancelling keeps the session. */
+    /** Cancelling keeps the session. */
     @Test
     public void logoutCancelKeepsSession() throws Exception {
         signIn(30001, "晴天小树");
@@ -72,7 +72,7 @@ public class SettingJobsTest extends ApiTest {
         assertTrue(server.posted("/app/business/login/1/logout").isEmpty());
     }
 
-    /** K1: the cache size is shown, clearing empties it; the entries open their screens. */
+    /** The cache size is shown, clearing empties it; the entries open their screens. */
     @Test
     public void settingsHub() throws Exception {
         signIn(30001, "晴天小树");
@@ -98,7 +98,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals(YouthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** K1: on a phone whose language writes decimals with a comma, the cache size is still measured and shown. */
+    /** On a phone whose language writes decimals with a comma, the cache size is still measured and shown. */
     @Test
     @Config(qualifiers = "de-rDE")
     public void cacheSizeShownWithCommaDecimals() throws Exception {
@@ -113,7 +113,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals("1.5M", size.getText().toString());
     }
 
-    /** K2: the security screen shows the bound phone and leads to the password change. */
+    /** The security screen shows the bound phone and leads to the password change. */
     @Test
     public void accountSecurityLeadsToPasswordChange() throws Exception {
         signIn(30001, "晴天小树");
@@ -124,7 +124,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals(ReSetPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** K5: a newer version marks the version row; tapping it offers the update: later closes it, update downloads the package. */
+    /** A newer version marks the version row; tapping it offers the update: later closes it, update downloads the package. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aboutOffersUpdate() throws Exception {
@@ -157,7 +157,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals("下载中，下拉通知栏可查看下载进度~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** K5: without a newer version there is no mark and nothing to offer. */
+    /** Without a newer version there is no mark and nothing to offer. */
     @Test
     public void aboutUpToDate() throws Exception {
         MXApplication.get().setVersionInfo(null);
@@ -167,7 +167,7 @@ public class SettingJobsTest extends ApiTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
-    /** K9: the chosen server environment is saved before the app restarts. */
+    /** The chosen server environment is saved before the app restarts. */
     @Test
     public void environmentSwitchSavesBuildType() throws Exception {
         int before = AppSettings.getInstance().getBuildType();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** J1 from the start-up popup: the seven days over the dialog's picture, signed and rewarded by taps. */
+/** Daily sign-in from the start-up popup: the seven days over the dialog's picture, signed and rewarded by taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignPopupJobsTest extends ApiTest {

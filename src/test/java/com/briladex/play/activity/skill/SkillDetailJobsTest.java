@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A god's skill page (job F1). */
+/** A god's skill page. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillDetailJobsTest extends ApiTest {
 
-    // F1: Skill detail: the skill and its price show; "下单" opens the confirm-order screen for that skill.
+    // Skill detail: the skill and its price show; "下单" opens the confirm-order screen for that skill.
     @Test
     public void skillDetailShowsPriceAndOrders() throws Exception {
         signIn(10001, "Tester");

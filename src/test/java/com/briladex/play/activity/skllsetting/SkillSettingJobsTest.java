@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A god's own skills: skill list, order switch and order settings (jobs F16, F18, F19, F20). */
+/** A god's own skills: skill list, order switch and order settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillSettingJobsTest extends ApiTest {
 
@@ -278,7 +278,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("默认方案", text(again, 0, R.id.tv_name));
     }
 
-    // F18: a plan saved at a new price keeps it when it is edited again and saved without picking a price.
+    // A plan saved at a new price keeps it when it is edited again and saved without picking a price.
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pricePlanSavedAgainKeepsNewPrice() throws Exception {
@@ -305,7 +305,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("10毛球/game", text(reopened, 0, R.id.tv_price));
     }
 
-    // F16: My skills list (Mira's): the skill shows with its price; switching its order switch on tells the server.
+    // My skills list (Mira's): the skill shows with its price; switching its order switch on tells the server.
     @Test
     @Config(qualifiers = "h1200dp")
     public void skillListTogglesOrderSwitch() throws Exception {
@@ -333,7 +333,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertFalse(unpriced.findViewById(R.id.check_order_status).isSelected());
     }
 
-    // F17: Skill setting: opened from My skills, a skill's settings show as the server keeps them;
+    // Skill setting: opened from My skills, a skill's settings show as the server keeps them;
     // the zone sheet marks the current zone, and picking another one saves it.
     @Test
     @Config(qualifiers = "h1200dp")
@@ -364,7 +364,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals(21, server.posted("/app/base/service/1/game/modifyServer").get(0).getIntValue("skillServer"));
     }
 
-    // F19: Order settings: the saved schedule shows; blocking unverified users and the grab switch are saved.
+    // Order settings: the saved schedule shows; blocking unverified users and the grab switch are saved.
     @Test
     public void orderSettingsLoadAndSaveSwitches() throws Exception {
         final OrderSettingActivity activity = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
@@ -380,7 +380,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertFalse(server.posted("/app/flash/1/grabSwitch").get(0).getBooleanValue("switchGrab"));
     }
 
-    // F19: the order settings are the account's own: the second account's block switch stays off.
+    // The order settings are the account's own: the second account's block switch stays off.
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void orderSettingsAreEachAccountsOwn() throws Exception {
@@ -396,7 +396,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertFalse(((CheckBox) other.findViewById(R.id.check_pingbi_status)).isChecked());
     }
 
-    // F19: a day picked and then dropped by cancelling the sheet is not sent when the sheet is saved later.
+    // A day picked and then dropped by cancelling the sheet is not sent when the sheet is saved later.
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void serviceDaysDroppedByCancelNotSaved() throws Exception {
@@ -419,7 +419,7 @@ public class SkillSettingJobsTest extends ApiTest {
         assertEquals("1,2,3,4,5,7", String.join(",", sent));
     }
 
-    // F20: Auto greeting: from the order settings, a new greeting is written and saved; the settings show it.
+    // Auto greeting: from the order settings, a new greeting is written and saved; the settings show it.
     @Test
     public void autoHiGreetingSaved() throws Exception {
         final OrderSettingActivity settings = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
@@ -437,7 +437,7 @@ public class SkillSettingJobsTest extends ApiTest {
         waitUntil(() -> "Welcome! Tell me your rank".contentEquals(((TextView) again.findViewById(R.id.tv_hi)).getText()));
     }
 
-    // F18: Price plans: with a plan for hours only, "add" opens the add screen for the free unit; the
+    // Price plans: with a plan for hours only, "add" opens the add screen for the free unit; the
     // unit and the highest level the god may charge are preselected and saved as a plan.
     @Test
     public void pricePlanAdded() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H10: the VIP centre's privileges under its level card, each opened by a tap. */
+/** The VIP centre's privileges under its level card, each opened by a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipPrivilegesJobsTest extends ApiTest {

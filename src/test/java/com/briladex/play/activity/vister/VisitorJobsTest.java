@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Who visited me (job H5). */
+/** Who visited me. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorJobsTest extends ApiTest {
 
@@ -30,7 +30,7 @@ public class VisitorJobsTest extends ApiTest {
         signIn(1001, "Tester");
     }
 
-    /** H5: a VIP 3 user sees the visitor list and can clear it after confirming; the list reloads. */
+    /** A VIP 3 user sees the visitor list and can clear it after confirming; the list reloads. */
     @Test
     public void visitorsAreListedAndCleared() throws Exception {
         UserSettings.getInstance().setVipLevel(3);

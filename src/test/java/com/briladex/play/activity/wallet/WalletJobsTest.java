@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Wallet, bills, gold, earnings, favour, red packets and coupons (jobs G1, G5-G10). */
+/** Wallet, bills, gold, earnings, favour, red packets and coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends ApiTest {
 
@@ -56,7 +56,7 @@ public class WalletJobsTest extends ApiTest {
         AppSettings.getInstance().setCouponsSwitch(1);
     }
 
-    /** G1: the wallet loads the account balance, stores it and shows each balance; a row opens its page. */
+    /** The wallet loads the account balance, stores it and shows each balance; a row opens its page. */
     @Test
     public void walletShowsBalancesAndOpensCharge() throws Exception {
         WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class WalletJobsTest extends ApiTest {
         assertStarted(activity, ChargeActivity.class);
     }
 
-    /** G5: the bill list pages the charge history from the server; an empty answer keeps the empty state. */
+    /** The bill list pages the charge history from the server; an empty answer keeps the empty state. */
     @Test
     public void chargeListShowsBills() throws Exception {
         ChargeListActivity activity = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class WalletJobsTest extends ApiTest {
         assertEquals(1, server.posted("/app/account/1/billDetails").get(0).getIntValue("current"));
     }
 
-    /** G6: the gold page shows the fetched gold balance above the gold income and spend records. */
+    /** The gold page shows the fetched gold balance above the gold income and spend records. */
     @Test
     public void goldPageShowsBalanceAndRecords() throws Exception {
         UserSettings.getInstance().setGold(0);
@@ -93,7 +93,7 @@ public class WalletJobsTest extends ApiTest {
         assertEquals(1, server.posted("/app/account/1/goldList").get(0).getIntValue("current"));
     }
 
-    /** G5, G6: a charge, once the provider reports it paid, shows in the bills, and a gift given in the gold details. */
+    /** A charge, once the provider reports it paid, shows in the bills, and a gift given in the gold details. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void chargeAndGiftShowInRecords() throws Exception {
@@ -139,7 +139,7 @@ public class WalletJobsTest extends ApiTest {
     }
 
     /**
-     * G7 from the start for the companion: the app loads her detail, verified by the server, so the
+     * From the start for the companion: the app loads her detail, verified by the server, so the
      * Mine tab's earnings page opens the withdrawal form.
      */
     @Test
@@ -157,7 +157,7 @@ public class WalletJobsTest extends ApiTest {
         assertStarted(earnings, XiantuanExchangeActivity.class);
     }
 
-    /** G7: earnings page opens the withdrawal form; Alipay account and amount are sent as a withdrawal. */
+    /** Earnings page opens the withdrawal form; Alipay account and amount are sent as a withdrawal. */
     @Test
     public void earningsWithdrawalIsRequested() throws Exception {
         UserSettings.getInstance().setXt(300);
@@ -191,7 +191,7 @@ public class WalletJobsTest extends ApiTest {
     }
 
     /**
-     * G8 from the wallet: warm value is exchanged into gold for the amount typed, capped at the balance,
+     * From the wallet: warm value is exchanged into gold for the amount typed, capped at the balance,
      * once the ID is verified (unverified, nothing is sent); 兑换记录 lists the exchange.
      */
     @Test
@@ -224,7 +224,7 @@ public class WalletJobsTest extends ApiTest {
         waitUntil(() -> "-150".equals(valueBeside(records.getWindow().getDecorView(), "Warm value to gold")));
     }
 
-    /** G9: the red-packet page shows the packet balance and asks for that packet's records. */
+    /** The red-packet page shows the packet balance and asks for that packet's records. */
     @Test
     public void redPacketBalanceAndRecords() throws Exception {
         RedActivity activity = Robolectric.buildActivity(RedActivity.class).setup().get();
@@ -234,7 +234,7 @@ public class WalletJobsTest extends ApiTest {
         assertEquals(9, server.posted("/app/account/1/recordList").get(0).getIntValue("virtualId"));
     }
 
-    /** G10: my coupons list the valid coupons; the title bar menu opens the history, which lists old ones. */
+    /** My coupons list the valid coupons; the title bar menu opens the history, which lists old ones. */
     @Test
     public void couponsAndHistory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("uid", 1001L);

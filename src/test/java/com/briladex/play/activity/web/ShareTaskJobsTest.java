@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L7: a page's share task: shared to QQ, the share is reported. */
+/** A page's share task: shared to QQ, the share is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareTaskJobsTest extends ApiTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: an activity page (carnival and so on) opened from a link, sharing and jumping into the app. */
+/** An activity page (carnival and so on) opened from a link, sharing and jumping into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityJobsTest extends ApiTest {
 

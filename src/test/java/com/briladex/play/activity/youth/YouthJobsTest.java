@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job K4: youth mode is turned on with a 4-digit password (set, then confirmed) and off with it. */
+/** Youth mode is turned on with a 4-digit password (set, then confirmed) and off with it. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthJobsTest extends ApiTest {
 

@@ -128,7 +128,7 @@ public class ChatExtrasJobsTest extends ApiTest {
         return text.toString();
     }
 
-    /** E3: hold to talk, slide away to drop the recording; hold and release to send it as a voice message. */
+    /** Hold to talk, slide away to drop the recording; hold and release to send it as a voice message. */
     @Test
     public void holdToTalkSendsVoiceMessage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -161,7 +161,7 @@ public class ChatExtrasJobsTest extends ApiTest {
         assertEquals(MsgTypeEnum.audio, recent.getMsgType());
     }
 
-    /** E4: the gift panel lists the gifts; sending one posts the gift and a gift card goes into the chat. */
+    /** The gift panel lists the gifts; sending one posts the gift and a gift card goes into the chat. */
     @Test
     public void giftFromChatIsGivenAndShown() throws Exception {
         AppSettings.getInstance().setGiftSwitch(1);
@@ -191,7 +191,7 @@ public class ChatExtrasJobsTest extends ApiTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof GiftViewHolder);
     }
 
-    /** E5: a god gets an order card in chat and accepts it: the order is taken and the boss told. */
+    /** A god gets an order card in chat and accepts it: the order is taken and the boss told. */
     @Test
     public void godAcceptsOrderFromCard() throws Exception {
         // seed order 7003: placed by 10001 for god 20002, waiting to be taken

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The chat's own panels as a finger uses them, above the prompt strip: gifts (E4) and emoticons. */
+/** The chat's own panels as a finger uses them, above the prompt strip: gifts and emoticons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatPanelsJobsTest extends ApiTest {
@@ -90,7 +90,7 @@ public class ChatPanelsJobsTest extends ApiTest {
         assertTrue(text.getText() + " is off the window", at[1] + text.getHeight() <= text.getRootView().getHeight());
     }
 
-    /** E4: the gift panel shows each gift by name and price; the gift chosen by a tap is the one given. */
+    /** The gift panel shows each gift by name and price; the gift chosen by a tap is the one given. */
     @Test
     public void giftChosenByTapIsGiven() throws Exception {
         MsgActivity activity = controller.get();
@@ -183,7 +183,7 @@ public class ChatPanelsJobsTest extends ApiTest {
         }
     }
 
-    /** E2: the album strip under the input shows the phone's photos; one is picked by its 选择 box. */
+    /** The album strip under the input shows the phone's photos; one is picked by its 选择 box. */
     @Test
     public void photoPickedInTheStrip() throws Exception {
         MsgActivity activity = controller.get();

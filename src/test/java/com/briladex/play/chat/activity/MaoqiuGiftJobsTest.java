@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A gift paid in maoqiu when the gold runs short (job E4). */
+/** A gift paid in maoqiu when the gold runs short. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MaoqiuGiftJobsTest extends ApiTest {
@@ -50,7 +50,7 @@ public class MaoqiuGiftJobsTest extends ApiTest {
         return null;
     }
 
-    // E4: the Comet (520 gold) is more than the 120.5 gold: after the notice it is paid with 5.2 of the
+    // The Comet (520 gold) is more than the 120.5 gold: after the notice it is paid with 5.2 of the
     // 100 maoqiu, and its card goes into the chat
     @Test
     public void giftPaidInMaoqiuIsSent() throws Exception {

@@ -59,7 +59,7 @@ public class PrivateChatJobsTest extends ApiTest {
         }
     }
 
-    /** E2: the chat header shows the peer, a typed text goes out over IM and a reply shows up. */
+    /** The chat header shows the peer, a typed text goes out over IM and a reply shows up. */
     @Test
     public void textChatAndFollowFromHeader() throws Exception {
         final MsgActivity activity = openChat();

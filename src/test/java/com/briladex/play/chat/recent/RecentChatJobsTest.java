@@ -41,13 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A chat opened from the Messages tab (jobs E2, E5, E8). */
+/** A chat opened from the Messages tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecentChatJobsTest extends ApiTest {
 
     /**
-     * E2 from the Messages tab: the recent contact's row opens the chat with that user (the uid comes
+     * From the Messages tab: the recent contact's row opens the chat with that user (the uid comes
      * from their IM profile, as the server registers it), whose detail loads, and a reply goes out.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the random-room link picks a room of the asked kind and enters it. */
+/** The random-room link picks a room of the asked kind and enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomRoomJobsTest extends ApiTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** C11: room background: pick one of the backgrounds and set it; upload a new one. */
+/** Room background: pick one of the backgrounds and set it; upload a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest extends ApiTest {
 

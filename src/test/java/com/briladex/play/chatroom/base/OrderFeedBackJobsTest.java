@@ -13,11 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The feedback note after a room dispatch order (job F13). */
+/** The feedback note after a room dispatch order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFeedBackJobsTest extends ApiTest {
 
-    // F13: Order feedback note: the text is sent for the order and the screen closes.
+    // Order feedback note: the text is sent for the order and the screen closes.
     @Test
     public void feedbackNoteSent() throws Exception {
         signIn(10001, "Tester");

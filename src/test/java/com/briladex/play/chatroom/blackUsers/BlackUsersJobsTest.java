@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C14: room blacklist: list, search, and lift a ban. */
+/** Room blacklist: list, search, and lift a ban. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackUsersJobsTest extends ApiTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** C12: room cover: pick one of the covers and set it; upload a new one; delete an uploaded one. */
+/** Room cover: pick one of the covers and set it; upload a new one; delete an uploaded one. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverJobsTest extends ApiTest {
 

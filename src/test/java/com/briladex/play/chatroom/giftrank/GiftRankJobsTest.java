@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** C13: the global gift and warmth boards; a room's boards. */
+/** The global gift and warmth boards; a room's boards. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRankJobsTest extends ApiTest {
     private ActivityController<GiftRankActivity> opened;
@@ -60,7 +60,7 @@ public class GiftRankJobsTest extends ApiTest {
         waitUntil(() -> textOf(activity, R.id.name_top1, 0).equals("Fern"));
     }
 
-    // C13: the week's board counts down to the end of the week, by the server's clock
+    // The week's board counts down to the end of the week, by the server's clock
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theBoardCountsDownToTheWeeksEnd() throws Exception {
@@ -74,7 +74,7 @@ public class GiftRankJobsTest extends ApiTest {
                 || Integer.parseInt(textOf(activity, R.id.tv_day, 0)) < 7);
     }
 
-    // C13: a row below the podium holds its own views only, not the header's
+    // A row below the podium holds its own views only, not the header's
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aRowIsNoTallerThanItsOwnViews() throws Exception {

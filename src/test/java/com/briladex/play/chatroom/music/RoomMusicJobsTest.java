@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Background music for the room host (job D16). */
+/** Background music for the room host. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMusicJobsTest extends ApiTest {
 
@@ -38,7 +38,7 @@ public class RoomMusicJobsTest extends ApiTest {
         LiveRoomManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    // D16: the host's saved songs are listed; tapping one shows it in the player bar, play starts it
+    // The host's saved songs are listed; tapping one shows it in the player bar, play starts it
     @Test
     public void pickAndPlaySong() throws Exception {
         // what "add songs" stores after a scan of local files
@@ -58,7 +58,7 @@ public class RoomMusicJobsTest extends ApiTest {
         assertEquals(185000L, MediaPlayerManager.getInstance().getDuration());
     }
 
-    // D16: a song paused as soon as it is started, before it has played a moment, stops and stays stopped
+    // A song paused as soon as it is started, before it has played a moment, stops and stays stopped
     @Test
     public void pauseAsTheSongStartsStopsIt() throws Exception {
         SettingStore.putString("MUSIC_LIST", "[{\"singer\":\"Lake Trio\",\"song\":\"Harbour Lights\",\"path\":\"/sdcard/Music/harbour.mp3\",\"duration\":201000,\"size\":3200000}]");

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: open my room with a name, a type and a password. */
+/** Open my room with a name, a type and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoomJobsTest extends ApiTest {
 
@@ -66,7 +66,7 @@ public class MyRoomJobsTest extends ApiTest {
         waitUntil(() -> server.posted("/app/chatRoom/info/1/myRoomInfo").size() == 2);
     }
 
-    // C5: the owner puts My room on the shelf; the page then offers to enter it or take it off again
+    // The owner puts My room on the shelf; the page then offers to enter it or take it off again
     @Test
     public void openedRoomCanBeClosed() throws Exception {
         signIn(1001, "Host");

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C8 room notice, C9 clearing the password, C10 welcome message, and the edit screens' refusals. */
+/** The room notice, clearing the password, the welcome message, and the edit screens' refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEditJobsTest extends ApiTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** C6 room settings hub, with C7 (name) and C9 (password) reached from it. */
+/** The room settings hub, with the name and the password reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingJobsTest extends ApiTest {
 

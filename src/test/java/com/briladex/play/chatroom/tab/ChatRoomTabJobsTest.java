@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C1 browse rooms by kind, C2 recommended and featured rooms, C3 enter a room (password check). */
+/** Browse rooms by kind, recommended and featured rooms, enter a room (password check). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTabJobsTest extends ApiTest {
 
@@ -143,7 +143,7 @@ public class ChatRoomTabJobsTest extends ApiTest {
         assertTrue(nextStarted() != null);
     }
 
-    // C1: the list shows each room as it is kept: renamed and its password cleared by its owner, it enters unasked
+    // The list shows each room as it is kept: renamed and its password cleared by its owner, it enters unasked
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theListShowsARoomAsItsOwnerLeftIt() throws Exception {
@@ -176,7 +176,7 @@ public class ChatRoomTabJobsTest extends ApiTest {
         assertEquals(43, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
     }
 
-    // C3: a room opens as its kind: the radio tab lists its radio room, which opens on the radio screen
+    // A room opens as its kind: the radio tab lists its radio room, which opens on the radio screen
     @Test
     public void aTappedRadioRoomOpensAsARadioRoom() throws Exception {
         RecyclerView rooms = openKind(2, 1);

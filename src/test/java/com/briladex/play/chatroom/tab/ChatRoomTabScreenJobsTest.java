@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2 + C3 on the phone, by finger: the 连麦 tab's room list shows, and a room tapped there opens as its kind. */
+/** On the phone, by finger: the 连麦 tab's room list shows, and a room tapped there opens as its kind. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,7 +53,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         return main;
     }
 
-    // C2: each featured section's card (hot, exclusive, personal, and the fleet Guest Leo leads in room 501)
+    // Each featured section's card (hot, exclusive, personal, and the fleet Guest Leo leads in room 501)
     // enters its room by a tap on its name
     @Test
     public void aFeaturedCardIsEnteredByATapOnItsName() throws Exception {
@@ -76,7 +76,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         }
     }
 
-    // C2: the fleet section, shown again after the user scrolls the page down to its last room and back to the
+    // The fleet section, shown again after the user scrolls the page down to its last room and back to the
     // top, holds one entry per fleet
     @Test
     public void theFleetSectionShownAgainHoldsOneEntryPerFleet() throws Exception {
@@ -95,7 +95,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         assertEquals(2, section(main, R.id.fl_inner, 4).getChildCount());
     }
 
-    // C2: the personal section's card of the seed's password room (Quiet Harbor) shows its lock mark, an open room's doesn't
+    // The personal section's card of the seed's password room (Quiet Harbor) shows its lock mark, an open room's doesn't
     @Test
     public void aLockedFeaturedCardShowsItsLockMark() throws Exception {
         ViewGroup cards = section(openTab(), R.id.personal_list, 3);
@@ -111,7 +111,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         assertTrue(locked == 1 && cards.getChildCount() > 1);
     }
 
-    // D24: 晴天小树 (13800000001) opens her room and switches its greeting on; Mira (13800000002), entering it from
+    // 晴天小树 (13800000001) opens her room and switches its greeting on; Mira (13800000002), entering it from
     // the personal section, finds the greeting from her in Messages
     @Test
     public void aRoomsGreetingReachesANewcomersMessages() throws Exception {
@@ -134,7 +134,7 @@ public class ChatRoomTabScreenJobsTest extends ApiTest {
         assertTrue(RoomTest.findText(screen, "晴天小树").isShown());
     }
 
-    // J10: the tab's pop-up ad (place 6) stands its picture in the middle of its panel
+    // The tab's pop-up ad (place 6) stands its picture in the middle of its panel
     @Test
     public void theTabsPopUpAdCentresItsPicture() throws Exception {
         openTab();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The online users screen of a room (jobs D15, D14). */
+/** The online users screen of a room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUsersJobsTest extends ApiTest {
 
@@ -31,7 +31,7 @@ public class RoomUsersJobsTest extends ApiTest {
         signIn(2002L, "Host Mia");
     }
 
-    // D15: the online list of a room; searching by nickname shows the matches only
+    // The online list of a room; searching by nickname shows the matches only
     @Test
     public void searchOnlineUsers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomUsersActivity.class).putExtra("roomId", 501L);
@@ -50,7 +50,7 @@ public class RoomUsersJobsTest extends ApiTest {
         assertEquals(View.GONE, all.getVisibility());
     }
 
-    // D14: banning a user from the online list bans him from this room and takes his row away
+    // Banning a user from the online list bans him from this room and takes his row away
     @Test
     public void banFromOnlineListNamesTheRoom() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomUsersActivity.class).putExtra("roomId", 501L);

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Discover CP square (area I): browse declarations, listen, open a profile. */
+/** Discover CP square: browse declarations, listen, open a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CpJobsTest extends ApiTest {
 
@@ -71,7 +71,7 @@ public class CpJobsTest extends ApiTest {
         assertEquals(2008L, next.getLongExtra("uid", 0));
     }
 
-    /** I6: on Discover's CP tab, the filter's 男 lists the men's declarations only, 女 the women's only. */
+    /** On Discover's CP tab, the filter's 男 lists the men's declarations only, 女 the women's only. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void genderFilterListsThatGenderOnly() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** CP declaration and setup (job H13). */
+/** CP declaration and setup. */
 @RunWith(RobolectricTestRunner.class)
 public class CpSetJobsTest extends ApiTest {
 
@@ -36,7 +36,7 @@ public class CpSetJobsTest extends ApiTest {
     }
 
     /**
-     * H13: my CP declaration loads with its review state and tag; adding a second tag, choosing
+     * My CP declaration loads with its review state and tag; adding a second tag, choosing
      * "has CP" and new text publishes all of it, and the new text comes back on the next visit.
      * Empty text can't be published.
      */

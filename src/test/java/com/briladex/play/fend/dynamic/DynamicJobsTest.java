@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Discover dynamics (area I): posting and reporting a dynamic. */
+/** Discover dynamics: posting and reporting a dynamic. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicJobsTest extends ApiTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Discover voices (area I): swiping "seeking voice" cards. */
+/** Discover voices: swiping "seeking voice" cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekVoiceJobsTest extends ApiTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I5 + I2: a voice recorded to the server's lines is published as one's voice post, which one deletes from one's profile. */
+/** A voice recorded to the server's lines is published as one's voice post, which one deletes from one's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SeekVoiceRecordJobsTest extends ApiTest {

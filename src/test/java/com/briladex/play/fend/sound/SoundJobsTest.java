@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Discover sounds (job I7, sound half): the list and its player. */
+/** Discover sounds: the list and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundJobsTest extends ApiTest {
 

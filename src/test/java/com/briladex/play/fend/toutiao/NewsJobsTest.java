@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Discover news (job I8): the feed and opening an article. */
+/** Discover news: the feed and opening an article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest extends ApiTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Discover short videos (job I7, video half): the autoplay feed and the detail screen. */
+/** Discover short videos: the autoplay feed and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest extends ApiTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Skill categories (B3) and the companion filter (B4). */
+/** Skill categories and the companion filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillFilterJobsTest extends ApiTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Recharge gift pack (area J, J9): the route and the pushed offer in the start-up popup queue. */
+/** Recharge gift pack: the route and the pushed offer in the start-up popup queue. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPackJobsTest extends ApiTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Placing an order, choosing its coupon and paying for it (jobs F2, F3, F4). */
+/** Placing an order, choosing its coupon and paying for it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommitJobsTest extends ApiTest {
 
@@ -84,7 +84,7 @@ public class OrderCommitJobsTest extends ApiTest {
         return null;
     }
 
-    // F2: Place an order: two games of "Ranked duo" with enough balance: token, order and balance pay
+    // Place an order: two games of "Ranked duo" with enough balance: token, order and balance pay
     // go to the server in turn, and the page closes once the order is paid.
     @Test
     public void placeOrderPaysFromBalance() throws Exception {
@@ -136,7 +136,7 @@ public class OrderCommitJobsTest extends ApiTest {
         return page;
     }
 
-    // F2 billing: leaving the WeChat pay page without paying leaves the order unpaid: the app
+    // Billing: leaving the WeChat pay page without paying leaves the order unpaid: the app
     // checks the order, offers to pay again and does not report it placed.
     @Test
     public void weChatOrderLeftUnpaidStaysUnpaid() throws Exception {
@@ -150,7 +150,7 @@ public class OrderCommitJobsTest extends ApiTest {
         assertFalse(activity.isFinishing());
     }
 
-    // F2 billing: once the payment provider reports the WeChat payment (the test's own call), the
+    // Billing: once the payment provider reports the WeChat payment (the test's own call), the
     // order the app checks is paid and the page closes with the order placed.
     @Test
     public void weChatOrderPaidIsPlaced() throws Exception {
@@ -163,7 +163,7 @@ public class OrderCommitJobsTest extends ApiTest {
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // F4: Select a coupon: the sheet opens the coupon list for this order; a coupon worth more than
+    // Select a coupon: the sheet opens the coupon list for this order; a coupon worth more than
     // the order asks first; picking the 5-point coupon returns it and the total drops by 5.
     @Test
     public void couponLowersOrderTotal() throws Exception {
@@ -199,7 +199,7 @@ public class OrderCommitJobsTest extends ApiTest {
         assertEquals("15.0", text(sheet, R.id.tv_price_current));
     }
 
-    // F3: Pay for an order from its detail: with enough balance the balance is preselected and
+    // Pay for an order from its detail: with enough balance the balance is preselected and
     // "继续支付" settles the order through the app's server.
     @Test
     public void payOrderFromBalance() throws Exception {
@@ -220,7 +220,7 @@ public class OrderCommitJobsTest extends ApiTest {
         assertFalse(dialog.isShowing());
     }
 
-    // F3: Too little balance: balance pay is marked unavailable and WeChat is chosen; paying opens
+    // Too little balance: balance pay is marked unavailable and WeChat is chosen; paying opens
     // the web pay page at the server's pay URL, and the order is not reported paid meanwhile.
     @Test
     public void payOrderThroughWebPageWhenBalanceShort() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Flash orders: a boss publishes a request, gods grab it, the boss picks one (job F10). */
+/** Flash orders: a boss publishes a request, gods grab it, the boss picks one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderGrabJobsTest extends ApiTest {
@@ -60,7 +60,7 @@ public class OrderGrabJobsTest extends ApiTest {
         return null;
     }
 
-    // F10: Flash order: the boss confirms skill card, gender, mode and a note and publishes; the
+    // Flash order: the boss confirms skill card, gender, mode and a note and publishes; the
     // progress sheet lists the god who grabbed it with the note; picking that god and paying
     // opens the chat with them and closes the flash order.
     @Test

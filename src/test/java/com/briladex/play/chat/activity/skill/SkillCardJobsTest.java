@@ -157,7 +157,7 @@ public class SkillCardJobsTest extends ApiTest {
         assertEquals("NightOwl", rowName(again.getRecyclerView(), 1));
     }
 
-    /** E6: game, role, rank, server and style, chosen by taps, make a new card; it joins the list and is sent into the chat. */
+    /** Game, role, rank, server and style, chosen by taps, make a new card; it joins the list and is sent into the chat. */
     @Test
     public void createCardAndSendIt() throws Exception {
         NimCore.get().reset();

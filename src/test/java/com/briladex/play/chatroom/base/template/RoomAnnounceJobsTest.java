@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomAnnounceJobsTest extends RoomTest {
 
-    // D8: a gift to the host: the room's gift line names the host (a long name cut to seven letters)
+    // A gift to the host: the room's gift line names the host (a long name cut to seven letters)
     @Test
     public void giftLineNamesTheHost() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -33,7 +33,7 @@ public class RoomAnnounceJobsTest extends RoomTest {
         await(() -> RoomGiftJobsTest.shows(laidOut(messages), "Tester打赏Host Mi..."));
     }
 
-    // D13: a red packet sent shows in the room; a tap opens it and grabs a share into the gold balance
+    // A red packet sent shows in the room; a tap opens it and grabs a share into the gold balance
     @Test
     public void redPacketShowsAndIsGrabbed() throws Exception {
         AppSettings.getInstance().setChatRedPackSwitch(1);

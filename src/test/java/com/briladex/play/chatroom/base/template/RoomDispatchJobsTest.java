@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The dispatch room (派单, jobs F12 and F13): a buyer asks, the host dispatches, a companion takes it, it ends. */
+/** The dispatch room (派单): a buyer asks, the host dispatches, a companion takes it, it ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomDispatchJobsTest extends RoomTest {
@@ -56,7 +56,7 @@ public class RoomDispatchJobsTest extends RoomTest {
         AppSettings.getInstance().setXzCycOpenState(1);
     }
 
-    // F12, F13: in Mira's Duo Dispatch, its fleets on and one created, the buyer asks for an order (点单) and
+    // In Mira's Duo Dispatch, its fleets on and one created, the buyer asks for an order (点单) and
     // Sorrel, a companion, queues to audition (试音); Mira sees the buyer in the order list, seats him on the boss
     // seat and dispatches his order, whose boxes lie clear of the seats, message lines, 快捷语 and fleet bar,
     // seats Sorrel from the audition list for it, and makes the order (成单) by 结束派单; the room reads the boss

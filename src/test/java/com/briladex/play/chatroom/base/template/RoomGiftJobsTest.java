@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs inside a voice chat room (area D): gifts, the user card, the online list and music. */
+/** Jobs inside a voice chat room: gifts, the user card, the online list and music. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomGiftJobsTest extends RoomTest {
@@ -52,7 +52,7 @@ public class RoomGiftJobsTest extends RoomTest {
         return panel;
     }
 
-    // D8 + D9: send a gift to all seated users; the balance updates and a repeat send counts as a combo
+    // Send a gift to all seated users; the balance updates and a repeat send counts as a combo
     @Test
     public void sendGiftToAllSeats() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -87,7 +87,7 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> "80.50".equals(((TextView) panel.findViewById(com.briladex.play.R.id.tv_gold)).getText().toString()));
     }
 
-    // D12: "exchange" in the gift panel opens the top-up sheet; the first tier is exchanged from maoqiu
+    // "exchange" in the gift panel opens the top-up sheet; the first tier is exchanged from maoqiu
     @Test
     public void topUpFromGiftPanel() throws Exception {
         AppSettings.getInstance().setCashExchangeSwitch(1);
@@ -107,7 +107,7 @@ public class RoomGiftJobsTest extends RoomTest {
         await(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "毛球已成功兑换金币") != null);
     }
 
-    // D14: a listener taps the host's seat, which offers a gift to the host; the host's avatar
+    // A listener taps the host's seat, which offers a gift to the host; the host's avatar
     // there opens the user card, and following from the card posts the follow
     @Test
     public void userCardFollowsHost() throws Exception {
@@ -130,7 +130,7 @@ public class RoomGiftJobsTest extends RoomTest {
         assertEquals("2002", server.posted("/app/base/care/1/care").get(0).getString("followUid"));
     }
 
-    // D15: the host opens the online list from the room name and sees who is in the room
+    // The host opens the online list from the room name and sees who is in the room
     @Test
     public void hostSeesOnlineUsers() throws Exception {
         signIn(2002L, "Host Mia");
@@ -166,7 +166,7 @@ public class RoomGiftJobsTest extends RoomTest {
         clickable(findText(app.getLatestPopupWindow().getContentView(), text)).performClick();
     }
 
-    // D11: the host asks the room for a gift from "more"; a listener pays for an asked gift
+    // The host asks the room for a gift from "more"; a listener pays for an asked gift
     @Test
     public void askForGiftAndPayAskedGift() throws Exception {
         AppSettings.getInstance().setDemandSwitch(1);
@@ -203,7 +203,7 @@ public class RoomGiftJobsTest extends RoomTest {
         assertEquals("2", paid.getString("virtualId"));
     }
 
-    // C13: each room's rank, from its gold button, lists that room's givers (本期榜) and receivers (the warm page)
+    // Each room's rank, from its gold button, lists that room's givers (本期榜) and receivers (the warm page)
     @Test
     public void eachRoomRanksItsOwnGifts() throws Exception {
         View rank = openRank(enter(ChatRoomActivity.class, 3));
@@ -222,7 +222,7 @@ public class RoomGiftJobsTest extends RoomTest {
         assertNull(findText(other, "Host Mia"));
     }
 
-    // C13: a gift given in the room counts into its ranks: the giver's on 本期榜, each receiver's on the warm page;
+    // A gift given in the room counts into its ranks: the giver's on 本期榜, each receiver's on the warm page;
     // at the next sync, a Rose (10) to each of the two seats shows in their worth (128 and 12 before) and the room's
     @Test
     public void aGiftGivenCountsIntoTheRoomsRanks() throws Exception {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Room jobs D19-D21: the room badge (fan club), guard cards for hosts and the badge gift; creating a
+ * The room badge (fan club), guard cards for hosts and the badge gift; creating a
  * game team; switching the movie on from the "more" menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class RoomGuardJobsTest extends RoomTest {
         tier.findViewById(R.id.lay_renew).performClick();
     }
 
-    // D19: open the room's silver badge with gold; the result shows the perks, and the sheet reloads the badge
+    // Open the room's silver badge with gold; the result shows the perks, and the sheet reloads the badge
     @Test
     public void buyRoomBadge() throws Exception {
         UserSettings.getInstance().setGold(1000);
@@ -102,7 +102,7 @@ public class RoomGuardJobsTest extends RoomTest {
         waitUntil(() -> server.posted("/app/chatRoom/badge/1/my").size() > asked);
     }
 
-    // D19: not enough gold or maoqiu: the wallet prompt shows and nothing is bought
+    // Not enough gold or maoqiu: the wallet prompt shows and nothing is bought
     @Test
     public void badgeWithoutMoneyAsksToCharge() throws Exception {
         UserSettings.getInstance().setGold(50);
@@ -114,7 +114,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertTrue(server.posted("/app/chatRoom/badge/1/buy").isEmpty());
     }
 
-    // D19: a badge and guard cards are paid from the buyer's balance: the badge bought on another phone leaves 20.50 of
+    // A badge and guard cards are paid from the buyer's balance: the badge bought on another phone leaves 20.50 of
     // the 120.50 gold, so its renewal is refused, as cards past the gold and the maoqiu (100, at 100 gold each) are
     @Test
     public void badgeAndCardsArePaidFromTheBalance() throws Exception {
@@ -131,7 +131,7 @@ public class RoomGuardJobsTest extends RoomTest {
         await(() -> "金币余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // D19: 立即续费 with maoqiu runs the user's one badge in the room on from its end, keeping its guard points and its
+    // 立即续费 with maoqiu runs the user's one badge in the room on from its end, keeping its guard points and its
     // day's gift taken; a higher tier bought then is the one it shows, and 守护榜 lists the buyer once
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -163,7 +163,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals("", ((TextView) guards.findViewById(R.id.name_top2)).getText().toString());
     }
 
-    // D19: a guard card needs the room badge first; after opening it the user picks a host and a count
+    // A guard card needs the room badge first; after opening it the user picks a host and a count
     @Test
     public void buyGuardCardsForHost() throws Exception {
         AppSettings.getInstance().setRankProtectShow(1);
@@ -210,7 +210,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertTrue(readable((TextView) findText(dialogView(), "Host Mia")));
     }
 
-    // D19: in a room whose members the server names none of, the card sheet offers the room's owner to cheer;
+    // In a room whose members the server names none of, the card sheet offers the room's owner to cheer;
     // each card bought adds ten guard points to the buyer's badge, which then leads the room's guards on 房间守护
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -252,7 +252,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertFalse(buy.isShowing());
     }
 
-    // D19: a badge holder entering the room is offered the badge's gift, each row with its worth and days, and collects
+    // A badge holder entering the room is offered the badge's gift, each row with its worth and days, and collects
     // it; its roses land in the gift panel's Backpack tab until those days end, where a gift from the backpack is
     // refused past the count the server holds
     @Test
@@ -318,7 +318,7 @@ public class RoomGuardJobsTest extends RoomTest {
         return cell == null ? null : ((TextView) cell.findViewById(R.id.gift_count)).getText().toString();
     }
 
-    // D19: a badge bought in room 3001 gives its gift on entering there, taken once a day; the seed room's gives none
+    // A badge bought in room 3001 gives its gift on entering there, taken once a day; the seed room's gives none
     @Test
     public void boughtBadgeGivesItsGiftOnceADay() throws Exception {
         RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/badge/1/buy", JSON.parseObject("{\"roomId\":3001,\"privilegeLevel\":1}"));
@@ -354,7 +354,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertFalse(popup.isShowing());
     }
 
-    // D20: game, mode, server, rank, captain and team name -> the team is created for the room
+    // Game, mode, server, rank, captain and team name -> the team is created for the room
     @Test
     public void createGameTeam() throws Exception {
         ChatRoomActivity activity = enter();
@@ -391,7 +391,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertTrue(((java.util.List<?>) CacheFacade.getInstance().get("captains").getData()).contains("Captain77"));
     }
 
-    // D20: once the owner switches the room's fleets on and Guest Leo creates a team, a guest opens the fleet
+    // Once the owner switches the room's fleets on and Guest Leo creates a team, a guest opens the fleet
     // list and joins it
     @Test
     public void guestJoinsGameTeam() throws Exception {
@@ -420,7 +420,7 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals(String.valueOf(ROOM_ID), join.getString("roomId"));
     }
 
-    // D21: the host switches the movie on from the more menu (the room allows movies), then off again
+    // The host switches the movie on from the more menu (the room allows movies), then off again
     @Test
     public void hostSwitchesMovieOnAndOff() throws Exception {
         signIn(2002L, "Host Mia");

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rooms a user hosts (D18, D22, D23): My room turned into a blind-date or an FM room, and the host runs it. */
+/** Rooms a user hosts: My room turned into a blind-date or an FM room, and the host runs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomHostJobsTest extends RoomTest {
@@ -69,7 +69,7 @@ public class RoomHostJobsTest extends RoomTest {
         return room;
     }
 
-    // D18 + D22: My room made a blind-date room; its host switches the mode on and steps from the start to choosing
+    // My room made a blind-date room; its host switches the mode on and steps from the start to choosing
     @Test
     public void myRoomAsBlindDateRoomRunsItsSteps() throws Exception {
         ChatRoomBlindDateActivity room = hostBlindDate();
@@ -85,7 +85,7 @@ public class RoomHostJobsTest extends RoomTest {
         assertEquals(1, server.posted("/app/chatRoom/blindDate/1/next").size());
     }
 
-    // D22: a guest applies and the host seats them on the women's side from the queue (连麦列表), and an online
+    // A guest applies and the host seats them on the women's side from the queue (连麦列表), and an online
     // user on the men's side (在线列表); while choosing, the guest picks a man
     @Test
     public void blindDateHostSeatsBothSidesAndAGuestChooses() throws Exception {
@@ -167,7 +167,7 @@ public class RoomHostJobsTest extends RoomTest {
         return room;
     }
 
-    // D18 + D23: My room made an FM room; its host picks a topic and the room shows the topic card
+    // My room made an FM room; its host picks a topic and the room shows the topic card
     @Test
     public void myRoomAsFmRoomSetsATopic() throws Exception {
         ChatRoomFMActivity room = hostMyRoomAs("FM", ChatRoomFMActivity.class);

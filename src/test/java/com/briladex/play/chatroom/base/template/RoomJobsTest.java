@@ -48,11 +48,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs inside a voice chat room (area D): entering, the seats, messages and the room menus. */
+/** Jobs inside a voice chat room: entering, the seats, messages and the room menus. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest extends RoomTest {
 
-    // D1: join, listen and leave a room; room sync
+    // Join, listen and leave a room; room sync
     @Test
     public void joinSyncAndLeaveRoom() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -75,7 +75,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(0L, ChatRoomManager.getInstance().getRoomId());
     }
 
-    // D2: public text chat in the room: what the user types is posted; what others say shows up
+    // Public text chat in the room: what the user types is posted; what others say shows up
     @Test
     public void sendAndReceiveRoomText() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -99,7 +99,7 @@ public class RoomJobsTest extends RoomTest {
         await(() -> findText(list, "Welcome, Tester!") != null);
     }
 
-    // D3: quick phrases: the room's phrases are listed and a tap sends one
+    // Quick phrases: the room's phrases are listed and a tap sends one
     @Test
     public void shortcutPhraseIsSent() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -112,7 +112,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals("Nice song!", JSON.parseObject(sent.getString("attach")).getString("msg"));
     }
 
-    // D26 + D25: each room shows its own announcement (the notice icon) and photo wall
+    // Each room shows its own announcement (the notice icon) and photo wall
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eachRoomShowsItsOwnNoticeAndPhotos() throws Exception {
@@ -131,7 +131,7 @@ public class RoomJobsTest extends RoomTest {
         await(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == photos);
     }
 
-    // D27: follow the room from the header, then unfollow it from the share sheet
+    // Follow the room from the header, then unfollow it from the share sheet
     @Test
     public void followAndUnfollowRoom() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -146,7 +146,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(1, server.posted("/app/chatRoom/attention/1/removeAttention").size());
     }
 
-    // D28: the room's owner enters as its owner: the room menu offers the room's settings
+    // The room's owner enters as its owner: the room menu offers the room's settings
     @Test
     public void ownerOpensRoomSettings() throws Exception {
         signIn(2002L, "Host Mia");
@@ -159,7 +159,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(ROOM_ID, settings.getLongExtra("roomId", 0));
     }
 
-    // D4 + D5: the host takes an empty seat, and closes another one
+    // The host takes an empty seat, and closes another one
     @Test
     public void hostTakesAndClosesSeats() throws Exception {
         signIn(2002L, "Host Mia");
@@ -178,7 +178,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals("2", server.posted("/app/chatRoom/seat/1/closeSeat").get(0).getString("seatIndex"));
     }
 
-    // D13: send a red packet from the room's "more" menu
+    // Send a red packet from the room's "more" menu
     @Test
     public void sendRedPacket() throws Exception {
         AppSettings.getInstance().setChatRedPackSwitch(1);
@@ -200,7 +200,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals("Happy Friday", packet.getString("note"));
     }
 
-    // D17: pick a voice effect in the mixer
+    // Pick a voice effect in the mixer
     @Test
     public void mixerChangesVoice() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -211,7 +211,7 @@ public class RoomJobsTest extends RoomTest {
         assertEquals(4.0f, AppSettings.getInstance().getSoundModelParam(), 0.001f);
     }
 
-    // D28: the owner closes the door in 房间设置: her room shows the closed panel and the guests leave the seats;
+    // The owner closes the door in 房间设置: her room shows the closed panel and the guests leave the seats;
     // opened again, the panel goes, and 房间设置 opened anew each time shows the door as it was left
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -235,7 +235,7 @@ public class RoomJobsTest extends RoomTest {
         assertTrue(((CheckBox) openSettings(room).findViewById(R.id.check_sound)).isChecked());
     }
 
-    // D28 on a member's phone: the owner closes the door on hers and the member's room shows the closed panel; the
+    // On a member's phone: the owner closes the door on hers and the member's room shows the closed panel; the
     // owner opens it and the panel goes
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -249,7 +249,7 @@ public class RoomJobsTest extends RoomTest {
         await(() -> closed.getVisibility() == View.GONE);
     }
 
-    // C6-C12 from the room: the owner renames the room, writes its notice and welcome text, deletes a photo, picks a
+    // From the room: the owner renames the room, writes its notice and welcome text, deletes a photo, picks a
     // background and a cover; the room shows its new name and notice, and each screen opened anew shows what was set
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -285,7 +285,7 @@ public class RoomJobsTest extends RoomTest {
         await(() -> findText(dialogView(), "Open mic on Fridays") != null);
     }
 
-    // C14 from the room: the owner blacklists a user from the online list; the blacklist shows him, and once
+    // From the room: the owner blacklists a user from the online list; the blacklist shows him, and once
     // unblocked he is gone from it, opened anew too
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -311,7 +311,7 @@ public class RoomJobsTest extends RoomTest {
         assertNull(findText(again, "Guest Leo"));
     }
 
-    // D27: the owner follows her room from its header; left and entered again from My room, it is followed
+    // The owner follows her room from its header; left and entered again from My room, it is followed
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void followedRoomIsFollowedOnReentry() throws Exception {

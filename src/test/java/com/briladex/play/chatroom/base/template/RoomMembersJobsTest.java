@@ -56,9 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * Room jobs that rest on what the server tells the room and keeps: two members' asks paid, each once (D11),
- * a sender's card from their line (D14), the online list (D15), a guard card (D19), the fleet (D20) left, dissolved, its seat
- * closed, recruited and started, the movie (D21) and a viewer's film following the host's, a dice (D27).
+ * Room jobs that rest on what the server tells the room and keeps: two members' asks paid, each once,
+ * a sender's card from their line, the online list, a guard card, the fleet left, dissolved, its seat
+ * closed, recruited and started, the movie and a viewer's film following the host's, a dice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,7 +90,7 @@ public class RoomMembersJobsTest extends RoomTest {
         return row;
     }
 
-    // D11: the host asks the room for three roses on her phone; a listener sees the ask and pays it from its line,
+    // The host asks the room for three roses on her phone; a listener sees the ask and pays it from its line,
     // once, the list's top line in an emotion room (its 申请上麦 beside the seats); a guest then asks for five roses,
     // paid from his own line: each ask costs its own gifts, once
     @Test
@@ -141,7 +141,7 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals(120.5 - 30 - 50, onPhoneOf(1001, "/app/account/1/userAccountBalance", new JSONObject()).getJSONObject("data").getDoubleValue("lincoln"), 0.001);
     }
 
-    // D14: Mira, a companion, says hello in the room; a listener taps her avatar on the line, and orders from her card
+    // Mira, a companion, says hello in the room; a listener taps her avatar on the line, and orders from her card
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendersCardFromTheirLineOrders() throws Exception {
@@ -166,7 +166,7 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals(3, order.getIntExtra("skillId", 0));
     }
 
-    // D15: the online list shows each user in the room once
+    // The online list shows each user in the room once
     @Test
     public void onlineListShowsEachUserOnce() throws Exception {
         signIn(2002L, "Host Mia");
@@ -240,7 +240,7 @@ public class RoomMembersJobsTest extends RoomTest {
         await(() -> findText(users.findViewById(com.briladex.play.R.id.search_list), "Mira") != null);
     }
 
-    // D20: with the app's prompt strip at the bottom, the owner switches the room's fleets on; the fleet bar
+    // With the app's prompt strip at the bottom, the owner switches the room's fleets on; the fleet bar
     // shows, a fleet is created from it, and a user entering the room boards it from its bar
     @Test
     public void fleetCreatedFromItsBarAndBoarded() throws Exception {
@@ -382,7 +382,7 @@ public class RoomMembersJobsTest extends RoomTest {
         tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
     }
 
-    // D21: the room allows movies (its ready answer): its owner starts one from the more menu, below the room's
+    // The room allows movies (its ready answer): its owner starts one from the more menu, below the room's
     // header, adds a film from the list, and the room's player is given the film
     @Test
     public void ownerStartsTheMovieAndPlaysAFilm() throws Exception {
@@ -449,7 +449,7 @@ public class RoomMembersJobsTest extends RoomTest {
         assertEquals(ShadowVideoView.PAUSE, shadowOf(film).getCurrentVideoState());
     }
 
-    // D27: a listener throws the dice from the emoji panel; the room shows the throw on the thrower's line;
+    // A listener throws the dice from the emoji panel; the room shows the throw on the thrower's line;
     // an emoticon sent from the panel shows as its picture
     @Test
     public void diceThrownIsSeen() throws Exception {
@@ -481,7 +481,7 @@ public class RoomMembersJobsTest extends RoomTest {
         }
     }
 
-    // D19: a listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking
+    // A listener opens the room's guard, opens its badge, and buys cheer cards for the host, who then leads the card ranking
     @Test
     public void guardCardBoughtForTheHost() throws Exception {
         AppSettings.getInstance().setChatBadgeSwitch(1);

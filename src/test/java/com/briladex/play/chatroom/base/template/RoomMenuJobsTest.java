@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of the room "more" menu and the share sheet (area D): modes, topic, say-hi, album, share, report. */
+/** Jobs of the room "more" menu and the share sheet: modes, topic, say-hi, album, share, report. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMenuJobsTest extends RoomTest {
 
@@ -59,7 +59,7 @@ public class RoomMenuJobsTest extends RoomTest {
         return posted.getString("roomId");
     }
 
-    // D18: the owner switches guard mode on from the more menu; the menu closes on success
+    // The owner switches guard mode on from the more menu; the menu closes on success
     @Test
     public void ownerOpensGuardMode() throws Exception {
         signIn(2002L, "Host Mia");
@@ -72,7 +72,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertTrue(server.posted("/app/chatRoom/protect/1/close").isEmpty());
     }
 
-    // D18: the host switches the voice broadcast off (the sync says it is on); entered again, the room's sync says
+    // The host switches the voice broadcast off (the sync says it is on); entered again, the room's sync says
     // it is off, and she switches it on again
     @Test
     public void hostSwitchesVoiceBroadcast() throws Exception {
@@ -89,7 +89,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals("1", server.posted("/app/chatRoom/info/1/updateVoiceSwitch").get(1).getString("state"));
     }
 
-    // D18: the host of a dating room switches blind-date mode on
+    // The host of a dating room switches blind-date mode on
     @Test
     public void hostOpensBlindDateMode() throws Exception {
         signIn(2002L, "Host Mia");
@@ -99,7 +99,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/blindDate/1/open").get(0)));
     }
 
-    // D22: the host steps the blind date through its stages as the room's state commands arrive
+    // The host steps the blind date through its stages as the room's state commands arrive
     @Test
     public void hostStepsThroughBlindDate() throws Exception {
         signIn(2002L, "Host Mia");
@@ -128,7 +128,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals(String.valueOf(ROOM_ID), roomId(server.posted("/app/chatRoom/blindDate/1/publish").get(0)));
     }
 
-    // D23: the host picks a topic from the topic sheet; it is opened for the room
+    // The host picks a topic from the topic sheet; it is opened for the room
     @Test
     public void hostOpensRoomTopic() throws Exception {
         signIn(2002L, "Host Mia");
@@ -142,7 +142,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals("12", opened.getString("topicId"));
     }
 
-    // D24: the host writes the greeting for newcomers and switches it on; both come back next time
+    // The host writes the greeting for newcomers and switches it on; both come back next time
     @Test
     public void hostSetsAutoSayHi() throws Exception {
         AppSettings.getInstance().setChatSayHiSwitch(1);
@@ -174,7 +174,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertFalse(sayHi.isShowing());
     }
 
-    // D25: the photo wall shows the room's photos; a like is counted once, share passes the photo on
+    // The photo wall shows the room's photos; a like is counted once, share passes the photo on
     @Test
     public void likeAndShareRoomPhoto() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class);
@@ -195,7 +195,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals(server.storeAddress() + "/room/501/photo1.png", share.getStringExtra("shareImage"));
     }
 
-    // D25: a like is kept for the one who gave it: the album opened again shows the second photo liked
+    // A like is kept for the one who gave it: the album opened again shows the second photo liked
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void likedPhotoShowsLikedInTheReopenedAlbum() throws Exception {
@@ -221,7 +221,7 @@ public class RoomMenuJobsTest extends RoomTest {
         return album.findViewById(R.id.icon_thumbs);
     }
 
-    // D27: share the room to in-app friends from the share sheet
+    // Share the room to in-app friends from the share sheet
     @Test
     public void shareRoomToFriends() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class);
@@ -235,7 +235,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals("nebula://app/go/chatroom?roomId=" + ROOM_ID, data.getLink());
     }
 
-    // D27: report the room: the share sheet opens the report screen, a reason is picked and sent
+    // Report the room: the share sheet opens the report screen, a reason is picked and sent
     @Test
     public void reportRoom() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class);
@@ -260,7 +260,7 @@ public class RoomMenuJobsTest extends RoomTest {
         waitUntil(report::isFinishing);
     }
 
-    // D27: today's gifts of the room are listed
+    // Today's gifts of the room are listed
     @Test
     public void todaysGiftsAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodayGiftActivity.class).putExtra("roomId", ROOM_ID);
@@ -272,7 +272,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertNotNull(findText(list, "2024-05-10  21:15"));
     }
 
-    // D27: leaving with the back icon keeps the room in a floating window; its close button leaves the room
+    // Leaving with the back icon keeps the room in a floating window; its close button leaves the room
     @Test
     public void minimiseRoomToFloatingWindow() throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
@@ -288,7 +288,7 @@ public class RoomMenuJobsTest extends RoomTest {
         assertEquals(0L, ChatRoomManager.getInstance().getRoomId());
     }
 
-    // D20: the owner opens the game fleet from the more menu, and closes it again
+    // The owner opens the game fleet from the more menu, and closes it again
     @Test
     public void ownerTogglesGameFleet() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);

@@ -19,11 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Dispatch orders in an order room (job F12). */
+/** Dispatch orders in an order room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomOrderJobsTest extends RoomTest {
 
-    // F12: In an order room the host posts a demand: skill (first preselected), gender and text go
+    // In an order room the host posts a demand: skill (first preselected), gender and text go
     // out as a dispatch order, the room shows the running order, and a second post is refused
     // while it runs.
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Room controls a finger reaches: a card's order button (D14), the room's rank (C13), the fleet's create button (D20). */
+/** Room controls a finger reaches: a card's order button, the room's rank, the fleet's create button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomReachJobsTest extends RoomTest {
@@ -41,7 +41,7 @@ public class RoomReachJobsTest extends RoomTest {
         return card;
     }
 
-    // D14: the host, who has a skill, is ordered from her card; a guest with no skill has no order button
+    // The host, who has a skill, is ordered from her card; a guest with no skill has no order button
     @Test
     public void cardOrdersOnlyFromUsersWithSkills() throws Exception {
         AppSettings.getInstance().setOrderStatus(1);
@@ -58,7 +58,7 @@ public class RoomReachJobsTest extends RoomTest {
         assertFalse(guestCard.findViewById(com.briladex.play.R.id.confirm_order).isShown());
     }
 
-    // C13: the room's rank opens on 本期榜, which lists this room's ranking
+    // The room's rank opens on 本期榜, which lists this room's ranking
     @Test
     public void rankListsThisRoom() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
@@ -71,7 +71,7 @@ public class RoomReachJobsTest extends RoomTest {
         }
     }
 
-    // D20: in an emotion room the owner sees 排麦 and, once fleets are switched on, the fleet bar: both are tapped
+    // In an emotion room the owner sees 排麦 and, once fleets are switched on, the fleet bar: both are tapped
     @Test
     public void fleetCreatedBesideTheQueueButton() throws Exception {
         AppSettings.getInstance().setGameTeamSwitch(1);

@@ -49,7 +49,7 @@ public class RoomScreenJobsTest extends RoomTest {
 
     private static final String GIVING = "/app/chatRoom/gift/1/giving";
 
-    // D15 + D16: with the guard badge shown, the host's header still fits: online list and music open
+    // With the guard badge shown, the host's header still fits: online list and music open
     @Test
     public void hostOpensOnlineListAndMusicFromTheHeader() throws Exception {
         AppSettings.getInstance().setChatBadgeSwitch(1);
@@ -70,7 +70,7 @@ public class RoomScreenJobsTest extends RoomTest {
         });
     }
 
-    // D8 + D9: after a gift from the panel the combo button takes the send button's place and sends again;
+    // After a gift from the panel the combo button takes the send button's place and sends again;
     // the room shows the gift's combo line
     @Test
     public void comboButtonSendsTheGiftAgain() throws Exception {
@@ -93,7 +93,7 @@ public class RoomScreenJobsTest extends RoomTest {
         assertEquals(2, server.posted(GIVING).get(1).getJSONArray("masterList").getJSONObject(0).getIntValue("hitNum"));
     }
 
-    // D20: with Guest Leo's fleet running, the fleet column ends above the side column's banner
+    // With Guest Leo's fleet running, the fleet column ends above the side column's banner
     @Test
     public void fleetColumnEndsAboveTheBanner() throws Exception {
         RoomMembersJobsTest.leosFleet();
@@ -169,7 +169,7 @@ public class RoomScreenJobsTest extends RoomTest {
         station.destroy();
     }
 
-    // D7: each emotion room's owner sees that room's seat queue: Nora Quill waits in Host Mia's room, Guest Leo,
+    // Each emotion room's owner sees that room's seat queue: Nora Quill waits in Host Mia's room, Guest Leo,
     // who queued on his phone, in Willow's Heart to Heart
     @Test
     public void eachRoomQueuesItsOwnUsers() throws Exception {
@@ -188,7 +188,7 @@ public class RoomScreenJobsTest extends RoomTest {
         assertNull(findText(other, "Nora Quill"));
     }
 
-    // issue 62: after the start, Home's banner (place 2) and the room's side banner (place 9) show the pictures the
+    // After the start, Home's banner (place 2) and the room's side banner (place 9) show the pictures the
     // file store answers for their paths; the room, with no background of its own, shows the default one from the store
     @Test
     public void bannersShowTheFileStoresPictures() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the room seats (area D): co-hosts, the seat queue of emotion rooms, the free timed gift, seats closed
+ * Jobs of the room seats: co-hosts, the seat queue of emotion rooms, the free timed gift, seats closed
  * and silenced, the seats' worth shown, a member muted and kicked, and what the room shows of others' doings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class RoomSeatJobsTest extends RoomTest {
     }
 
 
-    // D6: with the host seat empty, the owner's tap lists the members and the one picked becomes host; a user of
+    // With the host seat empty, the owner's tap lists the members and the one picked becomes host; a user of
     // identity 4 takes the host seat himself
     @Test
     public void emptyHostSeatIsFilledByHostUp() throws Exception {
@@ -95,7 +95,7 @@ public class RoomSeatJobsTest extends RoomTest {
         assertEquals("1001", up.getString("uid"));
     }
 
-    // D6: another room's boss seat starts empty, as its guest seats do: the seed room's boss sits in his own room only;
+    // Another room's boss seat starts empty, as its guest seats do: the seed room's boss sits in his own room only;
     // its host seat's worth starts at 0 (the seed room's host has 128)
     @Test
     public void anotherRoomsBossSeatStartsEmpty() throws Exception {
@@ -105,7 +105,7 @@ public class RoomSeatJobsTest extends RoomTest {
         assertNull(findText(activity.findViewById(R.id.lay_wheat_boss), "Guest Leo"));
     }
 
-    // D7: a listener applies for a seat, sees the queue position, then leaves the queue
+    // A listener applies for a seat, sees the queue position, then leaves the queue
     @Test
     public void listenerQueuesForSeatAndCancels() throws Exception {
         ChatRoomEmotionActivity activity = enter(ChatRoomEmotionActivity.class);
@@ -136,7 +136,7 @@ public class RoomSeatJobsTest extends RoomTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lay_room_applyseat).getVisibility());
     }
 
-    // D7: the host opens the seat queue, picks a queued user and seats them on an empty seat
+    // The host opens the seat queue, picks a queued user and seats them on an empty seat
     @Test
     public void hostSeatsQueuedUser() throws Exception {
         signIn(2002L, "Host Mia");
@@ -163,7 +163,7 @@ public class RoomSeatJobsTest extends RoomTest {
         await(() -> findText(laidOut(activity.findViewById(com.briladex.play.chatroom.R.id.guest_list)), "Nora Quill") != null);
     }
 
-    // D10: the free gift counts down in the gift panel; it can't be sent before, and is sent after
+    // The free gift counts down in the gift panel; it can't be sent before, and is sent after
     @Test
     public void freeTimedGiftIsSentAfterCountdown() throws Exception {
         ChatRoomActivity activity = enter(ChatRoomActivity.class);
