@@ -1047,7 +1047,7 @@ public class OrderCommentActivity
     public void launchCamera(File cameraFile, int resultCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri = Uri.fromFile(cameraFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority must match the provider declared in the manifest, or getUriForFile
             // throws.
             imageUri = FileProvider.getUriForFile(mContext, "com.briladex.play.provider", cameraFile);

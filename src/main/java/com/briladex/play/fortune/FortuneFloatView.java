@@ -103,7 +103,7 @@ public class FortuneFloatView extends FloatingMoveView implements Bindable {
         super(context, attrs);
         setVisibility(GONE);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(6f);
         }
         initViews(context);

@@ -39,6 +39,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -161,8 +162,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     banner.setImageLoader(new TableGlideImageLoader());
                     banner.setImages(tableList);
                     banner.setDelayTime(3000);//自动轮播时间间隔 单位ms
-                    banner.setBannerStyle(1);
-                    banner.setIndicatorGravity(6);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+                    banner.setIndicatorGravity(BannerConfig.CENTER);
                     banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

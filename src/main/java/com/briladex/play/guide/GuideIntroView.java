@@ -203,11 +203,11 @@ public class GuideIntroView extends RelativeLayout {
     /**
      * 移除layout监听
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
     public static void removeLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
         // Below API 16 only the deprecated removal name exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else {
             v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);

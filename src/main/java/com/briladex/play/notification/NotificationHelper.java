@@ -56,7 +56,7 @@ public class NotificationHelper {
 			Notification notification;
 			// From API 26 a notification needs a channel. Below that, NotificationCompat is built
 			// without one.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				int importance = NotificationManager.IMPORTANCE_LOW;//设置通知的重要程度
 
 				NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);

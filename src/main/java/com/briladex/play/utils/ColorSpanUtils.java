@@ -1,6 +1,7 @@
 package com.briladex.play.utils;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 public class ColorSpanUtils {
@@ -19,9 +20,8 @@ public class ColorSpanUtils {
     public static CharSequence createColoredSpan(String text, int color, int start, int end) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
         if (RangeUtils.isValidRange(start, end)) {
-            // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text typed at the span's end takes on the
-            // colour.
-            stringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 33);
+            // Text typed at either end of the span does not take on the colour.
+            stringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return stringBuilder;
     }

@@ -42,10 +42,10 @@ public class MacAddressHelper {
      */
     public String getMacAddress2(Context context) {
         String wifiMacAddress;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // android 6.0以下可以直接获取wifiManager
             wifiMacAddress = getWifiMacAddress(context);
-        } else if (Build.VERSION.SDK_INT < 24 && Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // android 6.0读取linux内核文件
             wifiMacAddress = getMacFromSysFile(context);
         } else if (!TextUtils.isEmpty(getMacFromInterface())) {
@@ -82,7 +82,7 @@ public class MacAddressHelper {
     private String getMacFromSysFile(Context context) {
 
         // Never true when reached from getMacFromSysFile, which is only called on API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String mac = getWifiMacIfPermitted(context);
             if (!TextUtils.isEmpty(mac)) {
                 return mac;

@@ -348,7 +348,7 @@ public class ApplyGodInfoActivity extends BaseActivity {
     public void startCameraCapture(File file, int code) {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri capturePath = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             capturePath = FileProvider.getUriForFile(mContext,
                     "com.briladex.play.provider",
                     file);

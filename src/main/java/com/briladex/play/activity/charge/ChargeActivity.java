@@ -1,6 +1,7 @@
 package com.briladex.play.activity.charge;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,7 +113,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         this.noticeView = (TextView) findViewById(R.id.tv_notice);
         this.fraudView = (TextView) findViewById(R.id.tv_fraud);
         // underline the fraud notice link
-        this.fraudView.getPaint().setFlags(8);
+        this.fraudView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.fraudView.getPaint().setAntiAlias(true);
         this.adImageView = (ImageView) findViewById(R.id.img_ad_pic);
         this.adNameView = (TextView) findViewById(R.id.tv_ad_name);
@@ -628,9 +629,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     actionRequest102002.onEvent(MXApplication.get());
                     ToastUtils.showToast("充值成功");
                     new UserInfoPresenter().requestUserInfo(ChannelUtils2.getChannel());
-                    // Result -1 is Activity.RESULT_OK, which tells the caller the charge succeeded
-                    // before this screen closes.
-                    ChargeActivity.this.setResult(-1);
+                    // RESULT_OK tells the caller the charge succeeded before this screen closes.
+                    ChargeActivity.this.setResult(RESULT_OK);
                     ChargeActivity.this.finish();
                 }
 

@@ -593,7 +593,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     public void openCamera(File file,int code){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority has to match the provider declared in the manifest.
             uri = FileProvider.getUriForFile(mContext, "com.briladex.play.provider", file);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

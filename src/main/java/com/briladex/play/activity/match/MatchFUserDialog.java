@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -58,8 +59,7 @@ public class MatchFUserDialog extends DialogView {
 
         View view = getView();
 
-        // The value 8 is passed to setWindowFlags as it stands.
-        setWindowFlags(8);
+        setWindowFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         UserHeadView avatar = view.findViewById(R.id.avatar);
 

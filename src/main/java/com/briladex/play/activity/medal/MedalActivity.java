@@ -2,6 +2,7 @@ package com.briladex.play.activity.medal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -71,7 +72,7 @@ public class MedalActivity extends BaseActivity implements HorizontalNavigationB
         navBar.setSplitTextSize(16);
         navBar.setTextColor(-4737097);
         navBar.setTextSize(16);
-        navBar.setTextStyle(1);
+        navBar.setTextStyle(Typeface.BOLD);
         navBar.setSelectedDrawable(getResources().getDrawable(R.drawable.bg_medal_title_line));
         // Requests start before viewPager is looked up; the callbacks touch viewPager, so they
         // rely on arriving after init() returns.

@@ -71,8 +71,8 @@ public class OrderDefaultLoadingView extends RelativeLayout implements View.OnCl
 
 
     protected RelativeLayout.LayoutParams buildLayoutParams() {
-        // -1 is MATCH_PARENT in both directions, so each state view fills the container.
-        return new RelativeLayout.LayoutParams(-1, -1);
+        // Each state view fills the container.
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

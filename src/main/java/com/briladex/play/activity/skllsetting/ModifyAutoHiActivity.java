@@ -566,10 +566,10 @@ public class ModifyAutoHiActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showToast("修改成功");
                     Intent intent = new Intent();
                     // The trimmed text is written back only after success so the caller receives
-                    // the saved values; -1 is RESULT_OK.
+                    // the saved values.
                     editingSetting.setAutoHiText(hiText);
                     intent.putExtra("OrderSetting", editingSetting);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     String errorMessage = "修改失败";

@@ -48,6 +48,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -241,8 +242,8 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
                 banner.setImageLoader(new TableGlideImageLoader());
                 banner.setImages(SkillListActivity.this.tableList);
                 banner.setDelayTime(3000);
-                banner.setBannerStyle(1);
-                banner.setIndicatorGravity(6);
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+                banner.setIndicatorGravity(BannerConfig.CENTER);
                 banner.start();
             } else {
                 banner.setVisibility(View.GONE);

@@ -86,9 +86,8 @@ public class RecentContactViewHolder extends SimpleViewHolder {
         headImage.loadBuddyAvatar(contact.getContactId());
 
         int unreadNum = contact.getUnreadCount();
-        // 0 and 8 are the raw values of View.VISIBLE and View.GONE, so the badge shows only when
-        // the unread count is positive.
-        int showUnreadCount = unreadNum  > 0 ? 0 : 8;
+        // The badge shows only when the unread count is positive.
+        int showUnreadCount = unreadNum  > 0 ? View.VISIBLE : View.GONE;
         unreadTip.setVisibility(showUnreadCount);
         // The badge is capped at two digits: an unread count of 150 is shown as "99".
         unreadTip.setText(Math.min(unreadNum, 99) + "");

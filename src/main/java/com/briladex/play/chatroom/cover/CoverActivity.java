@@ -354,7 +354,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 
         Uri path = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = FileProvider.getUriForFile(mContext, "com.briladex.play.provider", file);
             getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             getImageByCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

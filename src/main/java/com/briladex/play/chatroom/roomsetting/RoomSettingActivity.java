@@ -369,7 +369,7 @@ public class RoomSettingActivity extends BaseActivity implements RoomSettingView
         try {
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mContext, "com.briladex.play.provider", file);
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

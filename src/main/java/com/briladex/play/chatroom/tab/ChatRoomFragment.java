@@ -68,6 +68,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -472,8 +473,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             topBanner.setImageLoader(new TableGlideImageLoader(ImageLoadConfig.xlargeSize));
             topBanner.setImages(topBannerItems);
             topBanner.setDelayTime(3000);
-            topBanner.setBannerStyle(1);
-            topBanner.setIndicatorGravity(6);
+            topBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+            topBanner.setIndicatorGravity(BannerConfig.CENTER);
             topBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -523,8 +524,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             bottomBanner.setImageLoader(new TableGlideImageLoader(ImageLoadConfig.smallSize));
             bottomBanner.setImages(bottomBannerItems);
             bottomBanner.setDelayTime(3000);
-            bottomBanner.setBannerStyle(1);
-            bottomBanner.setIndicatorGravity(6);
+            bottomBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+            bottomBanner.setIndicatorGravity(BannerConfig.CENTER);
             bottomBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {

@@ -154,8 +154,7 @@ public class GameSelectActivity extends BaseActivity implements View.OnClickList
         TaskUtils.runOnMainDelayed(() -> {
             Intent data = new Intent();
             data.putExtra("currFilter", currentFilter);
-            // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             super.finish();
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
         }, 200);

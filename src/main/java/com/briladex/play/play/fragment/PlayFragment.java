@@ -104,6 +104,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -447,8 +448,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
         banner.setImages(topBannerList);
         //设置轮播间隔时间
         banner.setDelayTime(3000);
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(6);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //轮播事件
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -502,8 +503,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
         bottomBanner.setImages(bottomBannerList);
         //设置轮播间隔时间
         bottomBanner.setDelayTime(3000);
-        bottomBanner.setBannerStyle(0);
-        bottomBanner.setIndicatorGravity(6);
+        bottomBanner.setBannerStyle(BannerConfig.NOT_INDICATOR);
+        bottomBanner.setIndicatorGravity(BannerConfig.CENTER);
         //轮播事件
         bottomBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

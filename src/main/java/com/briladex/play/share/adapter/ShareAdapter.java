@@ -88,8 +88,8 @@ public class ShareAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("model", item);
-                // -1 is RESULT_OK. The picked user is delivered under the "model" extra.
-                ShareAdapter.this.mContext.setResult(-1, intent);
+                // The picked user is delivered under the "model" extra.
+                ShareAdapter.this.mContext.setResult(Activity.RESULT_OK, intent);
                 ShareAdapter.this.mContext.finish();
             }
         });

@@ -40,9 +40,8 @@ public class PTRRecyclerView extends PTRContainer {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         initPtr();
         DefaultLoadMoreView loadMoreView = (DefaultLoadMoreView) View.inflate(context, R.layout.default_load_more_view_layout, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the footer fills the width at its
-        // natural height.
-        loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // The footer fills the width at its natural height.
+        loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         this.loadMoreView = loadMoreView;
         // Called by hand because the view is built in code rather than inflated from XML.
         onFinishInflate();

@@ -63,10 +63,9 @@ public class CouponHistoryAdapter extends RecyclerViewBaseAdapter {
         // endTime is treated as epoch milliseconds and shown as a day, e.g. 2024.03.05.
         vh.time.setText("有效期至：" + this.dateFormat.format(new Date(item.endTime)));
         vh.content.setText(item.ticketDesc);
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the status text's space, so
-        // the layout does not shift between items.
-        vh.statusIcon.setVisibility(0);
-        vh.statusText.setVisibility(4);
+        // INVISIBLE keeps the status text's space, so the layout does not shift between items.
+        vh.statusIcon.setVisibility(View.VISIBLE);
+        vh.statusText.setVisibility(View.INVISIBLE);
         vh.layCoupon.setBackgroundResource(R.drawable.bg_coupon_invalid);
         vh.title.setTextColor(-5658199);
         vh.titleDes.setTextColor(-5658199);

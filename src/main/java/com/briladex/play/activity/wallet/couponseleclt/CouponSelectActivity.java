@@ -138,8 +138,8 @@ public class CouponSelectActivity extends BaseActivity {
     private void setResultCoupon(CouponModel item) {
         Intent intent = new Intent();
         intent.putExtra("KEY_DATA", item);
-        // -1 is Activity.RESULT_OK. The coupon may be null, which means no coupon is chosen.
-        setResult(-1, intent);
+        // The coupon may be null, which means no coupon is chosen.
+        setResult(RESULT_OK, intent);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -100,6 +100,7 @@ import com.briladex.play.utils.TtsSpeaker;
 import com.briladex.play.utils.ToastUtils;
 import com.briladex.play.utils.event.OriginModel;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.base.analytics.EventTracker;
@@ -1834,8 +1835,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             banner.setImageLoader(new TableGlideImageLoader());
             banner.setImages(bannerItems);
             banner.setDelayTime(3000);
-            banner.setBannerStyle(0);
-            banner.setIndicatorGravity(6);
+            banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

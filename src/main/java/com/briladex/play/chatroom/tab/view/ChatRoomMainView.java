@@ -35,6 +35,7 @@ import com.briladex.play.utils.TaskUtils;
 import com.briladex.play.utils.ViewUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -243,8 +244,8 @@ public class ChatRoomMainView extends SimpleDataView<ArrayList<HomeRoomTabModel>
 			bottom_banner.setImageLoader(new TableGlideImageLoader(ImageLoadConfig.smallSize));
 			bottom_banner.setImages(bottomList);
 			bottom_banner.setDelayTime(3000);
-			bottom_banner.setBannerStyle(1);
-			bottom_banner.setIndicatorGravity(6);
+			bottom_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+			bottom_banner.setIndicatorGravity(BannerConfig.CENTER);
 			bottom_banner.start();
 		}else{
 			bottom_banner.setVisibility(View.INVISIBLE);

@@ -25,6 +25,7 @@ import com.briladex.play.ui.viewpager.DotIndicator;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.RouterHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -99,8 +100,8 @@ public class HomeBottomAdbannerView extends LinearLayout{
 			banner.setImageLoader(new TableGlideImageLoader(ImageSize.square_100,10));
 			banner.setImages(items);
 			banner.setDelayTime(3500);
-			banner.setBannerStyle(0);
-			banner.setIndicatorGravity(6);
+			banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
+			banner.setIndicatorGravity(BannerConfig.CENTER);
 			banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 				@Override

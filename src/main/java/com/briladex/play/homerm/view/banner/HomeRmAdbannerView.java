@@ -27,6 +27,7 @@ import com.briladex.play.ui.data.Bindable;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.RouterHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -109,8 +110,8 @@ public class HomeRmAdbannerView extends LinearLayout implements Bindable {
 			banner.setImageLoader(new TableGlideImageLoader(ImageSize.large_460,45));
 			banner.setImages(items);
 			banner.setDelayTime(3500);
-			banner.setBannerStyle(1);
-			banner.setIndicatorGravity(6);
+			banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+			banner.setIndicatorGravity(BannerConfig.CENTER);
 			banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 				@Override

@@ -96,7 +96,7 @@ public class HomeRmGuessLikeView extends LinearLayout implements Bindable {
                     item.setOrientation(HORIZONTAL);
                     item.setGravity(Gravity.CENTER_VERTICAL);
                     item.bindGuessLike(guessLikes.get(i));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.height = itemHeight;
                     layoutParams.setMargins(spacingMedium, spacingLarge, spacingMedium, 0);
                     itemLayout.addView(item, layoutParams);

@@ -2,6 +2,7 @@ package com.briladex.play.chatroom.tab.view.holder;
 
 import android.content.Context;
 import android.graphics.Outline;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import com.briladex.play.utils.LoginGuard;
 import com.briladex.play.utils.RouterHelper;
 import com.briladex.play.utils.ScreenUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -90,7 +92,7 @@ public class BannerHolder extends SimpleHolder {
     /**
      * 裁剪view的圆角
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void setupRoundedCorners() {
         ViewOutlineProvider viewOutlineProvider = new ViewOutlineProvider() {
             @Override
@@ -124,8 +126,8 @@ public class BannerHolder extends SimpleHolder {
             banner.setImages(objects);
         }
         banner.setDelayTime(3000);
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(6);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         // Setup is repeated on every bind because a recycled holder may receive new table data.
         banner.start();
         banner.setOnBannerListener(new OnBannerListener() {
