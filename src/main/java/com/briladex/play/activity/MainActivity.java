@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     UserSettings.get().setAreas(data.getProvinceV2());
                     UserSettings.get().setCity(data.getCityV2());
                     UserSettings.get().setLineId(data.getLineId());
-                    MXApplication.get().setUserSkillLabelsModels(((UserDetailModel) respBean.getData()).getUserSkillLabels());
+                    MXApplication.get().setUserSkillLabelsModels(respBean.getData().getUserSkillLabels());
 
                     if (data.getCareer() != null) {
                         UserSettings.get().setCareerId(data.getCareer().getId());

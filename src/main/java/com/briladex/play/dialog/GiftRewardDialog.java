@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.common.util.glide.GlideUtils;
 import com.briladex.play.corenet.network.respbean.CheckShareCodeRespBean;
-import com.briladex.play.model.RewardModel;
 import com.briladex.play.ui.dialog.DialogView;
 
 public class GiftRewardDialog extends DialogView {
@@ -46,8 +45,8 @@ public class GiftRewardDialog extends DialogView {
         if(shareData != null && shareData.getRewards() != null && shareData.getRewards().size() > 0  && shareData.getRewards().get(0) != null) {
 
             GlideUtils.loadImgFromUrl(context,shareData.getImage(),giftIcon);
-            giftNameView.setText(((RewardModel) shareData.getRewards().get(0)).getRewardName());//显示第一个
-            giftCountView.setText("X"+String.valueOf(((RewardModel) shareData.getRewards().get(0)).getRewardCount()));//显示第一个
+            giftNameView.setText(shareData.getRewards().get(0).getRewardName());//显示第一个
+            giftCountView.setText("X"+String.valueOf(shareData.getRewards().get(0).getRewardCount()));//显示第一个
             titleView.setText(shareData.getTitle());
             descView.setText(shareData.getDesc());
             bottomView.setText(shareData.getAscription());

@@ -206,7 +206,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * of observers.
      */
     private void registerObservers(boolean register) {
-        MsgServiceObserve service = (MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class);
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeRecentContact(recentContactObserver, register);
         service.observeMsgStatus(msgStatusObserver, register);
         service.observeRecentContactDeleted(recentDeleteObserver, register);

@@ -48,7 +48,7 @@ public class PromptManager {
         // Reuses the view already held so only one prompt exists; otherwise it creates one on the
         // application context.
         if (PromptHolder.getInstance().getPromptView() instanceof PromptView) {
-            promptView = (PromptView) PromptHolder.getInstance().getPromptView();
+            promptView = PromptHolder.getInstance().getPromptView();
 
         } else {
             promptView = new PromptView(ApplicationHolder.getApplication());
@@ -74,7 +74,7 @@ public class PromptManager {
      */
     public static void hide() {
         if (PromptHolder.getInstance().getPromptView() instanceof PromptView) {
-            PromptView promptView = (PromptView) PromptHolder.getInstance().getPromptView();
+            PromptView promptView = PromptHolder.getInstance().getPromptView();
             promptView.updateVisibility();
         }
     }

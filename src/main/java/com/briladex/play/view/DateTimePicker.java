@@ -184,11 +184,11 @@ public class DateTimePicker extends BasePicker implements BasePickerView.Formatt
      * adapter must already be set.
      */
     private int toRightPosition(int index) {
-        return toIndex(index) - (Integer) rightPickerView.getAdapter().getItem(0);
+        return toIndex(index) - rightPickerView.getAdapter().getItem(0);
     }
 
     private int toLeftPosition(int index) {
-        return toIndex(index) - (Integer) leftPickerView.getAdapter().getItem(0);
+        return toIndex(index) - leftPickerView.getAdapter().getItem(0);
     }
 
     /**
@@ -248,7 +248,7 @@ public class DateTimePicker extends BasePicker implements BasePickerView.Formatt
 
     private Date getTimeAt(int index) {
         Calendar calendar = Calendar.getInstance();
-        int minute = (Integer) rightPickerView.getAdapter().getItem(index) * minuteInterval;
+        int minute = rightPickerView.getAdapter().getItem(index) * minuteInterval;
         int hour = minute / 60;
         minute = minute % 60;
         calendar.set(Calendar.HOUR_OF_DAY, hour);

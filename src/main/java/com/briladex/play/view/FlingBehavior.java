@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 public class FlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        return abortFling(parent, (AppBarLayout)child, ev);
+        return abortFling(parent, child, ev);
     }
 
     public FlingBehavior() {

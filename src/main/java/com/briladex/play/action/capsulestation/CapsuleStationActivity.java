@@ -348,7 +348,7 @@ public class CapsuleStationActivity extends BaseActivity implements View.OnClick
                 if (resp != null) {
                     if (resp.getResultCode() == 0) {
                         //请求个人信息
-                        resultDialog.showGifts(((EggRandomRespBean.DataBean) resp.getData()).getRewards());
+                        resultDialog.showGifts(resp.getData().getRewards());
                         new UserInfoPresenter().requestAccountInfo(new Runnable() {
                             @Override
                             public void run() {

@@ -289,7 +289,7 @@ public class PrizeDialog extends DialogView implements View.OnClickListener {
                 // A result code other than 0, or an empty list, leaves the pager and the old list
                 // as they were.
                 if (entity != null && entity.getResultCode() == 0) {
-                    ArrayList<PrizeModel> list = (ArrayList<PrizeModel>) entity.getData();
+                    ArrayList<PrizeModel> list = entity.getData();
                     if (ListUtils.isNotEmpty(list)) {
                         prizeList = list;
                         // The count is fixed when the adapter is built; prizeList is replaced on

@@ -326,7 +326,7 @@ public class BackpackActivity extends BaseActivity implements HorizontalNavigati
                 if (propsEntity.getResultCode() == 0) {
                     // The cast assumes getData() returns an ArrayList. Any other List type throws
                     // ClassCastException here.
-                    backpackModels = (ArrayList<BackpackModel>) propsEntity.getData();
+                    backpackModels = propsEntity.getData();
                     navigationBar.setItems(backpackModels);
                     BasePagerAdapter mAdapter = new BasePagerAdapter() {
                         @Override

@@ -300,14 +300,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // The fraud notice views stay hidden unless openNotice is 1. In that case
                     // fraudActionUrl also stays null.
-                    if (((RatioRespBean.DataBean) response.getData()).getOpenNotice() == 1) {
+                    if (response.getData().getOpenNotice() == 1) {
                         ChargeActivity.this.fraudView.setVisibility(View.VISIBLE);
                         ChargeActivity.this.noticeView.setVisibility(View.VISIBLE);
-                        ChargeActivity.this.fraudView.setText(((RatioRespBean.DataBean) response.getData()).getTitle());
-                        ChargeActivity.this.noticeView.setText(((RatioRespBean.DataBean) response.getData()).getNotice());
-                        ChargeActivity.this.fraudActionUrl = ((RatioRespBean.DataBean) response.getData()).getAction();
+                        ChargeActivity.this.fraudView.setText(response.getData().getTitle());
+                        ChargeActivity.this.noticeView.setText(response.getData().getNotice());
+                        ChargeActivity.this.fraudActionUrl = response.getData().getAction();
                     }
-                    ChargeActivity.this.ratioList = ((RatioRespBean.DataBean) response.getData()).getRatioList();
+                    ChargeActivity.this.ratioList = response.getData().getRatioList();
                     if (ChargeActivity.this.ratioList != null) {
                         // Presets are laid out two per row, so rows are shown by count. Counts 1
                         // to 2 show one row, 3 to 4 show two rows, and so on up to 9 or more
@@ -331,20 +331,20 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         // At most 10 presets fit the fixed item views. Extra entries from the
                         // server are ignored.
                         for (int i = 0; i < count && i < 10; i++) {
-                            ((View) ChargeActivity.this.itemViews.get(i)).setVisibility(View.VISIBLE);
-                            ((View) ChargeActivity.this.itemViews.get(i)).setOnClickListener(ChargeActivity.this);
-                            RatioModel item = (RatioModel) ChargeActivity.this.ratioList.get(i);
+                            ChargeActivity.this.itemViews.get(i).setVisibility(View.VISIBLE);
+                            ChargeActivity.this.itemViews.get(i).setOnClickListener(ChargeActivity.this);
+                            RatioModel item = ChargeActivity.this.ratioList.get(i);
                             // A null entry leaves its item visible and clickable with the layout's
                             // default text. Selecting it would then read a null model in
                             // selectChargeItem.
                             if (item != null) {
-                                ((TextView) ChargeActivity.this.goldTextViews.get(i)).setText(String.valueOf(item.getTo()));
-                                ((TextView) ChargeActivity.this.goldPriceViews.get(i)).setText("¥" + String.valueOf(item.getFrom()));
+                                ChargeActivity.this.goldTextViews.get(i).setText(String.valueOf(item.getTo()));
+                                ChargeActivity.this.goldPriceViews.get(i).setText("¥" + String.valueOf(item.getFrom()));
                                 if (StringUtils.isEmpty(item.getNote())) {
-                                    ((TextView) ChargeActivity.this.goldDescViews.get(i)).setVisibility(View.GONE);
+                                    ChargeActivity.this.goldDescViews.get(i).setVisibility(View.GONE);
                                 } else {
-                                    ((TextView) ChargeActivity.this.goldDescViews.get(i)).setVisibility(View.VISIBLE);
-                                    ((TextView) ChargeActivity.this.goldDescViews.get(i)).setText(item.getNote());
+                                    ChargeActivity.this.goldDescViews.get(i).setVisibility(View.VISIBLE);
+                                    ChargeActivity.this.goldDescViews.get(i).setText(item.getNote());
                                 }
                             }
                         }
@@ -387,7 +387,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                             availableList.add(listModel);
                         }
                     }
-                    final TableListModel banner = (TableListModel) ListUtils.get(availableList, 0);
+                    final TableListModel banner = ListUtils.get(availableList, 0);
                     if (banner != null) {
                         GlideUtils.loadImgFromUrl(ChargeActivity.this.mContext, banner.getImageUrl(), ChargeActivity.this.adImageView);
                         ChargeActivity.this.adNameView.setText(banner.getTitle());
@@ -645,7 +645,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
     private void clearItemSelection() {
         for (int i = 0; i < this.itemViews.size(); i++) {
-            ((View) this.itemViews.get(i)).setSelected(false);
+            this.itemViews.get(i).setSelected(false);
         }
         // -1 means no preset is selected. The watcher checks this before deciding whether to keep
         // the button enabled.
@@ -661,17 +661,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
         int count = ListUtils.size(this.itemViews);
         for (int i = 0; i < count; i++) {
             if (i != index) {
-                ((View) this.itemViews.get(i)).setSelected(false);
+                this.itemViews.get(i).setSelected(false);
             }
         }
-        ((View) this.itemViews.get(index)).setSelected(!((View) this.itemViews.get(index)).isSelected());
-        if (((View) this.itemViews.get(index)).isSelected()) {
+        this.itemViews.get(index).setSelected(!this.itemViews.get(index).isSelected());
+        if (this.itemViews.get(index).isSelected()) {
             this.selectedIndex = index;
             this.commitButton.setEnabled(true);
             // Selecting a preset overwrites both the amount and the level id. The commit check and
             // accountDeposit then send the preset's getFrom() price together with its level id.
-            this.selectedAmount = (float) ((RatioModel) this.ratioList.get(index)).getFrom();
-            this.selectedLevelId = ((RatioModel) this.ratioList.get(index)).getLevelId();
+            this.selectedAmount = this.ratioList.get(index).getFrom();
+            this.selectedLevelId = this.ratioList.get(index).getLevelId();
             this.commitButton.setText("支付·¥" + this.selectedAmount);
             return;
         }

@@ -315,7 +315,7 @@ public class ChargeGoldActivity extends BaseActivity implements View.OnClickList
                     }
                     // Nothing is shown if no entry is in its window; the ad views keep their
                     // layout defaults.
-                    final TableListModel banner = (TableListModel) ListUtils.getItem(list, 0);
+                    final TableListModel banner = ListUtils.getItem(list, 0);
                     if (banner != null) {
                         GlideUtils.loadImgFromUrl(mContext, banner.getImageUrl(), adPic);
                         adName.setText(banner.getTitle());

@@ -51,7 +51,7 @@ public class LoginInterestTypeAdapter extends RecyclerViewBaseAdapter<InterestTa
 
         // A new layout manager and adapter are set on every bind, so a recycled row never shows
         // the items of the type it held before.
-        GridLayoutManager layoutManager = new GridLayoutManager(typeHolder.itemRecyclerView.getContext(), (int) 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(typeHolder.itemRecyclerView.getContext(), 3);
         typeHolder.itemRecyclerView.setLayoutManager(layoutManager);
 
         // A null tag list gives an empty grid, because ListUtils.size is used for the count.

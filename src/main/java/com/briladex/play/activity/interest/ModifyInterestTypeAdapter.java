@@ -51,7 +51,7 @@ public class ModifyInterestTypeAdapter extends RecyclerViewBaseAdapter<InterestT
 
         // A new layout manager and adapter are set on every bind, so recycled rows never keep the
         // grid of the type they held before.
-        GridLayoutManager layoutManager = new GridLayoutManager(typeHolder.itemRecyclerView.getContext(), (int) 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(typeHolder.itemRecyclerView.getContext(), 3);
         typeHolder.itemRecyclerView.setLayoutManager(layoutManager);
 
         // A null tag list gives an empty grid, because ListUtils.size is used for the count.

@@ -223,7 +223,7 @@ public class MainTabView extends LinearLayout implements View.OnClickListener {
                 // A null entity or a non-zero result code is treated like a failure. In that case
                 // the listener is told loading ended and the fallback tabs are used.
                 if (entity != null && entity.getResultCode() == 0) {
-                    ArrayList<HomeTabModel> tabs = (ArrayList<HomeTabModel>) entity.getData();
+                    ArrayList<HomeTabModel> tabs = entity.getData();
                     if (stateListener != null) {
                         stateListener.onTabsLoaded();
                     }

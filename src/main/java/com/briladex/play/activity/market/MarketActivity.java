@@ -463,7 +463,7 @@ public class MarketActivity extends BaseActivity implements View.OnClickListener
                 if (t == null || t.getResultCode() != 0) {//失败
                     return;
                 }
-                models = (ArrayList<MarketModel>) t.getData();
+                models = t.getData();
                 if (ListUtils.isNotEmpty(models)) {
                     navigationBar.setItems(models);
                     List<Fragment> listFragment = new ArrayList<Fragment>();

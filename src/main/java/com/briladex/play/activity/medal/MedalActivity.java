@@ -128,7 +128,7 @@ public class MedalActivity extends BaseActivity implements HorizontalNavigationB
             // Null data leaves the tabs and pages as laid out; an empty tab list is not guarded
             // here.
             public void handleTabEntity(MedalService.MedalTabEntity tabEntity) {
-                ArrayList<MedalTabModel> tabs = (ArrayList<MedalTabModel>) tabEntity.getData();
+                ArrayList<MedalTabModel> tabs = tabEntity.getData();
                 if (tabs == null) {
                     return;
                 }

@@ -11,7 +11,6 @@ import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.event.RefreshAccountInfoEvent;
-import com.briladex.play.common.model.GetUserInfoRespBean;
 import com.briladex.play.push.event.RedDotEvent;
 import com.briladex.play.ui.viewpager.BasePagerAdapter;
 import com.briladex.play.ui.viewpager.MViewPager;
@@ -191,7 +190,7 @@ public class OrderCenterActivity extends BaseActivity implements HorizontalNavig
             if (null == navigationBar) {
                 return;
             }
-            ArrayList<OrderBarTitle> items = buildTabs(((GetUserInfoRespBean.DataBean) bean.getData()).getMyListNum());
+            ArrayList<OrderBarTitle> items = buildTabs(bean.getData().getMyListNum());
             navigationBar.setItems(items);
             // Only the first count result moves to a tab; later refreshes update the numbers
             // without changing the page the user is on.

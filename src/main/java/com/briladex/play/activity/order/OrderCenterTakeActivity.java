@@ -12,7 +12,6 @@ import com.briladex.play.R;
 import com.briladex.play.activity.BaseActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.event.RefreshAccountInfoEvent;
-import com.briladex.play.common.model.GetUserInfoRespBean;
 import com.briladex.play.push.event.RedDotEvent;
 import com.briladex.play.ui.viewpager.BasePagerAdapter;
 import com.briladex.play.ui.viewpager.MViewPager;
@@ -175,7 +174,7 @@ public class OrderCenterTakeActivity extends BaseActivity implements HorizontalN
                 return;
             }
             // Counts come from the taken-order map, keyed by the status codes above.
-            ArrayList<OrderBarTitle> items = buildTabs(((GetUserInfoRespBean.DataBean) bean.getData()).getOrderListNum());
+            ArrayList<OrderBarTitle> items = buildTabs(bean.getData().getOrderListNum());
             navigationBar.setItems(items);
             // Only the first result moves to a tab; later ones just refresh the numbers.
             if (!dataLoaded) {

@@ -43,7 +43,7 @@ public class OrderDefaultLoadingView extends RelativeLayout implements View.OnCl
     }
 
     public View buildLoadingView() {
-        View view = (View) View.inflate(getContext(), R.layout.default_loading_view_state_loading, null);
+        View view = View.inflate(getContext(), R.layout.default_loading_view_state_loading, null);
         // Keeps the progress bar so later state changes can show or hide it. It stays null until
         // the loading view has been built.
         progressBar = (ProgressBar) ViewUtils.findView(view, android.R.id.progress);
@@ -52,7 +52,7 @@ public class OrderDefaultLoadingView extends RelativeLayout implements View.OnCl
 
 
     protected View buildErrorView() {
-        View view = (View) View.inflate(getContext(), R.layout.default_loading_view_state_error, null);
+        View view = View.inflate(getContext(), R.layout.default_loading_view_state_error, null);
         View btn = view.findViewById(R.id.refresh);
         if (btn != null) {
             btn.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class OrderDefaultLoadingView extends RelativeLayout implements View.OnCl
     }
 
     protected View buildEmptyView() {
-        View view = (View) View.inflate(getContext(), R.layout.default_loading_view_state_empty_click, null);
+        View view = View.inflate(getContext(), R.layout.default_loading_view_state_empty_click, null);
         View btn = view.findViewById(R.id.lay_empty);
         if (btn != null) {
             btn.setOnClickListener(this);

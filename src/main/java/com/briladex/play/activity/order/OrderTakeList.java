@@ -91,7 +91,7 @@ public class OrderTakeList extends PTRListDataView<OrderCenterModel> implements 
 
     @Override
     protected ArrayList<OrderCenterModel> getDataFromMiner(ArrayList<OrderCenterModel> data) {
-        return (ArrayList<OrderCenterModel>) super.getDataFromMiner(data);
+        return super.getDataFromMiner(data);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class ProfileInfoActivity extends BaseActivity implements View.OnClickLis
                     || UserSettings.getInstance().getUid() == userId){
                 return;
             }
-            UserSkillLabelsModel model = (UserSkillLabelsModel) userDetail.getUserSkillLabels().get(0);
+            UserSkillLabelsModel model = userDetail.getUserSkillLabels().get(0);
             if (model == null){
                 return;
             }

@@ -27,7 +27,6 @@ import com.briladex.play.base.IdCardManager;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.event.AskGiftEvent;
 import com.briladex.play.chatroom.event.ShowGuideNotificationEvent;
-import com.briladex.play.chatroom.model.image.ImageItem;
 import com.briladex.play.chatroom.nim.uikit.business.session.emoji.EmoticonPickerView;
 import com.briladex.play.chatroom.nim.uikit.business.session.emoji.IEmoticonSelectedListener;
 import com.briladex.play.chatroom.nim.uikit.business.session.emoji.MoonUtil;
@@ -379,7 +378,7 @@ public class MsgInputView extends LinearLayout implements View.OnClickListener, 
             return;
          ArrayList<GLImage> selectPhotos = new ArrayList<>();
          for (int i = 0; i < count; i++) {
-            GLImage image = GLImage.toGLImage((ImageItem) photoPickerView.getSelectImages().get(i));
+            GLImage image = GLImage.toGLImage(photoPickerView.getSelectImages().get(i));
             selectPhotos.add(image);
          }
 

@@ -56,14 +56,14 @@ public class PaySelectDialog {
             }
         });
 
-        final View layAlipay = (View)window.findViewById(R.id.lay_alipay);
+        final View layAlipay = window.findViewById(R.id.lay_alipay);
         final CheckBoxSample checkAlipay = (CheckBoxSample)window.findViewById(R.id.check_alipay);
 
-        final View layWeixin = (View)window.findViewById(R.id.lay_weixin);
+        final View layWeixin = window.findViewById(R.id.lay_weixin);
         final CheckBoxSample checkWeixin = (CheckBoxSample)window.findViewById(R.id.check_weixin);
 
-        final View layMaoqiu = (View)window.findViewById(R.id.lay_maoqiu);
-        final View layMaoqiuDisable = (View)window.findViewById(R.id.ena_check_maoqiu);
+        final View layMaoqiu = window.findViewById(R.id.lay_maoqiu);
+        final View layMaoqiuDisable = window.findViewById(R.id.ena_check_maoqiu);
         final CheckBoxSample checkMaoqiu = (CheckBoxSample) window.findViewById(R.id.check_maoqiu);
 
         layMaoqiu.setOnClickListener(v -> {

@@ -274,7 +274,7 @@ public class RoomSettingView extends SimpleDataView<RoomSettingModel> implements
             public void handleResult(RoomPhotoService.RoomPhotoEntity model) {
                 if (model != null && model.getResultCode() == 0) {
                     isGetPhotos = true;
-                    photoModels = (ArrayList<RoomPhotoModel>) model.getData();
+                    photoModels = model.getData();
                     // The counter shows the size of the list, for example 3 for three photos. It
                     // is not the number of adapter slots.
                     pictures_progress.setText(ListUtils.size(photoModels)+"");

@@ -40,7 +40,7 @@ public class DynamicView extends LinearLayout implements PageRecyclerView {
     private void initViews() {
 
         dynamicList = (DynamicList)findViewById(R.id.list_view);
-        dataLayout = (View)findViewById(R.id.lay_data);
+        dataLayout = findViewById(R.id.lay_data);
         toolbarLayout = findViewById(R.id.lay_title_toolbaer);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)dataLayout.getLayoutParams();

@@ -67,7 +67,7 @@ public class HomeRmViewFlipper extends LinearLayout {
 
                 private void handleEntity(FleetService.FleetDynamicEntity entity){
                     if (entity != null && entity.getResultCode() == 0) {
-                        enqueue((ArrayList<FleetDynamicModel>) entity.getData());
+                        enqueue(entity.getData());
                         if (!started) {
                             started = true;
                             refreshViews();

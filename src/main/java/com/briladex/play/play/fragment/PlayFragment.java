@@ -676,7 +676,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
             });
         } else if (v.getId() == R.id.la_chat_room_title) {
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).refreshChatRoom();
+                activity.refreshChatRoom();
             }
         } else if (v.getId() == R.id.img_apply) {
             LoginGuard.requireLogin(v.getContext(), new Runnable() {

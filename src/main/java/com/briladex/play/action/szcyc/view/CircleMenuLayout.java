@@ -112,7 +112,7 @@ public class CircleMenuLayout extends ViewGroup {
     private void setRadius(int size) {
         // The inset is a tenth of the screen width, not of this view, so a view narrower than a
         // fifth of the screen gets a negative radius.
-        int padding=(int)(ScreenUtils.getScreenWidth(getContext())/10);
+        int padding=ScreenUtils.getScreenWidth(getContext())/10;
         radius = size / 2 - padding;
     }
 

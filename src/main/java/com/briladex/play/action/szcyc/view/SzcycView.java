@@ -318,10 +318,10 @@ public class SzcycView extends SimpleDataView<SzcycRespBean.DataBean> implements
             public void onGiftsLoaded(SzcycGiftRespBean giftRespBean) {
                 if (giftRespBean == null || giftRespBean.getResultCode() != 0 || giftRespBean.getData() == null)
                     return;
-                tv_desc.setText(((SzcycGiftRespBean.DataBean) giftRespBean.getData()).getIntro());
-                adapter.setGifts(((SzcycGiftRespBean.DataBean) giftRespBean.getData()).getItems());
+                tv_desc.setText(giftRespBean.getData().getIntro());
+                adapter.setGifts(giftRespBean.getData().getItems());
                 // The "get gift" entry is shown only when the user has no gifts.
-                if (((SzcycGiftRespBean.DataBean) giftRespBean.getData()).getItems() == null || ((SzcycGiftRespBean.DataBean) giftRespBean.getData()).getItems().size() == 0) {
+                if (giftRespBean.getData().getItems() == null || giftRespBean.getData().getItems().size() == 0) {
                     lay_get_gift.setVisibility(VISIBLE);
                 } else {
                     lay_get_gift.setVisibility(GONE);

@@ -124,7 +124,7 @@ public class UserCardList extends PTRListDataView<GiftRankListModel> {
                 onDataSuccess(new ArrayList<GiftRankListModel>());
                 return;
             }
-            GiftRankAllRespBean.DataBean data = (GiftRankAllRespBean.DataBean) bean.getData();
+            GiftRankAllRespBean.DataBean data = bean.getData();
             ArrayList<GiftRankListModel> models = data.getContent();
             // An empty or null content list becomes a new empty list, so onDataSuccess never gets
             // null.

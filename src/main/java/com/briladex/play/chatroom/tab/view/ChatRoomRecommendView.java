@@ -94,7 +94,7 @@ public class ChatRoomRecommendView extends SimpleDataView<ArrayList<RecommendMod
 					public void handleRefreshEntity(ChatRoomHomeService.RecommendEntity recommendEntity) {
 
 						if (recommendEntity != null && recommendEntity.getResultCode() == 0 && ListUtils.isNotEmpty(recommendEntity.getData())) {
-							list.setRecommendModels((ArrayList<RecommendModel>) recommendEntity.getData());
+							list.setRecommendModels(recommendEntity.getData());
 						}
 					}
 

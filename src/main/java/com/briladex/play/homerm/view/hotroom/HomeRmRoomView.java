@@ -75,7 +75,7 @@ public class HomeRmRoomView extends LinearLayout implements Bindable {
           setVisibility(View.GONE);
           return;
         }
-        ArrayList<HomeRmHotRoom> rooms = (ArrayList<HomeRmHotRoom>) result.getData();
+        ArrayList<HomeRmHotRoom> rooms = result.getData();
         // This checks the raw getData() value, not the cast list, so a null or empty list hides
         // the whole section before the adapter is touched.
         if (!ListUtils.isNotEmpty(result.getData())) {

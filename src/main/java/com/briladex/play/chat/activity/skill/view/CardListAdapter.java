@@ -100,7 +100,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             layData = itemView.findViewById(R.id.lay_data);
             imgPic = (RoundedImageView) itemView.findViewById(R.id.img_pic);
-            imgEdit = (View) itemView.findViewById(R.id.img_edit);
+            imgEdit = itemView.findViewById(R.id.img_edit);
             tvRoleName = (TextView) itemView.findViewById(R.id.tv_role_name);
             tvStage = (TextView) itemView.findViewById(R.id.tv_stage);
             tvServer = (TextView) itemView.findViewById(R.id.tv_server);

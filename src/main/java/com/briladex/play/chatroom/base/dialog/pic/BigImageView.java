@@ -56,9 +56,9 @@ public class BigImageView extends RelativeLayout implements Page {
                         // The spinner is hidden only on success. Failure and clear leave it
                         // visible, because their callbacks do nothing.
                         progressBar.setVisibility(View.GONE);
-                        PhotoView photoView = (PhotoView) this.view;
+                        PhotoView photoView = this.view;
                         if (resource instanceof Drawable && photoView != null) {
-                            photoView.setImageDrawable((Drawable) resource);
+                            photoView.setImageDrawable(resource);
                             // Animated drawables such as GIFs do not play on their own once set,
                             // so they must be started here.
                             if (resource instanceof Animatable) {

@@ -33,7 +33,6 @@ import com.briladex.play.chatroom.base.listener.TextEventAdapter;
 import com.briladex.play.chatroom.nim.uikit.impl.cache.ChatRoomMessageBgManager;
 import com.briladex.play.chatroom.sound.SoundPlayer;
 import com.briladex.play.chatroom.sound.SoundWavesView;
-import com.briladex.play.common.model.SkillModel;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.common.util.SmallNumberUtil;
 import com.briladex.play.common.util.image.ImageLoadConfig;
@@ -355,7 +354,7 @@ public class UserCardDialog extends DialogView {
             gameLayout.setVisibility(View.VISIBLE);
             gameIconView.setSkills(userCard.getSkills());
             // Ordering always uses the first listed skill.
-            final int skillId = ((SkillModel) userCard.getSkills().get(0)).getSkillId();
+            final int skillId = userCard.getSkills().get(0).getSkillId();
             final long ownerUid = userId;
             confirmOrderView.setOnClickListener(v -> {
                 UserSkillRequest500604 request = new UserSkillRequest500604();

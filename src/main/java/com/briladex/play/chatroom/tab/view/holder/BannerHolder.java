@@ -177,7 +177,7 @@ public class BannerHolder extends SimpleHolder {
                 // the rank list keeps whatever adapter it had before.
                 if (respBean.getResultCode() == 0) {
                     if (respBean.hasData()) {
-                        GiftRankAllRespBean.DataBean dataBean = (GiftRankAllRespBean.DataBean) respBean.getData();
+                        GiftRankAllRespBean.DataBean dataBean = respBean.getData();
                         ArrayList<GiftRankListModel> giftRankList = dataBean.getContent();
                         if (ListUtils.isNotEmpty(giftRankList)) {
                             GiftRankAdapter giftRankAdapter = new GiftRankAdapter(rankList.getContext());

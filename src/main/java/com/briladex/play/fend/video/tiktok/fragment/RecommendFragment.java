@@ -246,8 +246,8 @@ public class RecommendFragment extends BaseFragment {
     private void playVideo(int postion, final ImageView coverView) {
 
         // position must be a valid index into the store's list.
-        final FendVideoModel videoModel = (FendVideoModel) FendVideoStore.getInstance().getItems().get(postion);
-        videoView.setVideoPath(((FendVideoModel) FendVideoStore.getInstance().getItems().get(postion)).getVideoUrl());
+        final FendVideoModel videoModel = FendVideoStore.getInstance().getItems().get(postion);
+        videoView.setVideoPath(FendVideoStore.getInstance().getItems().get(postion).getVideoUrl());
         videoView.requestFocus();
         videoView.start();
 

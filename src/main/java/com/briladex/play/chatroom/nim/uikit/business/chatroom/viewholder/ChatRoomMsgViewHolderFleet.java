@@ -73,10 +73,10 @@ public class ChatRoomMsgViewHolderFleet extends ChatRoomMsgViewHolderBase{
     protected void inflateContentView() {
         // All the views are looked up once per holder, and sp2px is converted once, for reuse on
         // every bind.
-        rootView = (View) findViewById(R.id.lay_root);
+        rootView = findViewById(R.id.lay_root);
         userHeadView = (UserHeadView) findViewById(R.id.avatar);
-        lay_user = (View) findViewById(R.id.lay_user);
-        lay_content_bg = (View) findViewById(R.id.lay_content_bg);
+        lay_user = findViewById(R.id.lay_user);
+        lay_content_bg = findViewById(R.id.lay_content_bg);
         nim_message_item_text_title = (TextView) findViewById(R.id.nim_message_item_text_title);
         nim_message_item_text_tag = (TextView) findViewById(R.id.nim_message_item_text_tag);
         game_icon = (ImageView) findViewById(R.id.game_icon);

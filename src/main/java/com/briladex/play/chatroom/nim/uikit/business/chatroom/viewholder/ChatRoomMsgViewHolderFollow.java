@@ -33,8 +33,8 @@ public class ChatRoomMsgViewHolderFollow extends ChatRoomMsgViewHolderBase{
     @Override
     protected void inflateContentView() {
         bodyTextView = (TextView) findViewById(R.id.nim_message_item_text_body);
-        rootView= (View) findViewById(R.id.lay_root);
-        follow= (View) findViewById(R.id.follow);
+        rootView= findViewById(R.id.lay_root);
+        follow= findViewById(R.id.follow);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class ChatRoomMsgViewHolderGameDraw extends ChatRoomMsgViewHolderBase {
                             @Override
                             public void onResourceReady(@NonNull File resource, @Nullable Transition transition) {
                                 if (resource != null && resource instanceof File) {
-                                    File file = (File) resource;
+                                    File file = resource;
                                     String absolutePath = file.getAbsolutePath();
                                     Bitmap bitmap = BitmapFactory.decodeFile(absolutePath);
                                     // The decoded bitmap is cached by bubble url, so later binds

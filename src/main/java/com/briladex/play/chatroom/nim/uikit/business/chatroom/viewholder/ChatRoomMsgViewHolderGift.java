@@ -107,7 +107,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                 // text.
                 if (giftCmdDataModel.getMasterList() != null && giftCmdDataModel.getMasterList().size() > 0
                         && giftCmdDataModel.getMasterList().get(0) != null) {
-                    tNickName = ((BatterNumModel) giftCmdDataModel.getMasterList().get(0)).nickName;
+                    tNickName = giftCmdDataModel.getMasterList().get(0).nickName;
                     gift_num.setText("x" + giftCmdDataModel.getGiftNum());
                 }
 
@@ -204,7 +204,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
                             // from the model then, not captured at bind time.
                             if (giftCmdDataModel.getMasterList() != null && giftCmdDataModel.getMasterList().size() > 0
                                     && giftCmdDataModel.getMasterList().get(0) != null) {
-                                BatterNumModel tBatterNumModel = (BatterNumModel) giftCmdDataModel.getMasterList().get(0);
+                                BatterNumModel tBatterNumModel = giftCmdDataModel.getMasterList().get(0);
                                 EventBus.getDefault().post(new RoomIdEvent(tBatterNumModel.getUid()));
                             }
                         }

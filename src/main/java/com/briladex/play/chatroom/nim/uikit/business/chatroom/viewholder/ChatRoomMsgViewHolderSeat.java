@@ -157,7 +157,7 @@ public class ChatRoomMsgViewHolderSeat extends ChatRoomMsgViewHolderBase {
                                             if(RangeUtils.isValidRange(0, vipText.length()-1)){
                                                 mSpannableString.setSpan(span, 0, vipText.length()-1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                             }
-                                            ((TextView) view).setText(mSpannableString);
+                                            view.setText(mSpannableString);
                                         }
                                     }
 

@@ -349,7 +349,7 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
                             @Override
                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                 if (resource != null && resource instanceof File) {
-                                    Bitmap bitmap = BitmapFactory.decodeFile(((File) resource).getAbsolutePath());
+                                    Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
                                     // The decoded bitmap is cached under the bubble URL so later
                                     // rows with the same bubble skip the download.
                                     ChatRoomMessageBgManager.get().putBitmapWithUrl(bubbleUrl, bitmap);

@@ -50,12 +50,12 @@ public class MsgViewHolderGameCard extends MsgViewHolderBase {
         icon_bg = (ImageView) findViewById(R.id.icon_bg);
         icon_copy = (ImageView) findViewById(R.id.icon_copy);
         title = (TextView) findViewById(R.id.title);
-        lay_palaform = (View) findViewById(R.id.lay_palaform);
+        lay_palaform = findViewById(R.id.lay_palaform);
         game_name = (TextView) findViewById(R.id.game_name);
-        divider1 = (View) findViewById(R.id.divider1);
-        lay_zone = (View) findViewById(R.id.lay_zone);
-        divider2 = (View) findViewById(R.id.divider2);
-        lay_stage = (View) findViewById(R.id.lay_stage);
+        divider1 = findViewById(R.id.divider1);
+        lay_zone = findViewById(R.id.lay_zone);
+        divider2 = findViewById(R.id.divider2);
+        lay_stage = findViewById(R.id.lay_stage);
         palaform_title = (TextView) findViewById(R.id.palaform_title);
         palaform_content = (TextView) findViewById(R.id.palaform_content);
         zone_title = (TextView) findViewById(R.id.zone_title);

@@ -34,10 +34,10 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        lay_receive = (View) findViewById(R.id.lay_receive);
+        lay_receive = findViewById(R.id.lay_receive);
         gift_name_receive = (TextView) findViewById(R.id.gift_name_receive);
         icon_gift_receive = (ImageView) findViewById(R.id.icon_gift_receive);
-        lay_send = (View) findViewById(R.id.lay_send);
+        lay_send = findViewById(R.id.lay_send);
         gift_name_send = (TextView) findViewById(R.id.gift_name_send);
         gift_desc_send = (TextView) findViewById(R.id.gift_desc_send);
         icon_gift_send = (ImageView) findViewById(R.id.icon_gift_send);

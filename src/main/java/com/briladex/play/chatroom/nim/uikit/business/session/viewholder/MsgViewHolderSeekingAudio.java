@@ -39,7 +39,7 @@ public class MsgViewHolderSeekingAudio extends MsgViewHolderBase {
 	protected void inflateContentView() {
 		voice_duration = (TextView) findViewById(R.id.voice_duration);
 		sound_waves = (SoundWavesView) findViewById(R.id.sound_waves);
-		lay_voice = (View) findViewById(R.id.lay_voice);
+		lay_voice = findViewById(R.id.lay_voice);
 	}
 
 	@Override

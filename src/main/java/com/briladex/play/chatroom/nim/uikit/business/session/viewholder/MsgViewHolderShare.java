@@ -45,7 +45,7 @@ public class MsgViewHolderShare extends MsgViewHolderBase {
 		desc = (TextView) findViewById(R.id.desc);
 		tip = (TextView) findViewById(R.id.tip);
 		action = (TextView) findViewById(R.id.action);
-		lay_content = (View) findViewById(R.id.lay_content);
+		lay_content = findViewById(R.id.lay_content);
 	}
 
 	@Override
