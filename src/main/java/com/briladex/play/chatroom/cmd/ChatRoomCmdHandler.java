@@ -83,7 +83,7 @@ public class ChatRoomCmdHandler {
 
             // The same seat model is posted for several command types; seat_status and ishost are
             // set here so subscribers can tell which one they received.
-            data.seat_status = 1;
+            data.seat_status = SeatUpdateCmdDataModel.SEAT_DOWN;
             EventBus.getDefault().post(data);
 
             listener.onRoomRefresh();
@@ -109,7 +109,7 @@ public class ChatRoomCmdHandler {
 
             if (data != null) {
                 data.ishost = true;
-                data.seat_status = 0;
+                data.seat_status = SeatUpdateCmdDataModel.SEAT_UP;
                 EventBus.getDefault().post(data);
                 listener.onSeatDown(data);
             }
@@ -118,7 +118,7 @@ public class ChatRoomCmdHandler {
 
             if (data != null) {
                 data.ishost = true;
-                data.seat_status = 1;
+                data.seat_status = SeatUpdateCmdDataModel.SEAT_DOWN;
                 EventBus.getDefault().post(data);
                 listener.onSeatUp(data);
 
@@ -239,7 +239,7 @@ public class ChatRoomCmdHandler {
                 return;
             }
 
-            data.seat_status = 0;
+            data.seat_status = SeatUpdateCmdDataModel.SEAT_UP;
             EventBus.getDefault().post(data);
 
             listener.onSeatStateChanged(data);
@@ -250,7 +250,7 @@ public class ChatRoomCmdHandler {
                 return;
             }
 
-            data.seat_status = 1;
+            data.seat_status = SeatUpdateCmdDataModel.SEAT_DOWN;
             EventBus.getDefault().post(data);
 
             listener.onSeatUpdate(data);

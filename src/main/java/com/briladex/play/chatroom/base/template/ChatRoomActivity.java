@@ -3155,10 +3155,10 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * with the mic as the mute button shows it; 1 left the seat, so publishing stops.
      */
     private void onSelfSeatStatusChanged(int seatStatus) {
-        if (seatStatus == 0) {
+        if (seatStatus == SeatUpdateCmdDataModel.SEAT_UP) {
             ChatRoomStreamManager.getInstance().setMicrophoneMuted(!micMuteButton.isSelected());
             ChatRoomStreamManager.getInstance().restartStream();
-        } else if (seatStatus == 1) {
+        } else if (seatStatus == SeatUpdateCmdDataModel.SEAT_DOWN) {
             ChatRoomStreamManager.getInstance().stopPublishing();
         }
         refreshSyncState(syncInfo);
@@ -3940,13 +3940,13 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                     // seat_status 1 leaves the seat. It is cleared only if the occupant is the
                     // same uid, so a late "left" event cannot evict someone who has since taken
                     // the seat. An empty seat has userId -1, so it never matches.
-                    if (user.seat_status ==  1) {
+                    if (user.seat_status == SeatUpdateCmdDataModel.SEAT_DOWN) {
                         if (userId == user.uid) {
                             syncInfo.guests.get(i).user = null;
                             syncInfo.guests.get(i).worthValue = 0;
                             syncInfo.guests.get(i).seatFrame = null;
                         }
-                    } else if (user.seat_status == 0) {
+                    } else if (user.seat_status == SeatUpdateCmdDataModel.SEAT_UP) {
                         syncInfo.guests.get(i).user = user;
                         syncInfo.guests.get(i).worthValue = 0;
                     }
@@ -3957,9 +3957,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         } else {
             // The host's worth value is reset on every host change, whatever the status is.
             syncInfo.hostWorthValue = 0;
-            if (user.seat_status == 0) {
+            if (user.seat_status == SeatUpdateCmdDataModel.SEAT_UP) {
                 syncInfo.host = user;
-            } else if (user.seat_status == 1) {
+            } else if (user.seat_status == SeatUpdateCmdDataModel.SEAT_DOWN) {
                 syncInfo.host = null;
             }
 
