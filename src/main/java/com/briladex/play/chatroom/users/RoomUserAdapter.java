@@ -63,13 +63,13 @@ public class RoomUserAdapter extends RecyclerViewBaseAdapter<ChatRoomUser, RoomU
         // The icon is hidden first because views are recycled; any identity other than 1, 2 or 3
         // shows no icon.
         viewHolder.statusIcon.setVisibility(View.GONE);
-        if(user.identity == 1){
+        if(user.identity == ChatRoomUser.IDENTITY_MANAGEMENT){
             viewHolder.statusIcon.setImageResource(R.mipmap.icon_chatroom_management);
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
-        }else if(user.identity == 2){
+        }else if(user.identity == ChatRoomUser.IDENTITY_HOST){
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
             viewHolder.statusIcon.setImageResource(R.mipmap.icon_chatroom_host);
-        }else if(user.identity == 3){
+        }else if(user.identity == ChatRoomUser.IDENTITY_HOMEOWNER){
             viewHolder.statusIcon.setVisibility(View.VISIBLE);
             viewHolder.statusIcon.setImageResource(R.mipmap.icon_chatroom_homeowner);
         }

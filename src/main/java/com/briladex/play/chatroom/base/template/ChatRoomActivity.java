@@ -1547,7 +1547,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
 
             currentGuest = list.get(0);
             if(currentGuest != null && currentGuest.user != null){
-                currentGuest.user.identity_wheat = 2;
+                currentGuest.user.identity_wheat = ChatRoomUser.WHEAT_BOSS;
             }
             String nickName = (currentGuest == null || currentGuest.user == null ? "": currentGuest.user.nickname);
             String frame = (currentGuest == null || currentGuest.user == null ? "": currentGuest.user.headFrame);
@@ -2958,7 +2958,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         // The host is always marked as on the wheat (identity_wheat = 1) before the host view is
         // drawn.
         if (syncInfo.host != null) {
-            syncInfo.host.identity_wheat = 1;
+            syncInfo.host.identity_wheat = ChatRoomUser.WHEAT_HOST;
         }
         updateWheatHead(syncInfo.host);
         refreshSyncState(model);

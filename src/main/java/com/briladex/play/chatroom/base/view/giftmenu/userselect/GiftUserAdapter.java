@@ -38,9 +38,9 @@ public class GiftUserAdapter extends RecyclerViewBaseAdapter {
 
         GiftUserViewHolder viewHolder = (GiftUserViewHolder) holder;
         // 1 shows the host label, 2 the boss label, and any other value shows the seat number.
-        if (data.identity_wheat == 1) {
+        if (data.identity_wheat == ChatRoomUser.WHEAT_HOST) {
             viewHolder.titleText.setText("主持");
-        }else if(data.identity_wheat==2){
+        }else if(data.identity_wheat==ChatRoomUser.WHEAT_BOSS){
             viewHolder.titleText.setText("老板");
         }else {
             viewHolder.titleText.setText(String.valueOf(data.seatIndex));
