@@ -2472,8 +2472,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                         ChatRoomActivity.this.longDelayMillis = ChatRoomActivity.this.readyModel.roomShare * 1000L;
                     }
                     if (ChatRoomActivity.this.handler2 != null) {
-                        ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(16, ChatRoomActivity.this.longDelayMillis);
-                        ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(8, ChatRoomActivity.this.delayMillis);
+                        ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(HANDLE_LOGIN_GIFT_MSG, ChatRoomActivity.this.longDelayMillis);
+                        ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(HANDLE_LOAD_OFFICIAL_NOTICE, ChatRoomActivity.this.delayMillis);
                     }
                 }
                 sessionCount = ChatRoomActivity.this.readyModel != null ? ChatRoomActivity.this.readyModel.identity : 0;
@@ -2505,7 +2505,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                     }
                 });
                 if (ChatRoomActivity.this.handler2 != null && ChatRoomActivity.this.chatRoom != null && ChatRoomActivity.this.chatRoom.roomAttention == 0) {
-                    ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(6, 30000);
+                    ChatRoomActivity.this.handler2.sendEmptyMessageDelayed(HANDLE_ROOM_ATTENTION_MSG, 30000);
                 }
                 ChatRoomActivity.this.handleRouteUrl(ChatRoomActivity.this.chatRoomId);
             }
@@ -3368,7 +3368,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             // unfollowed and its pending message 6 is cancelled. Otherwise the room is followed.
             if (chatRoom.roomAttention == 1) {
                 if (handler2 != null) {
-                    handler2.removeMessages(6);
+                    handler2.removeMessages(HANDLE_ROOM_ATTENTION_MSG);
                 }
                 cancelAttention();
             } else {
@@ -3498,8 +3498,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             }
             // Any pending what=2 message is dropped first, so in a burst of joins only the newest
             // model reaches handler2.
-            handler2.removeMessages(2);
-            Message message = handler2.obtainMessage(2, model);
+            handler2.removeMessages(HANDLE_MSG_REFRESH_ENTER_VIEW);
+            Message message = handler2.obtainMessage(HANDLE_MSG_REFRESH_ENTER_VIEW, model);
             handler2.sendMessageDelayed(message, delayMillis);
         }
         //语音播报进入房间的用户昵称
@@ -4043,7 +4043,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             return;
         }
         if (!hasPermissionsGranted(requiredPermissions)) {
-            handler2.removeMessages(5);
+            handler2.removeMessages(HANDLE_REQ_PERMISSION);
             if (timeoutTask != null) {
                 timeoutTask.run();
             }
@@ -4157,7 +4157,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
         atMessageEvent = event;
         // The event is kept in a field and handled later through message 17, so only the latest @
         // event survives until it is processed.
-        handler2.sendEmptyMessage(17);
+        handler2.sendEmptyMessage(REFRESH_AT_MSG_VIEW);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4460,8 +4460,8 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     // 合并刷新消息列表，延迟限制在 100~1000 毫秒之间
     private void scheduleMessageUpdate(int num) {
         if (handler2 != null) {
-            if (handler2.hasMessages(7)) {
-                handler2.removeMessages(7);
+            if (handler2.hasMessages(HANDLE_REFRESH_NEW_MSG_VIEW)) {
+                handler2.removeMessages(HANDLE_REFRESH_NEW_MSG_VIEW);
             }
             int delay;
             long currentTime = System.currentTimeMillis();
@@ -4475,7 +4475,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
             }
             // arg1 carries the count of only the latest batch. Counts from replaced messages are
             // dropped, not summed.
-            Message message = handler2.obtainMessage(7, num, 0);
+            Message message = handler2.obtainMessage(HANDLE_REFRESH_NEW_MSG_VIEW, num, 0);
             lastMessageTime = currentTime;
             handler2.sendMessageDelayed(message, delay);
         }
