@@ -60,6 +60,7 @@ import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
 import com.briladex.play.corenet.network.network.presenter.UserPresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.GetUserInfoDetailRespBean;
 import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 import com.briladex.play.corenet.network.respbean.OrderdisNumRespBean;
@@ -662,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadTableList() {
         new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(
-                new int[] { 1 }, new HttpCallback() {
+                new int[] { TableListsReqBean.MXAdvertLaunch }, new HttpCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         handleTableList((TableListRespBean)o);

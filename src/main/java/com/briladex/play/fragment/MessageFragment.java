@@ -26,6 +26,7 @@ import com.briladex.play.common.util.ImageConfig;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.model.TableListModel;
 import com.briladex.play.notification.NotificationPermissionUtil;
@@ -126,7 +127,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     protected void loadBanners() {
         ServicePresenter presenter = new ServicePresenter(MXApplication.get().getApplicationContext());
         // Fetches banner entries of table type 10 only.
-        int[] tableTypes = {10};
+        int[] tableTypes = {TableListsReqBean.MXAdvertMsgChatBanner};
         presenter.tableLists(tableTypes, new HttpCallback() {
             @Override
             public void onSuccess(Object bean) {

@@ -43,6 +43,7 @@ import com.briladex.play.corenet.network.network.presenter.AccountPresenter;
 import com.briladex.play.corenet.network.network.presenter.OrderPresenter;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
 import com.briladex.play.corenet.network.network.presenter.WalletPresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.ChargeRespBean;
 import com.briladex.play.corenet.network.respbean.CheckOrderRespBean;
 import com.briladex.play.corenet.network.respbean.OrderTokenRespBean;
@@ -372,7 +373,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
     private void loadAdBanner() {
         // Requests the ad banner table with id 13. A failure leaves the banner area unset.
-        new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{13}, new HttpCallback<TableListRespBean>() {
+        new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{TableListsReqBean.MXAdvertAstonMart}, new HttpCallback<TableListRespBean>() {
             @Override
             public void onSuccess(TableListRespBean response) {
                 if (response.getResultCode() == 0) {

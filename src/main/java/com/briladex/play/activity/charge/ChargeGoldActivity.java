@@ -23,6 +23,7 @@ import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.AccountPresenter;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
 import com.briladex.play.corenet.network.network.presenter.WalletPresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.NoDataRespBean;
 import com.briladex.play.corenet.network.respbean.RatioRespBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
@@ -290,7 +291,7 @@ public class ChargeGoldActivity extends BaseActivity implements View.OnClickList
     private void loadAdvert() {
         ServicePresenter advertPresenter = new ServicePresenter(MXApplication.get().getApplicationContext());
         // Table 14 holds the banner entries; only the first one live at the current time is shown.
-        advertPresenter.tableLists(new int[]{14}, new HttpCallback() {
+        advertPresenter.tableLists(new int[]{TableListsReqBean.MXAdvertCoin}, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleTableListResponse((TableListRespBean) o);

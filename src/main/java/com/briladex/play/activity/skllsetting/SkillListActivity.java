@@ -35,6 +35,7 @@ import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
 import com.briladex.play.corenet.network.network.presenter.UserPresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.ServiceSkillsRespBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.model.TableListModel;
@@ -206,7 +207,7 @@ public class SkillListActivity extends BaseActivity implements View.OnClickListe
     protected void loadTables() {
         ServicePresenter servicePresenter = new ServicePresenter(MXApplication.get().getApplicationContext());
         // Asks only for table type 15, the type this banner shows.
-        int[] types = {15};
+        int[] types = {TableListsReqBean.MXAdvertSkillSet};
         servicePresenter.tableLists(types, new HttpCallback() {
             @Override
             public void onSuccess(Object respBean) {

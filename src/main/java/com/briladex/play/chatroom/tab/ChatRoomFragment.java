@@ -38,6 +38,7 @@ import com.briladex.play.common.util.image.ImageLoadConfig;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.GiftRankAllRespBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.dialog.AdDialog;
@@ -311,7 +312,7 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
 
     protected void initHandler() {
         ServicePresenter presenter = new ServicePresenter(MXApplication.get().getApplicationContext());
-        int[] type = {3, 6, 7, 11, 12};
+        int[] type = {TableListsReqBean.MXAdvertCRHomeList, TableListsReqBean.MXAdvertCRHomePop, TableListsReqBean.MXAdvertCRHomeMiniWindow, TableListsReqBean.MXAdvertMsgCRBannerLeft, TableListsReqBean.MXAdvertMsgCRBannerRight};
         presenter.tableLists(type, new HttpCallback() {
             @Override
             public void onSuccess(Object bean) {
@@ -329,15 +330,15 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
                     ArrayList<TableListModel> source = result.getData();
                     for (TableListModel model : source) {
                         if (model.getStartTime() <= currentTime && model.getEndTime() >= currentTime) {
-                            if (model.getLocation() == 3) {
+                            if (model.getLocation() == TableListsReqBean.MXAdvertCRHomeList) {
                                 topList.add(model);
-                            } else if (model.getLocation() == 6) {
+                            } else if (model.getLocation() == TableListsReqBean.MXAdvertCRHomePop) {
                                 adList.add(model);
-                            } else if (model.getLocation() == 7) {
+                            } else if (model.getLocation() == TableListsReqBean.MXAdvertCRHomeMiniWindow) {
                                 bottomList.add(model);
-                            } else if (model.getLocation() == 11) {
+                            } else if (model.getLocation() == TableListsReqBean.MXAdvertMsgCRBannerLeft) {
                                 leftModel = model;
-                            } else if (model.getLocation() == 12) {
+                            } else if (model.getLocation() == TableListsReqBean.MXAdvertMsgCRBannerRight) {
                                 rightModel = model;
                             }
                         }

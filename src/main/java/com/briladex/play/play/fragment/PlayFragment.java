@@ -55,6 +55,7 @@ import com.briladex.play.common.util.image.ImageLoadConfig;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.HomeTabListRespBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.dialog.UserInfoDialog;
@@ -400,7 +401,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadTableLists() {
         ServicePresenter servicePresenter = new ServicePresenter(MXApplication.get().getApplicationContext());
-        servicePresenter.tableLists(new int[]{2, 4, 5}, new HttpCallback() {
+        servicePresenter.tableLists(new int[]{TableListsReqBean.MXAdvertACPHomeList, TableListsReqBean.MXAdvertACPHomePop, TableListsReqBean.MXAdvertACPHomeMiniWindow}, new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleTableList((TableListRespBean) result);
@@ -414,11 +415,11 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener, 
                     long timeMillis = MXApplication.get().getTimeMillis();
                     for (TableListModel tableListModel : result.getData()) {
                         if (tableListModel.getStartTime() <= timeMillis && tableListModel.getEndTime() >= timeMillis) {
-                            if (tableListModel.getLocation() == 2) {
+                            if (tableListModel.getLocation() == TableListsReqBean.MXAdvertACPHomeList) {
                                 topList.add(tableListModel);
-                            } else if (tableListModel.getLocation() == 4) {
+                            } else if (tableListModel.getLocation() == TableListsReqBean.MXAdvertACPHomePop) {
                                 popupList.add(tableListModel);
-                            } else if (tableListModel.getLocation() == 5) {
+                            } else if (tableListModel.getLocation() == TableListsReqBean.MXAdvertACPHomeMiniWindow) {
                                 bottomList.add(tableListModel);
                             }
                         }

@@ -132,6 +132,7 @@ import com.briladex.play.chatroom.base.service.SeatRequests;
 import com.briladex.play.common.event.BoxEvent;
 import com.briladex.play.common.util.glide.GlideUtils;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.BoxFindRespBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.ui.recyclerview.GridDivider;
@@ -1727,7 +1728,7 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
      * dialog. A failed request hands it null.
      */
     private void loadTableLists() {
-        new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{8,9}, new HttpCallback<TableListRespBean>() {
+        new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{TableListsReqBean.MXAdvertCRVCPop, TableListsReqBean.MXAdvertCRVCMiniWindow}, new HttpCallback<TableListRespBean>() {
             @Override
             public void onSuccess(TableListRespBean data) {
 
@@ -1743,9 +1744,9 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
                         if(model.getStartTime() > currentTimeMillis || model.getEndTime() < currentTimeMillis){
                             continue;
                         }
-                        if(model.getLocation() == 8){
+                        if(model.getLocation() == TableListsReqBean.MXAdvertCRVCPop){
                             buoy.add(model);
-                        } else if(model.getLocation() == 9){
+                        } else if(model.getLocation() == TableListsReqBean.MXAdvertCRVCMiniWindow){
                             tableList.add(model);
                         }
                     }

@@ -19,6 +19,7 @@ import com.briladex.play.common.util.image.ImageLoadConfig;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.dialog.AdDialog;
 import com.briladex.play.ad.AdLoadRequest;
@@ -192,8 +193,7 @@ public class ChatRoomMainView extends SimpleDataView<ArrayList<HomeRoomTabModel>
 	}
 
 	protected void getTableList() {
-		// locations: 3 hot list, 6 popup dialog, 7 bottom banner
-		new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{3, 6, 7}, new HttpCallback() {
+		new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(new int[]{TableListsReqBean.MXAdvertCRHomeList, TableListsReqBean.MXAdvertCRHomePop, TableListsReqBean.MXAdvertCRHomeMiniWindow}, new HttpCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				handleTableList((TableListRespBean) o);
@@ -209,11 +209,11 @@ public class ChatRoomMainView extends SimpleDataView<ArrayList<HomeRoomTabModel>
 						if (model.getStartTime() > l || model.getEndTime() < l) {
 							continue;
 						}
-						if (model.getLocation() == 3) {
+						if (model.getLocation() == TableListsReqBean.MXAdvertCRHomeList) {
 							hotList.add(model);
-						} else if (model.getLocation() == 6) {
+						} else if (model.getLocation() == TableListsReqBean.MXAdvertCRHomePop) {
 							popupList.add(model);
-						} else if (model.getLocation() == 7) {
+						} else if (model.getLocation() == TableListsReqBean.MXAdvertCRHomeMiniWindow) {
 							bottomList.add(model);
 						}
 					}

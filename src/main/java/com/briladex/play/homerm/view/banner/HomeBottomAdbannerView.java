@@ -18,6 +18,7 @@ import com.briladex.play.common.util.image.ImageSize.ImageSize2;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.event.ad.Event200102;
 import com.briladex.play.model.TableListModel;
@@ -64,7 +65,7 @@ public class HomeBottomAdbannerView extends LinearLayout{
 		});
 	}
 	public void getTableList(){
-		int[] locations={5};
+		int[] locations={TableListsReqBean.MXAdvertACPHomeMiniWindow};
 		new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(locations, new HttpCallback(){
 
 			@Override
@@ -81,7 +82,7 @@ public class HomeBottomAdbannerView extends LinearLayout{
 					ArrayList<TableListModel> list0 = new ArrayList<>();
 				     long timeStamp=MXApplication.get().getTimeMillis();
 				    for (TableListModel tableListModel : response.getData()) {
-                       if(tableListModel.getStartTime()<=timeStamp && tableListModel.getEndTime()>=timeStamp && tableListModel.getLocation()==5){
+                       if(tableListModel.getStartTime()<=timeStamp && tableListModel.getEndTime()>=timeStamp && tableListModel.getLocation()==TableListsReqBean.MXAdvertACPHomeMiniWindow){
                     	   list0.add(tableListModel);
                        }
                        

@@ -18,6 +18,7 @@ import com.briladex.play.common.util.image.ImageSize.ImageSize2;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.ServicePresenter;
+import com.briladex.play.corenet.network.reqbean.TableListsReqBean;
 import com.briladex.play.corenet.network.respbean.TableListRespBean;
 import com.briladex.play.event.ad.Event200101;
 import com.briladex.play.homerm.service.HomeRmListModel;
@@ -76,7 +77,7 @@ public class HomeRmAdbannerView extends LinearLayout implements Bindable {
 		});
 	}
 	public void getTableList(){
-		int[] locations={2};
+		int[] locations={TableListsReqBean.MXAdvertACPHomeList};
 		new ServicePresenter(MXApplication.get().getApplicationContext()).tableLists(locations, new HttpCallback(){
 
 			@Override
@@ -93,7 +94,7 @@ public class HomeRmAdbannerView extends LinearLayout implements Bindable {
 					ArrayList<TableListModel> list0 = new ArrayList<>();
 				     long timeStamp=MXApplication.get().getTimeMillis();
 				    for (TableListModel tableListModel : response.getData()) {
-                       if(tableListModel.getStartTime()<=timeStamp && tableListModel.getEndTime()>=timeStamp && tableListModel.getLocation()==2){
+                       if(tableListModel.getStartTime()<=timeStamp && tableListModel.getEndTime()>=timeStamp && tableListModel.getLocation()==TableListsReqBean.MXAdvertACPHomeList){
                     	   list0.add(tableListModel);
                        }
                        
