@@ -127,7 +127,7 @@ public class FendMainView extends SimpleDataView<ArrayList<FendConfigModel>> imp
         // the pager starts at 0.
         for (int i = 0, j = 0; i < size; i++) {
             FendConfigModel m = data.get(i);
-            if (m.show && (m.tabId == 1 || m.tabId == 2 || m.tabId == 3 || m.tabId == 4 || m.tabId == 5 || m.tabId == 6)) {
+            if (m.show && (m.tabId == dynamic || m.tabId == cp || m.tabId == seeking_voice || m.tabId == fend_video || m.tabId == tou_tiao || m.tabId == sound)) {
                 if (m.selected) {
                     curIndex = j;
                 }

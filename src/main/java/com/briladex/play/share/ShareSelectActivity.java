@@ -101,8 +101,7 @@ public class ShareSelectActivity extends BaseActivity implements View.OnClickLis
         if (recentContacts_fragment == null) {
             recentContacts_fragment = new RecentContactsFragment();
         }
-        // The meaning of type 1 is defined by RecentContactsFragment.
-        recentContacts_fragment.setType(1);
+        recentContacts_fragment.setType(RecentContactsFragment.TYPE_PICK);
         recentContacts_fragment.setRecentItemClickCallback(new RecentItemClickCallback() {
             @Override
             public void onContactItemClick(RecentContact recent) {

@@ -19,6 +19,7 @@ import com.briladex.play.common.util.image.ImageSize;
 import com.briladex.play.common.view.UserHeadView;
 import com.briladex.play.fend.seekvoice.network.SeekVoiceModel;
 import com.briladex.play.fend.seekvoice.view.CardAdapter;
+import com.briladex.play.fend.seekvoice.view.CardSlidePanel;
 import com.briladex.play.utils.AgeUtils;
 import com.briladex.play.utils.ListUtils;
 import com.briladex.play.utils.RouterHelper;
@@ -172,8 +173,8 @@ public class SeekVoiceAdapter extends CardAdapter {
         avatarView.setOnClickListener(v -> RouterHelper.openProfile(model.getUid()));
         // The arguments 0 and 1 pick the swipe direction for the dislike and like buttons, so both
         // buttons act through the same path as a swipe.
-        iconDislike.setOnClickListener(v -> voiceView.scrollToCard(0));
-        iconLove.setOnClickListener(v -> voiceView.scrollToCard(1));
+        iconDislike.setOnClickListener(v -> voiceView.scrollToCard(CardSlidePanel.VANISH_TYPE_LEFT));
+        iconLove.setOnClickListener(v -> voiceView.scrollToCard(CardSlidePanel.VANISH_TYPE_RIGHT));
         playVoice(iconVoice, progressView, model);
         layRoom.setOnClickListener(v -> {
             if (model.getRoom() != null && model.getRoom().getRoomId() != 0) {

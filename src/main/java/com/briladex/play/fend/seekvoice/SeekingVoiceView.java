@@ -202,7 +202,7 @@ public class SeekingVoiceView extends LinearLayout implements CardSlidePanel.Car
                     // sent to the author, but never to yourself. Orientation 0 sends dislike
                     // feedback 1. Feedback is skipped when the stored unlike value already
                     // matches.
-                    if(orientation == 1){
+                    if(orientation == CardSlidePanel.VANISH_TYPE_RIGHT){
                         if(UserSettings.getInstance().getUid() != model.getUid()){
                             if(model.getUnlike() == null || model.getUnlike() != 0){
                                 sendFeedback(model.getDynamicId(),0);
@@ -210,7 +210,7 @@ public class SeekingVoiceView extends LinearLayout implements CardSlidePanel.Car
                                 sendVoiceMessage(model.getYxAccid(),model.getNickName(), model.getUid(), model.getVipLevel(), model.getVoiceUrl(), model.getMillis());
                             }
                         }
-                    }else if(orientation == 0){
+                    }else if(orientation == CardSlidePanel.VANISH_TYPE_LEFT){
                         if(model.getUnlike() == null || model.getUnlike() != 1){
                             sendFeedback(model.getDynamicId(),1);
                         }

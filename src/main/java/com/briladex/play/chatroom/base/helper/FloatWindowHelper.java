@@ -50,7 +50,7 @@ public class FloatWindowHelper implements PermissionListener, ViewStateListener 
                 .setX(ScreenUtil.dip2px(15f))
                 .setY(0, 0.8f)
                 .setDesktopShow(true)
-                .setMoveType(3)
+                .setMoveType(FloatWindow.MOVE_TYPE_SLIDE)
                 .setViewStateListener(this)
                 .setPermissionListener(this)
                 .build();

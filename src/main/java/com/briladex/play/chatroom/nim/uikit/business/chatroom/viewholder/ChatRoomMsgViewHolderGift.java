@@ -145,7 +145,7 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
 
                 // hitBgType 0 selects the plain style: the gift name is shown as text and the icon
                 // is hidden. Any other value shows the icon and omits the name.
-                boolean isPlainBg = giftCmdDataModel.hitBgType == 0;
+                boolean isPlainBg = giftCmdDataModel.hitBgType == GiftCmdDataModel.TYPE_HIT_BG_0;
 
                 gift_icon.setVisibility(isPlainBg ? View.GONE : View.VISIBLE);
 
