@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataListEntity;
@@ -124,9 +125,9 @@ public class GiftWallHorizontalList extends PTRListDataView<GiftWallModel> {
         public void handleResult(GiftWallService.GiftWallEntity baseData) {
             // 100102 posts a login event and 100002 posts an access-fail event. Either way
             // deliverResult still runs, and since neither code is 0 the list ends up empty.
-            if (baseData != null && baseData.getResultCode() == 100102) {
+            if (baseData != null && baseData.getResultCode() == ResultCode.TOKEN_FAIL) {
                 EventBus.getDefault().post(new LoginEvent());
-            } else if (baseData != null && baseData.getResultCode() == 100002) {
+            } else if (baseData != null && baseData.getResultCode() == ResultCode.ACCESS_FAIL) {
                 EventBus.getDefault().post(new AccessFailEvent());
             }
             deliverResult(baseData);

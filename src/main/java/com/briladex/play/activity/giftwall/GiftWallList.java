@@ -9,6 +9,7 @@ import com.briladex.play.R;
 import com.briladex.play.application.MXApplication;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.ui.data.DefaultLoadingView;
@@ -118,9 +119,9 @@ public class GiftWallList extends PTRListDataView<GiftWallModel> {
         }
 
         public void handleResult(GiftWallService.GiftWallEntity baseData) {
-            if (baseData != null && baseData.getResultCode() == 100102) {
+            if (baseData != null && baseData.getResultCode() == ResultCode.TOKEN_FAIL) {
                 EventBus.getDefault().post(new LoginEvent());
-            } else if (baseData != null && baseData.getResultCode() == 100002) {
+            } else if (baseData != null && baseData.getResultCode() == ResultCode.ACCESS_FAIL) {
                 EventBus.getDefault().post(new AccessFailEvent());
             }
             deliverResult(baseData);

@@ -8,6 +8,7 @@ import com.briladex.play.activity.interest.network.InterestTagPresenter;
 import com.briladex.play.common.model.InterestItemModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -101,9 +102,9 @@ public class LoginInterestList extends PTRListDataView<InterestTagModel> {
         public void handleResult(final BaseDataEntity<ArrayList<InterestTagModel>> data) {
             if (data != null) {
                 int resultCode = data.getResultCode();
-                if (resultCode == 100102) {
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) {
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

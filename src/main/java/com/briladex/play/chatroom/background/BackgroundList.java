@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -113,9 +114,9 @@ public class BackgroundList extends PTRListDataView<BackImageModel> {
                 int resultCode = response.getResultCode();
                 // 100102 posts a login event and 100002 an access-fail event; the data is still
                 // applied in both cases.
-                if (resultCode == 100102){
+                if (resultCode == ResultCode.TOKEN_FAIL){
                     org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent());
-                }else if(resultCode == 100002){
+                }else if(resultCode == ResultCode.ACCESS_FAIL){
                     org.greenrobot.eventbus.EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -118,9 +119,9 @@ public class CoverList extends PTRListDataView<CoverImageModel> {
                 int resultCode = data.getResultCode();
                 // 100102 asks the app to log in again, 100002 reports a startup access failure;
                 // the data is still rendered after either.
-                if (resultCode == 100102) { // 提示重新登录
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) { // 提示启动异常
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -12,6 +12,7 @@ import com.briladex.play.chatroom.base.service.ChatRoomPresenter;
 import com.briladex.play.common.model.ChatRoomListModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -194,9 +195,9 @@ public class ChatroomRecyclerView extends PTRListDataView<ChatRoomListModel> imp
                 int code = data.getResultCode();
                 // Result codes 100102 and 100002 post login and access-fail events, but the data
                 // is still passed on below.
-                if(code == 100102) {
+                if(code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                }else if(code == 100002) {
+                }else if(code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -10,6 +10,7 @@ import com.briladex.play.cache.db.CacheData;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataListEntity;
@@ -293,9 +294,9 @@ public class PlayPageFilterList extends PTRListDataView<PlayItemModel> implement
                 int resultCode = entity.getResultCode();
                 // 100102 raises a login event and 100002 an access-failure event; the data is
                 // still delivered afterwards.
-                if (resultCode == 100102) {
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) {
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataListEntity;
@@ -143,9 +144,9 @@ public class PlayPageHomeList extends PTRListDataView<PlayItemModel> implements 
         public void handleResult(BaseDataListEntity<PlayItemModel> data) {
             if (data != null) {
                 int code = data.getResultCode();
-                if (code == 100102) {
+                if (code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (code == 100002) {
+                } else if (code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

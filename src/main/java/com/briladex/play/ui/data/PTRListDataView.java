@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.PresenterHelper;
@@ -242,9 +243,9 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> {
     }
 
     private static void postResultEvent(int resultCode) {
-        if (resultCode == 100102) {
+        if (resultCode == ResultCode.TOKEN_FAIL) {
             EventBus.getDefault().post(new LoginEvent());
-        } else if (resultCode == 100002) {
+        } else if (resultCode == ResultCode.ACCESS_FAIL) {
             EventBus.getDefault().post(new AccessFailEvent());
         }
     }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.PresenterHelper;
@@ -215,9 +216,9 @@ public abstract class SimpleDataView<Data> extends RelativeLayout implements Dat
                 int resultCode = o.getResultCode();
                 // Login and access-failure codes raise app-wide events, but the response still
                 // goes on to onSuccess below.
-                if(resultCode == 100102) {
+                if(resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if(resultCode == 100002) {
+                } else if(resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -11,6 +11,7 @@ import com.briladex.play.application.MXApplication;
 import com.briladex.play.chatroom.base.service.ChatRoomPresenter;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.DispatchOrderListRespBean;
@@ -91,9 +92,9 @@ public class OrderPushList extends PTRListDataView<DispatchOrderListModel> {
             if (respBean != null) {
                 // This code posts a login event and the access code posts an access-fail event;
                 // neither shows data, since handleData needs code 0.
-                if (respBean.getResultCode() == 100102) {
+                if (respBean.getResultCode() == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                }else if (respBean.getResultCode() == 100002){
+                }else if (respBean.getResultCode() == ResultCode.ACCESS_FAIL){
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

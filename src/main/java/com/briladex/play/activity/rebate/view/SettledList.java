@@ -8,6 +8,7 @@ import com.briladex.play.activity.rebate.network.RecordModel;
 import com.briladex.play.activity.rebate.network.SettledModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -103,9 +104,9 @@ public class SettledList extends PTRListDataView<RecordModel> {
                 int code = entity.getResultCode();
                 // 100102 posts LoginEvent and 100002 posts AccessFailEvent; the data is delivered
                 // in either case.
-                if (code == 100102) {
+                if (code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (code == 100002) {
+                } else if (code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

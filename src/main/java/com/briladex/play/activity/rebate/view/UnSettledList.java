@@ -8,6 +8,7 @@ import com.briladex.play.activity.rebate.network.RecordModel;
 import com.briladex.play.activity.rebate.network.SettledModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -111,9 +112,9 @@ public class UnSettledList extends PTRListDataView<RecordModel> {
                 int code = entity.getResultCode();
                 // Session codes raise app-wide events, and the entity is still delivered
                 // afterwards.
-                if (code == 100102) {
+                if (code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (code == 100002) {
+                } else if (code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -8,6 +8,7 @@ import com.briladex.play.activity.rebate.network.RecordModel;
 import com.briladex.play.activity.rebate.network.SettledModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataEntity;
@@ -132,10 +133,9 @@ public class WithdrawalRecordList extends PTRListDataView<RecordModel> {
         public void handleResult(BaseDataEntity<SettledModel> result) {
             if (result != null) {
                 int code = result.getResultCode();
-                if (code == 100102) {
-                    // 未登录
+                if (code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (code == 100002) {
+                } else if (code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import com.briladex.play.activity.skill.SkillDetailActivity;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.network.presenter.OrderPresenter;
@@ -109,9 +110,9 @@ public class CommentList extends PTRListDataView<CommentModel> {
                 int resultCode = commentRespBean.getResultCode();
                 // Result codes from the server are sent out as app-wide events. The data is still
                 // handed on below, so the list never stays stuck loading.
-                if (resultCode == 100102) {
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) {
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -12,6 +12,7 @@ import com.briladex.play.chatroom.base.model.SyncinfoRespBean;
 import com.briladex.play.chatroom.base.service.ChatRoomPresenter;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.ui.data.PTRListDataView;
@@ -262,9 +263,9 @@ public class FleetList extends PTRListDataView<FleetModel> {
         public void handleResult(SyncinfoRespBean result) {
             if (result != null) {
                 int resultCode = result.getResultCode();
-                if (resultCode == 100102) {
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) {
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

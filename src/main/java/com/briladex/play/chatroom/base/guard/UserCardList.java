@@ -8,6 +8,7 @@ import com.briladex.play.chatroom.base.service.ChatRoomPresenter;
 import com.briladex.play.chatroom.giftrank.GiftRankListModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.GiftRankAllRespBean;
@@ -109,9 +110,9 @@ public class UserCardList extends PTRListDataView<GiftRankListModel> {
                 int resultCode = bean.getResultCode();
                 // Result code 100102 posts a LoginEvent and 100002 posts an AccessFailEvent; data
                 // is still dispatched after either.
-                if (resultCode == 100102) {//登录过期
+                if (resultCode == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (resultCode == 100002) {//接口访问失败
+                } else if (resultCode == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -17,6 +17,7 @@ import com.briladex.play.chatroom.base.helper.FloatWindowHelper;
 import com.briladex.play.chatroom.base.listener.RoomEnterAdapter;
 import com.briladex.play.chatroom.base.listener.StreamListener;
 import com.briladex.play.chatroom.base.model.ChatRoom;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.dialog.PasswordDialog;
 import com.briladex.play.request.room.RoomMessageRequest500020;
 import com.briladex.play.request.room.RoomRequest500019;
@@ -125,7 +126,7 @@ public abstract class BaseChatroomActivity extends BaseActivity {
                 if (status == 500109) {
                     askPasswordAndJoin(context, roomId, roomOrigin, isGrabOrder, action);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshChatroomEvent());
-                } else if (status == 100102) {
+                } else if (status == ResultCode.TOKEN_FAIL) {
                     ToastUtils.showToast("请先进行登录");
                 } else {
                     ToastUtils.showToast(message);

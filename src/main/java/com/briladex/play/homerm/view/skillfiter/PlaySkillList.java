@@ -11,6 +11,7 @@ import com.briladex.play.cache.db.CacheData;
 import com.briladex.play.cache.db.CacheFacade;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.corenet.network.respbean.BaseDataListEntity;
@@ -228,9 +229,9 @@ public class PlaySkillList extends PTRListDataView<PlayItemModel> implements Pag
                 int result = itemModelBaseDataListEntity.getResultCode();
                 // This code raises a login event and the other one below an access-failure event;
                 // the data is still delivered afterwards in both cases.
-                if (result == 100102) {
+                if (result == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (result == 100002) {
+                } else if (result == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }

@@ -11,6 +11,7 @@ import com.briladex.play.chatroom.base.view.orderqueue.service.OrderQueuePresent
 import com.briladex.play.chatroom.base.view.orderqueue.service.QueueModel;
 import com.briladex.play.corenet.event.AccessFailEvent;
 import com.briladex.play.corenet.event.LoginEvent;
+import com.briladex.play.corenet.network.ResultCode;
 import com.briladex.play.corenet.network.http.HttpCallback;
 import com.briladex.play.corenet.network.http.HttpError;
 import com.briladex.play.ui.data.PTRListDataView;
@@ -108,9 +109,9 @@ public class QueueUserList extends PTRListDataView<ChatRoomUser>{
         public void handleResult(OrderQueueService.OwnQueueEntity respBean) {
             if (respBean != null) {
                 final int code = respBean.getResultCode();
-                if (code == 100102) { // 未登录
+                if (code == ResultCode.TOKEN_FAIL) {
                     EventBus.getDefault().post(new LoginEvent());
-                } else if (code == 100002) { // 授权失败
+                } else if (code == ResultCode.ACCESS_FAIL) {
                     EventBus.getDefault().post(new AccessFailEvent());
                 }
             }
