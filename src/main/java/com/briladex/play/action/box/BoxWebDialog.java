@@ -83,7 +83,8 @@ public class BoxWebDialog extends DialogView {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else if(url.startsWith("http")){
+                }else if(url.startsWith("https://") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BoxWebDialog.this.url).getHost())){
+                    // the user agent carries the user's token: only the box page's own https host is shown here
                     return false;
                 }else {
                     try{

@@ -45,6 +45,13 @@ public class BoxWebJobsTest extends ApiTest {
         assertEquals("https://web.example/box/index.html", shadowOf(shown).getLastLoadedUrl());
         // the page learns who is playing from the user agent
         assertTrue(webView.getSettings().getUserAgentString().contains("\"uid\":\"1001\""));
+        // which carries the user's token, so only links on the box page's own https host open in the box;
+        // another site or plain http goes to the phone's browser
+        assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://web.example/box/rank"));
+        for (String away : new String[]{"https://other.example/", "http://web.example/box/rank"}) {
+            assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, away));
+            assertEquals(away, shadowOf(activity).getNextStartedActivity().getDataString());
+        }
 
         // the page's "charge" link opens the gold charge dialog over the box
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "briladex://app/go/popRecharge?type=2"));
