@@ -23,6 +23,7 @@ public class JsNavigationBar implements Parcelable, BaseModel {
     }
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.shareInfo, flags);
         dest.writeByte(this.navigationBarEnableShow ? (byte) 1 : (byte) 0);
         dest.writeByte(this.navigationBarScroll ? (byte) 1 : (byte) 0);
         dest.writeByte(this.navigationBarFull ? (byte) 1 : (byte)0);
@@ -35,6 +36,7 @@ public class JsNavigationBar implements Parcelable, BaseModel {
     }
 
     protected JsNavigationBar(Parcel in) {
+        this.shareInfo = in.readParcelable(JsShareModel.class.getClassLoader());
         this.navigationBarEnableShow = in.readByte() != 0;
         this.navigationBarScroll = in.readByte() != 0;
         this.navigationBarFull = in.readByte() != 0;
