@@ -16,7 +16,7 @@ public class Event200104 extends BaseEvent2 {
 	}
 	
 	public void setSkillId(long skillId){
-		putExtra("skillId ", skillId);
+		putExtra("skillId", skillId);
 	}
 	
 	
