@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
 import com.briladex.play.activity.charge.ChargeActivity;
+import com.briladex.play.activity.wallet.coupon.CouponActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
 import com.briladex.play.custommessage.CustomMessageDispatcher;
+import com.briladex.play.play.popup.PopupDispatcher;
 import com.briladex.play.popup2.PopupQueueManager;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
@@ -149,6 +151,28 @@ public class StartPopupJobsTest extends ApiTest {
         waitUntil(() -> StatService.events.contains("200503") || ShadowDialog.getLatestDialog().isShowing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The gift pushed to a new user shows first among the home popups, once; its button opens the user's coupons. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pushedRegisterGiftShowsOnce() throws Exception {
+        JSONObject msg = new JSONObject();
+        msg.put("type", 40012001);
+        msg.put("data", "{\"giftImg\":\"https://img.example/gift.png\"}");
+        CustomMessageDispatcher.dispatch(msg.toJSONString());
+        new PopupDispatcher(host).dispatch(null);
+        Dialog gift = showingDialogWith(R.id.new_user_gift_img);
+        Finger.tap(gift.findViewById(R.id.bt_new_user_gift));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CouponActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001L, next.getLongExtra("uid", 0));
+        assertTrue(!gift.isShowing());
+        // the next home page shows it no more
+        new PopupDispatcher(host).dispatch(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.new_user_gift_img) != null).count());
     }
 
     /** A room badge ending within three days is reminded at start with its room's name and end; none before. */

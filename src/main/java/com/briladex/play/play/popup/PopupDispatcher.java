@@ -17,6 +17,8 @@ import com.briladex.play.utils.RouterHelper;
 import com.briladex.play.utils.StringUtils;
 import com.briladex.play.utils.setting.SettingStore;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -78,6 +80,8 @@ public class PopupDispatcher {
         }
 
         //先显示注册礼包
+        // The gift pushed to a new user waits as a sticky event; taking it off shows it once.
+        giftModel = EventBus.getDefault().removeStickyEvent(RegisterGiftModel.class);
         if (giftModel != null && !StringUtils.isEmpty(giftModel.getGiftImg())){
             showGiftDialog();
             //优惠券
