@@ -113,8 +113,8 @@ public class LoginInterestList extends PTRListDataView<InterestTagModel> {
         }
 
         public void handleSuccess(final BaseDataEntity<ArrayList<InterestTagModel>> data) {
-            ((LoginInterestActivity)getContext()).onTagsLoaded(data.getData());
-            onDataSuccess(data.getData());
+            ((LoginInterestActivity)getContext()).onTagsLoaded(data == null ? null : data.getData());
+            onDataSuccess(data == null ? null : data.getData());
         }
 
         @Override

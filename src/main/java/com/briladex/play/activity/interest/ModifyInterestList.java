@@ -124,13 +124,13 @@ public class ModifyInterestList extends PTRListDataView<InterestTagModel> {
                 }
             }
 
-            // Runs even when data is null, and deliverData then throws on result.getData().
+            // Runs even when data is null; deliverData then passes on no tags.
             deliverData(data);
         }
 
         public void deliverData(BaseDataEntity<ArrayList<InterestTagModel>> result) {
-            ((ModifyInterestActivity) ModifyInterestList.this.getContext()).onTagsLoaded(result.getData());
-            onDataSuccess(result.getData());
+            ((ModifyInterestActivity) ModifyInterestList.this.getContext()).onTagsLoaded(result == null ? null : result.getData());
+            onDataSuccess(result == null ? null : result.getData());
         }
 
         @Override
