@@ -30,6 +30,9 @@ public class MatchFUserActivity extends BaseActivity{
     private SVGAImageView svgaBg;
     private ImageView matchImage;
     private MatchFUserDialog matchDialog;
+    // The delayed match request and the call in flight, both dropped when the page is destroyed.
+    private Runnable matchTask;
+    private HttpCallback<MatchFUserService.RandomGodEntity> matchCall;
 
 
 
@@ -111,7 +114,7 @@ public class MatchFUserActivity extends BaseActivity{
         // 请求匹配接口
 
 
-        TaskUtils.runOnMainDelayed(()->{
+        TaskUtils.runOnMainDelayed(matchTask = ()->{
             requestRandomGod();
         }, 3000);
 
@@ -120,7 +123,7 @@ public class MatchFUserActivity extends BaseActivity{
     private void requestRandomGod(){
         MatchFUserPresenter presenter = new MatchFUserPresenter();
 
-        presenter.requestRandomGod(new HttpCallback<MatchFUserService.RandomGodEntity>() {
+        presenter.requestRandomGod(matchCall = new HttpCallback<MatchFUserService.RandomGodEntity>() {
 
             @Override
             public void onSuccess(MatchFUserService.RandomGodEntity response) {
@@ -176,8 +179,13 @@ public class MatchFUserActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         // Animation frames are released and the shared player is freed so no sound keeps playing
-        // after the page is gone.
+        // after the page is gone; the pending match request is dropped too, so no late answer starts one.
         super.onDestroy();
+
+        TaskUtils.removeMainCallbacks(matchTask);
+        if(matchCall != null){
+            matchCall.unsubscribe();
+        }
 
         if(svgaBg != null){
             svgaBg.stopAnimation(true);

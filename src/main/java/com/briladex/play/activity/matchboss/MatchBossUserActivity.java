@@ -33,6 +33,9 @@ public class MatchBossUserActivity extends BaseActivity {
     //详情弹窗
     private MatchBossUserDialog matchDialog;
     private ImageView matchView;
+    // The delayed match request and the call in flight, both dropped when the page is destroyed.
+    private Runnable matchTask;
+    private HttpCallback<MatchBossUserService.RandomGodEntity> matchCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +115,7 @@ public class MatchBossUserActivity extends BaseActivity {
         }
         // The request is sent only after a fixed 3000 ms delay, which gives the matching animation
         // time to show.
-        TaskUtils.runOnMainDelayed(new Runnable() {
+        TaskUtils.runOnMainDelayed(matchTask = new Runnable() {
             @Override
             public void run() {
                 requestRandomBoss();
@@ -122,7 +125,7 @@ public class MatchBossUserActivity extends BaseActivity {
 
     private void requestRandomBoss() {
         MatchBossUserPresenter matchBossUserPresenter = new MatchBossUserPresenter();
-        matchBossUserPresenter.requestBoss(new HttpCallback<MatchBossUserService.RandomGodEntity>() {
+        matchBossUserPresenter.requestBoss(matchCall = new HttpCallback<MatchBossUserService.RandomGodEntity>() {
             @Override
             public void onSuccess(MatchBossUserService.RandomGodEntity randomGodEntity) {
                 handleResult(randomGodEntity);
@@ -197,8 +200,12 @@ public class MatchBossUserActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The shared sound player is released when the page goes away, so voice playback stops
-        // with the page.
+        // with the page; the pending match request is dropped too, so no late answer starts one.
         SoundPlayer.getInstance().release();
+        TaskUtils.removeMainCallbacks(matchTask);
+        if (matchCall != null) {
+            matchCall.unsubscribe();
+        }
         if (svgaParser != null) {
             svgaParser = null;
         }

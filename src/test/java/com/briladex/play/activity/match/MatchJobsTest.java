@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,20 @@ public class MatchJobsTest extends ApiTest {
         assertEquals(MsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("yx2005", chat.getStringExtra("account"));
         assertEquals(5, chat.getIntExtra("skillId", 0));
+    }
+
+    /** A page left while matching asks for no match once it is gone. */
+    @Test
+    public void leftPageAsksNoMatch() throws Exception {
+        signIn(1001L, "Tester");
+        ActivityController<MatchFUserActivity> page = Robolectric.buildActivity(MatchFUserActivity.class).setup();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(4));
+        // a request sent would reach the server off the main thread
+        Thread.sleep(500);
+        assertTrue(server.posted("/app/guide/1/randomGod").isEmpty());
     }
 
     @Test

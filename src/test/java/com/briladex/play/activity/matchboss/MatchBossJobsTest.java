@@ -1,6 +1,7 @@
 package com.briladex.play.activity.matchboss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,5 +43,19 @@ public class MatchBossJobsTest extends ApiTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("yx2006", chat.getStringExtra("account"));
+    }
+
+    /** Back during the matching wait: no match is asked for once the page is gone. */
+    @Test
+    public void backWhileMatchingAsksNoMatch() throws Exception {
+        signIn(1001L, "Tester");
+        ActivityController<MatchBossUserActivity> page = Robolectric.buildActivity(MatchBossUserActivity.class).setup();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(4));
+        // a request sent would reach the server off the main thread
+        Thread.sleep(500);
+        assertTrue(server.posted("/app/guide/1/randomBoss").isEmpty());
     }
 }
