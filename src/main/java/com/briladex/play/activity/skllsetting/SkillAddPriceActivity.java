@@ -280,6 +280,8 @@ public class SkillAddPriceActivity extends BaseActivity implements View.OnClickL
 			PlanModel model = new PlanModel();
 			model.setDiscount(discount);
 			model.setSkillPrice(selectedPrice.getOrderPrice());
+			model.setSkillPriceLevel(selectedPrice.getLevel());
+			model.setDefaultPlan(defaultBox.isChecked());
 			model.setSkillUnit(selectedUnit.getSkillUnit());
 			model.setSkillUnitId(selectedUnit.getSkillUnitId());
 			PlanEvent event = new PlanEvent();
