@@ -3,6 +3,7 @@ package com.briladex.play.chat.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,8 +104,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
             intent.putExtra("anchor", anchor);
         }
         intent.setClass(context, MsgActivity.class);
-        // CLEAR_TOP with SINGLE_TOP reuses a chat screen already on top of the stack instead of
-        // stacking a duplicate.
+        // CLEAR_TOP with SINGLE_TOP reuses a chat screen already in the stack instead of stacking a
+        // duplicate; onNewIntent opens another account's chat in its place.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
@@ -154,6 +155,17 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
         NIMClient.getService(MsgService.class).setChattingAccount(account, SessionTypeEnum.P2P);
         if (uid!=0){
             msgDataView.refreshMessages();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A chat with another account, delivered to this reused screen, opens as a screen of its own
+        // in place of this one.
+        if (!TextUtils.equals(account, intent.getStringExtra("account"))) {
+            finish();
+            startActivity(intent.setFlags(0));
         }
     }
 

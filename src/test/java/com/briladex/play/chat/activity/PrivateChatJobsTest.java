@@ -1,6 +1,7 @@
 package com.briladex.play.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.briladex.play.R;
 import com.briladex.play.base.UserSettings;
+import com.briladex.play.chatroom.nim.uikit.api.model.session.SessionCustomization;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 import com.netease.nimlib.local.NimCore;
@@ -89,5 +91,19 @@ public class PrivateChatJobsTest extends ApiTest {
         Finger.tap(activity.findViewById(R.id.lay_user_card).findViewById(R.id.lay_room));
         waitUntil(() -> !server.posted("/app/chatRoom/1/joinRoom").isEmpty());
         assertEquals(501L, server.posted("/app/chatRoom/1/joinRoom").get(0).getLongValue("roomId"));
+    }
+
+    /** Another account's chat opened while a chat is shown (the system hands it to the reused screen) shows that account. */
+    @Test
+    public void chatWithAnotherAccountReplacesTheShownOne() throws Exception {
+        MsgActivity activity = openChat();
+        MsgActivity.start(activity, "yx2003", 2003L, new SessionCustomization(), null);
+        controller.newIntent(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MsgActivity.class, started).setup();
+        final TextView title = (TextView) controller.get().findViewById(R.id.title);
+        waitUntil(() -> "Guest Leo".contentEquals(title.getText()));
     }
 }
