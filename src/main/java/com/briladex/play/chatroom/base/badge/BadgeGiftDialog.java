@@ -99,9 +99,13 @@ public class BadgeGiftDialog extends DialogView {
                 handleClaimResult((NoDataRespBean)data);
             }
 
-            // Any successful response counts as claimed; the response body is not checked.
+            // Only result code 0 counts as claimed; a refusal shows its message and keeps the dialog.
             public void handleClaimResult(NoDataRespBean respBean) {
                 hideLoading();
+                if(respBean.getResultCode() != 0){
+                    ToastUtils.showToast(StringUtils.isEmpty(respBean.getMessage()) ? "领取失败" : respBean.getMessage());
+                    return;
+                }
                 ToastUtils.showToast("领取成功");
                 dismiss();
             }

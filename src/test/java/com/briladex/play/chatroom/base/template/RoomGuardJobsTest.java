@@ -333,6 +333,22 @@ public class RoomGuardJobsTest extends RoomTest {
         assertEquals(1, giftsShown().size());
     }
 
+    // The badge's gift taken meanwhile on the same account's other phone: collecting it here is refused, and the
+    // dialog says so and stays instead of telling it collected
+    @Test
+    public void badgeGiftTakenElsewhereIsNotShownAsCollected() throws Exception {
+        signIn(1009L, "Fan Ava");
+        enter();
+        await(() -> giftsShown().size() == 1);
+        View gift = giftsShown().get(0);
+        RoomMembersJobsTest.onPhoneOf(1009, "/app/chatRoom/badge/1/giftReceive", JSON.parseObject("{\"roomId\":501}"));
+        int asked = server.posted("/app/chatRoom/badge/1/giftReceive").size();
+        Finger.tap(gift.findViewById(R.id.tv_open));
+        waitUntil(() -> server.posted("/app/chatRoom/badge/1/giftReceive").size() > asked);
+        await(() -> "No badge gift to take today".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(gift.isShown());
+    }
+
     /** The badge gift dialogs shown so far (their windows' views). */
     static List<View> giftsShown() {
         return ShadowDialog.getShownDialogs().stream().map(dialog -> dialog.getWindow().getDecorView())
