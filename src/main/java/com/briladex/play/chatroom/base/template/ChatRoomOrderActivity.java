@@ -712,7 +712,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
             orderStatusView.setVisibility(View.VISIBLE);
             orderStatusView.setOrder(dispatchOrder, commonSkills);
             orderTimeView.setVisibility(View.VISIBLE);
-            if (orderTimeView.getVisibility() != View.VISIBLE && orderInfoView.getVisibility() != View.VISIBLE) {
+            if (orderInfoView.getVisibility() != View.VISIBLE) {
                 orderTimeView.setVisibility(View.VISIBLE);
                 orderInfoView.setVisibility(View.VISIBLE);
                 orderTimeView.playEnterAnimation();

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomOrderJobsTest extends RoomTest {
 
     // In an order room the host posts a demand: skill (first preselected), gender and text go
-    // out as a dispatch order, the room shows the running order, and a second post is refused
-    // while it runs.
+    // out as a dispatch order, the room shows the running order with its timer and banner, and a
+    // second post is refused while it runs.
     @Test
     public void hostDispatchesOrder() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomOrderActivity.class)
@@ -47,6 +47,8 @@ public class RoomOrderJobsTest extends RoomTest {
         assertEquals(2, order.getIntValue("gender"));
         assertEquals("need a support main", order.getString("demand"));
         assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.chatroom.R.id.order_status).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.R.id.time_count).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.R.id.lay_order_info).getVisibility());
 
         activity.findViewById(com.briladex.play.chatroom.R.id.icon_order_send).performClick();
         assertEquals("当前已经在派单状态", ShadowToast.getTextOfLatestToast());
