@@ -62,9 +62,11 @@ public class CancelQueueDialog extends DialogView {
         listView.setListListener(new QueueUpdateListener() {
             @Override
             public void onQueueUpdate(final QueueModel model) {
-                // queueIndex is zero-based; index 0 shows "你当前的位置: 1". The model is not checked
-                // for null here, though QueueUserList can pass null on an empty response.
-                titleView.setText("你当前的位置: " + (model.queueIndex + 1));
+                // queueIndex is zero-based; index 0 shows "你当前的位置: 1". QueueUserList passes
+                // null on an empty response, which leaves the title as it is.
+                if (model != null) {
+                    titleView.setText("你当前的位置: " + (model.queueIndex + 1));
+                }
             }
         });
         // The load starts while the dialog is being built, before it is shown.
