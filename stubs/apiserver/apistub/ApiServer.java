@@ -92,6 +92,7 @@ public class ApiServer {
     private final Accounts accounts;
     private final CapsuleCircle circle;
     private final Rooms rooms;
+    private final RoomShelf shelf;
 
     /**
      * The server's own work on a path, beyond what its seed rule does: it may change the stores and the answer.
@@ -128,7 +129,7 @@ public class ApiServer {
         new FlashOrders(this);
         new DispatchRooms(this);
         new RoomModes(this);
-        new RoomShelf(this);
+        shelf = new RoomShelf(this);
         new GoldSign(this);
         new Boxes(this);
         circle = new CapsuleCircle(this);
@@ -153,6 +154,11 @@ public class ApiServer {
     /** Days pass for the room badges, as the clock would (their ends come nearer): only a test's own call hurries them. */
     public synchronized void passBadgeDays(int days) {
         rooms.badgeDaysPass(days);
+    }
+
+    /** Time passes for the rankings, as the clock would (a week may run out): only a test's own call hurries it. */
+    public synchronized void passRankingTime(long millis) {
+        shelf.timePasses(millis);
     }
 
     /** The wallet, for another part's work that credits a balance (a red packet grabbed). */

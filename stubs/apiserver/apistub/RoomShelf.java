@@ -15,7 +15,9 @@
 // The tabs' room lists (/app/chatRoom/home/1/roomList) and the featured rooms (choiceRoom) show each room as it
 // is kept (name, lock, cover) with the number on its online list (RoomMembers). The rankings run for the week:
 // they end at the start of next Monday, by the server's clock (currTime); a gift given in a room adds its worth
-// to the room's gift ranking (the giver) and warm ranking (each receiver), summed by user, most first.
+// to the room's gift ranking (the giver) and warm ranking (each receiver), summed by user, most first. When the
+// week runs out (a test's own passRankingTime call hurries the clock) the rooms' rankings start the next one
+// empty.
 package apistub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,6 +45,10 @@ class RoomShelf {
 
     private final ApiServer server;
     private long nextTeamId = 43;
+    /** How far a test's own call has moved the rankings' clock on. */
+    private long hurried;
+    /** The end of the rankings' running week. */
+    private long weekEnd = weekEnd(System.currentTimeMillis());
 
     RoomShelf(ApiServer server) {
         this.server = server;
@@ -71,13 +77,29 @@ class RoomShelf {
         if (answer.getJSONObject("data") == null) {
             return;
         }
-        long now = System.currentTimeMillis();
-        ZoneId zone = ZoneId.systemDefault();
+        long now = System.currentTimeMillis() + hurried;
         JSONObject data = (JSONObject) answer.getJSONObject("data").clone();
         data.put("currTime", now);
-        data.put("endTime", Instant.ofEpochMilli(now).atZone(zone).toLocalDate().with(TemporalAdjusters.next(DayOfWeek.MONDAY))
-                .atStartOfDay(zone).toInstant().toEpochMilli());
+        data.put("endTime", weekEnd(now));
         answer.put("data", data);
+    }
+
+    /** The start of the Monday after the day of the time. */
+    private static long weekEnd(long time) {
+        ZoneId zone = ZoneId.systemDefault();
+        return Instant.ofEpochMilli(time).atZone(zone).toLocalDate().with(TemporalAdjusters.next(DayOfWeek.MONDAY))
+                .atStartOfDay(zone).toInstant().toEpochMilli();
+    }
+
+    /** Time passes for the rankings, as the clock would: once their week runs out, the rooms' rankings start empty. */
+    void timePasses(long millis) {
+        hurried += millis;
+        long now = System.currentTimeMillis() + hurried;
+        if (now >= weekEnd) {
+            weekEnd = weekEnd(now);
+            server.list("roomGiftRanks").clear();
+            server.list("roomWarmRanks").clear();
+        }
     }
 
     /** Adds the worth to the user's row of the room's ranking (the list named), most first. */

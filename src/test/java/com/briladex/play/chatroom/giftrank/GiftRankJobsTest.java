@@ -2,14 +2,20 @@ package com.briladex.play.chatroom.giftrank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.R;
+import com.briladex.play.chatroom.base.template.RoomMembersJobsTest;
 import com.briladex.play.testing.ApiTest;
 
 import org.junit.After;
@@ -21,9 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /** The global gift and warmth boards; a room's boards. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRankJobsTest extends ApiTest {
+    private static final String WARM = "/app/chatRoom/gift/1/getWarmRanking";
     private ActivityController<GiftRankActivity> opened;
 
     @After
@@ -86,6 +95,41 @@ public class GiftRankJobsTest extends ApiTest {
         View row = ((ViewGroup) ((ViewPager) activity.findViewById(R.id.rank_pager)).getChildAt(0)
                 .findViewById(R.id.list_view)).getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getHeight() <= 100 * 2);
+    }
+
+    // A new week's board holds its own entries alone: none of last week's stay below the podium or on it
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aNewWeeksBoardKeepsNoneOfLastWeeks() throws Exception {
+        signIn(1001, "Fan");
+        // Fan gives three users in room 42 a rose each: with Ember, the room's warm board has four
+        giveRose("[{\"uid\":2002},{\"uid\":2003},{\"uid\":2005}]");
+        // the week has a minute left
+        JSONObject week = RoomMembersJobsTest.onPhoneOf(1001, WARM, JSON.parseObject("{\"roomId\":42}")).getJSONObject("data");
+        server.passRankingTime(week.getLongValue("endTime") - week.getLongValue("currTime") - 60_000);
+        opened = Robolectric.buildActivity(GiftRankActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GiftRankActivity.class).putExtra("roomId", 42L)).setup();
+        final View board = ((ViewPager) opened.get().findViewById(R.id.rank_pager)).getChildAt(1);
+        final ListView list = board.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // the week runs out, and in the new one a single user has a rose
+        server.passRankingTime(60_000);
+        giveRose("[{\"uid\":2002}]");
+        final int asked = server.posted(WARM).size();
+        // the board counts the minute down, then loads the new week
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return server.posted(WARM).size() > asked;
+        });
+        waitUntil(() -> "Host Mia".equals(((TextView) board.findViewById(R.id.name_top1)).getText().toString()));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, board.findViewById(R.id.lay_top2).getVisibility());
+    }
+
+    private static void giveRose(String to) throws Exception {
+        RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/gift/1/giving", JSON.parseObject(
+                "{\"roomId\":42,\"giftId\":31,\"giftNum\":1,\"coinType\":1,\"masterList\":" + to + "}"));
     }
 
     /** Text of the view with that id inside the pager's page at the index. */

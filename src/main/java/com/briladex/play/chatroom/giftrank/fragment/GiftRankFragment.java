@@ -359,11 +359,17 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
 
             // A null list is treated as empty and leads to the no-data view.
             int size = models == null ? 0 : models.size();
+            // The list and the podium are emptied first, so no entry of an earlier load stays.
+            this.models.clear();
+            adapter.setItems(this.models);
+            layTop1.setVisibility(View.INVISIBLE);
+            layTop2.setVisibility(View.INVISIBLE);
+            layTop3.setVisibility(View.INVISIBLE);
 
             if (size > 0) {
                 stateView.hide();
-                // The list only receives entries from index 3 on. With 3 or fewer entries the
-                // adapter is never set, so the list keeps whatever it showed before.
+                // The list only receives entries from index 3 on, so with 3 or fewer entries it
+                // stays empty.
                 if (size > 3) {
                     this.models.clear();
                     for (int i = 3; i < size; i++) {
