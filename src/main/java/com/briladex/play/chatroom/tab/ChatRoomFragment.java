@@ -320,7 +320,8 @@ public class ChatRoomFragment extends BaseFragment implements View.OnClickListen
             }
 
             public void handleResult(TableListRespBean result) {
-                if (result.getResultCode() == 0) {
+                // onDestroyView lets go of the banners: an answer after it has no view left to fill.
+                if (result.getResultCode() == 0 && topBanner != null) {
                     ArrayList<TableListModel> topList = new ArrayList<>();
                     ArrayList<TableListModel> adList = new ArrayList<>();
                     ArrayList<TableListModel> bottomList = new ArrayList<>();
