@@ -131,7 +131,7 @@ public class ChatRoomMainView extends SimpleDataView<ArrayList<HomeRoomTabModel>
 					}
 				}else{
 					ChatRoomItemView itemView = new ChatRoomItemView(mActivity,-2);
-					pageListMap.put(model.getRoomType(), itemView);
+					pageListMap.put(-2, itemView);
 					return itemView;
 				}
 			}
@@ -185,7 +185,7 @@ public class ChatRoomMainView extends SimpleDataView<ArrayList<HomeRoomTabModel>
 	public void setCurrentItem() {
 		int size = ListUtils.size(tabModels);
 		for (int i = 0; i < size; i++) {
-			if (ListUtils.getItem(tabModels,i).getRoomType() ==  recommend) {
+			if (ListUtils.getItem(tabModels,i) != null && ListUtils.getItem(tabModels,i).getRoomType() ==  recommend) {
 				viewPager.showPage(i);
 				break;
 			}
