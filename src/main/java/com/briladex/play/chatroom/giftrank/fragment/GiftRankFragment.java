@@ -371,7 +371,6 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
                 // The list only receives entries from index 3 on, so with 3 or fewer entries it
                 // stays empty.
                 if (size > 3) {
-                    this.models.clear();
                     for (int i = 3; i < size; i++) {
                         this.models.add(models.get(i));
                         adapter.setItems(this.models);
