@@ -403,8 +403,8 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
     }
 
     private void showOrderDescPopup() {
-        // Returns quietly when there is no sync data or no dispatched order to describe.
-        if (null == syncInfo || null == syncInfo.getExtra().getDispatchOrder()) {
+        // Returns quietly when there is no sync data, no extra section or no dispatched order to describe.
+        if (null == syncInfo || null == syncInfo.getExtra() || null == syncInfo.getExtra().getDispatchOrder()) {
             return;
         }
         OrderPushModel dispatchOrder = syncInfo.getExtra().getDispatchOrder();

@@ -1,6 +1,7 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,12 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.briladex.play.testing.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,5 +56,15 @@ public class RoomOrderJobsTest extends RoomTest {
         activity.findViewById(com.briladex.play.chatroom.R.id.icon_order_send).performClick();
         assertEquals("当前已经在派单状态", ShadowToast.getTextOfLatestToast());
         assertTrue(server.posted("/app/common/1/skills").size() == 1);
+    }
+
+    // A member taps 派单说明 in a room whose sync carries no order: nothing opens and the room stays
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void orderNoteWithoutOrderStaysQuiet() throws Exception {
+        ChatRoomOrderActivity activity = enter(ChatRoomOrderActivity.class, 6);
+        passGuides(activity);
+        Finger.tap(activity.findViewById(com.briladex.play.R.id.lay_order_push_info));
+        assertFalse(activity.isFinishing());
     }
 }
