@@ -402,6 +402,13 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The order timer reposts itself each second; it ends with the screen.
+        timerHandler.removeCallbacksAndMessages(null);
+    }
+
     private void showOrderDescPopup() {
         // Returns quietly when there is no sync data, no extra section or no dispatched order to describe.
         if (null == syncInfo || null == syncInfo.getExtra() || null == syncInfo.getExtra().getDispatchOrder()) {

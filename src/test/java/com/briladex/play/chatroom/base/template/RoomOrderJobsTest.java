@@ -3,21 +3,31 @@ package com.briladex.play.chatroom.base.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.briladex.play.testing.Finger;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,5 +76,37 @@ public class RoomOrderJobsTest extends RoomTest {
         passGuides(activity);
         Finger.tap(activity.findViewById(com.briladex.play.R.id.lay_order_push_info));
         assertFalse(activity.isFinishing());
+    }
+
+    // A member in a room whose order runs leaves it: its timer stops with the screen
+    @Test
+    public void timerStopsWhenMemberLeaves() throws Exception {
+        RoomMembersJobsTest.onPhoneOf(2002, "/app/chatRoom/dispatchOrder/1/release",
+                JSON.parseObject("{\"roomId\":501,\"skillId\":3,\"gender\":0,\"demand\":\"duo\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomOrderActivity.class)
+                .putExtra("chatRoom", (Parcelable) room(6));
+        ActivityController<ChatRoomOrderActivity> member = Robolectric.buildActivity(ChatRoomOrderActivity.class, intent).setup();
+        waitUntil(() -> member.get().findViewById(com.briladex.play.R.id.lay_order_info).getVisibility() == View.VISIBLE);
+        member.pause().stop().destroy();
+        AtomicInteger ticks = ticks(member.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ticks.get());
+    }
+
+    /** Counts the times the order timer's text is written. */
+    private static AtomicInteger ticks(ChatRoomOrderActivity activity) {
+        AtomicInteger ticks = new AtomicInteger();
+        ((TextView) activity.findViewById(com.briladex.play.R.id.time_count_text)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                ticks.incrementAndGet();
+            }
+        });
+        return ticks;
     }
 }
