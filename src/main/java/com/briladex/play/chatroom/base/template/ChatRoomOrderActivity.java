@@ -727,11 +727,13 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
             }
             handler2.removeCallbacksAndMessages(null);
             // Unlike the sync and state-command paths, a push always restarts the count from the
-            // server's elapsed time without checking timerRunning.
+            // server's elapsed time without checking timerRunning; a running tick chain is dropped
+            // first, so only one counts.
             timerRunning = true;
             int time = (int) ((respBean.getData().getCurrTime() - respBean.getData().getOrder().getBeginTime()) / 1000);
             // Uses the push payload's own currTime rather than the last sync time so the count
             // reflects when the push was produced.
+            timerHandler.removeMessages(1);
             timerHandler.obtainMessage(1, time, 0).sendToTarget();
         } else {
             orderStatusView.setVisibility(View.GONE);

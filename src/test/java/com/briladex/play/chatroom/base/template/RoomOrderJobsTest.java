@@ -78,6 +78,28 @@ public class RoomOrderJobsTest extends RoomTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The room's order running, as the server announces it to the room: its start and the server's time. */
+    static final String RUNNING = "{\"type\":10022902,\"roomId\":501,\"data\":{\"roomId\":501,\"state\":1,\"beginTime\":%d,\"currTime\":%d}}";
+
+    // The room hears the host's order running before her push's answer comes back: the timer ticks once a second
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void timerTicksOnceASecond() throws Exception {
+        signIn(2002L, "Host Mia");
+        ChatRoomOrderActivity host = enter(ChatRoomOrderActivity.class, 6);
+        passGuides(host);
+        Finger.tap(host.findViewById(com.briladex.play.chatroom.R.id.icon_order_send));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.briladex.play.R.id.btn_push) != null);
+        Dialog push = ShadowDialog.getLatestDialog();
+        long now = System.currentTimeMillis();
+        command(String.format(RUNNING, now, now));
+        Finger.tap(push.findViewById(com.briladex.play.R.id.btn_push));
+        await(() -> !push.isShowing());
+        AtomicInteger ticks = ticks(host);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertTrue(ticks.get() + " ticks", ticks.get() <= 5);
+    }
+
     // A member in a room whose order runs leaves it: its timer stops with the screen
     @Test
     public void timerStopsWhenMemberLeaves() throws Exception {
