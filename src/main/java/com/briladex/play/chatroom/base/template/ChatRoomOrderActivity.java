@@ -647,16 +647,20 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
         if (dataModel == null) {
             return;
         }
-        if (dataModel.getState() == 1 && isSelfHost()) {
-            orderStatusView.setVisibility(View.VISIBLE);
-            orderStatusView.setOrder(dispatchOrder, commonSkills);
+        if (dataModel.getState() == 1) {
+            // Only the host has the order's status bar; every member sees the timer and order info,
+            // as the sync shows them.
+            if (isSelfHost()) {
+                orderStatusView.setVisibility(View.VISIBLE);
+                orderStatusView.setOrder(dispatchOrder, commonSkills);
+                handler2.removeCallbacksAndMessages(null);
+            }
             if (orderTimeView.getVisibility() != View.VISIBLE && orderInfoView.getVisibility() != View.VISIBLE) {
                 orderTimeView.setVisibility(View.VISIBLE);
                 orderInfoView.setVisibility(View.VISIBLE);
                 orderTimeView.playEnterAnimation();
                 orderInfoView.playEnterAnimation();
             }
-            handler2.removeCallbacksAndMessages(null);
             if (!timerRunning) {
                 timerRunning = true;
                 int time = (int) ((dataModel.getCurrTime() - dataModel.getBeginTime()) / 1000);
@@ -670,7 +674,7 @@ public class ChatRoomOrderActivity extends ChatRoomActivity implements OrderPush
                     new OrderEvalDialog(this, dataModel.getId()).show();
                 }
             }
-            // Any state other than 1 from a host, including the end state 2, resets the order
+            // Any state other than 1, including the end state 2, resets the order
             // views through the same path as the hide event; passing null is fine because the
             // handler never reads its argument.
             handleHidenChatroomStateViewEvent(null);

@@ -81,6 +81,18 @@ public class RoomOrderJobsTest extends RoomTest {
     /** The room's order running, as the server announces it to the room: its start and the server's time. */
     static final String RUNNING = "{\"type\":10022902,\"roomId\":501,\"data\":{\"roomId\":501,\"state\":1,\"beginTime\":%d,\"currTime\":%d}}";
 
+    // The room hears its order running: a member sees the order and its timer, counting from the order's start
+    @Test
+    public void memberSeesRunningOrder() throws Exception {
+        ChatRoomOrderActivity activity = enter(ChatRoomOrderActivity.class, 6);
+        long now = System.currentTimeMillis();
+        command(String.format(RUNNING, now - 65000, now));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.R.id.time_count).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(com.briladex.play.R.id.lay_order_info).getVisibility());
+        assertEquals("计时：01：05", ((TextView) activity.findViewById(com.briladex.play.R.id.time_count_text)).getText().toString());
+    }
+
     // The room hears the host's order running before her push's answer comes back: the timer ticks once a second
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
