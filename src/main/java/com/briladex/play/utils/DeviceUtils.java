@@ -61,8 +61,8 @@ public class DeviceUtils {
     public static String getSecondImei(Context context){
         String phoneIMEI = "";
         try {
-            // Slot indexes passed here are used as given (2 here, 1 in getFirstImei).
-            phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(2);
+            // Slot indexes start at 0: the second card is slot 1 (the first, slot 0, in getFirstImei).
+            phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(1);
         }catch (Throwable t){
             t.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class DeviceUtils {
         try {
             if(StringUtils.isEmpty(phoneIMEI)){
                 //兼容低版本Android
-                phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(2);
+                phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(1);
             }
         }catch (Throwable t){
             t.printStackTrace();
@@ -87,7 +87,7 @@ public class DeviceUtils {
     public static String getFirstImei(Context context){
         String phoneIMEI = "";
         try {
-            phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(1);
+            phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei(0);
         }catch (Throwable t){
             t.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class DeviceUtils {
         try {
             if(StringUtils.isEmpty(phoneIMEI)){
                 //兼容低版本Android
-                phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(1);
+                phoneIMEI = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(0);
             }
         }catch (Throwable t){
             t.printStackTrace();
