@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +53,7 @@ import java.util.List;
 public class HomeJobsTest extends ApiTest {
 
     private View home;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void user() throws Exception {
@@ -58,7 +62,8 @@ public class HomeJobsTest extends ApiTest {
     }
 
     private HomeRmListView openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 home = fragment.getView();
@@ -134,6 +139,22 @@ public class HomeJobsTest extends ApiTest {
         Intent profile = routed();
         assertEquals(ProfileInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2001L, profile.getLongExtra("uid", 0));
+    }
+
+    /** The home ticker polls the server for news while it is shown; once the main screen is closed it stops. */
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void tickerStopsPollingWhenScreenCloses() throws Exception {
+        RecyclerView list = openHome().getPageRecyclerView();
+        waitAsTimePasses(() -> !findAll(list, HomeRmViewFlipper.class).isEmpty()
+                && server.posted("/app/business/home/1/pubDynamicList").size() >= 2);
+        screen.pause().stop().destroy();
+        int polls = server.posted("/app/business/home/1/pubDynamicList").size();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        // a request already on its way at closing may still go out
+        assertTrue(server.posted("/app/business/home/1/pubDynamicList").size() <= polls + 1);
     }
 
     @Test

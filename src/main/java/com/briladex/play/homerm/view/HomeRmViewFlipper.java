@@ -31,7 +31,9 @@ public class HomeRmViewFlipper extends LinearLayout {
     private int typeIndex; //顺序获取布局类型
     private boolean loading; //是否正在加载中
     private boolean started; //是否已经启动
+    private boolean stopped; //离开窗口时停下的请求
     private LinkedList<FleetDynamicModel> queue; //消息队列
+    private final Runnable refreshTask = () -> refreshViews();
 
     public HomeRmViewFlipper(Context context) {
         this(context, null);
@@ -58,6 +60,9 @@ public class HomeRmViewFlipper extends LinearLayout {
 
                 @Override
                 public void onFailure(HttpError error) {
+                    if (stopDetached()) {
+                        return;
+                    }
                     int frequency = queue == null ? 1 : queue.size();
                     TaskUtils.runInBackgroundDelayed(() -> {
                         loading = false;
@@ -74,6 +79,9 @@ public class HomeRmViewFlipper extends LinearLayout {
                         }
                     }
 
+                    if (stopDetached()) {
+                        return;
+                    }
                     int frequency = queue == null ? 1 : queue.size();
                     TaskUtils.runInBackgroundDelayed(() -> {
                         loading = false;
@@ -130,7 +138,21 @@ public class HomeRmViewFlipper extends LinearLayout {
             addItemView(model);
         }
 
-        TaskUtils.runOnMainDelayed(() -> refreshViews(), 2000);
+        if (isAttachedToWindow()) {
+            TaskUtils.runOnMainDelayed(refreshTask, 2000);
+        }
+    }
+
+    /**
+     * 离开窗口后不再轮询: 请求结束时视图已不在窗口上就停下, 回到窗口时 onAttachedToWindow 接着请求
+     */
+    private boolean stopDetached() {
+        if (isAttachedToWindow()) {
+            return false;
+        }
+        loading = false;
+        stopped = true;
+        return true;
     }
 
     private void addItemView(FleetDynamicModel data){
@@ -168,12 +190,19 @@ public class HomeRmViewFlipper extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        // 回到窗口: 接着离开时停下的刷新和请求
+        if (started) {
+            TaskUtils.runOnMainDelayed(refreshTask, 2000);
+        }
+        if (stopped) {
+            stopped = false;
+            requestData();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        TaskUtils.removeMainCallbacks(refreshTask);
     }
 }
