@@ -259,6 +259,7 @@ public class UserHeadView extends RelativeLayout {
             public void onLoadFailed2(String imgUrl) {
                 loadedSvgaUrl = null;
                 loadingSvga = false;
+                takeUpNewFrame(svgaUrl);
             }
 
             @Override
@@ -268,8 +269,23 @@ public class UserHeadView extends RelativeLayout {
                 frameView.setTag(R.id.svga_url, imgUrl);
                 loadedSvgaUrl = imgUrl;
                 loadingSvga = false;
+                takeUpNewFrame(svgaUrl);
             }
         });
+    }
+
+    /**
+     * A frame load that ends after the view was given another frame (a list row bound to another
+     * user), whose load was skipped meanwhile: the old frame goes and the current one is loaded,
+     * once the loader has shown the old one.
+     */
+    private void takeUpNewFrame(String endedUrl) {
+        if (!TextUtils.equals(endedUrl, svgaUrl)) {
+            post(() -> {
+                frameView.setImageDrawable(null);
+                updateEffect();
+            });
+        }
     }
 
     private boolean clipDisabled;

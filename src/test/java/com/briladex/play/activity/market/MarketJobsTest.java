@@ -83,6 +83,20 @@ public class MarketJobsTest extends ApiTest {
         assertTrue(!buy.isShowing());
     }
 
+    /** A frame tapped to try it on and tapped again before it has loaded: the avatar is left without it. */
+    @Test
+    public void frameTriedOnAndTakenOffLeavesNoFrame() throws Exception {
+        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(() -> row(root, "Crown Frame") != null);
+        row(root, "Crown Frame").findViewById(R.id.lay_top).performClick();
+        row(root, "Crown Frame").findViewById(R.id.lay_top).performClick();
+        android.widget.ImageView frame = activity.findViewById(R.id.user_head_frame);
+        // the try-on's load ends
+        waitUntil(() -> frame.getTag(R.id.svga_url) != null);
+        assertNull(frame.getDrawable());
+    }
+
     /** The mall opened from the Mine tab: the Frames tab sells the frame, the Bubbles tab tapped sells the bubble only. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
