@@ -223,7 +223,9 @@ public class RecyclerViewFastScrollBar extends View {
     }
 
     private void scrollRecyclerByThumb() {
-        if (recyclerView == null || recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 0) {
+        // A thumb as tall as the view or taller (the default height is the screen's) has no room
+        // to travel, so its position maps to no item.
+        if (viewHeight <= barHeight || recyclerView == null || recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 0) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -238,8 +240,7 @@ public class RecyclerViewFastScrollBar extends View {
         // Maps the thumb's travel onto the scrollable item range. For example, with 100 items and
         // 10 visible, a view of 1000 and a bar of 100, a top of 450 gives 450*90/900 = 45. The
         // result is shifted by the visible count when moving down, so the target lands at the
-        // bottom edge. If viewHeight equals barHeight this divides by zero in float, and the int
-        // cast of infinity or NaN is then clamped.
+        // bottom edge.
         int targetPosition = (int) (computeThumbTop() * (itemCount - itemCountNotScroll) / (viewHeight - barHeight));
         if (targetPosition > firstVisibleItemPosition) {
             targetPosition += itemCountNotScroll;
