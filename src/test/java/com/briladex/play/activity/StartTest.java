@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashSet;
 
 /** The start: the splash initialises the app with the server and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class StartTest extends ApiTest {
         waitUntil(() -> !server.posted("/app/base/init/1/appInit").isEmpty());
         String encoded = server.posted("/app/base/init/1/appInit").get(0).getString("deviceInfo");
         JSONObject device = JSON.parseObject(new String(Base64.getMimeDecoder().decode(encoded)));
-        assertEquals(new HashSet<>(Arrays.asList("860000000000011", "860000000000022")),
-                new HashSet<>(Arrays.asList(device.getString("imei1"), device.getString("imei2"))));
+        assertEquals("860000000000011", device.getString("imei1"));
+        assertEquals("860000000000022", device.getString("imei2"));
     }
 }

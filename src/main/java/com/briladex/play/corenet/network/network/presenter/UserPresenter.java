@@ -114,8 +114,8 @@ public class UserPresenter extends BasePresenter {
         bean.setClipboard(clipboard);
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setImei(DeviceUtils.getImei2(MXApplication.get().getApplicationContext()));
-        deviceInfo.setImei1(DeviceUtils.getSecondImei(MXApplication.get().getApplicationContext()));
-        deviceInfo.setImei2(DeviceUtils.getFirstImei(MXApplication.get().getApplicationContext()));
+        deviceInfo.setImei1(DeviceUtils.getFirstImei(MXApplication.get().getApplicationContext()));
+        deviceInfo.setImei2(DeviceUtils.getSecondImei(MXApplication.get().getApplicationContext()));
         deviceInfo.setAndroid_id(DeviceUtils.getAndroidId(MXApplication.get().getApplicationContext()));
         deviceInfo.setBrand(Build.BRAND);
         deviceInfo.setImsi(DeviceUtils.getSubscriberId2(MXApplication.get().getApplicationContext()));
