@@ -88,6 +88,7 @@ public class ApiServer {
     private final FileStore store = new FileStore(this);
     private static volatile String storeAddress;
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, String> refusals = new HashMap<>();
     private final Wallet wallet;
     private final Accounts accounts;
     private final CapsuleCircle circle;
@@ -159,6 +160,11 @@ public class ApiServer {
     /** Time passes for the rankings, as the clock would (a week may run out): only a test's own call hurries it. */
     public synchronized void passRankingTime(long millis) {
         shelf.timePasses(millis);
+    }
+
+    /** The server refuses the path's next request with the message and changes nothing: only a test's own call does this. */
+    public synchronized void refuseNext(String path, String message) {
+        refusals.put(path, message);
     }
 
     /** The wallet, for another part's work that credits a balance (a red packet grabbed). */
@@ -291,6 +297,12 @@ public class ApiServer {
         JSONObject answer = new JSONObject();
         answer.put("resultCode", 0);
         answer.put("message", "success");
+        String refusal = refusals.remove(path);
+        if (refusal != null) {
+            answer.put("resultCode", 1);
+            answer.put("message", refusal);
+            return answer;
+        }
         if (rule == null) {
             return answer;
         }

@@ -1,11 +1,13 @@
 package com.briladex.play.fend.seekvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.briladex.play.R;
 import com.briladex.play.activity.profile.ProfileInfoActivity;
 import com.briladex.play.chatroom.base.template.RoomTest;
+import com.briladex.play.fend.seekvoice.fragment.ComplaintMoodFragment;
+import com.briladex.play.fend.seekvoice.fragment.MatchWordsFragment;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.testing.Finger;
 
@@ -66,12 +70,58 @@ public class SeekVoiceRecordJobsTest extends ApiTest {
         return root;
     }
 
-    @Test
-    public void recordedVoiceIsPublishedAndDeleted() throws Exception {
+    /** Records a clip on the page until the recorder's one-minute limit. */
+    private static void record(View page) throws Exception {
+        Finger.tap(page.findViewById(R.id.start_record));
+        File dir = RuntimeEnvironment.getApplication().getExternalCacheDir() != null
+                ? RuntimeEnvironment.getApplication().getExternalCacheDir() : RuntimeEnvironment.getApplication().getCacheDir();
+        // the host's microphone records nothing: the clip goes into the file the recorder opened
+        try (FileOutputStream out = new FileOutputStream(dir.listFiles((folder, name) -> name.startsWith("audio_"))[0])) {
+            out.write(new byte[]{7, 7, 7, 7, 7});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+    }
+
+    private SeekingVoiceCreateActivity open() throws Exception {
         signIn(1001L, "Tester");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SeekingVoiceCreateActivity screen = Robolectric.buildActivity(SeekingVoiceCreateActivity.class).setup().get();
+        return Robolectric.buildActivity(SeekingVoiceCreateActivity.class).setup().get();
+    }
+
+    /** A save the server refuses keeps the tab's screen and its recording, which a second tap publishes. */
+    private void refusedSaveIsPublishedAgain(String tab, int index, Class<? extends Fragment> type) throws Exception {
+        SeekingVoiceCreateActivity screen = open();
+        tap(screen.getWindow().getDecorView(), tab);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        RoomTest.await(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth() * index;
+        });
+        View page = screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+        record(page);
+        server.refuseNext("/app/finder/seeking/1/saveVoice", "保存失败");
+        Finger.tap(page.findViewById(R.id.icon_confirmrecord));
+        waitUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        Finger.tap(page.findViewById(R.id.icon_confirmrecord));
+        RoomTest.await(screen::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedWordsSaveIsPublishedAgain() throws Exception {
+        refusedSaveIsPublishedAgain("对台词", 1, MatchWordsFragment.class);
+    }
+
+    @Test
+    public void refusedMoodSaveIsPublishedAgain() throws Exception {
+        refusedSaveIsPublishedAgain("吐槽", 2, ComplaintMoodFragment.class);
+    }
+
+    @Test
+    public void recordedVoiceIsPublishedAndDeleted() throws Exception {
+        SeekingVoiceCreateActivity screen = open();
         View root = screen.getWindow().getDecorView();
         RoomTest.await(() -> RoomTest.findText(root, "对台词") != null && RoomTest.findText(root, "吐槽") != null);
         TextView title = screen.findViewById(R.id.tv_sing_title);
@@ -81,15 +131,7 @@ public class SeekVoiceRecordJobsTest extends ApiTest {
             page = (View) page.getParent();
         }
 
-        Finger.tap(page.findViewById(R.id.start_record));
-        File dir = RuntimeEnvironment.getApplication().getExternalCacheDir() != null
-                ? RuntimeEnvironment.getApplication().getExternalCacheDir() : RuntimeEnvironment.getApplication().getCacheDir();
-        // the host's microphone records nothing: the clip goes into the file the recorder opened
-        try (FileOutputStream out = new FileOutputStream(dir.listFiles((folder, name) -> name.startsWith("audio_"))[0])) {
-            out.write(new byte[]{7, 7, 7, 7, 7});
-        }
-        // recorded until the recorder's one-minute limit
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        record(page);
         Finger.tap(page.findViewById(R.id.icon_confirmrecord));
         RoomTest.await(screen::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

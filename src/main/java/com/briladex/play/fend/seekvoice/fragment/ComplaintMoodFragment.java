@@ -101,15 +101,14 @@ public class ComplaintMoodFragment extends BaseFragment {
                     @Override
                     public void onSuccess(NoDataRespBean result) {
                         requestDismissLoading();
-                        showLoading();
                         if (result != null && result.getResultCode() == 0) {
+                            showLoading();
                             ToastUtils.showToast("发布成功");
+                            activity.finish();
                         } else {
+                            // A refused save keeps the screen and its recording, to publish again.
                             ToastUtils.showToast("发布失败");
                         }
-                        // The activity finishes even when the server returns a non-zero result
-                        // code, so a failed save still closes the screen.
-                        activity.finish();
                     }
 
                     @Override

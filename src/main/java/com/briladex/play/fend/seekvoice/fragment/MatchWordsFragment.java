@@ -152,17 +152,16 @@ public class MatchWordsFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onSuccess(NoDataRespBean result) {
                         requestDismissLoading();
-                        // This resets the recorder before the activity finishes, so the published
-                        // recording cannot be submitted a second time.
-                        showLoading();
                         if (result != null && result.getResultCode() == 0) {
+                            // This resets the recorder before the activity finishes, so the published
+                            // recording cannot be submitted a second time.
+                            showLoading();
                             ToastUtils.showToast("发布成功");
+                            activity.finish();
                         } else {
+                            // A refused save keeps the screen and its recording, to publish again.
                             ToastUtils.showToast("发布失败");
                         }
-                        // The screen closes whether the save succeeded or the server rejected it;
-                        // only a network or upload failure keeps it open.
-                        activity.finish();
                     }
 
                     @Override

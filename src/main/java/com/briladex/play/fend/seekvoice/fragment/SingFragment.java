@@ -163,15 +163,15 @@ public class SingFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(NoDataRespBean result) {
                         requestDismissLoading();
-                        showLoading();
                         if (result != null && result.getResultCode() == 0) {
+                            // The activity finishes only after the recorder has been reset.
+                            showLoading();
                             ToastUtils.showToast("发布成功");
+                            activity.finish();
                         } else {
+                            // A refused save keeps the screen and its recording, to publish again.
                             ToastUtils.showToast("发布失败");
                         }
-                        // The activity finishes after any server response, success or not, and
-                        // only after the recorder has been reset.
-                        activity.finish();
                     }
 
                     @Override
