@@ -225,8 +225,8 @@ public class CardSlidePanel extends ViewGroup {
         CardItemView top = viewList.get(0);
         top.setScaleX(1);
         top.setScaleY(1);
-        top.showWithFade(VISIBLE, 1, 0);
         if (isShowing < count) {
+            top.showWithFade(VISIBLE, 1, 0);
             if (cardSwitchListener != null) {
                 cardSwitchListener.onCardShown(top, isShowing);
             }
