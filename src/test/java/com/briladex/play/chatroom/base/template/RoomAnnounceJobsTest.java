@@ -62,4 +62,24 @@ public class RoomAnnounceJobsTest extends RoomTest {
         await(() -> UserSettings.getInstance().getGoldBalance() == 110.5);
         await(() -> "红包已领取".equals(((TextView) messages.findViewById(R.id.desc)).getText().toString()));
     }
+
+    // A red packet that neither the gold nor the maoqiu covers alone is paid with both together
+    @Test
+    public void redPacketPaidWithGoldAndMaoqiuTogether() throws Exception {
+        AppSettings.getInstance().setChatRedPackSwitch(1);
+        UserSettings.getInstance().setGold(50);
+        UserSettings.getInstance().setMaoqiu(0.5);
+        ChatRoomActivity activity = enter(ChatRoomActivity.class, 3);
+        Finger.tap(activity.findViewById(R.id.chatroom_more_text));
+        tapText(dialogView(), "红包");
+        View sheet = dialogView();
+        await(() -> !server.posted("/app/chat/redPacket/conf").isEmpty());
+        ((EditText) sheet.findViewById(com.briladex.play.R.id.money_et)).setText("80");
+        ((EditText) sheet.findViewById(com.briladex.play.R.id.blessings_et)).setText("Happy Friday");
+        Finger.tap(sheet.findViewById(com.briladex.play.R.id.send_red_packet));
+        tapText(dialogView(), "知道了");
+        await(() -> !server.posted("/app/chat/redPacket/sendPacket").isEmpty());
+        assertEquals(1, server.posted("/app/chat/redPacket/sendPacket").get(0).getIntValue("virtualId"));
+        assertEquals(80L, server.posted("/app/chat/redPacket/sendPacket").get(0).getLongValue("totalMoney"));
+    }
 }

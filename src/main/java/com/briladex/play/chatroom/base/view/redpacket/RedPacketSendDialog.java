@@ -331,11 +331,12 @@ public class RedPacketSendDialog extends DialogView implements View.OnClickListe
         // 2: pay with gold only, 1: gold plus wallet balance
         double total = money;
         // Gold is tried first and covers the whole amount alone (type 2). Otherwise the wallet
-        // balance is scaled by 100 to compare in gold units. For example, a wallet of 12.5 allows
-        // up to 1250. Only if neither covers it is the recharge prompt shown.
+        // balance is scaled by 100 to compare in gold units and added to the gold. For example,
+        // 50 gold and a wallet of 12.5 allow up to 1300. Only if both together fall short is the
+        // recharge prompt shown.
         if (total <= UserSettings.getInstance().getGoldBalance()) {
             sendRedPacket(2, money, num, blessing);
-        } else if (total <= UserSettings.getInstance().getWalletBalance() * 100.0) {
+        } else if (total <= UserSettings.getInstance().getGoldBalance() + UserSettings.getInstance().getWalletBalance() * 100.0) {
             if (AppSettings.getInstance().isRedTips()) {
                 sendRedPacket(1, money, num, blessing);
             } else {
