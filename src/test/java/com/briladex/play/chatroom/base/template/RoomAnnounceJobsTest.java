@@ -1,7 +1,11 @@
 package com.briladex.play.chatroom.base.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,9 +15,15 @@ import com.briladex.play.chatroom.R;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.Finger;
 
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** What the server announces to a room after a user's action: a gift's line, a red packet to grab. */
@@ -81,5 +91,21 @@ public class RoomAnnounceJobsTest extends RoomTest {
         await(() -> !server.posted("/app/chat/redPacket/sendPacket").isEmpty());
         assertEquals(1, server.posted("/app/chat/redPacket/sendPacket").get(0).getIntValue("virtualId"));
         assertEquals(80L, server.posted("/app/chat/redPacket/sendPacket").get(0).getLongValue("totalMoney"));
+    }
+
+    // A red packet's line lets go of the room once the room's screen is closed
+    @Test
+    public void redPacketLineGoesWithTheRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatRoom", (Parcelable) room(3));
+        ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        await(() -> !server.posted("/app/chatRoom/info/1/syncInfo").isEmpty());
+        command("{\"type\":10022913,\"roomId\":501,\"data\":{\"packetId\":7,\"uid\":2002,\"nickName\":\"Host Mia\",\"note\":\"Happy Friday\"}}");
+        RecyclerView messages = room.get().findViewById(R.id.messageListViewBottom);
+        await(() -> findText(messages, "Happy Friday") != null);
+        RecyclerView.ViewHolder row = messages.findContainingViewHolder(findText(messages, "Happy Friday"));
+        Field line = row.getClass().getDeclaredField("itemHolder");
+        line.setAccessible(true);
+        room.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(line.get(row)));
     }
 }

@@ -106,16 +106,27 @@ public class ChatRoomMsgViewHolderRedPacket extends ChatRoomMsgViewHolderBase {
         title = (TextView) findViewById(R.id.title);
         desc = (TextView) findViewById(R.id.desc);
 
-        // The holder subscribes to receive click results. The isRegistered check keeps a second
-        // inflation from registering it twice, and any failure to register is ignored.
-        try{
-            if( ! EventBus.getDefault().isRegistered(this)){
-                EventBus.getDefault().register(this);
+        // The holder subscribes to receive click results while its row is on a window, and lets
+        // go when the row is detached (recycled away or the room closed). The isRegistered check
+        // keeps a second attach from registering it twice, and any failure to register is ignored.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                try{
+                    if( ! EventBus.getDefault().isRegistered(ChatRoomMsgViewHolderRedPacket.this)){
+                        EventBus.getDefault().register(ChatRoomMsgViewHolderRedPacket.this);
+                    }
+
+                }catch(Exception e){
+
+                }
             }
 
-        }catch(Exception e){
-
-        }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(ChatRoomMsgViewHolderRedPacket.this);
+            }
+        });
 
     }
 
