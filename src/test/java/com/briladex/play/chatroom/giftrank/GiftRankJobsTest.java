@@ -127,6 +127,29 @@ public class GiftRankJobsTest extends ApiTest {
         assertEquals(View.INVISIBLE, board.findViewById(R.id.lay_top2).getVisibility());
     }
 
+    // A board left while it asks for the new week asks nothing more in the weeks after
+    @Test
+    public void aBoardLeftWhileItAsksAsksNoMore() throws Exception {
+        signIn(1001, "Fan");
+        JSONObject week = RoomMembersJobsTest.onPhoneOf(1001, WARM, JSON.parseObject("{\"roomId\":42}")).getJSONObject("data");
+        server.passRankingTime(week.getLongValue("endTime") - week.getLongValue("currTime") - 60_000);
+        ActivityController<GiftRankActivity> board = Robolectric.buildActivity(GiftRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GiftRankActivity.class).putExtra("roomId", 42L)).setup();
+        final View page = ((ViewPager) board.get().findViewById(R.id.rank_pager)).getChildAt(1);
+        waitUntil(() -> page.findViewById(R.id.lay_time).getVisibility() == View.VISIBLE);
+        // the week runs out and the board asks for the new one; the user leaves before the slow answer comes
+        waitAsTimePasses(() -> page.findViewById(R.id.lay_time).getVisibility() != View.VISIBLE);
+        server.passRankingTime(60_000);
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            board.pause().stop().destroy();
+        }
+        waitUntil(() -> server.posted(WARM).size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(8));
+        Thread.sleep(1000);
+        assertEquals(3, server.posted(WARM).size());
+    }
+
     private static void giveRose(String to) throws Exception {
         RoomMembersJobsTest.onPhoneOf(1001, "/app/chatRoom/gift/1/giving", JSON.parseObject(
                 "{\"roomId\":42,\"giftId\":31,\"giftNum\":1,\"coinType\":1,\"masterList\":" + to + "}"));

@@ -338,8 +338,9 @@ public class GiftRankFragment extends BaseFragment implements View.OnClickListen
             endTime = rb.getData().getEndTime();
             rules = rb.getData().getRules();
             // Restarts the countdown with the new endTime. If endTime has already passed, this
-            // queues another reload 3 seconds later, so a stale end time keeps polling.
-            handler3.sendEmptyMessage(1);
+            // queues another reload 3 seconds later, so a stale end time keeps polling. An answer
+            // that comes after onDestroy, once the fragment is no longer added, starts none.
+            if (isAdded()) handler3.sendEmptyMessage(1);
             final GiftRankListModel champion = rb.getData().getChampion();
 
             if (champion == null) {
