@@ -290,5 +290,7 @@ public class MusicPlayView extends LinearLayout {
         if (handler != null && progressRunnable != null) {
             handler.removeCallbacks(progressRunnable);
         }
+        // The player outlives this bar: it lets go of the listener playMusic gave it.
+        MusicPlayer.getInstance().setListener(null);
     }
 }
