@@ -484,9 +484,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public void updateCompletionProgress() {
 		int value = 0;
-		// avatarChangeData stays null until checkAvatarChange succeeds with result code 0. Until
-		// then this item adds nothing.
-		if (null != avatarChangeData && avatarChangeData.isNickNameChanged()) {
+		// The avatar counts once the user has replaced the default one.
+		if (UserSettings.getInstance().hasAvatar()) {
 			value += 20;
 		}
 

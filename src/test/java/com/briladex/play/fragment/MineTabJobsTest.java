@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,7 +14,11 @@ import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.activity.followfans.FollowFansActivity;
+import com.briladex.play.activity.login.LoginCodeActivity;
 import com.briladex.play.activity.medal.MedalActivity;
+import com.briladex.play.activity.profile.edit.EditProfileActivity;
+import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
+import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.util.AppSettings;
 import com.briladex.play.testing.ApiTest;
 import com.briladex.play.utils.setting.SettingStore;
@@ -67,6 +72,33 @@ public class MineTabJobsTest extends ApiTest {
         // the hall's open orders of other bosses: 8101, and 8103 that another god grabbed
         waitUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.order_push_count)).getText().toString()));
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A new user who named themselves but kept the default avatar: the Mine tab and the profile editor count the
+     * nickname once and give the avatar nothing.
+     */
+    @Test
+    public void completionCountsTheDefaultAvatarAsMissing() throws Exception {
+        UserSettings.getInstance().clearAll();
+        LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
+        login.findViewById(R.id.code_login).performClick();
+        waitUntil(() -> !server.posted("/app/business/login/1/getPhoneCode").isEmpty());
+        ((EditText) login.findViewById(R.id.code_et)).setText("5821");
+        login.findViewById(R.id.btn_register).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        signIn(30002, "");
+        ModifyNickNameActivity name = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.input_tv)).setText("BriskLark");
+        name.findViewById(R.id.save).performClick();
+        waitUntil(name::isFinishing);
+        View mine = openMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitUntil(() -> !server.posted("/app/base/user/1/checkAvatarChange").isEmpty());
+        assertEquals("完善度20%", ((TextView) mine.findViewById(R.id.tv_degree)).getText().toString());
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        waitUntil(() -> server.posted("/app/base/user/1/checkAvatarChange").size() == 2);
+        assertEquals("完善度：20%", ((TextView) edit.findViewById(R.id.tv_degree)).getText().toString());
     }
 
     /** From the start: the start-up answer switches on every Mine entry the server offers. */

@@ -95,8 +95,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private TextView areasText;
 
     /**
-     * Null until checkAvatarChange succeeds. Until then updateCompleteness does not award the
-     * first 20 points.
+     * Null until checkAvatarChange succeeds; its tips fill the tip line.
      */
     private AvatarChangeRespBean.DataBean avatarChangeData;
 
@@ -243,8 +242,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateCompleteness() {
         int percent = 0;
-        // This 20 comes from the server flag, so it stays at 0 until avatarChangeData has loaded.
-        if (avatarChangeData != null && avatarChangeData.isNickNameChanged()) {
+        // 头像: counted once the user has replaced the default one.
+        if (UserSettings.getInstance().hasAvatar()) {
             percent += 20;
         }
         // 昵称
