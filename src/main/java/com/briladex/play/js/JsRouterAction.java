@@ -150,8 +150,8 @@ public class JsRouterAction {
 
                             }
                         });
-                        router.onSuccess(webView, param);
                     }
+                    router.onSuccess(webView, param);
                 }
             });
         }

@@ -33,14 +33,31 @@ public class ShareTaskJobsTest extends ApiTest {
 
     @Test
     public void shareTaskIsReportedAfterQqShare() throws Exception {
+        WebViewX webView = shareToQq("share_task");
+        waitUntil(() -> !server.posted("/app/share/1/report").isEmpty());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((WebView) webView.getView()).getLastEvaluatedJavascript().startsWith("javascript:onShared("));
+    }
+
+    /** A page's own share (not the share task) gets its answer too, and reports nothing. */
+    @Test
+    public void pageShareIsAnswered() throws Exception {
+        WebViewX webView = shareToQq("invite");
+        waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(String.valueOf(shadowOf((WebView) webView.getView()).getLastEvaluatedJavascript()).startsWith("javascript:onShared("));
+        assertTrue(server.posted("/app/share/1/report").isEmpty());
+    }
+
+    /** Signs in, opens a page that asks for the share sheet under the client call id, and shares to QQ. */
+    private WebViewX shareToQq(String clientCallId) throws Exception {
         signIn(1001L, "Tester");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("briladex.intent.extra.WEBVIEW_URL", "https://page.example/tasks");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebViewX webView = (WebViewX) ((ViewGroup) activity.findViewById(R.id.lay_main)).getChildAt(0);
-        // the page's share task asks for the share sheet
+        // the page asks for the share sheet
         JSONObject param = new JSONObject();
-        param.put("clientCallId", "share_task");
+        param.put("clientCallId", clientCallId);
         param.put("jsCallback", "onShared");
         param.put("requestData", "{\"title\":\"Carnival\",\"content\":\"Join the carnival\",\"link\":\"https://page.example/carnival/share\"}");
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView,
@@ -52,8 +69,6 @@ public class ShareTaskJobsTest extends ApiTest {
             qq = (View) qq.getParent();
         }
         Finger.tap(qq);
-        waitUntil(() -> !server.posted("/app/share/1/report").isEmpty());
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf((WebView) webView.getView()).getLastEvaluatedJavascript().startsWith("javascript:onShared("));
+        return webView;
     }
 }
