@@ -14,7 +14,7 @@ import com.briladex.play.R;
 import com.briladex.play.activity.MainActivity;
 import com.briladex.play.activity.WelcomeActivity;
 import com.briladex.play.activity.followfans.FollowFansActivity;
-import com.briladex.play.activity.login.LoginCodeActivity;
+import com.briladex.play.activity.interest.LoginInterestJobsTest;
 import com.briladex.play.activity.medal.MedalActivity;
 import com.briladex.play.activity.profile.edit.EditProfileActivity;
 import com.briladex.play.activity.profile.edit.ModifyNickNameActivity;
@@ -81,13 +81,7 @@ public class MineTabJobsTest extends ApiTest {
     @Test
     public void completionCountsTheDefaultAvatarAsMissing() throws Exception {
         UserSettings.getInstance().clearAll();
-        LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
-        login.findViewById(R.id.code_login).performClick();
-        waitUntil(() -> !server.posted("/app/business/login/1/getPhoneCode").isEmpty());
-        ((EditText) login.findViewById(R.id.code_et)).setText("5821");
-        login.findViewById(R.id.btn_register).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        LoginInterestJobsTest.newUserToken(server);
         signIn(30002, "");
         ModifyNickNameActivity name = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
         ((EditText) name.findViewById(R.id.input_tv)).setText("BriskLark");

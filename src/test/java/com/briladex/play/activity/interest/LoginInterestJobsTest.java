@@ -19,6 +19,7 @@ import com.briladex.play.activity.login.LoginCodeActivity;
 import com.briladex.play.base.UserSettings;
 import com.briladex.play.common.model.InterestItemModel;
 import com.briladex.play.testing.ApiTest;
+import apistub.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class LoginInterestJobsTest extends ApiTest {
     private String token;
 
     /** The registration token the server gives a phone it hasn't seen: the code sign-in hands it to profile setup. */
-    private String newUserToken() throws Exception {
+    public static String newUserToken(ApiServer server) throws Exception {
         LoginCodeActivity login = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_et)).setText("13911112222");
         login.findViewById(R.id.code_login).performClick();
@@ -49,7 +50,7 @@ public class LoginInterestJobsTest extends ApiTest {
 
     private LoginInterestActivity open() throws Exception {
         UserSettings.getInstance().clearAll();
-        token = newUserToken();
+        token = newUserToken(server);
         ArrayList<InterestItemModel> defaults = new ArrayList<>();
         defaults.add(item(11));
         defaults.add(item(21));
