@@ -293,7 +293,7 @@ public class CapsuleStationActivity extends BaseActivity implements View.OnClick
         }
         if (lotterieModel.getCoinValue() <= UserSettings.getInstance().getGold()) {
             draw(lotterieModel);
-        } else if (lotterieModel.getCoinValue() <= UserSettings.getInstance().getMaoqiu() * 100.0) {
+        } else if (lotterieModel.getCoinValue() <= UserSettings.getInstance().getGold() + UserSettings.getInstance().getMaoqiu() * 100.0) {
             if (AppSettings.getInstance().isEggTips()) {
                 draw(lotterieModel);
             } else {

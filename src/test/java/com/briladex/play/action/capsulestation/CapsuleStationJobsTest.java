@@ -135,6 +135,19 @@ public class CapsuleStationJobsTest extends ApiTest {
         }
     }
 
+    /** A draw that neither the gold nor the maoqiu covers alone is paid with both together. */
+    @Test
+    public void drawPaidWithGoldAndMaoqiuTogether() throws Exception {
+        CapsuleStationActivity activity = open();
+        UserSettings.getInstance().setGold(50);
+        UserSettings.getInstance().setMaoqiu(0.6);
+        activity.findViewById(R.id.lay_cs_one_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && RoomTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了") != null);
+        Finger.tap(RoomTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"));
+        waitUntil(() -> !server.posted("/app/activity/egg/1/random").isEmpty());
+    }
+
     @Test
     public void drawWithoutEnoughMoneyAsksToCharge() throws Exception {
         UserSettings.getInstance().setGold(50);

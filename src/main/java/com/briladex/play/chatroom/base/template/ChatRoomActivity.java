@@ -4323,12 +4323,12 @@ public class ChatRoomActivity extends BaseChatroomActivity implements View.OnCli
     }
 
     private void handleAskGiftPayment(final SendAskGiftEvent event) {
-        // Payment order: gold first (type 2) if it covers the price. Otherwise maoqiu (type 1),
-        // with maoqiu counted at 100 units each when compared to the price. If neither covers it,
-        // the recharge prompt is shown.
+        // Payment order: gold first (type 2) if it covers the price. Otherwise gold plus maoqiu
+        // (type 1), with maoqiu counted at 100 units each when compared to the price. If both
+        // together fall short, the recharge prompt is shown.
         if (event.getPrice() <= UserSettings.getInstance().getGold()) {
             sendAskGift(event.getAskId(), 2);
-        } else if (event.getPrice() <= (UserSettings.getInstance().getMaoqiu() * 100.0)) {
+        } else if (event.getPrice() <= UserSettings.getInstance().getGold() + (UserSettings.getInstance().getMaoqiu() * 100.0)) {
             // The notice about paying with maoqiu is shown only once. The flag is set before the
             // dialog, so closing it any other way still suppresses it next time, and only the
             // button sends the gift.

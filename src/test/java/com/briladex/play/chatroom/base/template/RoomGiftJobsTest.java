@@ -203,6 +203,24 @@ public class RoomGiftJobsTest extends RoomTest {
         assertEquals("2", paid.getString("virtualId"));
     }
 
+    // An asked gift that neither the gold nor the maoqiu covers alone is paid with both together
+    @Test
+    public void askedGiftPaidWithGoldAndMaoqiuTogether() throws Exception {
+        enter(ChatRoomActivity.class, 3);
+        UserSettings.getInstance().setGold(20);
+        UserSettings.getInstance().setMaoqiu(0.2);
+        BaseAskGiftModel guestAsk = new BaseAskGiftModel();
+        guestAsk.askId = 7002;
+        guestAsk.giftId = 31;
+        guestAsk.giftName = "Rose";
+        guestAsk.nickName = "Guest Leo";
+        EventBus.getDefault().post(new SendAskGiftEvent(guestAsk, 7002, "2003", 30f));
+        tapInDialog("确定");
+        tapInDialog("知道了");
+        await(() -> !server.posted("/app/chatRoom/gift/1/givingGiftAsk").isEmpty());
+        assertEquals("1", server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0).getString("virtualId"));
+    }
+
     // Each room's rank, from its gold button, lists that room's givers (本期榜) and receivers (the warm page)
     @Test
     public void eachRoomRanksItsOwnGifts() throws Exception {
