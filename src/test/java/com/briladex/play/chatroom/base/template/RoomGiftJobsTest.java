@@ -190,13 +190,7 @@ public class RoomGiftJobsTest extends RoomTest {
 
         // a guest's ask arrives (tapping its message raises this event); the host pays for it in gold
         UserSettings.getInstance().setGold(100);
-        BaseAskGiftModel guestAsk = new BaseAskGiftModel();
-        guestAsk.askId = 7002;
-        guestAsk.giftId = 31;
-        guestAsk.giftName = "Rose";
-        guestAsk.nickName = "Guest Leo";
-        EventBus.getDefault().post(new SendAskGiftEvent(guestAsk, 7002, "2003", 30f));
-        tapInDialog("确定");
+        payGuestAsk();
         await(() -> !server.posted("/app/chatRoom/gift/1/givingGiftAsk").isEmpty());
         JSONObject paid = server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0);
         assertEquals("7002", paid.getString("askId"));
@@ -209,6 +203,14 @@ public class RoomGiftJobsTest extends RoomTest {
         enter(ChatRoomActivity.class, 3);
         UserSettings.getInstance().setGold(20);
         UserSettings.getInstance().setMaoqiu(0.2);
+        payGuestAsk();
+        tapInDialog("知道了");
+        await(() -> !server.posted("/app/chatRoom/gift/1/givingGiftAsk").isEmpty());
+        assertEquals("1", server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0).getString("virtualId"));
+    }
+
+    /** A guest's ask of a Rose worth 30 arrives (tapping its message raises this event) and is confirmed. */
+    private static void payGuestAsk() throws Exception {
         BaseAskGiftModel guestAsk = new BaseAskGiftModel();
         guestAsk.askId = 7002;
         guestAsk.giftId = 31;
@@ -216,9 +218,6 @@ public class RoomGiftJobsTest extends RoomTest {
         guestAsk.nickName = "Guest Leo";
         EventBus.getDefault().post(new SendAskGiftEvent(guestAsk, 7002, "2003", 30f));
         tapInDialog("确定");
-        tapInDialog("知道了");
-        await(() -> !server.posted("/app/chatRoom/gift/1/givingGiftAsk").isEmpty());
-        assertEquals("1", server.posted("/app/chatRoom/gift/1/givingGiftAsk").get(0).getString("virtualId"));
     }
 
     // Each room's rank, from its gold button, lists that room's givers (本期榜) and receivers (the warm page)
